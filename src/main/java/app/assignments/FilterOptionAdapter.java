@@ -1,0 +1,183 @@
+package app.assignments;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.JallaVex.ParentVUE.GBDailyAssignment.GBDailyAssignmentActivity;
+
+import app.schedule.GradeBookCourse;
+
+import app.dialogs.FilterDialog;
+
+import resources.ResourceIds;
+import resources.LayoutIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filter choices shown in a dialog: two fixed actions first, then one row per course.
+ */
+public class FilterOptionAdapter extends BaseAdapter
+{
+	private LayoutInflater		inflater;
+	GBDailyAssignmentActivity	activity;
+	List						options;
+	FilterDialog					dialog;
+	String						selectedText	= "";
+
+	public FilterOptionAdapter(FilterDialog paramFilterDialog, GBDailyAssignmentActivity paramGBDailyAssignmentActivity, List paramList, RadioGroup paramRadioGroup, String paramString)
+	{
+		inflater = (LayoutInflater) paramGBDailyAssignmentActivity.getSystemService("layout_inflater");
+		activity = paramGBDailyAssignmentActivity;
+		// A new list, so the fixed entries can be put in front without changing the caller's list.
+		// Indexes 0 and 1 are always the fixed actions.
+		options = new ArrayList();
+		// the first two entries are the fixed filter actions, the courses follow
+		GradeBookCourse localGradeBookCourse1 = new GradeBookCourse();
+		localGradeBookCourse1.setTeacherName("Clear All Filters");
+		options.add(localGradeBookCourse1);
+		GradeBookCourse localGradeBookCourse2 = new GradeBookCourse();
+		localGradeBookCourse2.setTeacherName("Show Only Missing Assignments");
+		options.add(localGradeBookCourse2);
+		int i = 0;
+		for (;;)
+		{
+			int j = paramList.size();
+			if (i >= j)
+			{
+				dialog = paramFilterDialog;
+				selectedText = paramString;
+				return;
+			}
+			GradeBookCourse localGradeBookCourse3 = (GradeBookCourse) paramList.get(i);
+			options.add(localGradeBookCourse3);
+			i++;
+		}
+	}
+
+	@Override
+	public int getCount()
+	{
+		if (options == null)
+			return 0;
+		return options.size();
+	}
+
+	@Override
+	public Object getItem(int paramInt)
+	{
+		return options.get(paramInt);
+	}
+
+	@Override
+	public long getItemId(int paramInt)
+	{
+		return paramInt;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		final GradeBookCourse course = (GradeBookCourse) options.get(position);
+		String courseName = "";
+		if (convertView == null)
+		{
+			// Inflated with the dialog's context so the row takes the dialog's theme.
+			LayoutInflater inflater = (LayoutInflater) dialog.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(LayoutIds.filterOptionRow, null);
+		}
+		final RadioButton radioButton = (RadioButton) convertView.findViewById(ResourceIds.optionRadio);
+
+		// Cleared first because a recycled row may still be checked.
+		radioButton.setChecked(false);
+		if (position > 1)
+		{
+			courseName = course.getTeacherName();
+		}
+		else if (course.getCourseName2().length() > 0)
+		{
+			courseName = (course.getCourseName2() + ": " + course.getTeacherName());
+		}
+		else
+			courseName = course.getTeacherName();
+		// This is what refreshList receives: teacher name, score and period joined by hyphens. For
+		// example T, S and P give "T-S-P".
+		final String value = course.getTeacherName() + "-" + course.getScore() + "-" + course.getPeriod();
+		// The radio button starts checked only when the row's label equals selectedText, ignoring
+		// case.
+		if (selectedText.equalsIgnoreCase(courseName))
+		{
+			radioButton.setChecked(true);
+		}
+		TextView textView = (TextView) convertView.findViewById(ResourceIds.optionTitle);
+		textView.setText(course.getCourseName2() + ": " + courseName);
+		TextView textView2 = (TextView) convertView.findViewById(ResourceIds.optionRoom);
+		// Fixed action rows show no room or teacher. The empty text also clears values left over
+		// from a recycled course row.
+		if (position>1)
+			textView2.setText("Room: " + course.getPeriod());
+		else
+			textView2.setText("");
+		TextView textView3 = (TextView) convertView.findViewById(ResourceIds.optionTeacher);
+		if (position>1)
+			textView3.setText("Teacher: " + course.getScore());
+		else
+			textView3.setText("");
+	
+		final TextView textView4=textView;
+		// The title and the radio button each get a listener, so tapping either selects the row,
+		// closes the dialog and refreshes the list.
+		textView4.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				radioButton.setChecked(true);
+				dialog.dismiss();
+				boolean isString = false;
+				boolean isMissing = false;
+				if (value.equalsIgnoreCase("Clear All Filters--"))
+				{
+					isMissing = false;
+					isString = true;
+				}
+				else if (value.equalsIgnoreCase("Show Only Missing Assignments--"))
+				{
+					isString = false;
+					isMissing = true;
+				}
+				activity.refreshList(value, isString, isMissing);
+			}
+		});
+		radioButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				radioButton.setChecked(true);
+				dialog.dismiss();
+				boolean isString = false;
+				boolean isMissing = false;
+				if (value.equalsIgnoreCase("Clear All Filters"))
+				{
+					isMissing = false;
+					isString = true;
+				}
+				else if (value.equalsIgnoreCase("Show Only Missing Assignments"))
+				{
+					isString = false;
+					isMissing = true;
+				}
+				activity.refreshList(value, isString, isMissing);
+			}
+		});
+		return convertView;
+	}
+}

@@ -1,0 +1,86 @@
+package app.schedule;
+
+import java.util.List;
+
+/**
+ * getCourseName returns title, while getCourseName2 returns the separate courseName field. title
+ * and entries have no default and stay null until they are set. GradeBookAdapter calls
+ * entries.size(), so entries must be set before a course is displayed.
+ */
+public class GradeBookCourse {
+	public String getCourseName() {
+		return title;
+	}
+	public String getComment() {
+		return comment;
+	}
+	public List getEntries() {
+		return entries;
+	}
+	public String getCourseName2() {
+		return courseName;
+	}
+
+	String title;
+	String comment = "";
+	List entries;
+	String courseName = "";
+	String teacherName = "";
+	String period = "";
+	String score = "";
+	String grade = "";
+	String category = "";
+	private boolean isDropped;
+	public String getPeriod() {
+		return period;
+	}
+	public String getScore() {
+		return score;
+	}
+	public String getGrade() {
+		return grade;
+	}
+	public String getCategory() {
+		return category;
+	}
+	public String getTeacherName() {
+		return teacherName;
+	}
+	
+	public boolean isDropped() {
+		return isDropped;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+	public void setEntries(List entries) {
+		this.entries = entries;
+	}
+	public void setCourseName(String courseName) {
+		this.courseName = courseName;
+	}
+	public void setPeriod(String period) {
+		this.period = period;
+	}
+	public void setScore(String score) {
+		this.score = score;
+	}
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+	public void setCategory(String category) {
+		this.category = category;
+	}
+	public void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
+	}
+	public void setDropped(boolean isDropped) {
+		this.isDropped = isDropped;
+	}
+
+	
+
+}

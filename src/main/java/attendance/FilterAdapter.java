@@ -1,0 +1,105 @@
+package attendance;
+
+import request.AllFilterItem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.schedule.SettingsState;
+
+import resources.LayoutIds;
+import resources.ResourceIds;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * One row per day of the selected mode, each with a spinner of item names; picking a name stores
+ * the matching item on that row's day.
+ */
+public class FilterAdapter extends BaseAdapter
+{
+    private final boolean hideSubtitle;
+    private final List items;
+    private final ArrayAdapter spinnerAdapter;
+    private final Map itemsByKey;
+
+    public FilterAdapter(Context context, SettingsState settingsState, boolean hideSubtitle)
+    {
+        this.hideSubtitle = hideSubtitle;
+        List<AllFilterItem> list = new ArrayList<>();
+        // The AllFilterItem is added first so it is always among the spinner choices.
+        list.add(new AllFilterItem());
+        list.addAll(settingsState.getOtherItems());
+        items = settingsState.getSelectedMode().getDays();
+        // Keyed by item name. distinct() drops equal items, but two unequal items sharing a name
+        // make toMap throw IllegalStateException. toMap promises no key order, so spinner order
+        // need not follow the list.
+        itemsByKey = (Map)list.stream().distinct().collect(Collectors.toMap(item -> item.name, item -> item));
+        ArrayList keys = new ArrayList(itemsByKey.keySet());
+        spinnerAdapter = new ArrayAdapter(context, LayoutIds.spinner_item, keys);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    }
+
+    public int getCount()
+    {
+        return items.size();
+    }
+
+    public Object getItem(int i)
+    {
+        return items.get(i);
+    }
+
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        final AttendanceDay day = (AttendanceDay)items.get(i);
+        if(view == null)
+        {
+            LayoutInflater inflater = (LayoutInflater)viewgroup.getContext().getSystemService("layout_inflater");
+            view = inflater.inflate(LayoutIds.attendance_day_item, null);
+        }
+        TextView dateView = (TextView)view.findViewById(ResourceIds.date_text);
+        TextView textview = (TextView)view.findViewById(ResourceIds.period_text);
+        dateView.setText(day.getDate());
+        textview.setText(day.getPeriod());
+        if(hideSubtitle)
+            textview.setVisibility(8);
+        Spinner spinner = (Spinner)view.findViewById(ResourceIds.item_spinner);
+        // One adapter is shared by every row's spinner.
+        spinner.setAdapter(spinnerAdapter);
+        // getPosition returns -1 when the day's item name is not a key.
+        if(day.getStandard() != null)
+            spinner.setSelection(spinnerAdapter.getPosition(day.getStandard().name));
+        // Set on every bind because a recycled view still holds the listener for the day it showed
+        // before.
+        spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView adapterview, View view1, int j, long l)
+            {
+                String s = (String)spinnerAdapter.getItem(j);
+                day.setStandard((AllFilterItem)itemsByKey.get(s));
+            }
+
+            public void onNothingSelected(AdapterView adapterview)
+            {
+            }
+
+        });
+        return view;
+    }
+}

@@ -1,0 +1,1061 @@
+package com.Fendanix.Modules.SynergyMail;
+
+import util.ErrorResponse;
+import util.PathEncoder;
+
+import menu.ActionMenu;
+import menu.OptionItem;
+
+import logging.Logger;
+
+import mail.Attachment;
+import mail.ListItemView;
+import mail.MailDataHandler;
+import mail.MailMessage;
+import mail.MailRecipient;
+import mail.SectionInfo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.text.Html;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activity;
+import com.JallaVex.Ws.WsConnection;
+
+import common.AppUtils;
+import common.ChildInfo;
+import app.schedule.ParmsBuilder;
+import app.schedule.XmlResponseParser;
+
+import resources.DrawableIds;
+import resources.LayoutIds;
+import resources.ResourceIds;
+import resources.StringKeys;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Compose screen for a mail message. It edits the shared compose message from AppUtils in place,
+ * sends it, saves it as a draft or discards it through the UpdateSynergyMailMessage web call, and
+ * returns RESULT_OK with RESULT=refresh once the server accepts the change.
+ */
+public class SynergyMailComposeActivity extends Activity implements View.OnFocusChangeListener {
+    EditText bodyEdit;
+    /**
+     * Which list the recipient search adds to: 1 for To, 2 for CC, 3 for BCC. These are the same
+     * codes removeRecipient and populateRecipientRow use.
+     */
+    int recipientSelected;
+    Bundle extras;
+    /**
+     * Full height of a CC/BCC row, read from the layout before any row is collapsed to 0. Every
+     * expand restores this value, so it must be captured before the first collapse.
+     */
+    int baseHeight;
+    WsConnection connection;
+    String loadingText;
+    String username;
+    String password;
+    String urlString;
+    HorizontalScrollView ccScroll;
+    HorizontalScrollView bccScroll;
+    HorizontalScrollView toScroll;
+    GridLayout ccLayout;
+    GridLayout bccLayout;
+    GridLayout toLayout;
+    GridLayout attachmentsLayout;
+    HorizontalScrollView attachmentsScroll;
+    TextView attachmentsLabelView;
+    MailMessage message;
+    boolean ccHidden = true;
+    /**
+     * Last touch phase seen on a recipient or attachment row: 0 down, 2 move, 1 up, 3 cancel. A
+     * tap is an up that follows a down with no move in between.
+     */
+    int touchState;
+    ImageButton ccAddButton;
+    ImageButton bccAddButton;
+    ImageButton toAddButton;
+    ImageButton attachButton;
+    TextView bccSectionLabel;
+    TextView ccSectionLabel;
+    TextView toLabel;
+    MailDataHandler settings;
+    EditText subjectEdit;
+    Intent searchIntent;
+    String discardText;
+    String saveDraftText;
+    String blankSubjectWarning;
+    String emptyMessageWarning;
+    String yesText;
+    String noText;
+    Button ccButton;
+    TextView titleView;
+    TextView composeTitleView;
+    TextView subjectLabel;
+    Button cancelButton;
+    Button sendButton;
+    /**
+     * Written by the worker thread in postMessageAsync and read by responseHandler on the main
+     * thread after the thread posts message 0.
+     */
+    String response;
+    XmlResponseParser responseParser = new XmlResponseParser();
+    ProgressDialog progressDialog;
+    /**
+     * Matches the literal request code 1 used by openRecipientSearch and checked in
+     * onActivityResult.
+     */
+    private final int searchRequestCode = 1;
+    /**
+     * Created while the activity is being constructed, so it runs on the main thread. That is why
+     * it can show dialogs and finish the activity.
+     */
+    Handler responseHandler = new Handler() {
+        @Override // android.os.Handler
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            Logger.log(SynergyMailComposeActivity.this.response);
+            AppUtils.dismissDialog(SynergyMailComposeActivity.this.progressDialog);
+            // This exception text is treated as success, the same as the fall-through at the end.
+            // The checks run in order, so it must stay ahead of the generic "<Exception>" test
+            // below.
+            if (SynergyMailComposeActivity.this.response.contains("<Exception>org.ksoap2.serialization.SoapObject cannot be cast to org.ksoap2.serialization.SoapPrimitive</Exception>")) {
+                Intent intent = SynergyMailComposeActivity.this.getIntent();
+                intent.putExtra("RESULT", "refresh");
+                SynergyMailComposeActivity.this.setResult(-1, intent);
+                SynergyMailComposeActivity.this.finish();
+                return;
+            }
+            if (SynergyMailComposeActivity.this.response.contains("<Exception>The operation timed out")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SynergyMailComposeActivity.this);
+                builder.setTitle("ParentVUE");
+                builder.setMessage("The Network is unavailable.");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                    }
+                });
+                builder.create().show();
+                return;
+            }
+            // An HTML page where XML was expected means the server answered with something other
+            // than the service response.
+            if (SynergyMailComposeActivity.this.response.contains("<Exception>") && SynergyMailComposeActivity.this.response.contains("position:START_TAG <html>")) {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(SynergyMailComposeActivity.this);
+                builder2.setTitle("ParentVUE");
+                builder2.setMessage("School District Server is not available.");
+                builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                    }
+                });
+                builder2.create().show();
+                return;
+            }
+            if (SynergyMailComposeActivity.this.response.contains("<RT_ERROR")) {
+                String str = SynergyMailComposeActivity.this.response;
+                // "ERROR_MESSAGE=" is 14 characters, so +15 also skips the opening quote. The end
+                // is one before the first '>' in the response, which drops the closing quote. This
+                // relies on that '>' being the one that closes the RT_ERROR element.
+                String substring = str.substring(str.indexOf("ERROR_MESSAGE=") + 15, SynergyMailComposeActivity.this.response.indexOf(">") - 1);
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(SynergyMailComposeActivity.this);
+                builder3.setTitle("ParentVUE");
+                builder3.setMessage(substring);
+                builder3.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                    }
+                });
+                builder3.create().show();
+                return;
+            }
+            ErrorResponse errorResponse = SynergyMailComposeActivity.this.responseParser.parseErrorResponse(SynergyMailComposeActivity.this.response);
+            // Only when no known error pattern matched and the parser found no message is the call
+            // taken as successful.
+            if (!errorResponse.message.isEmpty()) {
+                AppUtils.showTitledDialog("ParentVUE", errorResponse.message, SynergyMailComposeActivity.this);
+                return;
+            }
+            Intent intent2 = SynergyMailComposeActivity.this.getIntent();
+            intent2.putExtra("RESULT", "refresh");
+            SynergyMailComposeActivity.this.setResult(-1, intent2);
+            SynergyMailComposeActivity.this.finish();
+        }
+    };
+
+    /**
+     * Request 1 is the recipient search; it has already updated the shared message, so only a
+     * redraw is needed. Request 107 is the attachment picker, which returns only a file name.
+     */
+    @Override // android.app.Activity
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i != 1) {
+            if (i == 107 && i2 == -1) {
+                // Assumes the picker always returns extras on RESULT_OK.
+                String string = intent.getExtras().getString("FileName");
+                Attachment attachment = new Attachment();
+                // A picked file has no server GU yet and is always recorded as type PDF, whatever
+                // its extension.
+                attachment.attachmentGu = "";
+                attachment.type = "PDF";
+                attachment.documentName = string;
+                this.message.attachments.add(attachment);
+                refreshRecipientLists();
+                return;
+            }
+            return;
+        }
+        if (i2 == -1) {
+            refreshRecipientLists();
+        }
+    }
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // FEATURE_NO_TITLE. It has to be requested before setContentView, or the framework throws.
+        requestWindowFeature(1);
+        setContentView(LayoutIds.synergy_mail_compose);
+        this.connection = new WsConnection(this);
+        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", 0);
+        String string = sharedPreferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
+        String string2 = sharedPreferences.getString(StringKeys.mailCancel, "Cancel");
+        String string3 = sharedPreferences.getString(StringKeys.mailCompose, "Compose");
+        String string4 = sharedPreferences.getString(StringKeys.mailTo, "To");
+        String string5 = sharedPreferences.getString(StringKeys.mailAttachments, "Attachments");
+        String string6 = sharedPreferences.getString(StringKeys.mailSubject, "Subject");
+        String string7 = sharedPreferences.getString(StringKeys.mailSend, "Send");
+        this.discardText = sharedPreferences.getString(StringKeys.mailDiscardMessageTitle, "Discard message");
+        this.saveDraftText = sharedPreferences.getString(StringKeys.mailSaveAsDraft, "Save As Draft");
+        this.blankSubjectWarning = sharedPreferences.getString(StringKeys.mailBlankSubjectText, "Are you sure you want to send this message with a blank subject?");
+        this.emptyMessageWarning = sharedPreferences.getString(StringKeys.mailBlankSubjectAndBodyText, "You must enter text in the subject or body.");
+        this.yesText = sharedPreferences.getString("Yes", "Yes");
+        this.noText = sharedPreferences.getString("No", "No");
+        this.loadingText = string;
+        Bundle extras = getIntent().getExtras();
+        this.extras = extras;
+        this.username = extras.getString("username");
+        this.password = this.extras.getString("password");
+        this.urlString = this.extras.getString("urlstring");
+        this.titleView = (TextView) findViewById(ResourceIds.title_view);
+        this.composeTitleView = (TextView) findViewById(ResourceIds.compose_title_view);
+        this.subjectLabel = (TextView) findViewById(ResourceIds.subject_label);
+        this.cancelButton = (Button) findViewById(ResourceIds.cancel_button);
+        this.sendButton = (Button) findViewById(ResourceIds.send_button);
+        this.toLayout = (GridLayout) findViewById(ResourceIds.to_layout);
+        this.ccLayout = (GridLayout) findViewById(ResourceIds.cc_layout);
+        this.bccLayout = (GridLayout) findViewById(ResourceIds.bcc_layout);
+        this.attachmentsLayout = (GridLayout) findViewById(ResourceIds.attachments_layout);
+        this.toScroll = (HorizontalScrollView) findViewById(ResourceIds.to_scroll);
+        this.bccScroll = (HorizontalScrollView) findViewById(ResourceIds.bcc_scroll);
+        this.ccScroll = (HorizontalScrollView) findViewById(ResourceIds.cc_scroll);
+        this.attachmentsScroll = (HorizontalScrollView) findViewById(ResourceIds.attachments_scroll);
+        this.toAddButton = (ImageButton) findViewById(ResourceIds.to_add_button);
+        this.ccAddButton = (ImageButton) findViewById(ResourceIds.cc_add_button);
+        this.bccAddButton = (ImageButton) findViewById(ResourceIds.bcc_add_button);
+        this.attachButton = (ImageButton) findViewById(ResourceIds.attach_button);
+        this.bccSectionLabel = (TextView) findViewById(ResourceIds.bcc_section_label);
+        this.ccSectionLabel = (TextView) findViewById(ResourceIds.cc_section_label);
+        this.toLabel = (TextView) findViewById(ResourceIds.to_label);
+        this.attachmentsLabelView = (TextView) findViewById(ResourceIds.attachments_label);
+        this.bodyEdit = (EditText) findViewById(ResourceIds.body_edit);
+        this.subjectEdit = (EditText) findViewById(ResourceIds.subject_edit);
+        this.ccButton = (Button) findViewById(ResourceIds.cc_button);
+        this.cancelButton.setText(string2);
+        this.sendButton.setText(string7);
+        this.composeTitleView.setText(string3);
+        this.subjectLabel.setText(string6);
+        this.attachmentsLabelView.setText(string5);
+        this.toLabel.setText(string4);
+        this.bodyEdit.setHint(string3 + " Synergy Mail");
+        this.subjectEdit.setHint(string6);
+        Bundle extras2 = getIntent().getExtras();
+        this.extras = extras2;
+        MailMessage mailMessage = AppUtils.getComposeMessage();
+        this.message = mailMessage;
+        String str = mailMessage.body;
+        if (str != null) {
+            this.bodyEdit.setText(Html.fromHtml(str));
+        }
+        String str2 = this.message.subject;
+        if (str2 != null) {
+            this.subjectEdit.setText(Html.fromHtml(str2));
+        }
+        // Taken from the BCC row before the ccHidden block below can set it to 0.
+        this.baseHeight = this.bccScroll.getLayoutParams().height;
+        this.subjectEdit.requestFocus();
+        this.subjectEdit.setBackgroundResource(DrawableIds.field_focused_background);
+        this.settings = AppUtils.getMailSettings();
+        if (AppUtils.getMailSettings().showBcc) {
+            this.ccButton.setText("CC/BCC");
+        } else {
+            this.ccButton.setText("CC");
+        }
+        // A draft that already has CC or BCC recipients opens with those rows expanded.
+        if (this.message.ccRecipients.size() > 0 || this.message.bccRecipients.size() > 0) {
+            this.ccHidden = false;
+        }
+        if (this.ccHidden) {
+            // Collapsing is done by zero height, not GONE. The add buttons are set INVISIBLE (4)
+            // so they keep their space.
+            this.bccScroll.getLayoutParams().height = 0;
+            this.bccScroll.requestLayout();
+            this.bccSectionLabel.getLayoutParams().height = 0;
+            this.bccSectionLabel.requestLayout();
+            this.ccScroll.getLayoutParams().height = 0;
+            this.ccScroll.requestLayout();
+            this.ccSectionLabel.getLayoutParams().height = 0;
+            this.ccSectionLabel.requestLayout();
+            this.bccAddButton.setVisibility(4);
+            this.ccAddButton.setVisibility(4);
+        }
+        this.toAddButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                SynergyMailComposeActivity.this.openRecipientSearch(1);
+            }
+        });
+        this.ccAddButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                SynergyMailComposeActivity.this.openRecipientSearch(2);
+            }
+        });
+        this.bccAddButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                SynergyMailComposeActivity.this.openRecipientSearch(3);
+            }
+        });
+        // A touch that goes down and up without moving counts as a tap on the row
+        this.toScroll.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                if (action == 0) {
+                    SynergyMailComposeActivity.this.touchState = 0;
+                } else if (action != 1) {
+                    if (action != 2) {
+                        if (action == 3) {
+                            SynergyMailComposeActivity.this.touchState = 3;
+                        }
+                    } else {
+                        SynergyMailComposeActivity.this.touchState = 2;
+                    }
+                } else {
+                    if (SynergyMailComposeActivity.this.touchState == 0) {
+                        SynergyMailComposeActivity.this.openRecipientSearch(1);
+                    }
+                    SynergyMailComposeActivity.this.touchState = 1;
+                }
+                // Returning false lets the scroll view still receive the events, so dragging
+                // scrolls the row and only an unmoved tap opens the search.
+                return false;
+            }
+        });
+        this.ccScroll.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                if (action == 0) {
+                    SynergyMailComposeActivity.this.touchState = 0;
+                } else if (action != 1) {
+                    if (action != 2) {
+                        if (action == 3) {
+                            SynergyMailComposeActivity.this.touchState = 3;
+                        }
+                    } else {
+                        SynergyMailComposeActivity.this.touchState = 2;
+                    }
+                } else {
+                    if (SynergyMailComposeActivity.this.touchState == 0) {
+                        SynergyMailComposeActivity.this.openRecipientSearch(2);
+                    }
+                    SynergyMailComposeActivity.this.touchState = 1;
+                }
+                return false;
+            }
+        });
+        this.bccScroll.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                if (action == 0) {
+                    SynergyMailComposeActivity.this.touchState = 0;
+                } else if (action != 1) {
+                    if (action != 2) {
+                        if (action == 3) {
+                            SynergyMailComposeActivity.this.touchState = 3;
+                        }
+                    } else {
+                        SynergyMailComposeActivity.this.touchState = 2;
+                    }
+                } else {
+                    if (SynergyMailComposeActivity.this.touchState == 0) {
+                        SynergyMailComposeActivity.this.openRecipientSearch(3);
+                    }
+                    SynergyMailComposeActivity.this.touchState = 1;
+                }
+                return false;
+            }
+        });
+        this.attachmentsScroll.setOnTouchListener(new View.OnTouchListener() {
+            @Override // android.view.View.OnTouchListener
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                if (action == 0) {
+                    SynergyMailComposeActivity.this.touchState = 0;
+                } else if (action != 1) {
+                    if (action != 2) {
+                        if (action == 3) {
+                            SynergyMailComposeActivity.this.touchState = 3;
+                        }
+                    } else {
+                        SynergyMailComposeActivity.this.touchState = 2;
+                    }
+                } else {
+                    if (SynergyMailComposeActivity.this.touchState == 0) {
+                        SynergyMailComposeActivity.this.openAttachmentPicker();
+                    }
+                    SynergyMailComposeActivity.this.touchState = 1;
+                }
+                return false;
+            }
+        });
+        this.ccButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                // Expanding is one-way. After it, the CC button shrinks to 0x0, so there is no
+                // control left to collapse the rows again.
+                if (SynergyMailComposeActivity.this.ccHidden) {
+                    SynergyMailComposeActivity.this.ccHidden = false;
+                    // The BCC row is shown only when the mail settings allow BCC. CC is always
+                    // shown.
+                    if (AppUtils.getMailSettings().showBcc) {
+                        SynergyMailComposeActivity.this.bccScroll.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
+                        SynergyMailComposeActivity.this.bccScroll.requestLayout();
+                        SynergyMailComposeActivity.this.bccSectionLabel.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
+                        SynergyMailComposeActivity.this.bccSectionLabel.requestLayout();
+                        SynergyMailComposeActivity.this.bccAddButton.setVisibility(0);
+                    }
+                    SynergyMailComposeActivity.this.ccScroll.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
+                    SynergyMailComposeActivity.this.ccScroll.requestLayout();
+                    SynergyMailComposeActivity.this.ccSectionLabel.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
+                    SynergyMailComposeActivity.this.ccSectionLabel.requestLayout();
+                    SynergyMailComposeActivity.this.ccAddButton.setVisibility(0);
+                    SynergyMailComposeActivity.this.ccButton.getLayoutParams().height = 0;
+                    SynergyMailComposeActivity.this.ccButton.getLayoutParams().width = 0;
+                    SynergyMailComposeActivity.this.ccButton.requestLayout();
+                }
+            }
+        });
+        this.attachButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                SynergyMailComposeActivity.this.openAttachmentPicker();
+            }
+        });
+        this.sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                SynergyMailComposeActivity.this.validateAndSend(false, false);
+            }
+        });
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ActionMenu actionMenu = new ActionMenu(view.getContext());
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(SynergyMailComposeActivity.this.saveDraftText);
+                arrayList.add(SynergyMailComposeActivity.this.discardText);
+                // Both labels go through this measurement before the menu items are built from the
+                // list.
+                AppUtils.measureMaxTextWidth(SynergyMailComposeActivity.this, arrayList, false);
+                actionMenu.addItem(new OptionItem(0, (String) arrayList.get(0)));
+                actionMenu.addItem(new OptionItem(1, (String) arrayList.get(1)));
+                actionMenu.setListener(new ActionMenu.ActionMenuListener() {
+                    @Override // menu.ActionMenu.ActionMenuListener
+                    public void onItemSelected(ActionMenu actionMenu2, int i, int i2) {
+                        actionMenu2.setSelectedIndex(i);
+                        // Item 0 saves a draft.
+                        if (i == 0) {
+                            SynergyMailComposeActivity.this.sendMessage(true, false);
+                            return;
+                        }
+                        if (i == 1) {
+                            // Item 1 discards. A message with a personGu already exists on the
+                            // server, so a discard request is sent. A new message is simply closed
+                            // without a call.
+                            if (SynergyMailComposeActivity.this.message.personGu.length() > 0) {
+                                SynergyMailComposeActivity.this.sendMessage(false, true);
+                            } else {
+                                SynergyMailComposeActivity.this.finish();
+                            }
+                        }
+                    }
+                });
+                actionMenu.show(view);
+            }
+        });
+        this.subjectEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override // android.view.View.OnFocusChangeListener
+            public void onFocusChange(View view, boolean z) {
+                if (z) {
+                    SynergyMailComposeActivity.this.subjectEdit.setBackgroundResource(DrawableIds.field_focused_background);
+                } else {
+                    SynergyMailComposeActivity.this.subjectEdit.setBackgroundResource(DrawableIds.field_normal_background);
+                }
+            }
+        });
+        this.bodyEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override // android.view.View.OnFocusChangeListener
+            public void onFocusChange(View view, boolean z) {
+                if (z) {
+                    SynergyMailComposeActivity.this.bodyEdit.setBackgroundResource(DrawableIds.field_focused_background);
+                } else {
+                    SynergyMailComposeActivity.this.bodyEdit.setBackgroundResource(DrawableIds.field_normal_background);
+                }
+            }
+        });
+        refreshRecipientLists();
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        // Dismissed here so the progress dialog does not outlive the activity if it is destroyed
+        // while a send is in flight.
+        AppUtils.dismissDialog(this.progressDialog);
+        super.onDestroy();
+    }
+
+    /**
+     * Each field gets the focused background only when it is the view gaining focus. Any other
+     * focus change resets it to normal.
+     */
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View view, boolean z) {
+        EditText editText = this.subjectEdit;
+        if (view == editText && z) {
+            editText.setBackgroundResource(DrawableIds.field_focused_background);
+        } else {
+            editText.setBackgroundResource(DrawableIds.field_normal_background);
+        }
+        EditText editText2 = this.bodyEdit;
+        if (view == editText2 && z) {
+            editText2.setBackgroundResource(DrawableIds.field_focused_background);
+        } else {
+            editText2.setBackgroundResource(DrawableIds.field_normal_background);
+        }
+    }
+
+    @Override // android.app.Activity
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only request code 5 is handled here. On grant (0 is PERMISSION_GRANTED) the picker is
+        // reopened. An empty result array counts as denied.
+        if (i != 5) {
+            return;
+        }
+        if (iArr.length > 0 && iArr[0] == 0) {
+            openAttachmentPicker();
+        } else {
+            Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", 1).show();
+        }
+    }
+
+    void showAlert(String str, String str2) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // An empty title falls back to "ParentVUE".
+        if (str.length() == 0) {
+            builder.setTitle("ParentVUE");
+        } else {
+            builder.setTitle(str);
+        }
+        builder.setMessage(str2);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * z saves as a draft and z2 discards. Both skip validation. A real send needs text in the
+     * subject or the body, and a body-only message asks for confirmation before it is sent.
+     */
+    void validateAndSend(boolean z, boolean z2) {
+        if (z) {
+            sendMessage(z, z2);
+            return;
+        }
+        if (z2) {
+            sendMessage(z, z2);
+            return;
+        }
+        if (this.bodyEdit.getText().length() > 0 || this.subjectEdit.getText().length() > 0) {
+            if (this.subjectEdit.getText().length() > 0) {
+                sendMessage(z, z2);
+                return;
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("ParentVUE");
+            builder.setMessage(this.blankSubjectWarning);
+            builder.setPositiveButton(this.yesText, new DialogInterface.OnClickListener() {
+                @Override // android.content.DialogInterface.OnClickListener
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.cancel();
+                    // Any exception from sending after confirmation is dropped, so the dialog
+                    // closes silently.
+                    try {
+                        SynergyMailComposeActivity.this.sendMessage(false, false);
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            builder.setNegativeButton(this.noText, new DialogInterface.OnClickListener() {
+                @Override // android.content.DialogInterface.OnClickListener
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.cancel();
+                }
+            });
+            builder.create().show();
+            return;
+        }
+        showAlert("", this.emptyMessageWarning);
+    }
+
+    void sendMessage(boolean z, boolean z2) {
+        postMessageAsync(z, z2);
+    }
+
+    void openAttachmentPicker() {
+        Intent intent = new Intent(this, GB_AssignmentDropBox_AddDocs_Activity.class);
+        // These keys are written into the same extras bundle that openRecipientSearch also
+        // forwards, so they travel to the search screen as well.
+        this.extras.putString("Measure", "File");
+        this.extras.putString("ChildName", AppUtils.getCurrentChild().getTitleText());
+        this.extras.putString("OrgzName", AppUtils.getCurrentChild().getCodeText());
+        this.extras.putBoolean("launchedFromSynergyMail", true);
+        intent.putExtras(this.extras);
+        // Code 107 is the one onActivityResult expects for a picked file.
+        startActivityForResult(intent, 107);
+    }
+
+    void openRecipientSearch(int i) {
+        // Values other than 1 to 3 leave the previous selection in place, and the search opens for
+        // that list.
+        if (i == 1) {
+            this.recipientSelected = 1;
+        } else if (i == 2) {
+            this.recipientSelected = 2;
+        } else if (i == 3) {
+            this.recipientSelected = 3;
+        }
+        this.searchIntent = new Intent(this, SynergyMailSearchActivity.class);
+        this.extras.putInt("RecipientSelected", this.recipientSelected);
+        this.searchIntent.putExtras(this.extras);
+        startActivityForResult(this.searchIntent, 1);
+    }
+
+    /**
+     * Builds one RecipientXML element. str is the recipient type (To, CC or BCC). GroupUserTypes
+     * is 4 when recipientList is "Students" in any case and 1 otherwise. The value is also stored
+     * back on the recipient.
+     */
+    public String buildRecipientXml(MailRecipient mailRecipient, String str) {
+        SectionInfo sectionInfo;
+        // The section element is formatted but not included in the result
+        if (mailRecipient != null && (sectionInfo = mailRecipient.sectionInfo) != null) {
+            String.format("<RecipientSection SectionGU=\"%s\" Teacher=\"%s\" Period=\"%s\" Term=\"%s\" SectionID=\"%s\" CourseID=\"%s\" Course=\"%s\" Room=\"%s\"/>", sectionInfo.sectionGu, sectionInfo.teacher, sectionInfo.period, sectionInfo.term, sectionInfo.sectionId, sectionInfo.courseId, AppUtils.escapeXml(sectionInfo.course, false), mailRecipient.sectionInfo.room);
+        }
+        String strFormat = String.format("%d", Integer.valueOf(mailRecipient.recipientList.equalsIgnoreCase("Students") ? 4 : 1));
+        mailRecipient.groupUserTypes = strFormat;
+        String strFormat2;
+        // subjectAsElement switches Details1 and Details2 from attributes to child elements.
+        // Either way a null detail becomes empty, details1 is wrapped in CDATA as is, and details2
+        // is XML-escaped before wrapping.
+        if (this.settings.subjectAsElement) {
+            String str3 = mailRecipient.personGu;
+            String str4 = mailRecipient.recipientList;
+            // A missing recipient list is sent as "Teachers".
+            if (str4 == null) {
+                str4 = "Teachers";
+            }
+            String strFormat3 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str3, str4, strFormat, str, mailRecipient.organizationYearGu);
+            String str5 = mailRecipient.details1;
+            if (str5 == null) {
+                str5 = "";
+            } else {
+                str5 = String.format("<![CDATA[%s]]>", str5);
+            }
+            String str6 = mailRecipient.details2;
+            if (str6 == null) {
+                str6 = "";
+            } else {
+                str6 = String.format("<![CDATA[%s]]>", AppUtils.escapeXml(str6, false));
+            }
+            strFormat2 = String.format("%s <Details1Element>%s</Details1Element> <Details2Element>%s</Details2Element>", strFormat3, str5, str6);
+        } else {
+            String str7 = mailRecipient.personGu;
+            String str8 = mailRecipient.recipientList;
+            if (str8 == null) {
+                str8 = "Teachers";
+            }
+            strFormat2 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" Details1=\"%s\" Details2=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str7, str8, strFormat, mailRecipient.details1 == null ? "" : String.format("<![CDATA[%s]]>", mailRecipient.details1), mailRecipient.details2 == null ? "" : String.format("<![CDATA[%s]]>", AppUtils.escapeXml(mailRecipient.details2, false)), str, mailRecipient.organizationYearGu);
+        }
+        // Each recipient carries an empty RecipientSectionList.
+        return String.format("%s%s</RecipientXML>", strFormat2, "<RecipientSectionList></RecipientSectionList>");
+    }
+
+    /**
+     * str is the attachment GU, str2 the file name and str3 the type. The file is looked up under
+     * Downloads/ParentVUE, and that folder is created if missing. The encoded value of its
+     * absolute path goes into Base64Code.
+     */
+    private String buildAttachmentXml(String str, String str2, String str3) {
+        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String str4 = PathEncoder.encode(new File(file, str2).getAbsolutePath());
+        if (str3.length() == 0) {
+            str3 = "";
+        }
+        if (str.length() == 0) {
+            str = "";
+        }
+        // A null encoding yields an empty string for this attachment.
+        if (str4 != null) {
+            return String.format("<AttachmentXML SmAttachmentGU=\"%s\" DocumentName=\"%s\" Type=\"%s\">  <Base64Code>%s</Base64Code> </AttachmentXML>", str, str2, str3, str4);
+        }
+        return "";
+    }
+
+    /**
+     * z saves as a draft and z2 discards. Draft: SystemFolder 2, IsItDraft true. Discard:
+     * SystemFolder 1, MarkAsDeleteRecord true, IsItDraft true. Send: SystemFolder 1, IsItDraft
+     * false.
+     */
+    public void postMessageAsync(boolean z, boolean z2) {
+        ChildInfo childInfo = AppUtils.getCurrentChild();
+        ParmsBuilder parmsBuilder = new ParmsBuilder();
+        MailMessage mailMessage = this.message;
+        if (mailMessage != null) {
+            parmsBuilder.addAttribute("SmMessageGU", mailMessage.messageGu);
+            parmsBuilder.addAttribute("SmMessagePersonGU", this.message.personGu);
+        }
+        // The body is converted from styled editor text to HTML. In element mode it is wrapped in
+        // CDATA; in attribute mode it is XML-escaped instead.
+        String html = Html.toHtml(this.bodyEdit.getText());
+        parmsBuilder.addAttribute("SenderPersonGU", this.settings.personGu);
+        MailDataHandler mailDataHandler = this.settings;
+        if (mailDataHandler.subjectAsElement) {
+            parmsBuilder.addEntry("MessageTextElement", String.format("<![CDATA[%s]]>", html), true);
+            parmsBuilder.addEntry("SubjectElement", String.format("<![CDATA[%s]]>", this.subjectEdit.getText().toString()), true);
+        } else {
+            parmsBuilder.addAttribute("MessageText", AppUtils.escapeXml(html, false));
+            parmsBuilder.addAttribute("Subject", String.format("%s", this.subjectEdit.getText().toString()));
+        }
+        if (z) {
+            parmsBuilder.addAttribute("SystemFolder", "2");
+            parmsBuilder.addAttribute("IsItDraft", "true");
+        } else {
+            parmsBuilder.addAttribute("SystemFolder", "1");
+            if (z2) {
+                parmsBuilder.addAttribute("MarkAsDeleteRecord", "true");
+                parmsBuilder.addAttribute("IsItDraft", "true");
+            } else {
+                parmsBuilder.addAttribute("IsItDraft", "false");
+            }
+        }
+        String strBuildRecipientXml = "";
+        // Recipients of each kind are joined with newlines, with no leading separator. For
+        // example, two To recipients give "<A>\n<B>".
+        for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.toRecipients) {
+            String strBuildRecipientXml2 = buildRecipientXml(mailRecipient, "To");
+            if (strBuildRecipientXml.length() == 0) {
+                strBuildRecipientXml = strBuildRecipientXml2;
+            } else {
+                strBuildRecipientXml = String.format("%s\n%s", strBuildRecipientXml, strBuildRecipientXml2);
+            }
+        }
+        String strBuildRecipientXml3 = "";
+        for (MailRecipient mailRecipient2 : (List<MailRecipient>) this.message.ccRecipients) {
+            String strBuildRecipientXml4 = buildRecipientXml(mailRecipient2, "CC");
+            if (strBuildRecipientXml3.length() == 0) {
+                strBuildRecipientXml3 = strBuildRecipientXml4;
+            } else {
+                strBuildRecipientXml3 = String.format("%s\n%s", strBuildRecipientXml3, strBuildRecipientXml4);
+            }
+        }
+        String strBuildRecipientXml5 = "";
+        for (MailRecipient mailRecipient3 : (List<MailRecipient>) this.message.bccRecipients) {
+            String strBuildRecipientXml6 = buildRecipientXml(mailRecipient3, "BCC");
+            if (strBuildRecipientXml5.length() == 0) {
+                strBuildRecipientXml5 = strBuildRecipientXml6;
+            } else {
+                strBuildRecipientXml5 = String.format("%s\n%s", strBuildRecipientXml5, strBuildRecipientXml6);
+            }
+        }
+        String strBuildAttachmentXml = "";
+        for (Attachment attachment : (List<Attachment>) this.message.attachments) {
+            String strBuildAttachmentXml2 = buildAttachmentXml(attachment.attachmentGu, attachment.documentName, attachment.type);
+            if (strBuildAttachmentXml.length() == 0) {
+                strBuildAttachmentXml = strBuildAttachmentXml2;
+            } else {
+                strBuildAttachmentXml = String.format("%s\n%s", strBuildAttachmentXml, strBuildAttachmentXml2);
+            }
+        }
+        // All three recipient lists go into one ToListings element, separated by spaces. The child
+        // is identified by its index value.
+        final String xmlWithBody = parmsBuilder.toXmlWithBody("SynergyEmailListing", String.format(" <ToListings>%s %s %s</ToListings><AttachmentListings>%s</AttachmentListings>", strBuildRecipientXml, strBuildRecipientXml3, strBuildRecipientXml5, strBuildAttachmentXml == null ? "" : strBuildAttachmentXml), "<childIntID>" + childInfo.getIndexValue() + "</childIntID>");
+        Logger.log(xmlWithBody);
+        // Copied into finals so the worker thread uses the credentials as they were when the send
+        // started.
+        final String str2 = this.username;
+        final String str3 = this.password;
+        final String str4 = this.urlString;
+        // The dialog cannot be cancelled by the user. Only responseHandler or onDestroy dismisses
+        // it.
+        this.progressDialog = ProgressDialog.show(this, this.loadingText, "", true, false);
+        this.progressDialog.show();
+        // The web call runs off the main thread. The result is handed back only through the
+        // response field and an empty message to responseHandler.
+        new Thread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                SynergyMailComposeActivity synergyMailComposeActivity = SynergyMailComposeActivity.this;
+                synergyMailComposeActivity.response = synergyMailComposeActivity.connection.callWebService(str2, str3, str4, xmlWithBody, "true", "UpdateSynergyMailMessage");
+                SynergyMailComposeActivity.this.responseHandler.sendEmptyMessage(0);
+            }
+        }).start();
+    }
+
+    /**
+     * Redraws every row from the shared message. CC and BCC heights are restored here as well,
+     * because the search screen may have added recipients while the rows were expanded.
+     */
+    public void refreshRecipientLists() {
+        populateRecipientRow(this.toLayout, this.message.toRecipients, 1);
+        if (!this.ccHidden) {
+            if (AppUtils.getMailSettings().showBcc) {
+                this.bccScroll.getLayoutParams().height = this.baseHeight;
+                this.bccScroll.requestLayout();
+                this.bccSectionLabel.getLayoutParams().height = this.baseHeight;
+                this.bccSectionLabel.requestLayout();
+            }
+            this.ccScroll.getLayoutParams().height = this.baseHeight;
+            this.ccScroll.requestLayout();
+            this.ccSectionLabel.getLayoutParams().height = this.baseHeight;
+            this.ccSectionLabel.requestLayout();
+        }
+        populateRecipientRow(this.ccLayout, this.message.ccRecipients, 2);
+        populateRecipientRow(this.bccLayout, this.message.bccRecipients, 3);
+        populateAttachmentRow(this.attachmentsLayout, this.message.attachments, 4);
+    }
+
+    /**
+     * Shows at most two cells. The first is the first recipient, and the second summarises
+     * everything after it. For example, 5 recipients show the first one and "and 4 more". The cell
+     * type is 5 for the summary and i otherwise.
+     */
+    public void populateRecipientRow(GridLayout gridLayout, List list, int i) {
+        gridLayout.removeAllViews();
+        int size = list.size();
+        if (list.size() > 2) {
+            size = 2;
+        }
+        // Alignment mode 0 is ALIGN_BOUNDS. Gravity 17 below is CENTER.
+        gridLayout.setAlignmentMode(0);
+        gridLayout.setColumnCount(size);
+        gridLayout.setRowCount(1);
+        int i2 = 0;
+        for (int i3 = 0; i3 < size; i3++) {
+            MailRecipient mailRecipient = (MailRecipient) list.get(i3);
+            View listItemView;
+            if (i3 == 1) {
+                // The second cell summarises the remaining recipients
+                MailRecipient moreRecipient = new MailRecipient();
+                moreRecipient.details1 = String.format("and %d more", Integer.valueOf(list.size() - 1));
+                listItemView = new ListItemView(this, moreRecipient, null, true, i3, 5, null, null, this);
+            } else {
+                listItemView = new ListItemView(this, mailRecipient, null, false, i3, i, null, null, this);
+            }
+            gridLayout.addView(listItemView, i3);
+            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
+            layoutParams.rightMargin = 8;
+            layoutParams.topMargin = 3;
+            layoutParams.setGravity(17);
+            layoutParams.columnSpec = GridLayout.spec(i2);
+            layoutParams.rowSpec = GridLayout.spec(0);
+            listItemView.setLayoutParams(layoutParams);
+            i2++;
+        }
+    }
+
+    /**
+     * One cell per attachment, with no cap. The number of columns equals the number of
+     * attachments.
+     */
+    public void populateAttachmentRow(GridLayout gridLayout, List list, int i) {
+        gridLayout.removeAllViews();
+        int size = list.size();
+        gridLayout.setAlignmentMode(0);
+        gridLayout.setColumnCount(size);
+        gridLayout.setRowCount(1);
+        int i2 = 0;
+        for (int i3 = 0; i3 < size; i3++) {
+            View listItemView = new ListItemView(this, null, (Attachment) list.get(i3), false, i3, i, null, null, this);
+            gridLayout.addView(listItemView, i3);
+            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
+            layoutParams.rightMargin = 8;
+            layoutParams.topMargin = 3;
+            layoutParams.setGravity(17);
+            layoutParams.columnSpec = GridLayout.spec(i2);
+            layoutParams.rowSpec = GridLayout.spec(0);
+            listItemView.setLayoutParams(layoutParams);
+            i2++;
+        }
+    }
+
+    public void openAttachment(int i) {
+        Attachment attachment = (Attachment) this.message.attachments.get(i);
+        if (attachment.documentName.length() > 0) {
+            int i2 = Build.VERSION.SDK_INT;
+            String str = "*/*";
+            // Above API 29 the file is resolved under the first storage volume's
+            // Download/ParentVUE. StorageVolume.getDirectory exists only from API 30.
+            if (i2 > 29) {
+                StorageManager storageManager = (StorageManager) getSystemService("storage");
+                StorageVolume storageVolume = (StorageVolume) storageManager.getStorageVolumes().get(0);
+                File file2 = new File(storageVolume.getDirectory() + "/Download/ParentVUE");
+                File file3 = new File(file2, attachment.documentName);
+                String strSubstring = attachment.documentName.substring(file3.getName().lastIndexOf(".") + 1);
+                String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring);
+                if (mimeTypeFromExtension != null) {
+                    str = mimeTypeFromExtension;
+                }
+                // FileProvider throws IllegalArgumentException unless a provider with this
+                // authority is declared and its paths cover the file.
+                Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file3);
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
+                    intent.addFlags(1);
+                    intent.setDataAndType(uriForFile, str);
+                    startActivity(intent);
+                    return;
+                } catch (Exception unused) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Error");
+                    builder.setMessage("No program or app found to open attached file");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        @Override // android.content.DialogInterface.OnClickListener
+                        public void onClick(DialogInterface dialogInterface, int i3) {
+                            dialogInterface.cancel();
+                        }
+                    });
+                    builder.create().show();
+                    return;
+                }
+            }
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+            File fileExternalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
+            if (!fileExternalStoragePublicDirectory.exists()) {
+                fileExternalStoragePublicDirectory.mkdirs();
+            }
+            File file = new File(fileExternalStoragePublicDirectory, attachment.documentName);
+            String strSubstring2 = attachment.documentName.substring(file.getName().lastIndexOf(".") + 1);
+            String mimeTypeFromExtension2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring2);
+            if (mimeTypeFromExtension2 == null) {
+                mimeTypeFromExtension2 = str;
+            }
+            try {
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                // API 25 to 29 use a content URI from FileProvider, and 24 and below use a plain
+                // file URI.
+                if (i2 > 24) {
+                    intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
+                } else {
+                    intent2.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension2);
+                }
+                startActivity(intent2);
+            } catch (Exception unused2) {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                builder2.setTitle("Error");
+                builder2.setMessage("No program or app found to open attached file");
+                builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public void onClick(DialogInterface dialogInterface, int i3) {
+                        dialogInterface.cancel();
+                    }
+                });
+                builder2.create().show();
+            }
+        }
+    }
+
+    /**
+     * i is the index within the list, and i2 selects the list: 1 To, 2 CC, 3 BCC, 4 attachments.
+     * These are the same codes used when the rows are drawn.
+     */
+    public void removeRecipient(int i, int i2) {
+        if (i2 == 1) {
+            if (this.message.toRecipients.size() > 0) {
+                MailMessage mailMessage = this.message;
+                if (mailMessage.toRecipients.size() >= i) {
+                    mailMessage.toRecipients.remove(i);
+                }
+            }
+        } else if (this.message.ccRecipients.size() > 0 && i2 == 2) {
+            MailMessage mailMessage2 = this.message;
+            if (mailMessage2.ccRecipients.size() >= i) {
+                mailMessage2.ccRecipients.remove(i);
+            }
+        } else if (this.message.bccRecipients.size() > 0 && i2 == 3) {
+            MailMessage mailMessage3 = this.message;
+            if (mailMessage3.bccRecipients.size() >= i) {
+                mailMessage3.bccRecipients.remove(i);
+            }
+        } else if (this.message.attachments.size() > 0 && i2 == 4) {
+            MailMessage mailMessage4 = this.message;
+            if (mailMessage4.attachments.size() >= i) {
+                mailMessage4.attachments.remove(i);
+            }
+        }
+        refreshRecipientLists();
+    }
+}

@@ -1,0 +1,26 @@
+package resources;
+
+/* Color resource ids, named after their hex id */
+public abstract class ColorIds {
+	/**
+	 * Each decimal value is the hex id in its name. For example, 0x7f050024 = 2131034112 + 36 =
+	 * 2131034148. Keep the name and the value in step when editing.
+	 */
+	public static int color_7f050024 = 2131034148;
+	public static int color_7f050028 = 2131034152;
+	public static int color_7f050029 = 2131034153;
+	public static int color_7f050034 = 2131034164;
+	public static int color_7f05003b = 2131034171;
+	public static int color_7f050048 = 2131034184;
+	public static int color_7f050049 = 2131034185;
+	public static int color_7f05004a = 2131034186;
+	public static int color_7f05004c = 2131034188;
+	public static int color_7f05006a = 2131034218;
+	public static int color_7f05006b = 2131034219;
+	public static int color_7f05009c = 2131034268;
+	public static int color_7f0500aa = 2131034282;
+	public static int color_7f0500ba = 2131034298;
+	public static int color_7f0500bb = 2131034299;
+	public static int color_7f0500c2 = 2131034306;
+	
+}

@@ -1,0 +1,165 @@
+package resources;
+
+/**
+ * Holds lookup keys and a few literal phrases as strings. The fields are public and not final, so
+ * they cannot be switch case labels, and an assignment anywhere changes the value for every later
+ * reader.
+ */
+public abstract class StringKeys
+{
+	/**
+	 * Callers get only the value, and field names do not always mirror it. For example, mailAddAll
+	 * holds "Mail_Add_All" and mailBackToStudentList holds "Mail_BacktoStudentList". Keep each
+	 * value exactly as spelled, including case and underscores. Renaming a field leaves its value
+	 * alone, while editing a value changes what every caller receives.
+	 */
+	public static String navMessages="NavMessages";
+	public static String mailAddAttachment="Mail_AddAttachment";
+	public static String mailAddressTo="Mail_AddressTo";
+	public static String mailArchive="Mail_Archive";
+	public static String mailAttachments="Mail_Attachments";
+	public static String mailAutosavedAt="Mail_AutosavedAt";
+	public static String mailAutosaving="Mail_Autosaving";
+	public static String mailBack="Mail_Back";
+	public static String mailBcc="Mail_BCC";
+	public static String mailBlankSubjectAndBodyText="Mail_BlankSubjectAndBodyText";
+	public static String mailBlankSubjectAndBodyTitle="Mail_BlankSubjectAndBodyTitle";
+	public static String mailBlankSubjectText="Mail_BlankSubjectText";
+	public static String mailBlankSubjectTitle="Mail_BlankSubjectTitle";
+	public static String mailCancel="Mail_Cancel";
+	public static String mailCc="Mail_CC";
+	public static String mailClasses="Mail_Classes";
+	public static String mailClose="Mail_Close";
+	public static String mailCompose="Mail_Compose";
+	public static String mailCounselor="Mail_Counselor";
+	public static String mailCourse="Mail_Course";
+	public static String mailCourseId="Mail_CourseID";
+	public static String mailDate="Mail_Date";
+	public static String mailDelete="Mail_Delete";
+	public static String mailDeleteFolder="Mail_DeleteFolder";
+	public static String mailDeleteFolderText="Mail_DeleteFolderText";
+	public static String mailDeleteFolderTitle="Mail_DeleteFolderTitle";
+	public static String mailDeleteMessagesText="Mail_DeleteMessagesText";
+	public static String mailDeleteMessageTitle="Mail_DeleteMessageTitle";
+	public static String mailDescription="Mail_Description";
+	public static String mailDiscard="Mail_Discard";
+	public static String mailDiscardMessageText="Mail_DiscardMessageText";
+	public static String mailDiscardMessageTitle="Mail_DiscardMessageTitle";
+	public static String mailDrafts="Mail_Drafts";
+	public static String mailEditFolder="Mail_EditFolder";
+	public static String mailEditSignatures="Mail_EditSignatures";
+	public static String mailEnterFolderName="Mail_EnterFolderName";
+	public static String mailEnterValidFolderName="Mail_EnterValidFolderName";
+	public static String mailErrorOccurredText="Mail_ErrorOccurredText";
+	public static String mailErrorOccurredTitle="Mail_ErrorOccurredTitle";
+	public static String mailForward="Mail_Forward";
+	public static String mailFrom="Mail_From";
+	public static String mailGrade="Mail_Grade";
+	public static String mailGroupName="Mail_GroupName";
+	public static String mailGroups="Mail_Groups";
+	public static String mailInbox="Mail_Inbox";
+	public static String mailJobTitle="Mail_JobTitle";
+	public static String mailLoadingTranslation="Mail_LoadingTranslation";
+	public static String mailMarkAsRead="Mail_MarkAsRead";
+	public static String mailMarkAsUnread="Mail_MarkAsUnread";
+	public static String mailMessage="Mail_Message";
+	public static String mailReply="Mail_Reply";
+	public static String mailReplyAll="Mail_ReplyAll";
+	public static String mailSave="Mail_Save";
+	public static String mailSaveAsDraft="Mail_SaveAsDraft";
+	public static String mailSchool="Mail_School";
+	public static String mailSectionId="Mail_SectionID";
+	public static String mailSelectFromList="Mail_SelectFromList";
+	public static String mailSend="Mail_Send";
+	public static String mailSent="Mail_Sent";
+	public static String mailContactGroup="Mail_ContactGroup";
+	public static String mailShowDetails="Mail_ShowDetails";
+	/**
+	 * Image, save, download and other keys are interleaved with the Mail_ keys. Declaration order
+	 * carries no meaning, and nothing indexes these fields by position.
+	 */
+	public static String imageImagePicker="Image_ImagePicker";
+	public static String mailStaff="Mail_Staff";	
+	public static String imageCamera="Image_Camera";
+	public static String mailStudent="Mail_Student";
+	public static String imageLibrary="Image_Library";	
+	public static String mailStudents="Mail_Students";
+	public static String imagePhotoOrLibrary="Image_PhotoOrLibrary";
+	public static String mailSubject="Mail_Subject";
+	public static String imageAttach="Image_Attach";
+	public static String mailTeacher="Mail_Teacher";
+	public static String imageUploadTo="Image_UploadTo";
+	public static String mailTeachers="Mail_Teachers";
+	public static String saveAreYouSure="Save_AreYouSure";
+	public static String mailTerm="Mail_Term";
+	public static String emgEmergencyInfo="EMG_EmergencyInfo";
+	public static String mailTo="Mail_To";
+	public static String downloadDocument="Download_DownloadDocument";
+	public static String mailUnableToAddAttachment="Mail_UnableToAddAttachment";
+	public static String contactPhone="ContactPhone";
+	public static String mailUnableToDeleteFolderText="Mail_UnableToDeleteFolderText";
+	public static String physicianDentistLabel="PhysicianDentist";
+	public static String mailUnableToDeleteFolderTitle="Mail_UnableToDeleteFolderTitle";
+	public static String imageAreYouSureRemovePicture="Image_AreYouSureRemovePicture";
+	public static String mailStudentList="Mail_StudentList";
+	public static String iosSendEmailAreYouSure="iOS_SendEmailAreYouSure";
+	public static String mailOutbox="Mail_Outbox";
+	public static String fileEnterFileName="File_EnterFileName";
+	public static String mailBackToNavigation="Mail_BackToNavigation";
+	public static String attach="Attach";
+	public static String mailBackToStudentList="Mail_BacktoStudentList";
+	/**
+	 * Unlike the underscore keys above, this field and several below hold plain English phrases
+	 * with spaces and punctuation. Examples are saveConfirm, emergencyInfo and physicianDentist.
+	 */
+	public static String uploadTo="Upload to";
+	public static String mailSystemMessages="Mail_SystemMessages";
+	public static String saveConfirm="Are you sure you want to save?";
+	public static String mailSearch="Mail_Search";
+	public static String emergencyInfo="Emergency Info";
+	public static String mailAdvisor="Mail_Advisor";
+	public static String contact="Contact";
+	public static String mailSchoolStaff="Mail_SchoolStaff";
+	public static String physicianDentist="Physician/Dentist";
+	public static String mailAddAll="Mail_Add_All";
+	public static String removePictureConfirm="Are you sure you want to remove picture?";
+	public static String mailMailBox="Mail_MailBox";
+	public static String emailConfirm="Are you sure you want to email";
+	public static String mailTrash="Mail_Trash";
+	public static String enterFileName="Enter File Name";
+	public static String mailNewMessage="Mail_NewMessage";
+	public static String courseRequest="Course Request";
+	public static String mailRepliesForwards="Mail_RepliesForwards";
+	public static String timeTracker="Time Tracker";
+	public static String mailEnableForwarding="Mail_EnableForwarding";
+	public static String dailySurvey="Daily Survey";
+	public static String mailMessageDetails="Mail_MessageDetails";
+	public static String mailMoveToTrash="Mail_MoveToTrash";
+	public static String confirmationDelete="Confirmation_Delete";
+	public static String synergyMail="SynergyMail";
+	/**
+	 * The months and weekdays are separate fields, not an array, so no index order comes with
+	 * them. The week here is listed starting on Monday.
+	 */
+	public static String calJanuary="CalJanuary";
+	public static String calFebruary="CalFebruary";
+	public static String calMarch="CalMarch";
+	public static String calApril="CalApril";
+	public static String calMay="CalMay";
+	public static String calJune="CalJune";
+	public static String calJuly="CalJuly";
+	public static String calAugust="CalAugust";
+	public static String calSeptember="CalSeptember";
+	public static String calOctober="CalOctober";
+	public static String calNovember="CalNovember";
+	public static String calDecember="CalDecember";
+	public static String calMonday="CalMonday";
+	public static String calTuesday="CalTuesday";
+	public static String calWednesday="CalWednesday";
+	public static String calThursday="CalThursday";
+	public static String calFriday="CalFriday";
+	public static String calSaturday="CalSaturday";
+	public static String calSunday="CalSunday";
+	public static String iosTotalEvents="iOS_TotalEvents";
+	public static String attNotScheduled="AttNotScheduled";	
+}

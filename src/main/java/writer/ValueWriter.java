@@ -1,0 +1,12 @@
+package writer;
+
+import java.io.IOException;
+
+/**
+ * Each method returns a ValueWriter, so calls can be chained.
+ */
+public interface ValueWriter {
+    ValueWriter writeLong(AckListAdapter adapter,long value) throws IOException;
+    ValueWriter writeInt(AckListAdapter adapter, int value) throws IOException;
+    ValueWriter writeObject(AckListAdapter adapter, Object value) throws IOException;
+}
