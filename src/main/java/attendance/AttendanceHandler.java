@@ -1,6 +1,6 @@
 package attendance;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ public class FilterAdapter extends BaseAdapter
         // Keyed by item name. distinct() drops equal items, but two unequal items sharing a name
         // make toMap throw IllegalStateException. toMap promises no key order, so spinner order
         // need not follow the list.
-        itemsByKey = (Map)list.stream().distinct().collect(Collectors.toMap(item -> item.name, item -> item));
+        itemsByKey = (Map)list.stream().distinct().collect(Collectors.toMap(item -> item.description, item -> item));
         ArrayList keys = new ArrayList(itemsByKey.keySet());
         spinnerAdapter = new ArrayAdapter(context, LayoutIds.spinner_item, keys);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -84,7 +84,7 @@ public class FilterAdapter extends BaseAdapter
         spinner.setAdapter(spinnerAdapter);
         // getPosition returns -1 when the day's item name is not a key.
         if(day.getStandard() != null)
-            spinner.setSelection(spinnerAdapter.getPosition(day.getStandard().name));
+            spinner.setSelection(spinnerAdapter.getPosition(day.getStandard().description));
         // Set on every bind because a recycled view still holds the listener for the day it showed
         // before.
         spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {

@@ -34,7 +34,7 @@ import com.JallaVex.ParentVUE.GBSummaryDetailsActivity;
 import com.JallaVex.ParentVUE.NavigationActivity;
 import com.JallaVex.ParentVUE.WebViewOnlyActivity;
 
-import core.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AssignmentAdapter;
 import app.schedule.GradeBookCourse;
 import app.schedule.XmlResponseParser;
@@ -99,11 +99,11 @@ public class CourseGradesFragment extends Fragment
 		avatarView.setImageResource(DrawableIds.avatar_image);
 		listView = (ListView) view.findViewById(ResourceIds.list);
 
-		Context context = m();
+		Context context = requireActivity();
 
 		// Labels come from the "MY_LANGUAGE" preferences; the English default is used when a key
 		// is absent.
-		SharedPreferences prefs = m().getSharedPreferences(
+		SharedPreferences prefs = requireActivity().getSharedPreferences(
 				"MY_LANGUAGE", Context.MODE_PRIVATE);
 		String assignment = prefs.getString("GBAssignment", "Assignment");
 		String summary = prefs.getString("Summary", "Summary");
@@ -119,7 +119,7 @@ public class CourseGradesFragment extends Fragment
 		pointsLabel = gb_points;
 		// This Bundle is also filled with extra keys below and forwarded to every screen this
 		// fragment opens, so those keys build up across clicks.
-		arguments = m().getIntent().getExtras();
+		arguments = requireActivity().getIntent().getExtras();
 		childNameView
 				.setText(arguments.getString("ChildName"));
 		gradeView.setText(gb_grade + ":"
@@ -139,18 +139,18 @@ public class CourseGradesFragment extends Fragment
 					.decodeByteArray(decodedString, 0,
 							decodedString.length);
 			photoView.setImageBitmap(AppUtils
-					.makeRoundBitmap(decodedByte));
+					.getCircularBitmap(decodedByte));
 		}
 		else
 		{
-			Drawable myDrawable = ContextCompat.getDrawable(t(),
+			Drawable myDrawable = ContextCompat.getDrawable(requireContext(),
 					DrawableIds.default_photo);
 			// The cast requires default_photo to be a bitmap drawable.
 			BitmapDrawable drawable = (BitmapDrawable) myDrawable;
 
 			Bitmap bitmap = drawable.getBitmap();
 			photoView.setImageBitmap(AppUtils
-					.makeRoundBitmap(bitmap));
+					.getCircularBitmap(bitmap));
 		}
 
 		// "Sel_Item" must be a valid index into the course list.
@@ -173,10 +173,10 @@ public class CourseGradesFragment extends Fragment
 					.getInt("Sel_Item"))).getTitle();
 		else
 			title = ((GradeBookCourse) items.get(arguments
-					.getInt("Sel_Item"))).getPeriod()
+					.getInt("Sel_Item"))).getCourseName2()
 					+ ": "
 					+ ((GradeBookCourse) items.get(arguments
-							.getInt("Sel_Item"))).getCourseName();
+							.getInt("Sel_Item"))).getTeacherName();
 
 		titleView.setText(title);
 		if (((GradeBookCourse) items.get(arguments
@@ -204,17 +204,17 @@ public class CourseGradesFragment extends Fragment
 		}
 
 		// The first grade group is shown by default. The score is added in brackets only when
-		// non-empty, e.g. name "Q1", mark "A", score "95%" gives "Q1: A(95%)". getScore() must not
+		// non-empty, e.g. name "Q1", mark "A", score "95%" gives "Q1: A(95%)". getProficiency() must not
 		// be null.
 		if (gradeEntries.size() > 0)
 		{
 			StandardGroup item = (StandardGroup) gradeEntries
 					.get(0);
-			if (item.getScore().length() > 0)
-				grade1 = item.getName() + ": " + item.getMark() + "("
-						+ item.getScore() + ")";
+			if (item.getProficiency().length() > 0)
+				grade1 = item.getScore() + ": " + item.getDescription() + "("
+						+ item.getProficiency() + ")";
 			else
-				grade1 = item.getName() + ": " + item.getMark();
+				grade1 = item.getScore() + ": " + item.getDescription();
 
 		}
 
@@ -230,7 +230,7 @@ public class CourseGradesFragment extends Fragment
 					(StandardGroup) gradeEntries
 							.get(0));
 			listView.setAdapter(adApt);
-			w1(listView);
+			registerForContextMenu(listView);
 		}
 
 		// Collapse the details button when the course offers no details
@@ -262,13 +262,13 @@ public class CourseGradesFragment extends Fragment
 			public void onClick(View v)
 			{
 				List summary = ((StandardGroup) gradeEntries
-						.get(selectedGradeIndex)).getSummaries();
+						.get(selectedAssignmentIndex)).getAssignments();
 
 				// With no summaries a message is shown instead of opening the summary screen.
 				if (summary.size() < 1)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							m());
+							requireActivity());
 					builder.setTitle("Message");
 					builder.setMessage("No Grades Posted");
 					builder.setPositiveButton("Ok",
@@ -287,8 +287,8 @@ public class CourseGradesFragment extends Fragment
 				else
 				{
 					// The summaries are handed over through AppUtils, not through the intent.
-					AppUtils.setSummaryList(summary);
-					intent = new Intent(m(),
+					AppUtils.setGradeSummaryList(summary);
+					intent = new Intent(requireActivity(),
 							GBSummaryDetailsActivity.class);
 					arguments.putString("Title", titleCopy);
 					intent.putExtras(arguments);
@@ -306,10 +306,10 @@ public class CourseGradesFragment extends Fragment
 				// pos indexes the assignments of the group chosen last in selectGrade, or of group
 				// 0 before any choice.
 				AppUtils
-						.setSelectedAssignment((AssignmentItem) ((StandardGroup) gradeEntries
+						.setAssignmentItem((AssignmentItem) ((StandardGroup) gradeEntries
 								.get(selectedAssignmentIndex))
-								.getAssignments().get(pos));
-				intent = new Intent(m(), AssignDetailsActivity.class);
+								.getItems().get(pos));
+				intent = new Intent(requireActivity(), AssignDetailsActivity.class);
 				arguments.putString("Title", titleCopy);
 				arguments.putFloat("courseCutOffValueVal", cutOffValue);
 				arguments.putInt("AssItemSelected", pos);
@@ -325,7 +325,7 @@ public class CourseGradesFragment extends Fragment
 			@Override
 			public void onClick(View arg0)
 			{
-				m().finish();
+				requireActivity().finish();
 
 			}
 		});
@@ -337,7 +337,7 @@ public class CourseGradesFragment extends Fragment
 			public void onClick(View arg0)
 			{
 
-				intent = new Intent(m(),
+				intent = new Intent(requireActivity(),
 						NavigationActivity.class);
 				// CLEAR_TOP returns to an existing NavigationActivity in the task and finishes the
 				// screens above it.
@@ -362,14 +362,14 @@ public class CourseGradesFragment extends Fragment
 				{
 					// subheaderText holds the teacher email. When launchEmail returns false,
 					// messaging goes through sendMessageToTeachers instead.
-					if (!SynergyMailUtils.launchEmail(y1(),
+					if (!SynergyMailUtils.launchEmail(requireContext(),
 							AppUtils.getMailMode(), subheaderText))
 					{
 						AppUtils.sendMessageToTeachers(
 								(GradeBookCourse) items
 										.get(arguments
 												.getInt("Sel_Item")),
-								"", "", m(),
+								"", "", requireActivity(),
 								arguments);
 					}
 				}
@@ -395,7 +395,7 @@ public class CourseGradesFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				intent = new Intent(m(),
+				intent = new Intent(requireActivity(),
 						WebViewOnlyActivity.class);
 				arguments.putString("whichScreen", "GRADEBOOK");
 				intent.putExtras(arguments);
@@ -409,23 +409,23 @@ public class CourseGradesFragment extends Fragment
 	protected void showGradeChooser(View v)
 	{
 		List grades = AppUtils.getGradeGroups();
-		ActionMenu actionOptionMenu = new ActionMenu(m());
+		ActionMenu actionOptionMenu = new ActionMenu(requireActivity());
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < grades.size(); i++)
 		{
 			StandardGroup ele = (StandardGroup) grades
 					.get(i);
-			list.add(ele.getName() + "(" + ele.getScore() + ")");
+			list.add(ele.getScore() + "(" + ele.getProficiency() + ")");
 		}
-		AppUtils.measureMaxTextWidth(m(),
+		AppUtils.measureMaxTextWidth(requireActivity(),
 				list, false);
 		for (int i = 0; i < grades.size(); i++)
 		{
 			StandardGroup ele = (StandardGroup) grades
 					.get(i);
 
-			String grade = ele.getName() + ": " + ele.getMark() + "("
-					+ ele.getScore() + ")";
+			String grade = ele.getScore() + ": " + ele.getDescription() + "("
+					+ ele.getProficiency() + ")";
 
 			// The item id is the index into the grade groups, and selectGrade uses it as that
 			// index.
@@ -433,11 +433,11 @@ public class CourseGradesFragment extends Fragment
 			actionOptionMenu.addItem(oItem);
 		}
 		actionOptionMenu
-				.setActionMenuListener(new ActionMenu.ActionMenuListener()
+				.setListener(new ActionMenu.ActionMenuListener()
 				{
 
 					@Override
-					public void onItemClick(ActionMenu actMenu,
+					public void onItemSelected(ActionMenu actMenu,
 							int groupId, int itemIndex)
 					{
 						OptionItem opItem = actMenu
@@ -463,13 +463,13 @@ public class CourseGradesFragment extends Fragment
 			StandardGroup ele = (StandardGroup) gradeEntries
 					.get(i);
 
-			if (title.startsWith(ele.getName()))
+			if (title.startsWith(ele.getScore()))
 			{
 				listView.removeAllViewsInLayout();
 				AssignmentAdapter adApt = new AssignmentAdapter(
 						this, LayoutIds.assignment_row, ele);
 				listView.setAdapter(adApt);
-				w1(listView);
+				registerForContextMenu(listView);
 				break;
 			}
 		}
@@ -478,8 +478,8 @@ public class CourseGradesFragment extends Fragment
 	}
 
 	@Override
-	public void x0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.x0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 }

@@ -1,7 +1,7 @@
 package gradebook;
 
-import popup.ActionMenu;
-import popup.OptionItem;
+import menu.ActionMenu;
+import menu.OptionItem;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.JallaVex.ParentVUE.AssignShowAllStandardsSingleStdActivity;
 import com.JallaVex.ParentVUE.NavigationActivity;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ClassSummary;
 import app.schedule.GradeBookCourse;
 import app.schedule.MarkAdapter;
@@ -83,8 +83,8 @@ public class StandardsFragment extends Fragment
      */
     private void showFilterPopup(View view) {
 
-        ActionMenu actionMenu = new ActionMenu(m());
-        AppUtils.measureMaxTextWidth(m(),
+        ActionMenu actionMenu = new ActionMenu(requireActivity());
+        AppUtils.measureMaxTextWidth(requireActivity(),
                 filterNames, false);
 
         for (int i = 0; i < filterNames.size(); i++) {
@@ -96,7 +96,7 @@ public class StandardsFragment extends Fragment
 
         actionMenu.setListener(new ActionMenu.ActionMenuListener() {
             @Override
-            public void onItemClick(ActionMenu menu, int position, int id) {
+            public void onItemSelected(ActionMenu menu, int position, int id) {
                 OptionItem item = menu.getItem(position);
                 String text = item.getTitle();
                 StandardsFragment.this.filterByCategory(text, position);
@@ -133,7 +133,7 @@ public class StandardsFragment extends Fragment
                 LayoutIds.standard_list_item, filteredCategories, cutOffValue);
 
         listView.setAdapter(adapter);
-        w1(listView);
+        registerForContextMenu(listView);
     }
 
     /**
@@ -142,14 +142,14 @@ public class StandardsFragment extends Fragment
      */
     protected void showStandardPopup(View view) {
         List probStandards = AppUtils.getStandardGroups();
-        ActionMenu actionMenu = new ActionMenu(m());
+        ActionMenu actionMenu = new ActionMenu(requireActivity());
         List standards1 = new ArrayList();
         for (int i = 0; i < probStandards.size(); i++) {
             StandardGroup standard = (StandardGroup) probStandards.get(i);
             String text = standard.getScore() + "(" + standard.getProficiency() + ")";
             standards1.add(text);
         }
-        AppUtils.measureMaxTextWidth(m(),
+        AppUtils.measureMaxTextWidth(requireActivity(),
                 standards1, false);
 
         for (int i = 0; i < probStandards.size(); i++) {
@@ -163,7 +163,7 @@ public class StandardsFragment extends Fragment
 
         actionMenu.setListener(new ActionMenu.ActionMenuListener() {
             @Override
-            public void onItemClick(ActionMenu menu, int position, int id) {
+            public void onItemSelected(ActionMenu menu, int position, int id) {
                 OptionItem item = menu.getItem(position);
                 String text = item.getTitle();
                 StandardsFragment.this.selectCourseStandard(text, position);
@@ -173,8 +173,8 @@ public class StandardsFragment extends Fragment
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class StandardsFragment extends Fragment
 
         // Labels come from the MY_LANGUAGE preferences; each default is used when its key is
         // missing.
-        prefs = m().getSharedPreferences("MY_LANGUAGE", 0);
+        prefs = requireActivity().getSharedPreferences("MY_LANGUAGE", 0);
 
         String strGBGradeText = prefs.getString("GBGrade", "Grade");
         final String strDetails = prefs.getString("iOS_Details", "Details");
@@ -234,7 +234,7 @@ public class StandardsFragment extends Fragment
         descriptionLabel = strGBDescriptionText;
 
         // getExtras returns null when the intent has no extras, and the next line then throws.
-        intentExtras = this.m().getIntent().
+        intentExtras = this.requireActivity().getIntent().
         getExtras();
         childNameView.setText(intentExtras.getString("ChildName"));
 
@@ -251,13 +251,13 @@ public class StandardsFragment extends Fragment
         if (strImgData != null && !strImgData.equalsIgnoreCase("")) {
             byte encode[] = Base64.decode(strImgData, 0);
             imgData = BitmapFactory.decodeByteArray(encode, 0, encode.length);
-            avatarView.setImageBitmap(AppUtils.makeRoundBitmap(imgData));
+            avatarView.setImageBitmap(AppUtils.getCircularBitmap(imgData));
         } else {
-            imgData = ((BitmapDrawable) ContextCompat.getDrawable(t(), DrawableIds.default_avatar)).getBitmap();
-            avatarView.setImageBitmap(AppUtils.makeRoundBitmap(imgData));
+            imgData = ((BitmapDrawable) ContextCompat.getDrawable(requireContext(), DrawableIds.default_avatar)).getBitmap();
+            avatarView.setImageBitmap(AppUtils.getCircularBitmap(imgData));
         }
 
-        List main_lst = AppUtils.getCourses();
+        List main_lst = AppUtils.getCourseList();
         // Sel_Item indexes the course list. getInt returns 0 when the key is absent, and an index
         // past the end throws.
         this.selectedCourse = (GradeBookCourse) main_lst
@@ -326,21 +326,17 @@ public class StandardsFragment extends Fragment
                 LayoutIds.standard_list_item, items, this.cutOffValue);
 
         this.listView.setAdapter(adapter);
-        w1(this.listView);
+        registerForContextMenu(this.listView);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-            // Read once when the listener is created. The tapped position indexes this list, not
-            // the adapter's possibly filtered items.
-            List summaries = AppUtils.getClassSummaries();
 
             public void onItemClick(AdapterView parent, View view, int selectedIndex,
                                     long arg3) {
 
-                // Nothing opens while the summary list is empty.
-                if (this.summaries.size() > 0) {
-                    AppUtils.setSelectedSummary
-                            ((ClassSummary) this.summaries.get(selectedIndex));
-                    StandardsFragment.this.launchIntent = new Intent(StandardsFragment.this.m(),
+                // The tapped position indexes the list the adapter shows, filtered or not.
+                if (parent.getCount() > 0) {
+                    AppUtils.setClassSummary
+                            ((ClassSummary) parent.getItemAtPosition(selectedIndex));
+                    StandardsFragment.this.launchIntent = new Intent(StandardsFragment.this.requireActivity(),
                             AssignShowAllStandardsSingleStdActivity.class);
                     // These keys go into the fragment's own extras bundle. Later uses of
                     // intentExtras, such as the avatar click, carry them too.
@@ -364,14 +360,14 @@ public class StandardsFragment extends Fragment
 
             public void onClick(View v) {
 
-                StandardsFragment.this.m().finish();
+                StandardsFragment.this.requireActivity().finish();
             }
         });
         avatarView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
-                StandardsFragment.this.launchIntent = new Intent(StandardsFragment.this.m(),
+                StandardsFragment.this.launchIntent = new Intent(StandardsFragment.this.requireActivity(),
                         NavigationActivity.class);
                 StandardsFragment.this.launchIntent.setFlags(67108864);
                 StandardsFragment.this.launchIntent.
@@ -441,7 +437,7 @@ public class StandardsFragment extends Fragment
                         LayoutIds.standard_list_item, this.currentStandards, this.cutOffValue);
 
                 this.listView.setAdapter(adapter);
-                w1(this.listView);
+                registerForContextMenu(this.listView);
                 break;
             }
         }

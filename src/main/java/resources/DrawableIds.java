@@ -1,5 +1,7 @@
 package resources;
 
+import com.JallaVex.ParentVUE.R;
+
 /* Drawable resource ids, named after their hex id */
 public abstract class DrawableIds {
 	/**

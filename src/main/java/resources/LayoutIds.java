@@ -1,5 +1,7 @@
 package resources;
 
+import com.JallaVex.ParentVUE.R;
+
 /* Layout resource ids; the unnamed ones are named after their hex id */
 public abstract class LayoutIds
 {

@@ -1,5 +1,7 @@
 package resources;
 
+import com.JallaVex.ParentVUE.R;
+
 /**
  * Holds resource ids as static int fields. The class is abstract and declares no other members, so
  * it is never instantiated. It can still be subclassed, and a subclass shares these same static

@@ -1,5 +1,7 @@
 package resources;
 
+import com.JallaVex.ParentVUE.R;
+
 /**
  * Holds lookup keys and a few literal phrases as strings. The fields are public and not final, so
  * they cannot be switch case labels, and an assignment anywhere changes the value for every later

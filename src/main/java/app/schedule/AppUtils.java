@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import appearance.CustomTab;
 import classposts.ClassPost;
 import com.Fendanix.Modules.ClassWebSites.ClassWebSiteEntry;
-import com.Fendanix.Modules.MyAccount.MyAccountData;
+import com.Fendanix.Modules.MyAccount.AccountData;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
 import com.JallaVex.ParentVUE.MainActivity;
 import com.google.gson.Gson;
@@ -154,7 +154,7 @@ public abstract class AppUtils {
     static StudentRecord studentRecord;
     static boolean schoolInfoLoaded;
     static SchoolInfo schoolInfo;
-    private static MyAccountData myAccountData;
+    private static AccountData myAccountData;
     static DisciplineRecord disciplineRecord;
     static List tabList;
     static ConferenceInfo conferenceInfo;
@@ -414,7 +414,7 @@ public abstract class AppUtils {
         rememberMe = value;
     }
 
-    public static void setMyAccountData(MyAccountData data) {
+    public static void setMyAccountData(AccountData data) {
         myAccountData = data;
     }
 
@@ -867,7 +867,7 @@ public abstract class AppUtils {
             List districts = readSavedDistricts(sharedPreferences);
             if (districts.size() > 0) {
                 for (int index = 0; index < districts.size(); index++) {
-                    if (((DistrictEntry) districts.get(index)).getUrl().replaceFirst("/*$", "").equalsIgnoreCase(url.replaceFirst("/*$", ""))) {
+                    if (((DayRecord) districts.get(index)).getUrl().replaceFirst("/*$", "").equalsIgnoreCase(url.replaceFirst("/*$", ""))) {
                         districts.remove(index);
                         break;
                     }
@@ -875,7 +875,7 @@ public abstract class AppUtils {
             }
             editor.putString("UrlJson", new Gson().toJson(districts));
             if (districts.size() > 0) {
-                DistrictEntry district = (DistrictEntry) districts.get(0);
+                DayRecord district = (DayRecord) districts.get(0);
                 editor.putString("URL", district.getUrl());
                 editor.putString("DISTRICTNAME", district.getDistrictName());
                 if (district.getSaveUserName() > 0) {
@@ -1184,7 +1184,7 @@ public abstract class AppUtils {
                         String districtUrl = jsonObject.getString("districturl");
                         String userName = jsonObject.getString("username");
                         String password = jsonObject.getString("password");
-                        DistrictEntry district = new DistrictEntry();
+                        DayRecord district = new DayRecord();
                         district.setDistrictName(districtName);
                         district.setUrl(districtUrl);
                         district.setPassword(password);
@@ -1388,7 +1388,7 @@ public abstract class AppUtils {
     public static List saveDistrictEntry(Context context, String url, String name, int savePassword, int saveUserName, String user, String password) {
         ArrayList list = new ArrayList<>();
         if (url != null) {
-            DistrictEntry district = new DistrictEntry(url, name, savePassword, saveUserName, user, password);
+            DayRecord district = new DayRecord(url, name, savePassword, saveUserName, user, password);
             int index = 0;
             SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
             if (sharedPreferences != null) {
@@ -1397,7 +1397,7 @@ public abstract class AppUtils {
                 update: {
                     if (districts.size() > 0) {
                         for (; index < districts.size(); index++) {
-                            if (((DistrictEntry) districts.get(index)).getUrl().replaceFirst("/*$", "")
+                            if (((DayRecord) districts.get(index)).getUrl().replaceFirst("/*$", "")
                                     .equalsIgnoreCase(district.getUrl().replaceFirst("/*$", ""))) {
                                 districts.set(index, district);
                                 if (district.getSaveUserName() > 0) {
@@ -1516,7 +1516,7 @@ public abstract class AppUtils {
         return false;
     }
 
-    public static MyAccountData getMyAccountData() {
+    public static AccountData getMyAccountData() {
         return myAccountData;
     }
 

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.resources.Drawables;
-import app.resources.Ids;
-import app.resources.Layouts;
+import resources.DrawableIds;
+import resources.ResourceIds;
+import resources.LayoutIds;
 
 /**
  * List adapter with one row per standard. Each row shows the description and mark and, unless
@@ -68,15 +68,15 @@ public class AssignStandardsAdapter
   {
     // Rows are recycled, so a new row is inflated only when the list has no view to reuse.
     if (convertView == null) {
-      convertView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(Layouts.standardRow, null);
+      convertView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(LayoutIds.standardRow, null);
     }
-    TextView titleView = (TextView)convertView.findViewById(Ids.titleText);
-    TextView standardView = (TextView)convertView.findViewById(Ids.standardText);
-    TextView markView = (TextView)convertView.findViewById(Ids.markText);
-    TextView scoreView = (TextView)convertView.findViewById(Ids.scoreText);
-    ImageView barView = (ImageView)convertView.findViewById(Ids.performanceBar);
-    ImageView trackView = (ImageView)convertView.findViewById(Ids.performanceTrack);
-    View scaleView = (TextView)convertView.findViewById(Ids.scaleText);
+    TextView titleView = (TextView)convertView.findViewById(ResourceIds.titleText);
+    TextView standardView = (TextView)convertView.findViewById(ResourceIds.standardText);
+    TextView markView = (TextView)convertView.findViewById(ResourceIds.markText);
+    TextView scoreView = (TextView)convertView.findViewById(ResourceIds.scoreText);
+    ImageView barView = (ImageView)convertView.findViewById(ResourceIds.performanceBar);
+    ImageView trackView = (ImageView)convertView.findViewById(ResourceIds.performanceTrack);
+    View scaleView = (TextView)convertView.findViewById(ResourceIds.scaleText);
     titleView.setText(this.activity.descriptionLabel);
     this.currentStandard = (ClassSummary)this.standards.get(position);
     this.currentAssignments = this.currentStandard.getEntries();
@@ -144,13 +144,13 @@ public class AssignStandardsAdapter
       if (assignmentScore >= this.threshold)
       {
         Map map = new HashMap();
-        map.put("performanceindicator", Drawables.performanceIndicator);
+        map.put("performanceindicator", DrawableIds.performanceIndicator);
         barView.setImageResource((Integer)map.get("performanceindicator"));
       }
       else
       {
         Map map = new HashMap();
-        map.put("performance_ind_red", Drawables.performanceIndRed);
+        map.put("performance_ind_red", DrawableIds.performanceIndRed);
         barView.setImageResource((Integer)map.get("performance_ind_red"));
       }
     }

@@ -28,6 +28,14 @@ public class AssignmentItem {
 	List resources;
 	List notes;
 	String pointsEarned;
+	public boolean hasDropBox;
+	public String dropStartDate = "";
+	public String dropEndDate = "";
+	// The course the item belongs to, stamped by the daily assignments screen.
+	public String courseTitle = "";
+	public String teacherId = "";
+	public String teacherName = "";
+	public String period = "";
 
 	/**
 	 * Every string starts empty because the adapters call length() and isEmpty() on them without a
@@ -166,6 +174,16 @@ public class AssignmentItem {
 
 	public void setScore(String score) {
 		this.score = score;
+	}
+
+	/** The Score attribute, which reads "Missing" for work not handed in. */
+	public String getStatus() {
+		return score;
+	}
+
+	/** The DueDate attribute (kept in title). */
+	public String getDate() {
+		return title;
 	}
 
 }

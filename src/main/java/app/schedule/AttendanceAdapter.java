@@ -53,30 +53,30 @@ public class AttendanceAdapter extends BaseAdapter{
 		 if (convertView == null)
 		 {
 	         LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	         convertView = vi.inflate(resourceids.LayoutIds.attendanceRow, null);
+	         convertView = vi.inflate(resources.LayoutIds.attendanceRow, null);
 		 }
 		 
-		 TextView dateMain = (TextView) convertView.findViewById(resourceids.ViewIds.absenceDate);
+		 TextView dateMain = (TextView) convertView.findViewById(resources.ViewIds.absenceDate);
 		 dateMain.setText(abs.getAbsenceDate());
 		 
-		 TextView comments = (TextView) convertView.findViewById(resourceids.ViewIds.absenceReason);
+		 TextView comments = (TextView) convertView.findViewById(resources.ViewIds.absenceReason);
 		 
 		 comments.setText(abs.getReason());
 
-		 ImageView dailyIcon = (ImageView) convertView.findViewById(resourceids.ViewIds.dailyIcon);
+		 ImageView dailyIcon = (ImageView) convertView.findViewById(resources.ViewIds.dailyIcon);
 	 
 		 // The icon comes from the icon file name when one is given, matched case-insensitively.
 		 if (abs.getDailyIconName() != null)
 		 {
 			 if (abs.getDailyIconName().equalsIgnoreCase("icon_activity.gif"))
-				 dailyIcon.setImageResource(resourceids.DrawableIds.iconActivity);
+				 dailyIcon.setImageResource(resources.DrawableIds.iconActivity);
 				else if (abs.getDailyIconName().equalsIgnoreCase("icon_excused.gif"))
-				 dailyIcon.setImageResource(resourceids.DrawableIds.iconExcused);
+				 dailyIcon.setImageResource(resources.DrawableIds.iconExcused);
 				else if (abs.getDailyIconName().equalsIgnoreCase("icon_unexcused.gif"))
-				 dailyIcon.setImageResource(resourceids.DrawableIds.iconUnexcused);
+				 dailyIcon.setImageResource(resources.DrawableIds.iconUnexcused);
 			    else if (abs.getDailyIconName().equalsIgnoreCase("icon_tardy.gif")
 			    		|| abs.getDailyIconName().equalsIgnoreCase("icon_unxtardy.gif")) {
-			 	dailyIcon.setImageResource(resourceids.DrawableIds.iconTardy);
+			 	dailyIcon.setImageResource(resources.DrawableIds.iconTardy);
 			    }
 		 }
 		 else if (abs.getDailyIconName() == null)
@@ -84,14 +84,14 @@ public class AttendanceAdapter extends BaseAdapter{
 			// With no icon name the reason text picks the icon, so getReason must not be null
 			// here.
 			if (abs.getReason().equalsIgnoreCase("Activity"))
-				 dailyIcon.setImageResource(resourceids.DrawableIds.iconActivity);
+				 dailyIcon.setImageResource(resources.DrawableIds.iconActivity);
 			else if (abs.getReason().equalsIgnoreCase("Tardy")) {
-			 dailyIcon.setImageResource(resourceids.DrawableIds.iconTardy);
+			 dailyIcon.setImageResource(resources.DrawableIds.iconTardy);
 			}
 			else if (abs.getReason().equalsIgnoreCase("Excused"))
-				dailyIcon.setImageResource(resourceids.DrawableIds.iconExcused);
+				dailyIcon.setImageResource(resources.DrawableIds.iconExcused);
 			else if (abs.getReason().equalsIgnoreCase("Absent"))
-				dailyIcon.setImageResource(resourceids.DrawableIds.iconUnexcused);
+				dailyIcon.setImageResource(resources.DrawableIds.iconUnexcused);
 		 }
 		
 		return convertView;

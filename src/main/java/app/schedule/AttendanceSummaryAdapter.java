@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.JallaVex.ParentVUE.DailyAttendSummaryactivity;
 
-import res.DrawableIds;
+import resources.DrawableIds;
 
 /**
  * Fixed 15-cell summary read as three groups of five positions: 0-4 are a blank cell and four

@@ -37,6 +37,16 @@ public class ClassSummary {
 		return title;
 	}
 
+	/** Description (kept in average). */
+	public String getDescription() {
+		return average;
+	}
+
+	/** ProfciencyMaxValue (kept in letter). */
+	public String getMaxValue() {
+		return letter;
+	}
+
 	String grade = "";
 	String average = "";
 	String percent = "";

@@ -56,20 +56,20 @@ public class ConferenceDetailsAdapter extends BaseAdapter {
 		 if (v == null)
          {
              LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-             v = vi.inflate(resourceids.LayoutIds.conferenceDetailsRow, null);
+             v = vi.inflate(resources.LayoutIds.conferenceDetailsRow, null);
          }
 		 
-		 ImageView imgButton = (ImageView) v.findViewById(resourceids.ViewIds.emailImage);
+		 ImageView imgButton = (ImageView) v.findViewById(resources.ViewIds.emailImage);
 		 // Rows are recycled, so the email icon, comment view, email layout and background are
 		 // reset on every bind before the position branches.
 		 imgButton.setVisibility(View.INVISIBLE);
 		 
-		 TextView labelText = (TextView) v.findViewById(resourceids.ViewIds.labelText);
+		 TextView labelText = (TextView) v.findViewById(resources.ViewIds.labelText);
 		 labelText.setText(rows[position]);
 		 
-		 TextView textView = (TextView) v.findViewById(resourceids.ViewIds.valueText);
+		 TextView textView = (TextView) v.findViewById(resources.ViewIds.valueText);
 
-		 TextView commentView = (TextView) v.findViewById(resourceids.ViewIds.commentText);
+		 TextView commentView = (TextView) v.findViewById(resources.ViewIds.commentText);
 		 commentView.setVisibility(View.GONE);
 		 // New layout params each bind; 10 sp becomes pixels with the display metrics, e.g. scaled
 		 // density 2.0 gives 20 px.
@@ -81,10 +81,10 @@ public class ConferenceDetailsAdapter extends BaseAdapter {
 	        margins.setMargins(margin, margin, 0, margin);
 	        labelText.setLayoutParams(margins);	
 	        
-		 RelativeLayout emailLayout = (RelativeLayout) v.findViewById(resourceids.ViewIds.emailLayout);
+		 RelativeLayout emailLayout = (RelativeLayout) v.findViewById(resources.ViewIds.emailLayout);
 		 emailLayout.setVisibility(View.GONE);		 
 		 
-		 RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resourceids.ViewIds.detailsLayout);
+		 RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resources.ViewIds.detailsLayout);
 		 mainLayout.setBackgroundResource(resources.ColorIds.listBackground);;		 
 		 
 		 String value = "";
@@ -114,7 +114,7 @@ public class ConferenceDetailsAdapter extends BaseAdapter {
 					imgButton.setVisibility(View.VISIBLE);
 				}
 				
-			 mainLayout.setBackgroundResource(resourceids.DrawableIds.clickableRowBackground);
+			 mainLayout.setBackgroundResource(resources.DrawableIds.clickableRowBackground);
 			 mainLayout.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						

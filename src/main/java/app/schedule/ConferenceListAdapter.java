@@ -56,10 +56,10 @@ public class ConferenceListAdapter extends BaseAdapter{
 		 if (convertView == null)
 		 {
 	         LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	         convertView = vi.inflate(resourceids.LayoutIds.conferenceListRow, null);
+	         convertView = vi.inflate(resources.LayoutIds.conferenceListRow, null);
 		 }
 		 
-		 TextView dateMain = (TextView) convertView.findViewById(resourceids.ViewIds.meetingDate);
+		 TextView dateMain = (TextView) convertView.findViewById(resources.ViewIds.meetingDate);
 		 // getMeetingDate must not return null; an empty date clears the text left by a recycled
 		 // row.
 		 if (conference.getMeetingDate().length() > 0) {
@@ -69,7 +69,7 @@ public class ConferenceListAdapter extends BaseAdapter{
 			 dateMain.setText("");
 		 }
 
-		 TextView dateFollow = (TextView) convertView.findViewById(resourceids.ViewIds.followupDate);
+		 TextView dateFollow = (TextView) convertView.findViewById(resources.ViewIds.followupDate);
 		 if (conference.getFollowupDate().length() > 0) {
 			 dateFollow.setText(conference.getFollowupDate());
 		 }
@@ -77,10 +77,10 @@ public class ConferenceListAdapter extends BaseAdapter{
 			 dateFollow.setText(" ");
 		 }
 		 
-		 TextView comments = (TextView) convertView.findViewById(resourceids.ViewIds.comments);
+		 TextView comments = (TextView) convertView.findViewById(resources.ViewIds.comments);
 		 comments.setText(conference.getComments());		 
 
-		 RelativeLayout mainLayout = (RelativeLayout) convertView.findViewById(resourceids.ViewIds.mainLayout);
+		 RelativeLayout mainLayout = (RelativeLayout) convertView.findViewById(resources.ViewIds.mainLayout);
 		 
 		 // The listener is replaced on every bind, so a recycled row opens the conference at its
 		 // current position.

@@ -16,8 +16,8 @@ import com.JallaVex.ParentVUE.DisciplineDetailsActivity;
 
 import java.util.List;
 
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * One row per DisciplineRecord. Tapping a row opens DisciplineDetailsActivity for that record.

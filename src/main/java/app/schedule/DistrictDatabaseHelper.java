@@ -107,9 +107,8 @@ public class DistrictDatabaseHelper extends SQLiteOpenHelper{
 		// Sets the database field that queryTable reads from; it must run before the query.
 		prepareDatabase();		
 		Cursor cursor;
-		// Each account reuses a DayRecord's fields: date is the district name, time the URL, note
-		// the password, code the username, presentCount the saved-password flag and absentCount
-		// the saved-username flag.
+		// Each row becomes a saved account (DayRecord): district name, URL, user name, password
+		// and the saved-password and saved-username flags.
 		List accountInfo = new ArrayList<DayRecord>();
 		String key;
 		String url;
@@ -153,12 +152,12 @@ public class DistrictDatabaseHelper extends SQLiteOpenHelper{
 						password = cursor.getString(cursor.getColumnIndex("password"));
 					
 					DayRecord myAccount = new DayRecord();
-					myAccount.setDate(key);
-					myAccount.setTime(url);
-					myAccount.setNote(password);
-					myAccount.setCode(userName);
-					myAccount.setPresentCount(isSavedPassword);
-					myAccount.setAbsentCount(isSavedUserName);
+					myAccount.setDistrictName(key);
+					myAccount.setUrl(url);
+					myAccount.setPassword(password);
+					myAccount.setUserName(userName);
+					myAccount.setSavePassword(isSavedPassword);
+					myAccount.setSaveUserName(isSavedUserName);
 					
 					accountInfo.add(myAccount);
 				} while (cursor.moveToNext());

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import com.JallaVex.ParentVUE.EmergencyActivity;
 

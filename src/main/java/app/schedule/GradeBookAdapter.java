@@ -14,9 +14,9 @@ import com.JallaVex.ParentVUE.GradeBookActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import resources.DrawableIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Course rows with up to four mark slots. With mode 0 a row shows the title only. Any other mode
@@ -120,7 +120,7 @@ public class GradeBookAdapter extends BaseAdapter {
         
         
 
-        // entries must be non-null and hold Mark objects.
+        // entries must be non-null and hold StandardGroup objects (the marks).
         List marks = record.getEntries();
         
         ViewGroup.LayoutParams params = rl.getLayoutParams();
@@ -150,7 +150,7 @@ public class GradeBookAdapter extends BaseAdapter {
         {
         	
         	
-        	Mark marknumOne = (Mark) marks.get(0);
+        	StandardGroup marknumOne = (StandardGroup) marks.get(0);
         	markScore = marknumOne.getScore();
 
         	// Proficiency is appended in parentheses with no space. For example, description
@@ -164,7 +164,7 @@ public class GradeBookAdapter extends BaseAdapter {
         		markDescription = marknumOne.getDescription();
         	}
         	
-        	Mark marknumTwo = (Mark) marks.get(1);
+        	StandardGroup marknumTwo = (StandardGroup) marks.get(1);
         	markScore2 = marknumTwo.getScore();
 
         	if (marknumTwo.getProficiency().length() > 0)
@@ -177,7 +177,7 @@ public class GradeBookAdapter extends BaseAdapter {
         	}
 
 
-        	Mark marknumThree = (Mark) marks.get(2);
+        	StandardGroup marknumThree = (StandardGroup) marks.get(2);
         	markScore3 = marknumThree.getScore();
 
         	if (marknumThree.getProficiency().length() > 0)
@@ -190,7 +190,7 @@ public class GradeBookAdapter extends BaseAdapter {
         	}
 
 
-        	Mark marknumFour = (Mark) marks.get(3);
+        	StandardGroup marknumFour = (StandardGroup) marks.get(3);
         	markScore4 = marknumFour.getScore();
 
         	if (marknumFour.getProficiency().length() > 0)
@@ -206,7 +206,7 @@ public class GradeBookAdapter extends BaseAdapter {
         }
         else if (marks.size() == 3)
         {
-        	Mark marknumOne = (Mark) marks.get(0);
+        	StandardGroup marknumOne = (StandardGroup) marks.get(0);
         	markScore = marknumOne.getScore();
 
         	if (marknumOne.getProficiency().length() > 0)
@@ -217,7 +217,7 @@ public class GradeBookAdapter extends BaseAdapter {
         	{
         		markDescription = marknumOne.getDescription();
         	}
-        	Mark marknumTwo = (Mark) marks.get(1);
+        	StandardGroup marknumTwo = (StandardGroup) marks.get(1);
         	markScore2 = marknumTwo.getScore();
 
         	if (marknumTwo.getProficiency().length() > 0)
@@ -230,7 +230,7 @@ public class GradeBookAdapter extends BaseAdapter {
         	}
 
 
-        	Mark marknumThree = (Mark) marks.get(2);
+        	StandardGroup marknumThree = (StandardGroup) marks.get(2);
         	markScore3 = marknumThree.getScore();
 
         	if (marknumThree.getProficiency().length() > 0)
@@ -244,7 +244,7 @@ public class GradeBookAdapter extends BaseAdapter {
         }
         else if (marks.size() == 2)
         {
-        	Mark marknumOne = (Mark) marks.get(0);
+        	StandardGroup marknumOne = (StandardGroup) marks.get(0);
         	markScore = marknumOne.getScore();
 
         	if (marknumOne.getProficiency().length() > 0)
@@ -255,7 +255,7 @@ public class GradeBookAdapter extends BaseAdapter {
         	{
         		markDescription = marknumOne.getDescription();
         	}
-        	Mark marknumTwo = (Mark) marks.get(1);
+        	StandardGroup marknumTwo = (StandardGroup) marks.get(1);
         	markScore2 = marknumTwo.getScore();
 
         	if (marknumTwo.getProficiency().length() > 0)
@@ -270,7 +270,7 @@ public class GradeBookAdapter extends BaseAdapter {
         }
         else if (marks.size() == 1)
         {
-        	Mark marknumOne = (Mark) marks.get(0);
+        	StandardGroup marknumOne = (StandardGroup) marks.get(0);
         	markScore = marknumOne.getScore();
 
         	if (marknumOne.getProficiency().length() > 0)

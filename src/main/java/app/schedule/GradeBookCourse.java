@@ -80,6 +80,44 @@ public class GradeBookCourse {
 	public void setDropped(boolean isDropped) {
 		this.isDropped = isDropped;
 	}
+	/** Subject Name of a standards gradebook; null for a Course. */
+	public String getTitle() {
+		return title;
+	}
+	/** Subject Name, else the Course's Title attribute. */
+	public String getCourseTitle() {
+		return title != null ? title : teacherName;
+	}
+	/** StaffEMail. */
+	public String getTeacherEmail() {
+		return grade;
+	}
+	/** StaffGU. */
+	public String getTeacherId() {
+		return category;
+	}
+	/** Room. */
+	public String getRoom() {
+		return period;
+	}
+	/** HighlightPercentageCutOffForProgressBar. */
+	public String getCutOffValue() {
+		return comment;
+	}
+	/** The marks (StandardGroup). */
+	public List getGradeGroups() {
+		return entries;
+	}
+	public List getStandardGroups() {
+		return entries;
+	}
+	/** UsesRichContent: the course has a web gradebook view. */
+	public boolean hasDetails() {
+		return isDropped;
+	}
+	public boolean isWebGradeBookEnabled() {
+		return isDropped;
+	}
 
 	
 

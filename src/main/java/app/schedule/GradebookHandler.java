@@ -132,7 +132,7 @@ public class GradebookHandler extends DefaultHandler {
 				// Standard elements must lie inside an Assignment, because assignmentStandards is
 				// only created at an Assignment start tag.
 				assignmentStandards.add(currentStandard);
-				inStandardView = false;
+				inStandard = false;
 			}
 		}
 		// ReportPeriod elements must sit inside ReportingPeriods, because reportPeriods is only
@@ -453,8 +453,8 @@ public class GradebookHandler extends DefaultHandler {
    				// handling is needed.
    				currentAssignment.resources.add(ar);
    		} else if (localName.equalsIgnoreCase("Standard")) {
-   			// The flag is set here and no code in this class sets it back to false. Every later
-   			// StandardScreenAssignment goes to the latest standard's list.
+   			// The flag is set here and cleared at the Standard end tag, so StandardScreenAssignment
+   			// elements go to the open standard's list.
    			inStandard = true;
    			standardScreenAssignments = new ArrayList();
    			currentStandard = new ClassSummary();

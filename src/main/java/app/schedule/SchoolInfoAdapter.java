@@ -64,16 +64,16 @@ public class SchoolInfoAdapter extends BaseAdapter
 		 if (v == null)
          {
              LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-             v = vi.inflate(resourceids.LayoutIds.schoolInfoRow, null);
+             v = vi.inflate(resources.LayoutIds.schoolInfoRow, null);
          }
 
-		 RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resourceids.ViewIds.infoRowLayout);
-		 ImageView logo = (ImageView) v.findViewById(resourceids.ViewIds.logo);
+		 RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resources.ViewIds.infoRowLayout);
+		 ImageView logo = (ImageView) v.findViewById(resources.ViewIds.logo);
 		 logo.setVisibility(View.GONE);
-		 TextView textViewLeft = (TextView) v.findViewById(resourceids.ViewIds.leftText);
+		 TextView textViewLeft = (TextView) v.findViewById(resources.ViewIds.leftText);
 		 textViewLeft.setText(rows[position]);
-		 TextView textViewRight = (TextView) v.findViewById(resourceids.ViewIds.rightText);
-		 ImageView checkmark = (ImageView) v.findViewById(resourceids.ViewIds.checkmark);
+		 TextView textViewRight = (TextView) v.findViewById(resources.ViewIds.rightText);
+		 ImageView checkmark = (ImageView) v.findViewById(resources.ViewIds.checkmark);
 		 
 		 // Rows are recycled, so clickability, text color and checkmark width are reset before
 		 // each bind.

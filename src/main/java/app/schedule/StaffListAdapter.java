@@ -54,10 +54,10 @@ public class StaffListAdapter extends BaseAdapter
   if (v == null)
   {
     LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    v = vi.inflate(resourceids.LayoutIds.staffListRow, null);
+    v = vi.inflate(resources.LayoutIds.staffListRow, null);
   }
   
-  RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resourceids.ViewIds.mainLayout);
+  RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resources.ViewIds.mainLayout);
     
   // Alternating backgrounds: even positions, including 0, use listBackgroundAlternate.
   if ((position % 2) != 0)
@@ -69,12 +69,12 @@ public class StaffListAdapter extends BaseAdapter
    mainLayout.setBackgroundResource(resources.ColorIds.listBackgroundAlternate);
   }
 
-  TextView staffName = (TextView)v.findViewById(resourceids.ViewIds.staffName);
-  TextView staffPhone = (TextView)v.findViewById(resourceids.ViewIds.staffPhone);
-  TextView staffTitle = (TextView)v.findViewById(resourceids.ViewIds.staffTitle);
+  TextView staffName = (TextView)v.findViewById(resources.ViewIds.staffName);
+  TextView staffPhone = (TextView)v.findViewById(resources.ViewIds.staffPhone);
+  TextView staffTitle = (TextView)v.findViewById(resources.ViewIds.staffTitle);
   
-  ImageButton phone = (ImageButton)v.findViewById(resourceids.ViewIds.phoneButton);
-  ImageButton mail = (ImageButton)v.findViewById(resourceids.ViewIds.mailButton);
+  ImageButton phone = (ImageButton)v.findViewById(resources.ViewIds.phoneButton);
+  ImageButton mail = (ImageButton)v.findViewById(resources.ViewIds.mailButton);
 
   // Both buttons start hidden on every bind and are shown only when the member has a phone or
   // email, since rows are recycled.
@@ -96,7 +96,7 @@ public class StaffListAdapter extends BaseAdapter
 		staffPhone.setText(sPhone + ": " + member.getPhone());
 
 		phone.setVisibility(View.VISIBLE);
-		phone.setBackgroundResource(resourceids.DrawableIds.phoneIcon);
+		phone.setBackgroundResource(resources.DrawableIds.phoneIcon);
 		phone.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) {

@@ -194,7 +194,7 @@ public class StudentInfoAdapter extends BaseAdapter {
 			courseHeaderRow = rowCount;
 			coursesFirstRow = ++rowCount;
 			
-	        for (LockerData.CourseEntry c : (List<LockerData.CourseEntry>) courses) {
+	        for (CourseEntry c : (List<CourseEntry>) courses) {
 	        	rows.add(activity.lockerInfo + ": " + rowCount);
 	        	rowCount++;
 	        }
@@ -366,7 +366,7 @@ public class StudentInfoAdapter extends BaseAdapter {
              if (position >= coursesFirstRow && coursesFirstRow != -1)
                     if (position < coursesFirstRow + courses.size()) {
 
-                        LockerData.CourseEntry t = (LockerData.CourseEntry)courses.get(position - coursesFirstRow);
+                        CourseEntry t = (CourseEntry)courses.get(position - coursesFirstRow);
 
                         LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         v = vi.inflate(ResourceIds.LayoutIds.locker_info_row, null);

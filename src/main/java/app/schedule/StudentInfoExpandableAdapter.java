@@ -13,8 +13,8 @@ import com.JallaVex.ParentVUE.StudentAdditionalInfoActivity;
 
 import java.util.List;
 
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Two-level list: each group is a FeeSection, and each child is one GradeRecord from that

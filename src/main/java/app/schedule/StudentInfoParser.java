@@ -232,11 +232,11 @@ public class StudentInfoParser extends DefaultHandler {
                 if (name.equalsIgnoreCase("LockerGU")) {
                     lockerRecord.lockerGu = value;
                 } else if (name.equalsIgnoreCase("LockerNumber")) {
-                    lockerRecord.lockerNumber = value;
+                    lockerRecord.name = value;
                 } else if (name.equalsIgnoreCase("Type")) {
-                    lockerRecord.type = value;
+                    lockerRecord.code = value;
                 } else if (name.equalsIgnoreCase("CurrentCombination")) {
-                    lockerRecord.currentCombination = value;
+                    lockerRecord.combination = value;
                 } else if (name.equalsIgnoreCase("Location")) {
                     lockerRecord.location = value;
                 } else if (name.equalsIgnoreCase("Verticallocation")) {

@@ -180,7 +180,7 @@ public class AssignDetailsActivity extends Activity{
 			}
 			
 			/* Dismiss the progress dialog */
-			AppUtils.dismissDialog(progressDialog);
+			AppUtils.dismissProgressDialog(progressDialog);
 		}
 	};
 	
@@ -273,16 +273,16 @@ public class AssignDetailsActivity extends Activity{
 			bmp= BitmapFactory.decodeByteArray(decodedByte, 
 				  0, decodedByte.length);
 			/* Now make it circular */
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bmp));
 		}
 		else
 		{
 			// The cast requires icon_th_people to resolve to a bitmap drawable.
 			bmp = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.icon_th_people)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bmp));
 		}
 		
-		assignment = AppUtils.getSelectedAssignment();		
+		assignment = AppUtils.getAssignmentItem();		
 		// Display the measure of the selected assignment
 		if(measureView != null && assignment != null)
 		{
@@ -290,7 +290,7 @@ public class AssignDetailsActivity extends Activity{
 		}	
 		
 		// Sel_Item is passed through from the extras this screen was started with.
-		AssignmentDetailsAdapter adapter = new AssignmentDetailsAdapter(this, LayoutIds.cr_item_assignment_details, AppUtils.getSelectedAssignment(),extras.getInt("Sel_Item"));
+		AssignmentDetailsAdapter adapter = new AssignmentDetailsAdapter(this, LayoutIds.cr_item_assignment_details, AppUtils.getAssignmentItem(),extras.getInt("Sel_Item"));
 		standardsList.setAdapter(adapter);
 		registerForContextMenu(standardsList);
 		
@@ -503,7 +503,7 @@ public class AssignDetailsActivity extends Activity{
 	@Override
     protected void onDestroy() {
 	        // Dismiss the progress dialog
-	        AppUtils.dismissDialog(progressDialog);
+	        AppUtils.dismissProgressDialog(progressDialog);
 	        
 	        super.onDestroy();
 	}

@@ -153,12 +153,12 @@ public class AssignShowAllStandardsSingleStdActivity extends Activity{
 			bmp= BitmapFactory.decodeByteArray(decodedByte, 
 				  0, decodedByte.length);
 			/* Now make it circular */
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bmp));
 		}
 		else
 		{
 			bmp = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.icon_th_people)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bmp));
 		}
 		
 		// cutOffValue is 0 when the caller passed no courseCutOffValueVal.
@@ -221,7 +221,7 @@ public class AssignShowAllStandardsSingleStdActivity extends Activity{
 							continue;
 						
 						/* Store the matching assignment for the details screen */
-						AppUtils.setSelectedAssignment(currentItem);
+						AppUtils.setAssignmentItem(currentItem);
 			                	
 			            /* Store information in a bundle and send the details to the assignment details screen */
 						intent = new Intent(AssignShowAllStandardsSingleStdActivity.this, AssignDetailsActivity.class);				

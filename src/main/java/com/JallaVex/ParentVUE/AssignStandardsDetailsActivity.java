@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.AppUtils;
-import core.Assignment;
+import app.schedule.AppUtils;
+import app.schedule.AssignmentItem;
 import app.schedule.AssignStandardsAdapter;
 
 import resources.DrawableIds;
@@ -137,17 +137,17 @@ public class AssignStandardsDetailsActivity extends Activity {
 			byte[] decodedString = Base64.decode(str, Base64.DEFAULT);
 			Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0,
 					decodedString.length);
-			imageView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			imageView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 		} else {
 			// The cast assumes the default photo resource is a bitmap drawable.
 			BitmapDrawable bm = (BitmapDrawable) ContextCompat.getDrawable(
 					getBaseContext(), DrawableIds.defaultStudentPhoto);
-			imageView.setImageBitmap(AppUtils.makeRoundBitmap(bm
+			imageView.setImageBitmap(AppUtils.getCircularBitmap(bm
 					.getBitmap()));
 		}
 
         List standardDetailsList = new ArrayList<>();
-		Assignment ass;
+		AssignmentItem ass;
 		// A calendar launch (flag 1) uses the standards list stored in AppUtils and the
 		// MeasureName extra. Otherwise the selected assignment's notes are shown, and if neither
 		// source applies the list stays empty.
@@ -155,7 +155,7 @@ public class AssignStandardsDetailsActivity extends Activity {
 			String selectedAssignment = (String) b.getString("MeasureName");
 			measureNameView.setText(selectedAssignment);
 			standardDetailsList = AppUtils.getStandardsList();
-		} else if ((ass = AppUtils.getSelectedAssignment()) != null) {
+		} else if ((ass = AppUtils.getAssignmentItem()) != null) {
 			measureNameView.setText(ass.getSubject());
 			standardDetailsList = ass.getNotes();
 		}

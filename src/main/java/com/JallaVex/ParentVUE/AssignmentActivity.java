@@ -26,11 +26,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.GradeBookCourse;
 import app.schedule.AssignmentAdapter;
-import core.Assignment;
-import core.Mark;
+import app.schedule.AssignmentItem;
+import app.schedule.StandardGroup;
 
 import com.Fendanix.Modules.SynergyMail.SynergyMailUtils;
 
@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Lists the marks and assignments of one gradebook course. The course is picked by the "Sel_Item"
- * extra, which is an index into AppUtils.getGradeBookCourses().
+ * extra, which is an index into AppUtils.getCourseList().
  */
 public class AssignmentActivity extends Activity {
 
@@ -86,31 +86,31 @@ public class AssignmentActivity extends Activity {
 	 * The first loop only feeds the width measurement.
 	 */
 	protected void showAssignmentPicker(View v) {
-		final List<Mark> assignments = AppUtils.getMarkList();
+		final List<StandardGroup> assignments = AppUtils.getMarkList();
 
 		final ActionMenu actionMenu = new ActionMenu(this);
 
 		List asg = new ArrayList<String>();
 		for (int i = 0; i < assignments.size(); i++) {
-			final Mark as = assignments.get(i);
-			asg.add(as.getName() + "(" + as.getScoreDetail() + ")");
+			final StandardGroup as = assignments.get(i);
+			asg.add(as.getScore() + "(" + as.getProficiency() + ")");
 		}
 
 		AppUtils.measureMaxTextWidth(this, asg, false);
 
 		for (int i = 0; i < assignments.size(); i++) {
-			final Mark as = assignments.get(i);
+			final StandardGroup as = assignments.get(i);
 
-			String assign = as.getName() + "(" + as.getScoreDetail() + ")";
+			String assign = as.getScore() + "(" + as.getProficiency() + ")";
 
 			final OptionItem oi = new OptionItem(i, assign);
-			actionMenu.addActionItem(oi);
+			actionMenu.addItem(oi);
 		}
 
 		final ActionMenu.ActionMenuListener listener = new ActionMenu.ActionMenuListener() { 
 			@Override
-			public void onItemClick(ActionMenu actionMenu, int rotateRight, int nextItem) {
-				final OptionItem oi = actionMenu.getActionItem(rotateRight);
+			public void onItemSelected(ActionMenu actionMenu, int rotateRight, int nextItem) {
+				final OptionItem oi = actionMenu.getItem(rotateRight);
 
 				final String title = oi.getTitle();
 				final int position = rotateRight;
@@ -118,7 +118,7 @@ public class AssignmentActivity extends Activity {
 			}
 		};
 
-		actionMenu.setOnActionItemClickListener(listener);
+		actionMenu.setListener(listener);
 
 		actionMenu.show(v);	
 	}
@@ -133,8 +133,8 @@ public class AssignmentActivity extends Activity {
 		selectedPosition = position;
 		summaryView.setText(title);
 		for(int i= 0; i<assignments.size(); i++) {
-			Mark as = (Mark) assignments.get(i);
-			if(title.startsWith(as.getName())) {
+			StandardGroup as = (StandardGroup) assignments.get(i);
+			if(title.startsWith(as.getScore())) {
 				assignmentList.removeAllViewsInLayout();
 				AssignmentAdapter adapter = new AssignmentAdapter(
 						AssignmentActivity.this, LayoutIds.assignmentRow, as);
@@ -228,16 +228,16 @@ public class AssignmentActivity extends Activity {
 				byte[] decodedString = Base64.decode(str, Base64.DEFAULT);
 				Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0,
 						decodedString.length);
-				imageView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+				imageView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 			} else {
 				BitmapDrawable bm = (BitmapDrawable) ContextCompat.getDrawable(
 						getBaseContext(), DrawableIds.defaultStudentPhoto);
-				imageView.setImageBitmap(AppUtils.makeRoundBitmap(bm
+				imageView.setImageBitmap(AppUtils.getCircularBitmap(bm
 						.getBitmap()));
 			}
 
 			// fill data
-			items = AppUtils.getGradeBookCourses();
+			items = AppUtils.getCourseList();
 			// "Sel_Item" must be a valid index into the course list, and getInt gives 0 when it is
 			// absent.
 			GradeBookCourse gbc = items.get(b.getInt("Sel_Item"));
@@ -295,16 +295,16 @@ public class AssignmentActivity extends Activity {
 			// The summary reads "Name: Score" or "Name: Score(Detail)", for example "Q1: A(93.5)".
 			// A mark without assignments shows "Name: No Data".
 			if (assignments.size() > 0) {
-				final Mark as = (Mark) assignments.get(0);
-				if ((as.getAssignments() == null)
-						|| (as.getAssignments().size() <= 0)) {
-					nSelRn = as.getName() + ": " + "No Data";
+				final StandardGroup as = (StandardGroup) assignments.get(0);
+				if ((as.getItems() == null)
+						|| (as.getItems().size() <= 0)) {
+					nSelRn = as.getScore() + ": " + "No Data";
 				} else {
-					if (as.getScoreDetail().isEmpty()) {
-						selRn = as.getName() + ": " + as.getScore();
+					if (as.getProficiency().isEmpty()) {
+						selRn = as.getScore() + ": " + as.getDescription();
 					} else {
-						selRn = as.getName() + ": " + as.getScore()
-								+ "(" + as.getScoreDetail()
+						selRn = as.getScore() + ": " + as.getDescription()
+								+ "(" + as.getProficiency()
 								+ ")";
 					}
 					nSelRn = selRn;
@@ -331,7 +331,7 @@ public class AssignmentActivity extends Activity {
 
 			if(assignments.size()>0) {
 				AssignmentAdapter adapter = new AssignmentAdapter(AssignmentActivity.this, 
-						LayoutIds.assignmentRow,(Mark)assignments.get(0));
+						LayoutIds.assignmentRow,(StandardGroup)assignments.get(0));
 				assignmentList.setAdapter(adapter);
 				registerForContextMenu(assignmentList);
 			}
@@ -339,7 +339,7 @@ public class AssignmentActivity extends Activity {
 			// selectedIndex keeps its default 0 in this class, so the standards come from the
 			// first mark.
 			if(!assignments.isEmpty()) {
-				standards.addAll(((Mark)assignments.get(selectedIndex)).getStandards());
+				standards.addAll(((StandardGroup)assignments.get(selectedIndex)).getCategories());
 			}
 			if(standards.size() < 1) {
 				standardsButton.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class AssignmentActivity extends Activity {
 		  		public void onClick(View vReloader) {
 		  			// With no marks, this button does nothing.
 		  			if(assignments.size()>0) {				
-		  			Mark ass = (Mark) assignments.get(selectedIndex);
-		  			List grades = ass.getGradeSummary();
+		  			StandardGroup ass = (StandardGroup) assignments.get(selectedPosition);
+		  			List grades = ass.getAssignments();
 		  			if (grades.size() < 1){
 		  				AlertDialog.Builder alertDialog = new AlertDialog.Builder(AssignmentActivity.this);
 		  				alertDialog.setTitle("Message");
@@ -379,7 +379,7 @@ public class AssignmentActivity extends Activity {
 		  				return;
 		  			}
 
-		  				AppUtils.setSummaryGrades(grades);
+		  				AppUtils.setGradeSummaryList(grades);
 		  				launchIntent = new Intent(AssignmentActivity.this, GBSummaryDetailsActivity.class);
 		  				// "Title" is written into the shared extras bundle, so later intents built
 		  				// from it carry it too.
@@ -397,7 +397,7 @@ public class AssignmentActivity extends Activity {
 		    				// Standards are read again on every tap rather than reused from
 		    				// onCreate.
 		    				standards.clear();
-		    				standards.addAll(((Mark)assignments.get(selectedIndex)).getStandards());
+		    				standards.addAll(((StandardGroup)assignments.get(selectedPosition)).getCategories());
 		    			}
 		    			if(standards.size() < 1) {
 		    				final AlertDialog.Builder alertDialog = new AlertDialog.Builder(AssignmentActivity.this);
@@ -416,7 +416,7 @@ public class AssignmentActivity extends Activity {
 
 		    			// The assignment list follows the mark chosen in the picker
 		    			// (selectedPosition).
-		    			AppUtils.setAssignmentList(((Mark) assignments.get(selectedPosition)).getAssignments());
+		    			AppUtils.setAssignmentList(((StandardGroup) assignments.get(selectedPosition)).getItems());
 		    			AppUtils.setStandardsList(standards);
 		    			launchIntent = new Intent(AssignmentActivity.this, AssignShowAllStandardsDetailsActivity.class);
 		    			extras.putString("Title", displayTitle);
@@ -430,9 +430,9 @@ public class AssignmentActivity extends Activity {
 		  		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		  			 // The list position indexes the current mark's assignment list, which is the
 		  			 // list the adapter was built from.
-		  			 Mark ass = (Mark) assignments.get(selectedPosition);
-		  			AppUtils.setSelectedAssignment(
-		  					(Assignment) (ass.getAssignments().get(position)));
+		  			 StandardGroup ass = (StandardGroup) assignments.get(selectedPosition);
+		  			AppUtils.setAssignmentItem(
+		  					(AssignmentItem) (ass.getItems().get(position)));
 		  			launchIntent = new Intent(AssignmentActivity.this, AssignDetailsActivity.class);
 		   			extras.putString("Title", displayTitle);
 		   			extras.putInt("AssItemSelected", position);
@@ -504,7 +504,7 @@ public class AssignmentActivity extends Activity {
 
 		// The null check covers the case where the try block ended before assignments was set.
 		if (assignments != null && !assignments.isEmpty()) {
-			if(((Mark) assignments.get(selectedIndex)).getGradeSummary().size() < 1) {
+			if(((StandardGroup) assignments.get(selectedIndex)).getAssignments().size() < 1) {
 				summaryButton.setVisibility(View.INVISIBLE);
 			}
 		}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AttendanceDetailAdapter;
 import app.schedule.AttendanceEntry;
 import schedule.AttendanceInfo;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AttendanceGridAdapter;
 import app.schedule.XmlResponseParser;
 

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AttendanceListAdapter;
 import app.schedule.SettingsState;
 import app.schedule.XmlResponseParser;

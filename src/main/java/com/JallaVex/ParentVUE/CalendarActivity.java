@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.CalendarEvent;
 import app.schedule.XmlResponseParser;
 

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 import app.schedule.CalendarEvent;
 

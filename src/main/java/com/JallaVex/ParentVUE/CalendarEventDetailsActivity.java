@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AssignmentEvent;
 import app.schedule.XmlResponseParser;
 

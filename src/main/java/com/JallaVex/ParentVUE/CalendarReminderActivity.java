@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.LabeledValue;
 import app.schedule.ScheduleReceiver;
 

@@ -5,7 +5,7 @@ import menu.OptionItem;
 
 import app.meeting.ScheduleInfo;
 
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ClassScheduleAdapter;
 import app.schedule.ClassScheduleAdapter2;
 import app.schedule.EventSection;
@@ -312,7 +312,7 @@ Handler responseHandler = new Handler() {
 
         // Runs after every branch, including an unrecognised response, so the non-cancelable
         // progress dialog is always closed.
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
     }
 
 };
@@ -325,7 +325,7 @@ Handler refreshHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         // Process the return Xml string here.
         parser.parseResult(responseXml);
 
@@ -529,7 +529,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
             actionMenu.setListener(new ActionMenu.ActionMenuListener() {
                 @Override
-                public void onItemClick(ActionMenu actionMenu, int position, int id) {
+                public void onItemSelected(ActionMenu actionMenu, int position, int id) {
                     OptionItem item = actionMenu.getItem(position);
                     selectedTermView.setText(item.getTitle());
                     switchTerm(item.getTitle());
@@ -545,12 +545,12 @@ protected void onCreate(Bundle savedInstanceState) {
     // makeRoundBitmap so the view always gets the same shape.
     if(imageString == null || imageString.equalsIgnoreCase("")) {
         Bitmap childImage = ((BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.avatar)).getBitmap();
-        Bitmap roundBitmap = AppUtils.makeRoundBitmap(childImage);
+        Bitmap roundBitmap = AppUtils.getCircularBitmap(childImage);
         childImageView.setImageBitmap(roundBitmap);
     } else {
         byte[] data = Base64.decode(imageString, Base64.DEFAULT);
         Bitmap childImage = BitmapFactory.decodeByteArray(data, 0, data.length);
-        Bitmap roundBitmap = AppUtils.makeRoundBitmap(childImage);
+        Bitmap roundBitmap = AppUtils.getCircularBitmap(childImage);
         childImageView.setImageBitmap(roundBitmap);
     }
 
@@ -732,7 +732,7 @@ public void emailTeachers(String title, String orginString, LabelValue emailRecs
 protected void onDestroy() {
     // Closing the dialog before the activity is destroyed avoids a leaked-window error when a
     // request is still running.
-    AppUtils.dismissDialog(progressDialog);
+    AppUtils.dismissProgressDialog(progressDialog);
     super.onDestroy();
 }
 }

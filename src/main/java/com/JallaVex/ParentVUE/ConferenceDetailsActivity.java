@@ -25,13 +25,13 @@ import androidx.core.content.ContextCompat;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ConferenceDetailsAdapter;
-import common.ConferenceInfo;
+import app.schedule.ConferenceInfo;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;
-import res.LayoutIds;
+import resources.LayoutIds;
 import resources.ResourceIds;
 
 import java.util.ArrayList;

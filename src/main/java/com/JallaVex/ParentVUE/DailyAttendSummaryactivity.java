@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AttendanceSummaryAdapter;
 
 import resources.DrawableIds;
-import res.LayoutIds;
+import resources.LayoutIds;
 import resources.ResourceIds;
 
 /**

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AttendanceAdapter;
 import app.schedule.XmlResponseParser;
 

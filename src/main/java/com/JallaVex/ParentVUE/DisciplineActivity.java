@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.DisciplineAdapter;
 import app.schedule.XmlResponseParser;
 

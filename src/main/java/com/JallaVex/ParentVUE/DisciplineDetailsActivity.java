@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.DisciplineRecord;
 import app.schedule.DisciplineDetailAdapter;
 import app.schedule.XmlResponseParser;

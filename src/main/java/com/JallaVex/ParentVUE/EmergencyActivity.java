@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import common.EmergencyContacts;
 import app.schedule.EmergencyContactAdapter;
 

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.DistrictEventList;
 import app.schedule.SettingsState;
 import app.schedule.DistrictEvent;
 import app.schedule.XmlResponseParser;
 
-import resources.BackgroundIds;
+import resources.DrawableIds;
 import resources.LayoutIds;
 
 import java.util.List;
@@ -142,11 +142,11 @@ public class EventsActivity extends FragmentActivity {
 	    // Every tab is first reset to the unselected style, then the current one is highlighted.
 	    // The listener repeats this on each change so only one tab looks selected.
 	    for (int i = 0; i<tabHost.getTabWidget().getChildCount(); i++) {
-            tabHost.getTabWidget().getChildAt(i).setBackgroundResource(BackgroundIds.tab_not_selected); // unselected
+            tabHost.getTabWidget().getChildAt(i).setBackgroundResource(DrawableIds.tab_not_selected); // unselected
 			((TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(Color.parseColor("#000000"));
         }
 
-        tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(BackgroundIds.tab_selected); // selected
+        tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(DrawableIds.tab_selected); // selected
         ((TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title)).setTextColor(Color.parseColor("#ffffff"));
 
         /* 
@@ -156,10 +156,10 @@ public class EventsActivity extends FragmentActivity {
             @Override
             public void onTabChanged(String tabId) {
             	for (int i = 0; i<tabHost.getTabWidget().getChildCount(); i++) {
-                    tabHost.getTabWidget().getChildAt(i).setBackgroundResource(BackgroundIds.tab_not_selected); // unselected
+                    tabHost.getTabWidget().getChildAt(i).setBackgroundResource(DrawableIds.tab_not_selected); // unselected
                     ((TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(Color.parseColor("#000000"));
                 }
-            	tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(BackgroundIds.tab_selected); // selected
+            	tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(DrawableIds.tab_selected); // selected
                 ((TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title)).setTextColor(Color.parseColor("#ffffff"));
             }
         });

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.FeeAdapter;
 import app.schedule.FeeListingHandler;
 import app.schedule.XmlResponseParser;

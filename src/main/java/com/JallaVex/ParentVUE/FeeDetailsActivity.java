@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.FeeListAdapter;
 import app.schedule.FeeRecord;
 import app.schedule.XmlResponseParser;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.GradeSummaryAdapter;
 
 import resources.DrawableIds;
@@ -96,7 +96,7 @@ public class GBSummaryDetailsActivity extends Activity
 		{
 			byte[] image=Base64.decode(strImage,Base64.DEFAULT);
 			Bitmap bitmap =BitmapFactory.decodeByteArray(image, 0, image.length);
-			Bitmap roundedImage=AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundedImage=AppUtils.getCircularBitmap(bitmap);
 			imageView.setImageBitmap(roundedImage);
 		}
 		else
@@ -104,7 +104,7 @@ public class GBSummaryDetailsActivity extends Activity
 			Bitmap bitmap=null;
 			Drawable myImage=ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.defaultStudentImage);
 			bitmap=((BitmapDrawable) myImage).getBitmap();
-			Bitmap roundedImage=AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundedImage=AppUtils.getCircularBitmap(bitmap);
 			imageView.setImageBitmap(roundedImage);
 		}
 		

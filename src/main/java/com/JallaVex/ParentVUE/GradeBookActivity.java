@@ -1,7 +1,7 @@
 package com.JallaVex.ParentVUE;
 
-import popup.ActionMenu;
-import popup.OptionItem;
+import menu.ActionMenu;
+import menu.OptionItem;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.CardInfo;
 import app.schedule.GradeBookAdapter;
 import app.schedule.GradeBookCourse;
@@ -167,7 +167,7 @@ public class GradeBookActivity extends Activity
      	{
 	     	Drawable icon =  ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_photo);	
 	     	Bitmap bmp =((BitmapDrawable)icon).getBitmap();
-	     	photoView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+	     	photoView.setImageBitmap(AppUtils.getCircularBitmap(bmp));
      	}
      	else
      	{
@@ -175,7 +175,7 @@ public class GradeBookActivity extends Activity
      		// BitmapFactory returns null for bytes it cannot decode, and that null is passed on to
      		// makeRoundBitmap.
      		Bitmap bmp =BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-     		photoView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+     		photoView.setImageBitmap(AppUtils.getCircularBitmap(bmp));
      	}
      	// Copies taken now, so the thread uses the credentials as they were at launch.
      	final String a = userName;
@@ -237,7 +237,7 @@ public class GradeBookActivity extends Activity
             {            		            		
             	// The position indexes the stored course list, which must be in the same order as
             	// the rows the adapter shows.
-            	gradeItems=AppUtils.getStoredCourses();
+            	gradeItems=AppUtils.getCourseList();
             	
             	List assignments = ((GradeBookCourse) gradeItems.get(position)).getEntries();
             	
@@ -377,7 +377,7 @@ public class GradeBookActivity extends Activity
 	            		AlertDialog alert = builder.create();
 	            		alert.show();
 	            	}
-	            	AppUtils.setReportingPeriods(reportingPeriods);
+	            	AppUtils.setReportPeriodList(reportingPeriods);
 	            	AppUtils.setCourseList(gradeItems);
 	            	reportingPeriod.getFooter();
 	            	String endOnDate=reportingPeriod.getTooltip();
@@ -458,7 +458,7 @@ public class GradeBookActivity extends Activity
 		        }
     		
     		// Reached from every branch, so the dialog closes whatever the response was.
-    		AppUtils.dismissDialog(progressDialog);
+    		AppUtils.dismissProgressDialog(progressDialog);
     	}
     
     };
@@ -473,7 +473,7 @@ public class GradeBookActivity extends Activity
     	{			
     		super.handleMessage(msg);
     		// Dismissed first so the early return on error also closes the dialog.
-    		AppUtils.dismissDialog(progressDialog);
+    		AppUtils.dismissProgressDialog(progressDialog);
     		
     		if(response.indexOf("<RT_ERROR")>-1)
             {
@@ -518,7 +518,7 @@ public class GradeBookActivity extends Activity
             		alert.show();
             	}
         		AppUtils.setCourseList(gradeItems);
-        		AppUtils.setReportingPeriods(reportingPeriods);
+        		AppUtils.setReportPeriodList(reportingPeriods);
         		AppUtils.setCourseList(gradeItems);
         		reportingPeriod=reportData.currentPeriod;
         		periodName=reportingPeriod.getHeader();
@@ -579,7 +579,7 @@ public class GradeBookActivity extends Activity
 		choicePopup.setListener(new ActionMenu.ActionMenuListener() 
 		{
 			@Override
-			public void onSelected(ActionMenu actionMenu, int index, int itemid)
+			public void onItemSelected(ActionMenu actionMenu, int index, int itemid)
 			{
 				OptionItem menuItem = actionMenu.getItem(index);
 				selectPeriod(menuItem.getValue());											
@@ -647,7 +647,7 @@ public class GradeBookActivity extends Activity
 		choicePopup.setListener(new ActionMenu.ActionMenuListener() 
 		{
 			@Override
-			public void onSelected(ActionMenu actionMenu, int index, int itemid)
+			public void onItemSelected(ActionMenu actionMenu, int index, int itemid)
 			{
 				OptionItem menuItem = actionMenu.getItem(index);
 				// Passes the popup position, which selectCourse uses to index the settings entry
@@ -739,7 +739,7 @@ public class GradeBookActivity extends Activity
     @Override
 	protected void onDestroy()
 	{
-    	AppUtils.dismissDialog(progressDialog);
+    	AppUtils.dismissProgressDialog(progressDialog);
 		super.onDestroy();
 	}
 

@@ -30,7 +30,7 @@ import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
 import app.schedule.SchoolInfo;
 import app.schedule.StaffListAdapter;
 import app.schedule.StaffMember;
-import common.AppUtils;
+import app.schedule.AppUtils;
 
 import resources.DrawableIds;
 import resources.ResourceIds;

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.StudentInfoExpandableAdapter;
 import app.schedule.StudentRecord;
 import app.schedule.XmlResponseParser;

@@ -1,10 +1,10 @@
 package com.JallaVex.Ws;
 
-import A1.j_2;
-import A1.k_2;
-import A1.l_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-import B1.b_2;
+import org.ksoap2.transport.HttpTransportSE;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +18,8 @@ import java.util.List;
 
 import crypto.TextCipher;
 
-import z1.a_2;
+import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 
 /*
   Makes the SOAP calls to the PXP web services and keeps the session cookies between calls
@@ -136,37 +137,37 @@ public class WsConnection {
 	 */
 	public String getGBAttachedDocContent( String username, String password, String serviceUrl1_, String builder ) 
 	{
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}				
 		
 		List credentials = encryptCredentials( username, password );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", username);
-			request.s( "password", password);	
+			request.addProperty( "userID", username);
+			request.addProperty( "password", password);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetContentOfGBAttachedDoc");
-		request.s( "paramStr", builder);
-		request.s( "webDBName", getPreference( serviceUrl1_ ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetContentOfGBAttachedDoc");
+		request.addProperty( "paramStr", builder);
+		request.addProperty( "webDBName", getPreference( serviceUrl1_ ));				
 
 		return sendRequest( request, serviceUrl1_ );
 	}	
@@ -182,37 +183,37 @@ public class WsConnection {
 	 */
 	public String getAttachedDocToAssignment( String username, String password, String serviceUrl1_, String builder ) 
 	{
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}				
 		
 		List credentials = encryptCredentials( username, password );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", username);
-			request.s( "password", password);	
+			request.addProperty( "userID", username);
+			request.addProperty( "password", password);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetAttachedDocToAssignment");
-		request.s( "paramStr", builder);
-		request.s( "webDBName", getPreference( serviceUrl1_ ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetAttachedDocToAssignment");
+		request.addProperty( "paramStr", builder);
+		request.addProperty( "webDBName", getPreference( serviceUrl1_ ));				
 
 		return sendRequest( request, serviceUrl1_ );
 	}
@@ -230,37 +231,37 @@ public class WsConnection {
 	{
 		try {
 						
-			j_2 request;
+			SoapObject request;
 			
 			if( ( AppUtils.getMultiDnName().isEmpty() ) )
 			{
-				request = new j_2( baseUrl, soapMethod );
+				request = new SoapObject( baseUrl, soapMethod );
 			}
 			else
 			{
-				request = new j_2( baseUrl, multiSoapMethod );
-				request.s( "multiDNName", AppUtils.getMultiDnName() );				
+				request = new SoapObject( baseUrl, multiSoapMethod );
+				request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 			}				
 			
 			List credentials = encryptCredentials( username, password );
 			
 			if( credentials.isEmpty() )
 			{
-				request.s( "userID", username);
-				request.s( "password", password);	
+				request.addProperty( "userID", username);
+				request.addProperty( "password", password);	
 			}
 			else
 			{
-				request.s( "userID", credentials.get(0));
-				request.s( "password", credentials.get(1));						
+				request.addProperty( "userID", credentials.get(0));
+				request.addProperty( "password", credentials.get(1));						
 			}
 			
-			request.s( "skipLoginLog", "true");
-			request.s( "parent", "true");
-			request.s( "webServiceHandleName", "PXPWebServices");
-			request.s( "methodName", "GetContentOfAttachedDoc");
-			request.s( "paramStr", builder);
-			request.s( "webDBName", getPreference( serviceUrl1_ ));				
+			request.addProperty( "skipLoginLog", "true");
+			request.addProperty( "parent", "true");
+			request.addProperty( "webServiceHandleName", "PXPWebServices");
+			request.addProperty( "methodName", "GetContentOfAttachedDoc");
+			request.addProperty( "paramStr", builder);
+			request.addProperty( "webDBName", getPreference( serviceUrl1_ ));				
 
 			return sendRequest( request, serviceUrl1_ );
 
@@ -344,16 +345,16 @@ public class WsConnection {
 	 */
 	public String getStudentCalendar( Integer ChildIntID, String date, String un, String pwd, String serviceUrl_ ) 
 	{
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 					
 		StringBuilder builder = null;
@@ -367,21 +368,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", un);
-			request.s( "password", pwd);	
+			request.addProperty( "userID", un);
+			request.addProperty( "password", pwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentCalendar");
-		request.s( "paramStr", builder.toString());
-		request.s( "webDBName", getPreference( serviceUrl_ ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentCalendar");
+		request.addProperty( "paramStr", builder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl_ ));				
 
 		return sendRequest( request, serviceUrl_ );
 	}
@@ -400,16 +401,16 @@ public class WsConnection {
 	public String getStudentCalendarAssignmentDetails( String ChildIntID, String ClassGU, String AssignmentID, String un, String pwd, String serviceUrl_ ) 
 	{
 		// returns the data for a selected event
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 					
 		StringBuilder builder = null;
@@ -426,21 +427,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", un);
-			request.s( "password", pwd);	
+			request.addProperty( "userID", un);
+			request.addProperty( "password", pwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentCalendarAssignmentDetails");
-		request.s( "paramStr", builder.toString());
-		request.s( "webDBName", getPreference( serviceUrl_ ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentCalendarAssignmentDetails");
+		request.addProperty( "paramStr", builder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl_ ));				
 
 		return sendRequest( request, serviceUrl_ );
 	}	
@@ -452,7 +453,7 @@ public class WsConnection {
 	 * @param serviceUrl1_ Base URL of the service
 	 * @return XML response or an error text
 	 */
-	public String sendRequest( j_2 request, String serviceUrl1_ ) 
+	public String sendRequest( SoapObject request, String serviceUrl1_ ) 
 	{
 		// Update the webservice url
 		serviceUrl = serviceUrl1_ + "/Service/PXPCommunication.asmx";
@@ -463,12 +464,12 @@ public class WsConnection {
 		try {
 
 			// Create SOAPEnvelope
-			l_2 env = new l_2( 110 );
+			SoapSerializationEnvelope env = new SoapSerializationEnvelope( SoapEnvelope.VER11 );
 
-			env.d(request);
+			env.setOutputSoapObject(request);
 
-			env.n = true;
-			b_2 t = null;
+			env.dotNet = true;
+			HttpTransportSE t = null;
 
 			refreshKeyVersion();
 			
@@ -508,28 +509,28 @@ public class WsConnection {
 			// Append the key to the cookie string
 			cstring += ";" + gpaString;
 						
-			headers.add( new a_2("Cookie", cstring ) );
-			t = new b_2(serviceUrl);			
+			headers.add( new HeaderProperty("Cookie", cstring ) );
+			t = new HttpTransportSE(serviceUrl);			
 			
 			List responseHeaders;
 			if( AppUtils.getMultiDnName().isEmpty() ){
-				responseHeaders = t.c( endpointUrl, env, headers );
+				responseHeaders = t.call( endpointUrl, env, headers );
 			}
 			else
 			{
-				responseHeaders = t.c( multiSoapAction, env, headers );
+				responseHeaders = t.call( multiSoapAction, env, headers );
 			}
 			
 			int i = 0;
 			for (i=0; i<responseHeaders.size(); i++) {
-			    a_2 hd = (a_2)responseHeaders.get(i);
-			    System.out.println("Header" + i + "=" + hd.a());
+			    HeaderProperty hd = (HeaderProperty)responseHeaders.get(i);
+			    System.out.println("Header" + i + "=" + hd.getKey());
 			}		
 			
 			for (i=0; i<responseHeaders.size(); i++) {
-			   a_2 hd = (a_2)responseHeaders.get(i);
-			   String hn = hd.a();
-			   String hv = hd.b();
+			   HeaderProperty hd = (HeaderProperty)responseHeaders.get(i);
+			   String hn = hd.getKey();
+			   String hv = hd.getValue();
 			   
 			   if( hn == null || hv == null)
 			   {
@@ -551,7 +552,7 @@ public class WsConnection {
 			}
 				
 			// Read the XML response
-			k_2 rt = (k_2) env.n();
+			SoapPrimitive rt = (SoapPrimitive) env.getResponse();
 
 			String xmlString = null;
 
@@ -588,7 +589,7 @@ public class WsConnection {
 	 * @param p_ Not used
 	 * @return XML response or an error text
 	 */
-	public String sendHdInfoRequest( j_2 request, String serviceUrl1_, boolean p_ ) 
+	public String sendHdInfoRequest( SoapObject request, String serviceUrl1_, boolean p_ ) 
 	{
 		// Update the webservice url
 		serviceUrl = serviceUrl1_ + "/Service/HDInfoCommunication.asmx";
@@ -597,19 +598,19 @@ public class WsConnection {
 		try {
 
 			// Create SOAPEnvelope
-			l_2 env = new l_2( 110 );
+			SoapSerializationEnvelope env = new SoapSerializationEnvelope( SoapEnvelope.VER11 );
 
-			env.d(request);
+			env.setOutputSoapObject(request);
 
-			env.n = true;
-			b_2 t = null;
+			env.dotNet = true;
+			HttpTransportSE t = null;
 
-			t =  new b_2(serviceUrl);
+			t =  new HttpTransportSE(serviceUrl);
 
-			t.e( endpointUrl, env );
+			t.call( endpointUrl, env );
 
 			// Read the XML response
-			k_2 rt = (k_2) env.n();
+			SoapPrimitive rt = (SoapPrimitive) env.getResponse();
 
 			return rt.toString();
 
@@ -642,16 +643,16 @@ public class WsConnection {
 
 	public String getAttendance(int id, String aun, String apwd, String serviceUrl1_) 
 	{
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 								
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -662,37 +663,37 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "Attendance");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl1_ ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "Attendance");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl1_ ));				
 
 		return sendRequest( request, serviceUrl1_ );
 	}
 	
 	public String getGradebook(int id, String aun, String apwd, String reportPeriodItem, String concurrentSchOrgYearGU, String serviceUrl1_) 
 	{
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 		
 		StringBuilder childBuilder = null;
@@ -730,21 +731,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "Gradebook");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl1_ ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "Gradebook");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl1_ ));				
 
 		return sendRequest( request, serviceUrl1_ );
 	}
@@ -759,16 +760,16 @@ public class WsConnection {
 	 */
 	public String getChildList(String aun, String apwd, String serviceUrl1_) 
 	{
-		j_2 request;
+		SoapObject request;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 					
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -778,21 +779,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "false");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "ChildList");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl1_ ));				
+		request.addProperty( "skipLoginLog", "false");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "ChildList");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl1_ ));				
 
 		return sendRequest( request, serviceUrl1_ );
 	}
@@ -801,15 +802,15 @@ public class WsConnection {
 		// List messages from the service
 		String rt = "";
 		try {
-			j_2 request;
+			SoapObject request;
 			if( ( AppUtils.getMultiDnName().isEmpty() ) )
 			{
-				request = new j_2( baseUrl, soapMethod );
+				request = new SoapObject( baseUrl, soapMethod );
 			}
 			else
 			{
-				request = new j_2( baseUrl, multiSoapMethod );
-				request.s( "multiDNName", AppUtils.getMultiDnName() );
+				request = new SoapObject( baseUrl, multiSoapMethod );
+				request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 			}
 
 			StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -820,21 +821,21 @@ public class WsConnection {
 			
 			if( credentials.isEmpty() )
 			{
-				request.s( "userID", aun);
-				request.s( "password", apwd);	
+				request.addProperty( "userID", aun);
+				request.addProperty( "password", apwd);	
 			}
 			else
 			{
-				request.s( "userID", credentials.get(0));
-				request.s( "password", credentials.get(1));						
+				request.addProperty( "userID", credentials.get(0));
+				request.addProperty( "password", credentials.get(1));						
 			}
 
-			request.s( "skipLoginLog", "true");
-			request.s( "parent", "true");
-			request.s( "webServiceHandleName", "PXPWebServices");
-			request.s( "methodName", "GetPXPMessages");
-			request.s( "paramStr", childBuilder.toString());
-			request.s( "webDBName", getPreference( serviceUrl ));
+			request.addProperty( "skipLoginLog", "true");
+			request.addProperty( "parent", "true");
+			request.addProperty( "webServiceHandleName", "PXPWebServices");
+			request.addProperty( "methodName", "GetPXPMessages");
+			request.addProperty( "paramStr", childBuilder.toString());
+			request.addProperty( "webDBName", getPreference( serviceUrl ));
 			rt = sendRequest( request, serviceUrl );
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -852,15 +853,15 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getClassWebSiteData(int id, String aun, String apwd, String serviceUrl) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -871,21 +872,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetClassWebSiteData");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetClassWebSiteData");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -899,36 +900,36 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getContentFileXml(String aun, String apwd, String serviceUrl, String childBuilder) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "PXPContentCLassWebSiteGetFileXML");
-		request.s( "paramStr", childBuilder);
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "PXPContentCLassWebSiteGetFileXML");
+		request.addProperty( "paramStr", childBuilder);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -942,36 +943,36 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getContentUserDefinedModule(String aun, String apwd, String serviceUrl, String childBuilder) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 					
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetContentUserDefinedModule");
-		request.s( "paramStr", childBuilder);
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetContentUserDefinedModule");
+		request.addProperty( "paramStr", childBuilder);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -985,15 +986,15 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getStudentInfo(int id, String aun, String apwd, String serviceUrl) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1004,21 +1005,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentInfo");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentInfo");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1032,15 +1033,15 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getStudentSchoolInfo(int id, String aun, String apwd, String serviceUrl) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1051,21 +1052,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentSchoolInfo");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentSchoolInfo");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1079,15 +1080,15 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getStudentConference(int id, String aun, String apwd, String serviceUrl) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1098,21 +1099,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));							
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));							
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentConference");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentConference");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}		
 
@@ -1127,15 +1128,15 @@ public class WsConnection {
 	 */
 	public String getReportCardInitialData(int id, String aun, String apwd, String serviceUrl) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1146,21 +1147,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));							
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));							
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetReportCardInitialData");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetReportCardInitialData");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1175,36 +1176,36 @@ public class WsConnection {
 	 */
 	public String getReportCardDocumentData(String aun, String apwd, String serviceUrl, String childBuilder) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 								
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetReportCardDocumentData");
-		request.s( "paramStr", childBuilder);
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetReportCardDocumentData");
+		request.addProperty( "paramStr", childBuilder);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1219,15 +1220,15 @@ public class WsConnection {
 	 */
 	public String getStudentDocumentInitialData(int id, String aun, String apwd, String serviceUrl) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1238,21 +1239,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));							
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));							
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetStudentDocumentInitialData");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetStudentDocumentInitialData");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1267,15 +1268,15 @@ public class WsConnection {
 	 */
 	public String getSpecialEdData(int id, String aun, String apwd, String serviceUrl) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1286,21 +1287,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));	
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));	
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetSpecialEdData");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetSpecialEdData");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}		
 	
@@ -1314,15 +1315,15 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getStudentFee( int id, String aun, String apwd, String serviceUrl ) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1333,21 +1334,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentFee");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentFee");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1362,15 +1363,15 @@ public class WsConnection {
 	 */
 	public String getStudentDisciplineInfo( int id, String aun, String apwd, String serviceUrl ) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1381,21 +1382,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentDisciplineInfo");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentDisciplineInfo");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1414,15 +1415,15 @@ public class WsConnection {
 	 */
 	public String getStudentClassList(int id, String aun, String apwd, String termIndex, String serviceUrl, boolean loadAllTerms, String conSchTermIndex, String conSchOrgYearGU) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = null;
@@ -1474,21 +1475,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));					
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));					
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentClassList");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentClassList");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}	
 	
@@ -1502,15 +1503,15 @@ public class WsConnection {
 	 * @return
 	 */
 	public String getStudentHWNotes(int id, String aun, String apwd, String serviceUrl) {
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1521,21 +1522,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));							
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));							
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentHWNotes");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentHWNotes");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1553,15 +1554,15 @@ public class WsConnection {
 	 */
 	public String getStudentHealthInfo(int id, String aun, String apwd, Boolean healthConditions, Boolean healthVisits, Boolean healthImmunizations, String serviceUrl) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1575,21 +1576,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "StudentHealthInfo");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));			
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "StudentHealthInfo");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));			
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1604,36 +1605,36 @@ public class WsConnection {
 	 */
 	public String getSoundFileData( String aun, String apwd, String serviceUrl, String builder )
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetSoundFileData");
-		request.s( "paramStr", builder);
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetSoundFileData");
+		request.addProperty( "paramStr", builder);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1651,15 +1652,15 @@ public class WsConnection {
 	 */
 	public String saveSoundFileData( String aun, String apwd, String serviceUrl, String studentGU, String soundType, int childId, String soundContent )
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -1670,36 +1671,36 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));					
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));					
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "SaveSoundFileData");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));			
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "SaveSoundFileData");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));			
 		return sendRequest( request, serviceUrl );
 	}
 	
 	public String saveSoundFileDataWithDelete( int id, String aun, String apwd, final String studentGU, final String fileType, String data, final Boolean del, final String serviceUrl ) { 
 		String str = del==true?"true":"false";
 
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		StringBuilder childBuilder = new StringBuilder()
@@ -1710,21 +1711,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));					
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));					
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "SaveSoundFileData");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));			
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "SaveSoundFileData");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));			
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1745,36 +1746,36 @@ public class WsConnection {
 	 */
 	public String uploadGBDocumentData( String aun, String apwd, String serviceUrl, String studentId, String teacherId, String gradeBookId, String fileName, String category, String comment, String base64Code )
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));					
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));					
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "UploadGBDocumentDataForStudentAssigment");
-		request.s( "paramStr", "<Parms><GBDocumentData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><DocumentDatas><DocumentData GBStudentID=\"" + escapeXml( studentId ) + "\" GBTeacherID=\"" + escapeXml( teacherId ) + "\" GBGradeBookID=\"" + escapeXml( gradeBookId ) + "\" FileName=\"" + escapeXml( fileName ) + "\" Category=\"" + escapeXml( category ) + "\" Comment=\"" + escapeXml( comment ) + "\" Base64Code=\"" + escapeXml( base64Code ) + "\"/></DocumentDatas></GBDocumentData></Parms>");
-		request.s( "webDBName", getPreference( serviceUrl ));			
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "UploadGBDocumentDataForStudentAssigment");
+		request.addProperty( "paramStr", "<Parms><GBDocumentData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><DocumentDatas><DocumentData GBStudentID=\"" + escapeXml( studentId ) + "\" GBTeacherID=\"" + escapeXml( teacherId ) + "\" GBGradeBookID=\"" + escapeXml( gradeBookId ) + "\" FileName=\"" + escapeXml( fileName ) + "\" Category=\"" + escapeXml( category ) + "\" Comment=\"" + escapeXml( comment ) + "\" Base64Code=\"" + escapeXml( base64Code ) + "\"/></DocumentDatas></GBDocumentData></Parms>");
+		request.addProperty( "webDBName", getPreference( serviceUrl ));			
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1793,70 +1794,70 @@ public class WsConnection {
 	 */
 	public String uploadOLRDocumentData( String aun, String apwd, String serviceUrl, String pxpOenPrgGU, String fileName, String docType, String documentId, String base64Code )
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));					
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));					
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "false");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "UploadOLRDocumentData");
-		request.s( "paramStr", "<Parms><OLRDocumentData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><DocumentDatas><DocumentData PxpOenPrgGU=\"" + escapeXml( pxpOenPrgGU ) + "\" FileName=\"" + escapeXml( fileName ) + "\" DocType=\"" + escapeXml( docType ) + "\" DocumentID=\"" + escapeXml( documentId ) + "\" Base64Code=\"" + escapeXml( base64Code ) + "\"/></DocumentDatas></OLRDocumentData></Parms>");
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "false");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "UploadOLRDocumentData");
+		request.addProperty( "paramStr", "<Parms><OLRDocumentData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><DocumentDatas><DocumentData PxpOenPrgGU=\"" + escapeXml( pxpOenPrgGU ) + "\" FileName=\"" + escapeXml( fileName ) + "\" DocType=\"" + escapeXml( docType ) + "\" DocumentID=\"" + escapeXml( documentId ) + "\" Base64Code=\"" + escapeXml( base64Code ) + "\"/></DocumentDatas></OLRDocumentData></Parms>");
 		return sendRequest( request, serviceUrl );
 	}
 	
 	public String updateDeviceToken( String aun, String apwd, String serviceUrl, String deviceToken )
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "UpdateDeviceToken");
-		request.s( "paramStr", deviceToken);
-		request.s( "webDBName", getPreference( serviceUrl ));			
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "UpdateDeviceToken");
+		request.addProperty( "paramStr", deviceToken);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));			
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1874,19 +1875,19 @@ public class WsConnection {
 		// Store the service URL
 		AppUtils.setServiceUrl( serviceUrl );
 		
-		j_2 request = new j_2( baseUrl, soapMethod );
+		SoapObject request = new SoapObject( baseUrl, soapMethod );
 
 		StringBuilder childBuilder = new StringBuilder().append("");
 		
-		request.s( "userID", "");
-		request.s( "password", "");					
+		request.addProperty( "userID", "");
+		request.addProperty( "password", "");					
 
-		request.s( "skipLoginLog", "1");
-		request.s( "parent", "0");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "TestWebServiceURL");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "1");
+		request.addProperty( "parent", "0");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "TestWebServiceURL");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1903,15 +1904,15 @@ public class WsConnection {
 	 */
 	public String callWebService( String aun, String apwd, String serviceUrl, String builder, String parent, String methodName ) 
 	{
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );
 		}
 
 		// Encrypt if needed
@@ -1919,21 +1920,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));							
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));							
 		}
 
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", parent);
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", methodName);
-		request.s( "paramStr", builder);
-		request.s( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", parent);
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", methodName);
+		request.addProperty( "paramStr", builder);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
 		return sendRequest( request, serviceUrl );
 	}
 	
@@ -1958,34 +1959,34 @@ public class WsConnection {
 	{
 		this.endpointUrl = "http://service.example/webservices/ProcessWebServiceRequestMultiWeb2";
 		
-		j_2 request = null;
+		SoapObject request = null;
 		
-		request = new j_2( baseUrl, "ProcessWebServiceRequestMultiWeb2" );
+		request = new SoapObject( baseUrl, "ProcessWebServiceRequestMultiWeb2" );
 	
 		// Encrypt if needed
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));							
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));							
 		}
 
-		request.s( "skipLoginLog", "false");
-		request.s( "parent", parent_);
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", methodName_);
-		request.s( "paramStr", xmlRequestData);
-		request.s( "webDBName", getPreference( serviceUrl ));
-		request.s( "token", token_);
-		request.s( "solu", salu_);
-		request.s( "decode", decode_);
-		request.s( "regenerateSessionID", resFlag_);
+		request.addProperty( "skipLoginLog", "false");
+		request.addProperty( "parent", parent_);
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", methodName_);
+		request.addProperty( "paramStr", xmlRequestData);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));
+		request.addProperty( "token", token_);
+		request.addProperty( "solu", salu_);
+		request.addProperty( "decode", decode_);
+		request.addProperty( "regenerateSessionID", resFlag_);
 		
 		return sendRequest( request, serviceUrl );
 	}
@@ -2002,17 +2003,17 @@ public class WsConnection {
 	{
 		String rt = "";
 		
-		// Create the j_2 request
-		j_2 request = null;
+		// Create the SoapObject request
+		SoapObject request = null;
 		
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{				
-			request = new j_2( this.baseUrl, this.soapMethod );
+			request = new SoapObject( this.baseUrl, this.soapMethod );
 		}
 		else
 		{
-			request = new j_2( this.baseUrl, this.multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( this.baseUrl, this.multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 									
 		StringBuilder childBuilder = new StringBuilder().append("<Parms>")
@@ -2024,20 +2025,20 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "false");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "HDInfoServices");
-		request.s( "methodName", "GetMatchingDistrictList");
-		request.s( "paramStr", childBuilder.toString());		
+		request.addProperty( "skipLoginLog", "false");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "HDInfoServices");
+		request.addProperty( "methodName", "GetMatchingDistrictList");
+		request.addProperty( "paramStr", childBuilder.toString());		
 		
 		rt = sendHdInfoRequest( request, "https://support.service.example", true );
 		
@@ -2056,36 +2057,36 @@ public class WsConnection {
 	 */
 	public String generateAuthToken( String aun, String apwd, String serviceUrl, String builder ) 
 	{		
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );				
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );				
 		}
 		
 		List credentials = encryptCredentials( aun, apwd );
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GenerateAuthToken");
-		request.s( "paramStr", builder);
-		request.s( "webDBName", getPreference( serviceUrl ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GenerateAuthToken");
+		request.addProperty( "paramStr", builder);
+		request.addProperty( "webDBName", getPreference( serviceUrl ));				
 
 		return sendRequest( request, serviceUrl );
 	}
@@ -2100,15 +2101,15 @@ public class WsConnection {
 	 */ 
 	public String getSupportedLanguagesList( String aun, String apwd, String serviceUrl ) 
 	{		
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 		{
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		}
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );					
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );					
 		}
 	
 		StringBuilder childBuilder = new StringBuilder().append("");
@@ -2117,21 +2118,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetSupportedLanguages");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetSupportedLanguages");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));				
 
 		return sendRequest( request, serviceUrl );
 	}	
@@ -2147,14 +2148,14 @@ public class WsConnection {
 	 */ 
 	public String getSupportedLanguages( String aun, String apwd, String lang, String serviceUrl ) 
 	{		
-		j_2 request;
+		SoapObject request;
 		if( ( AppUtils.getMultiDnName().isEmpty() ) )
 
-			request = new j_2( baseUrl, soapMethod );
+			request = new SoapObject( baseUrl, soapMethod );
 		else
 		{
-			request = new j_2( baseUrl, multiSoapMethod );
-			request.s( "multiDNName", AppUtils.getMultiDnName() );					
+			request = new SoapObject( baseUrl, multiSoapMethod );
+			request.addProperty( "multiDNName", AppUtils.getMultiDnName() );					
 		}
 	
 		StringBuilder childBuilder = new StringBuilder();			
@@ -2172,21 +2173,21 @@ public class WsConnection {
 		
 		if( credentials.isEmpty() )
 		{
-			request.s( "userID", aun);
-			request.s( "password", apwd);	
+			request.addProperty( "userID", aun);
+			request.addProperty( "password", apwd);	
 		}
 		else
 		{
-			request.s( "userID", credentials.get(0));
-			request.s( "password", credentials.get(1));						
+			request.addProperty( "userID", credentials.get(0));
+			request.addProperty( "password", credentials.get(1));						
 		}
 		
-		request.s( "skipLoginLog", "true");
-		request.s( "parent", "true");
-		request.s( "webServiceHandleName", "PXPWebServices");
-		request.s( "methodName", "GetSupportedLanguages");
-		request.s( "paramStr", childBuilder.toString());
-		request.s( "webDBName", getPreference( serviceUrl ));				
+		request.addProperty( "skipLoginLog", "true");
+		request.addProperty( "parent", "true");
+		request.addProperty( "webServiceHandleName", "PXPWebServices");
+		request.addProperty( "methodName", "GetSupportedLanguages");
+		request.addProperty( "paramStr", childBuilder.toString());
+		request.addProperty( "webDBName", getPreference( serviceUrl ));				
 
 		return sendRequest( request, serviceUrl );
 	}		

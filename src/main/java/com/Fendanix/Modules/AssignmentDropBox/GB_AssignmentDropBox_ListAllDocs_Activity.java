@@ -33,8 +33,8 @@ import androidx.core.content.FileProvider;
 import com.JallaVex.ParentVUE.WebViewOnlyActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
-import common.Assignment;
+import app.schedule.AppUtils;
+import app.schedule.AssignmentItem;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;
@@ -78,7 +78,7 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
     String urlString;
     String username;
     String password;
-    Assignment assignment;
+    AssignmentItem assignment;
     TextView resourcesLabel;
     TextView measureText;
     Boolean canModify = false;
@@ -284,11 +284,11 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
             BitmapDrawable bitmapDrawable = ((BitmapDrawable)dDrawable);
             Bitmap bitmap = bitmapDrawable.getBitmap();
 
-            childImage.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            childImage.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }else{
             byte[] decodedString = Base64.decode(base64str, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            childImage.setImageBitmap(AppUtils.makeRoundBitmap(decodedByte));
+            childImage.setImageBitmap(AppUtils.getCircularBitmap(decodedByte));
         }
 
         // Starts from the list cached in AppUtils so rows show without a network call. A null

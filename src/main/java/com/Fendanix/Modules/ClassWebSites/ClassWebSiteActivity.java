@@ -165,13 +165,13 @@ public class ClassWebSiteActivity extends Activity {
         if(imageContents != null && !imageContents.equalsIgnoreCase("")){
             byte[] byteArray = Base64.decode(imageContents, Base64.DEFAULT);
             Bitmap schoolImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            schoolImage = AppUtils.makeRoundBitmap(schoolImage);
+            schoolImage = AppUtils.getCircularBitmap(schoolImage);
             schoolImageView.setImageBitmap(schoolImage);
         }else{
             // The cast requires default_profile to be a bitmap resource.
             BitmapDrawable defaultPicture = (BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_profile);
             Bitmap defaultBitmap = defaultPicture.getBitmap();
-            defaultBitmap = AppUtils.makeRoundBitmap(defaultBitmap);
+            defaultBitmap = AppUtils.getCircularBitmap(defaultBitmap);
             schoolImageView.setImageBitmap(defaultBitmap);
         }
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class ClassWebSiteDetailsActivity extends Activity
 
 		// The post comes from shared app state set by the previous screen. Its filePath and files
 		// list were filled in while parsing.
-		postDetails = AppUtils.getSelectedPost();
+		postDetails = AppUtils.getClassPost();
 		
 		topicView.setText(postDetails.topic);
 
@@ -205,12 +205,12 @@ public class ClassWebSiteDetailsActivity extends Activity
 		{	
 			byte[] data = Base64.decode(imgStr, Base64.DEFAULT);
 			Bitmap imageBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			photoView.setImageBitmap(AppUtils.formatPhoto(imageBitmap));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(imageBitmap));
 		}
 		else
 		{
 			Bitmap imageBitmap = ((BitmapDrawable)androidx.core.content.ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_photo)).getBitmap();
-			photoView.setImageBitmap(AppUtils.formatPhoto(imageBitmap));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(imageBitmap));
 		}
 		
 		backButton.setOnClickListener(new OnClickListener()

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.AppUtils;
+import app.schedule.AppUtils;
 
 import resources.ResourceIds;
 import resources.LayoutIds;
@@ -97,14 +97,14 @@ public class ClassWebSiteListAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				AppUtils.setSelectedClassWebSite(entry);
+				AppUtils.setClassWebSiteEntry(entry);
 
 				// One post opens its details directly with it preselected; several open the post
 				// list; none starts nothing, though the entry stays selected.
 				if (entry.posts.size() == 1)
 				{
 					// set the active post data...
-					AppUtils.setSelectedPost((ClassPost)entry.posts.get(0));
+					AppUtils.setClassPost((ClassPost)entry.posts.get(0));
 
 					intent = new Intent(activity, ClassWebSiteDetailsActivity.class);
 					intent.putExtras(extras);

@@ -132,12 +132,12 @@ public class ClassWebSitePostDetailsActivity extends Activity
 		{	
 			byte[] data = Base64.decode(imgStr, Base64.DEFAULT);
 			Bitmap imageBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			photoView.setImageBitmap(AppUtils.formatPhoto(imageBitmap));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(imageBitmap));
 		}
 		else
 		{
 			Bitmap imageBitmap = ((BitmapDrawable)androidx.core.content.ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_photo)).getBitmap();
-			photoView.setImageBitmap(AppUtils.formatPhoto(imageBitmap));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(imageBitmap));
 		}
 
 		

@@ -6,9 +6,9 @@ import request.DatesResult;
 
 import attendance.AttendanceReport;
 
-import actions.ActionMenu;
+import menu.ActionMenu;
 
-import actions.OptionItem;
+import menu.OptionItem;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,7 +49,7 @@ import androidx.core.content.FileProvider;
 import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activity;
 import com.JallaVex.Ws.WsConnection;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.SettingsState;
 import app.schedule.ParmsBuilder;
 import app.schedule.XmlResponseParser;
@@ -492,7 +492,7 @@ public class FutureAttendance_MainActivity extends Activity {
         params.addAttribute("AGU", settings.getNoteText());
         params.addAttribute("StartDate", startDateView.getText().toString());
         params.addAttribute("EndDate", endDateView.getText().toString());
-        params.addAttribute("AbsReasonGU", selectedReason.guid);
+        params.addAttribute("AbsReasonGU", selectedReason.reasonGu);
         params.addAttribute("Note", note.toString());
 
         // The web call blocks, so it runs off the UI thread. Its result comes back through
@@ -771,7 +771,7 @@ public class FutureAttendance_MainActivity extends Activity {
                 ActionMenu actionMenu = new ActionMenu(v.getContext());
                 List<String> items = new ArrayList<>();
                 for(AllFilterItem item: settings.getOtherItems()) {
-                    items.add(item.name);
+                    items.add(item.description);
                 }
                 AppUtils.measureMaxTextWidth(FutureAttendance_MainActivity.this, items, false);
                 // Option ids equal positions in getOtherItems(), which lets the listener map
@@ -779,17 +779,17 @@ public class FutureAttendance_MainActivity extends Activity {
                 // unchanged between opening the menu and choosing an item.
                 int index = 0;
                 for(AllFilterItem item: settings.getOtherItems()) {
-                    OptionItem option = new OptionItem(index, item.name);
+                    OptionItem option = new OptionItem(index, item.description);
                     actionMenu.addItem(option);
                     index++;
                 }
-                actionMenu.setOnItemSelectedListener(new ActionMenu.ActionMenuListener() {
+                actionMenu.setListener(new ActionMenu.ActionMenuListener() {
                     @Override
                     public void onItemSelected(ActionMenu menu, int itemId, int index) {
                         OptionItem selectedItem = menu.getItem(itemId);
                         // The label and selectedReason are set together, and submitAbsenceRequest
-                        // reads selectedReason.guid.
-                        FutureAttendance_MainActivity.this.reasonView.setText(selectedItem.getLabel());
+                        // reads selectedReason.reasonGu.
+                        FutureAttendance_MainActivity.this.reasonView.setText(selectedItem.getTitle());
                         selectedReason = settings.getOtherItems().get(itemId);
                     }
                 });

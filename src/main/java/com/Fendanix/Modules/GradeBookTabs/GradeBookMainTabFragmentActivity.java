@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;

@@ -1,6 +1,9 @@
 package com.Fendanix.Modules.MyAccount;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.schedule.ListItem;
 
 /**
  * Mutable holder shared by the account screens. Many fields are package-private and are read and
@@ -26,174 +29,176 @@ public class AccountData {
 		return accountUrl;
 	}
 	
-	public boolean option1;
+	public boolean canEditParentDemographicData;
 
-	public boolean option2;
+	public boolean enableParentEmployerUpdates;
 
-	public boolean option3;
+	public boolean enableParentPrimaryLanguageUpdates;
 
-	public boolean option4;
+	public boolean enableParentNameUpdates;
 
-	public boolean option5;
+	public boolean hidePaperlessReportcard;
 
-	public boolean option6;
+	public boolean paperlessReportcardSetting;
 
-	public boolean option7;
+	public boolean chkNotifyAttendance;
 
-	public boolean option8;
+	public boolean chkNotifyDiscipline;
 
-	public boolean option9;
+	public boolean chkNotifyGrade;
 
-	public boolean option10;
+	public boolean chkNotifyHealth;
 
-	public boolean option11;
+	public boolean chkNotifyGradebook;
 
-	public boolean option12;
+	public boolean chkNotifyAttendanceEnabled;
 
-	public boolean option13;
+	public boolean chkNotifyDisciplineEnabled;
 
-	public boolean option14;
+	public boolean chkNotifyGradeEnabled;
 
-	public boolean option15;
+	public boolean chkNotifyHealthEnabled;
 
-	public boolean option16;
+	public boolean chkNotifyGradebookEnabled;
 
-	public boolean option17;
+	public boolean chkNotifyClassGradeEnabled;
 
-	public boolean option18;
+	public boolean chkNotifyAssignmentScoreEnabled;
 
-	public boolean option19;
+	public boolean chkNotifyGBGradesBelow;
 
-	public boolean option20;
+	public boolean phoneNumberRenderAreaVisible;
 
-	public boolean option21;
+	public boolean showPasswordChangeLink;
 
-	public boolean option22;
+	public boolean showNotificationAttendance;
 
-	public boolean option23;
+	public boolean showNotificationAttendanceEmail;
 
-	public boolean option24;
+	public boolean showNotificationAttendanceSMS;
 
-	public boolean option25;
+	public boolean showNotificationAttendanceVoice;
 
-	public boolean option26;
+	public boolean showNotificationGrades;
 
-	public boolean option27;
+	public boolean showNotificationGradesEmail;
 
-	public boolean option28;
+	public boolean showNotificationGradesSMS;
 
-	public boolean option29;
+	public boolean showNotificationGradesVoice;
 
-	public boolean option30;
+	public boolean showNotificationAssignment;
 
-	public boolean option31;
+	public boolean showNotificationAssignmentEmail;
 
-	public boolean option32;
+	public boolean showNotificationAssignmentSMS;
 
-	public boolean option33;
+	public boolean showNotificationAssignmentVoice;
 
-	public boolean option34;
+	public boolean showNotificationHealth;
 
-	public boolean option35;
+	public boolean showNotificationHealthEmail;
 
 	/**
 	 * Unlike the later text fields, these two have no initializer and stay null until set.
 	 */
-	public String textOption1;
-	public String textOption2;
+	public String firstName;
+	public String lastName;
 
-	public boolean option36;
+	public boolean showNotificationHealthSMS;
 
-	public boolean option37;
+	public boolean showNotificationHealthVoice;
 
-	public boolean option38;
+	public boolean showNotificationDiscipline;
 
-	public boolean option39;
+	public boolean showNotificationDisciplineEmail;
 
-	public boolean option40;
+	public boolean showNotificationDisciplineSMS;
 
-	public boolean option41;
+	public boolean showNotificationDisciplineVoice;
 
-	public boolean option42;
+	public boolean showNotificationGradeClass;
 
-	public boolean option43;
+	public boolean showNotificationGradeClassEmail;
 
-	public boolean option44;
+	public boolean showNotificationGradeClassSMS;
 
-	public boolean option45;
+	public boolean showNotificationGradeClassVoice;
 
-	public boolean option46;
-	public boolean option47;
-	public boolean option48;
-	public boolean option49;
-	public boolean option50;
-	public boolean option51;
-	public boolean option52;
-	public boolean option53;
-	public boolean option54;
-	public boolean option55;
-	public boolean option56;
-	public boolean option57;
-	public boolean option58;
-	public boolean option59;
-	public boolean option60;
-	public boolean option61;
-	public boolean option62;
-	public boolean option63;
-	public boolean option64;
-	public boolean option65;
-	public boolean option66;
-	public boolean option67;
-	public boolean option68;
-	public boolean option69;
-	public boolean option70;
-	public boolean option71;
-	public boolean option72;
-	public boolean option73;
-	public boolean option74;
-	public boolean option75;
-	public boolean option76;
-	public boolean option77;
-	public boolean option78;
-	public boolean option79;
-	public boolean option80;
-	public boolean option81;
-	public boolean option82;
-	public boolean option83;
-	public boolean option84;
-	String textOption3 = "";
-	String textOption4 = "";
-	String textOption5 = "";
-	String textOption6 = "";
-	String textOption7 = "";
-	String textOption8 = "";
-	String textOption9 = "";
-	String textOption10 = "";
-	boolean option87 = false;
-	boolean option88 = false;
-	boolean option89 = false;
-	boolean option90 = false;
-	String textOption11 = "";
-	String textOption12 = "";
-	String textOption13 = "";
-	String textOption14 = "";
-	String textOption15 = "";
-	String textOption19 = "";
-	String textOption20 = "";
+	public boolean showNotificationGradebook;
+	public boolean showNotificationGradebookEmail;
+	public boolean showNotificationGradebookSMS;
+	public boolean showNotificationGradebookVoice;
+	public boolean readOnlyNotificationAttendance;
+	public boolean readOnlyNotificationAttendanceEmail;
+	public boolean readOnlyNotificationAttendanceSMS;
+	public boolean readOnlyNotificationAttendanceVoice;
+	public boolean readOnlyNotificationGrades;
+	public boolean readOnlyNotificationGradesEmail;
+	public boolean readOnlyNotificationGradesSMS;
+	public boolean readOnlyNotificationGradesVoice;
+	public boolean readOnlyNotificationAssignment;
+	public boolean readOnlyNotificationAssignmentEmail;
+	public boolean readOnlyNotificationAssignmentSMS;
+	public boolean readOnlyNotificationAssignmentVoice;
+	public boolean readOnlyNotificationHealth;
+	public boolean readOnlyNotificationHealthEmail;
+	public boolean readOnlyNotificationHealthSMS;
+	public boolean readOnlyNotificationHealthVoice;
+	public boolean readOnlyNotificationDiscipline;
+	public boolean readOnlyNotificationDisciplineEmail;
+	public boolean readOnlyNotificationDisciplineSMS;
+	public boolean readOnlyNotificationDisciplineVoice;
+	public boolean readOnlyNotificationGradeClass;
+	public boolean readOnlyNotificationGradeClassEmail;
+	public boolean readOnlyNotificationGradeClassSMS;
+	public boolean readOnlyNotificationGradeClassVoice;
+	public boolean readOnlyNotificationGradebook;
+	public boolean readOnlyNotificationGradebookEmail;
+	public boolean readOnlyNotificationGradebookSMS;
+	public boolean readOnlyNotificationGradebookVoice;
+	public boolean notifyAttendanceEmail;
+	public boolean notifyAttendanceSMS;
+	public boolean notifyAttendanceVoice;
+	public boolean notifyAttendancePush;
+	public boolean notifyDisciplineEmail;
+	public boolean notifyDisciplineSMS;
+	public boolean notifyDisciplineVoice;
+	String formattedName = "";
+	String userId = "";
+	String homeAddress = "";
+	String mailAddress = "";
+	String adultId = "";
+	String phoneNumbers = "";
+	String firstNameUpdatePermission = "";
+	String lastNameUpdatePermission = "";
+	boolean notifyDisciplinePush = false;
+	boolean notifyGradesEmail = false;
+	boolean notifyGradesSMS = false;
+	boolean notifyGradesVoice = false;
+	String employerUpdatePermission = "";
+	String parentPrimaryLanguageUpdatePermission = "";
+	String employer = "";
+	String primaryLanguageCode = "";
+	String primaryLanguage = "";
+	String notifyGradebookDay = "";
+	String notifyGradebookDayValue = "";
 	
 	/**
-	 * Raw List types. Callers cast the elements, for example AckListAdapter casts each
-	 * ackListItems entry to AckListItem.
+	 * Lookup and phone lists, filled by MyAccountXmlHandler.
 	 */
-	public List listOption1;
+	public List<ListItem> languageLookups;
 	
-	public List listOption2;
+	public List<ListItem> phoneTypeLookups;
 	
-	public List listOption3;
+	public List<ListItem> daysLookups;
 	
-	public List listOption4;
+	public List<Contact> phoneListings;
+
+	/** Emergency numbers sent after the phone listings; nothing in the reply fills them. */
+	public List<Contact> emergencyPhoneList = new ArrayList<Contact>();
 	
-	public List listOption5;
+	public List<ListItem> lookupItems;
 
 	/**
 	 * Each address has its own Visible and Editable flags, both false by default.
@@ -219,32 +224,32 @@ public class AccountData {
 	boolean email4Visible = false;
 	boolean email5Visible = false;
 	
-	boolean option91 = false;
-	boolean option92 = false;
-	boolean option93 = false;
-	boolean option94 = false;
+	boolean notifyGradesPush = false;
+	boolean notifyHealthEmail = false;
+	boolean notifyHealthSMS = false;
+	boolean notifyHealthVoice = false;
 	
-	boolean option95 = false;
+	boolean notifyHealthPush = false;
 	
-	boolean option96 = false;
-	boolean option97 = false;
-	boolean option98 = false;
-	boolean option99 = false;
-	boolean option100 = false;
-	boolean option101 = false;
-	boolean option102 = false;
-	boolean option103 = false;
-	boolean option104 = false;
+	boolean notifyGradeAssignmentEmail = false;
+	boolean notifyGradeAssignmentSMS = false;
+	boolean notifyGradeAssignmentVoice = false;
+	boolean notifyGradeAssignmentPush = false;
+	boolean notifyGradeClassEmail = false;
+	boolean notifyGradeClassSMS = false;
+	boolean notifyGradeClassVoice = false;
+	boolean notifyGradeClassPush = false;
+	boolean notifyGradebookEmail = false;
 	
 	/**
 	 * Null until assigned, and AckListAdapter.getCount calls size() on it.
 	 */
-	public List ackListItems;
-	List pendingAcks;
+	public List<AckListItem> ackListItems;
+	List<ListItem> pendingAcks;
 	/**
 	 * These getters hand back the stored list itself, so changes made through it show up here.
 	 */
-	public List getPendingAcks() {
+	public List<ListItem> getPendingAcks() {
 		return pendingAcks;
 	}
 
@@ -254,16 +259,16 @@ public class AccountData {
 	}
 	
 	boolean ackEnabled = false;
-	String textOption16 = "";
+	String notifyGradebookPercentage = "";
 	/**
 	 * This is the only string field that starts non-empty: "0" rather than "".
 	 */
-	String textOption17 = "0";
-	boolean option105 = false;
-	String textOption18 = "";
+	String notifyGradeAssignmentPercentage = "0";
+	boolean notifyGradebookSMS = false;
+	String notifyGradeClassPercentage = "";
 	
-	boolean option106 = false;
-	boolean option107 = false;
+	boolean notifyGradebookVoice = false;
+	boolean notifyGradebookPush = false;
 	
 	List ackNotices;
 	public List getAckNotices() {

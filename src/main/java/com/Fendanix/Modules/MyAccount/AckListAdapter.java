@@ -73,7 +73,7 @@ public class AckListAdapter extends BaseAdapter {
     	infoText.setText(item.getDetailText());
     	statusText.setText(item.getStatusText());
     	
-    	if (item.showButtons) {
+    	if (item.allowEdit) {
     		ackBtn.setVisibility(View.VISIBLE);
     		messageBtn.setVisibility(View.VISIBLE);
     	} else {

@@ -8,35 +8,35 @@ import java.io.Serializable;
  */
 public class Contact implements Serializable
 {
-	String personId = "";
-	String relation = "";
+	String personPhoneGu = "";
+	String typeCode = "";
 	String sortKey = "";
-	String name = "";
+	String type = "";
 	String phone = "";
-	boolean hasEmail3 = false;
-	boolean hasEmail1 = false;
-	boolean hasEmail2 = false;
+	boolean notListed = false;
+	boolean primary = false;
+	boolean contact = false;
 	/**
-	 * Held as text, starting as "false", not as a boolean.
+	 * The Delete attribute of an update, held as text, starting as "false", not as a boolean.
 	 */
-	String primary = "false";
+	String delete = "false";
 	String  extension = "";
-	private String email1 = "";
-	private String email2 = "";
+	private String phoneCommunicationLevel = "";
+	private String textCommunicationLevel = "";
 	
-	public String getEmail1(){
-		return this.email1;
+	public String getPhoneCommunicationLevel(){
+		return this.phoneCommunicationLevel;
 	}
 	
-	public String getEmail2(){
-		return this.email2;
+	public String getTextCommunicationLevel(){
+		return this.textCommunicationLevel;
 	}
 	
-	public void setEmail1(String mail1){
-		this.email1 = mail1;
+	public void setPhoneCommunicationLevel(String mail1){
+		this.phoneCommunicationLevel = mail1;
 	}
 	
-	public void setEmail2(String mail2){
-		this.email2 = mail2;
+	public void setTextCommunicationLevel(String mail2){
+		this.textCommunicationLevel = mail2;
 	}
 }

@@ -14,16 +14,16 @@ import resources.ResourceIds;
 import resources.DrawableIds;
 
 /**
- * Builds one row per contact in accountData.contacts. Clicking a row opens the fragment's phone
+ * Builds one row per contact in accountData.phoneListings. Clicking a row opens the fragment's phone
  * editor for that contact.
  */
 public class ContactAdapter extends BaseAdapter
 {
 	AccountData accountData;
-	MyAccountFragment2 fragment;
+	ContactListFragment fragment;
 	Bundle bundle;
 
-	public ContactAdapter(MyAccountFragment2 fragment, AccountData accountData, Bundle bundle)
+	public ContactAdapter(ContactListFragment fragment, AccountData accountData, Bundle bundle)
 	{
 		this.accountData=accountData;
 		this.fragment=fragment;
@@ -32,14 +32,14 @@ public class ContactAdapter extends BaseAdapter
 
 	public int getCount()
 	{
-		return accountData.contacts.size();
+		return accountData.phoneListings.size();
 	}
 
 	@SuppressWarnings("deprecation")
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// Position must be within contacts. getCount returns the same list's size.
-		final Contact contact = (Contact)accountData.contacts.get(position);
+		// Position must be within phoneListings. getCount returns the same list's size.
+		final Contact contact = (Contact)accountData.phoneListings.get(position);
 		
 		View row;
 		// Recycled rows keep their previous content, so every text and icon below is set again on
@@ -55,11 +55,11 @@ public class ContactAdapter extends BaseAdapter
 		TextView nameView = (TextView)row.findViewById(ResourceIds.contactName);
 		// A non-empty relation is shown in parentheses, e.g. name "A" with relation "B" gives "A
 		// (B)". An empty relation shows the name alone.
-		if (contact.relation.length() > 0)
+		if (contact.typeCode.length() > 0)
 		{
-			nameView.setText(contact.name + " (" + contact.relation + ")");
+			nameView.setText(contact.type + " (" + contact.typeCode + ")");
 		} else {
-			nameView.setText(contact.name);
+			nameView.setText(contact.type);
 		}
 
 		TextView phoneView = (TextView)row.findViewById(ResourceIds.contactPhone);
@@ -89,21 +89,21 @@ public class ContactAdapter extends BaseAdapter
 		
 		// Each of the three flags picks a checked or unchecked icon. Both branches set an image so
 		// a recycled row cannot keep a stale icon.
-		if (contact.hasEmail1)
+		if (contact.primary)
 		{
 			phone1View.setImageResource(DrawableIds.checked);
 		} else {
 			phone1View.setImageResource(DrawableIds.unchecked);
 		}
 		
-		if (contact.hasEmail2)
+		if (contact.contact)
 		{
 			phone2View.setImageResource(DrawableIds.checked);
 		} else {
 			phone2View.setImageResource(DrawableIds.unchecked);
 		}
 		
-		if (contact.hasEmail3)
+		if (contact.notListed)
 		{
 			phone3View.setImageResource(DrawableIds.checked);
 		} else {
@@ -117,14 +117,14 @@ public class ContactAdapter extends BaseAdapter
 			phoneLabel.setVisibility(row.VISIBLE);
 			divider.setVisibility(row.VISIBLE);
 			// "N/A" is matched case-insensitively and shown as an empty field.
-			if (contact.getEmail1().equalsIgnoreCase("N/A"))
+			if (contact.getPhoneCommunicationLevel().equalsIgnoreCase("N/A"))
 				phoneEmail1.setText("");
 			else
-				phoneEmail1.setText(contact.getEmail1());
-			if (contact.getEmail2().equalsIgnoreCase("N/A"))
+				phoneEmail1.setText(contact.getPhoneCommunicationLevel());
+			if (contact.getTextCommunicationLevel().equalsIgnoreCase("N/A"))
 				phoneEmail2.setText("");
 			else
-				phoneEmail2.setText(contact.getEmail2());		
+				phoneEmail2.setText(contact.getTextCommunicationLevel());		
 		} else {		
 			phoneLabel.setVisibility(row.INVISIBLE);
 			divider.setVisibility(row.INVISIBLE);
@@ -157,7 +157,7 @@ public class ContactAdapter extends BaseAdapter
 	}
 
 	public Object getItem(int index) {
-		return accountData.contacts.get(index);
+		return accountData.phoneListings.get(index);
 	}
 	
 }

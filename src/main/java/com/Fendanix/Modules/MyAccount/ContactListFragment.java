@@ -22,7 +22,7 @@ import com.JallaVex.Ws.WsConnection;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ParmsBuilder;
 import app.schedule.XmlResponseParser;
 import resources.LayoutIds;
@@ -35,7 +35,7 @@ public class ContactListFragment extends Fragment {
 
 	MyAccountMainActivity activity;
 	XmlResponseParser parser = new XmlResponseParser();
-	MyAccountData accountData;
+	AccountData accountData;
 	ListView listView;	
 	ListAdapter listAdapter;
 	ContactAdapter phoneAdapter;
@@ -83,7 +83,7 @@ public class ContactListFragment extends Fragment {
 						// The reply is written to the shared response field before loadHandler is
 						// signalled, so the handler reads the reply from this call.
 						response = wsConnection.callWebService(username,
-								password, urlString, sendValues, "true", "GetMyAccountData");
+								password, urlString, sendValues, "true", "GetAccountData");
 						loadHandler.sendEmptyMessage(0);						
 					}
 				}).start();
@@ -184,7 +184,7 @@ public class ContactListFragment extends Fragment {
     // Opens the phone editor; a null record means a new phone is added
     public  void startEditPhone(Contact phoneInfo) {
     	
-    	AppUtils.setCurrentAccount(accountData);
+    	AppUtils.setMyAccountData(accountData);
     	// An empty record string tells the editor that a new phone is being added.
     	String phoneRecordStr = "";
     	if (phoneInfo!=null) phoneRecordStr = gson.toJson(phoneInfo);
@@ -208,37 +208,37 @@ public class ContactListFragment extends Fragment {
     }
 
    
-	public String buildUpdateXml(MyAccountData account) {
+	public String buildUpdateXml(AccountData account) {
         
         ParmsBuilder pb = new ParmsBuilder();
         pb.add("FirstName", account.firstName);
         pb.add("LastName", account.lastName);
         pb.add("Employer", account.employer);
         pb.add("PrimaryLanguageCode", account.primaryLanguageCode);
-        pb.add("EMail", account.email);
+        pb.add("EMail", account.primaryEmail);
         pb.add("EMail1", account.email1);
         pb.add("EMail2", account.email2);
         pb.add("EMail3", account.email3);
         pb.add("EMail4", account.email4);
         pb.add("EMail5", account.email5);
         pb.addFlag("PaperlessReportcardSetting", account.paperlessReportcardSetting);
-        pb.addFlag("chkNotifyAttendance", account.notifyAttendance);
-        pb.addFlag("chkNotifyDiscipline", account.notifyDiscipline);
-        pb.addFlag("chkNotifyGrade", account.notifyGrade);
-        pb.addFlag("chkNotifyHealth", account.notifyHealth);
-        pb.addFlag("chkNotifyGradebook", account.notifyGradebook);
-        pb.addFlag("chkNotifyGBGradesBelow", account.notifyGBGradesBelow);
+        pb.addFlag("chkNotifyAttendance", account.chkNotifyAttendance);
+        pb.addFlag("chkNotifyDiscipline", account.chkNotifyDiscipline);
+        pb.addFlag("chkNotifyGrade", account.chkNotifyGrade);
+        pb.addFlag("chkNotifyHealth", account.chkNotifyHealth);
+        pb.addFlag("chkNotifyGradebook", account.chkNotifyGradebook);
+        pb.addFlag("chkNotifyGBGradesBelow", account.chkNotifyGBGradesBelow);
         pb.add("NotifyGradebookDay", account.notifyGradebookDay);
         pb.add("NotifyGradebookDayValue", account.notifyGradebookDayValue);
-        // Only one threshold element is sent: the at-risk mark when the current account data has
-        // at-risk marks, otherwise the percentage.
-        if (!(accountData.getAtRiskMarks() == null || accountData.getAtRiskMarks().isEmpty())) 
-        	pb.add("NotifyGradebookAtRiskMark", account.getNotifyGradebookAtRiskMark());
+        // Only one threshold element is sent: the at-risk mark when the account has at-risk
+        // marks, otherwise the percentage.
+        if (!(account.getPendingAcks() == null || account.getPendingAcks().isEmpty())) 
+        	pb.add("NotifyGradebookAtRiskMark", account.getAccountName());
         else 
         	pb.add("NotifyGradebookPercentage", account.notifyGradebookPercentage);
         
         String phoneListingStr = "";
-        List<Contact> phoneList = account.phoneList;        
+        List<Contact> phoneList = account.phoneListings;        
         for (Contact phone : phoneList) {
         	String isPrimary = phone.primary   ? "true":"false";
         	String phoneContact = phone.contact ? "true":"false";
@@ -273,7 +273,7 @@ public class ContactListFragment extends Fragment {
         }
         
         String contents = "<PhoneNumbers>" + phoneListingStr + "</PhoneNumbers>";
-        String fullXml = pb.toXmlWithBody("PXPUpdateMyAccountData", contents, "");
+        String fullXml = pb.toXmlWithBody("PXPUpdateAccountData", contents, "");
         return fullXml;
     }
 	
@@ -291,7 +291,7 @@ public class ContactListFragment extends Fragment {
 			@Override
 			public void run() {
 				response = wsConnection.callWebService(user, pass, 
-						url, xml, "true", "UpdateMyAccountData");	
+						url, xml, "true", "UpdateAccountData");	
 				// Code 109 is the only value saveHandler treats as a finished save.
 				saveHandler.sendEmptyMessage(109);
 			}
@@ -307,7 +307,7 @@ public class ContactListFragment extends Fragment {
 			// saved right away.
 			String objStr = data.getStringExtra("myAccountDataString");
 
-			Type type = new TypeToken<MyAccountData>() {}.getType();
+			Type type = new TypeToken<AccountData>() {}.getType();
 			accountData = gson.fromJson(objStr, type);
 			String xmlRequest = buildUpdateXml(accountData);
 			sendUpdate(xmlRequest);

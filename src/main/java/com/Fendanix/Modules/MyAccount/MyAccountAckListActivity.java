@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import documents.DocumentDownloadHandler;
@@ -49,11 +49,11 @@ public class MyAccountAckListActivity extends Activity {
 	String password = "";
 	String urlString = "";
 	String response;
-	MyAccountData session;
+	AccountData session;
 	Boolean accepted;
 	ProgressDialog progressDialog;
 	WsConnection wsConnection;
-	AckItem ackItem;
+	AckListItem ackItem;
 	AckDetail ackDetail;
 	AckListAdapter adapter;
 	ListAdapter currentAdapter;
@@ -153,9 +153,9 @@ public class MyAccountAckListActivity extends Activity {
 				// this save's choice. ackItem is the item last passed to loadAcknowledgement or
 				// loadAttachment.
 				if(accepted)
-					ackItem.acceptance = "Yes";
+					ackItem.response = "Yes";
 				else
-					ackItem.acceptance = "No";
+					ackItem.response = "No";
 				AlertDialog.Builder mbuilder = new AlertDialog.Builder(MyAccountAckListActivity.this);
 				mbuilder.setTitle("ParentVUE");
 				mbuilder.setMessage("Data Saved.");
@@ -246,7 +246,7 @@ public class MyAccountAckListActivity extends Activity {
 	 * Both ackGu and the file name must be non-empty to request the file. Otherwise an error is
 	 * shown and the list is rebuilt when it is dismissed.
 	 */
-	public void loadAttachment(AckItem ackItem1){
+	public void loadAttachment(AckListItem ackItem1){
 		ackItem = ackItem1;
 		progressDialog = ProgressDialog.show(MyAccountAckListActivity.this, "Loading..", "",
 				true, false);
@@ -256,13 +256,13 @@ public class MyAccountAckListActivity extends Activity {
 		final String username1 = this.username;
 		final String password1 = this.password;
 		final String urlString1 = this.urlString;
-		if(ackItem.ackGu.length() > 0 && ackItem.getFileName().length()> 0 ){
+		if(ackItem.pxpCfgAckGu.length() > 0 && ackItem.getFileName().length()> 0 ){
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// The attachment request names the id PxpCfgAckGU, unlike AckGU in the other
 					// two requests.
-					String request = "<Parms><PxpCfgAckGU>"+ackItem1.ackGu+"</PxpCfgAckGU>"
+					String request = "<Parms><PxpCfgAckGU>"+ackItem1.pxpCfgAckGu+"</PxpCfgAckGU>"
 							+"<FileName>"+ackItem1.getFileName()+"</FileName>"
 							+" </Parms>";
 					response = wsConnection.callWebService(username1, password1,
@@ -289,7 +289,7 @@ public class MyAccountAckListActivity extends Activity {
 			alert11.show();
 		}
 	}
-	public void loadAcknowledgement(AckItem ackItem1){
+	public void loadAcknowledgement(AckListItem ackItem1){
 		ackItem = ackItem1;
 		progressDialog = ProgressDialog.show(MyAccountAckListActivity.this, "Loading..", "",
 				true, false);
@@ -302,7 +302,7 @@ public class MyAccountAckListActivity extends Activity {
 			@Override
 			public void run() {
 				// StudentGU is always sent empty.
-				String request = "<Parms><AckGU>"+ackItem1.ackGu+"</AckGU>"
+				String request = "<Parms><AckGU>"+ackItem1.pxpCfgAckGu+"</AckGU>"
 						+"<StudentGU></StudentGU> </Parms>";
 				response = wsConnection.callWebService(username1, password1,
 						urlString1, request, "true","GetAcknowledgementDetailsMobile");
@@ -360,7 +360,7 @@ public class MyAccountAckListActivity extends Activity {
 		username = extras.getString("username");
 		password = extras.getString("password");
 		urlString =  extras.getString("urlstring");
-		session = AppUtils.getMyAccountHelper();
+		session = AppUtils.getMyAccountData();
 		adapter = new AckListAdapter(MyAccountAckListActivity.this, session,extras);
 		currentAdapter = adapter;
 		listView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.Fendanix.Modules.MyAccount;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ListItem;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that builds one MyAccountData per document from the attributes of known elements.
+ * SAX handler that builds one AccountData per document from the attributes of known elements.
  * Element and attribute names are matched ignoring case. Unknown elements and attributes are
  * skipped without error.
  */
@@ -28,7 +28,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
     /**
      * This is replaced at each startDocument. Callers read it only after the parse has finished.
      */
-    MyAccountData accountData;
+    AccountData accountData;
     /**
      * startDocument does not reset this field. If the same handler parses again, the message from
      * the earlier parse stays in place unless the new document carries its own RT_ERROR.
@@ -66,7 +66,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
 
         // Closing a lookup container hands the list built since its start tag to accountData. If a
         // container never appears, its setter is never called and accountData keeps whatever value
-        // MyAccountData gives it by default.
+        // AccountData gives it by default.
         if (localName.equalsIgnoreCase("RubricGradeLookups")) {
             this.accountData.setPendingAcks(rubricGradeLookups);
 
@@ -86,9 +86,9 @@ public class MyAccountXmlHandler extends DefaultHandler {
     @Override
     public void startDocument() throws SAXException {
         super.startDocument();
-        // A fresh MyAccountData is built on every parse, so reusing this handler never mixes
+        // A fresh AccountData is built on every parse, so reusing this handler never mixes
         // results from two documents.
-        this.accountData = new MyAccountData();
+        this.accountData = new AccountData();
         // These lists start out empty rather than null, so startElement can add to them without
         // checks. A document with no entries of a given kind yields an empty list.
         this.accountData.languageLookups = new ArrayList<ListItem>();
@@ -117,7 +117,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
         matched = localName.equalsIgnoreCase("PXPMyAccountData");
 
         // Only attributes on PXPMyAccountData fill the account fields. An attribute missing from
-        // the element leaves its field at the MyAccountData default, not at false or empty.
+        // the element leaves its field at the AccountData default, not at false or empty.
         if (matched == true) {
             for (int i = 0; i < count; i++) // Process each attribute
             {

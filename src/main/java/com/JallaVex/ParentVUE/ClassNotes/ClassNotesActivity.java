@@ -29,7 +29,7 @@ import com.JallaVex.ParentVUE.NavigationActivity;
 import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import helpers.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import models.ClassEntry;
@@ -654,12 +654,12 @@ public class ClassNotesActivity extends Activity
     	{
     		byte[] imgb = Base64.decode(image, 0);
 			Bitmap bitmapt = BitmapFactory.decodeByteArray(imgb, 0, imgb.length);	
-    		iv_child.setImageBitmap(AppUtils.makeRoundBitmap(bitmapt));
+    		iv_child.setImageBitmap(AppUtils.getCircularBitmap(bitmapt));
     	}  	
         else
         {
             Bitmap bitmap = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.no_avatar)).getBitmap();
-            iv_child.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            iv_child.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
         b_back.setOnClickListener(new View.OnClickListener() 
         {

@@ -17,7 +17,7 @@ import logging.Logger;
 
 import com.JallaVex.Ws.WsConnection;
 
-import helpers.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import models.NoteItem;
@@ -26,7 +26,7 @@ import resources.LayoutIds;
 import resources.ResourceIds;
 
 /**
- * Shows one class note. The note comes from AppUtils.getSelectedNote(), not from the intent. Its
+ * Shows one class note. The note comes from AppUtils.getNoteItem(), not from the intent. Its
  * courseName and message are shown as HTML with tappable links.
  */
 public class ClassNotesDetailsActivity extends Activity
@@ -69,7 +69,7 @@ public class ClassNotesDetailsActivity extends Activity
     	
     	// date, courseName and message are read with length(), so the selected note must have them
     	// non-null; empty ones show as blank text.
-    	NoteItem nonteItem = AppUtils.getSelectedNote();
+    	NoteItem nonteItem = AppUtils.getNoteItem();
     	
         TextView tv_activityTitle=(TextView)findViewById(ResourceIds.tv_activityTitle);
         if(nonteItem.date.length()>0)

@@ -36,7 +36,7 @@ import com.JallaVex.Ws.WsConnection;
 import app.assignments.AssignmentGroup;
 import app.assignments.AssignmentListAdapter;
 
-import data.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.AssignmentItem;
 import app.schedule.CardInfo;
 import app.schedule.GradeBookCourse;
@@ -123,7 +123,7 @@ public class GBDailyAssignmentActivity extends Activity
 
 	protected void showStudentDialog()
   {
-    AppUtils.setReportingPeriods(reportingPeriods);
+    AppUtils.setReportPeriodList(reportingPeriods);
    	dialog = new dialogs.EndingOnDialog(this);
 		dialog.setContentView(LayoutIds.selectionDialog);
     
@@ -337,14 +337,14 @@ public class GBDailyAssignmentActivity extends Activity
     if (ImageValue == null || ImageValue.equalsIgnoreCase(""))
     {
     	Bitmap bMap = ((BitmapDrawable)ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.defaultPhoto)).getBitmap();
-    	photoView.setImageBitmap(AppUtils.makeRoundBitmap(bMap));
+    	photoView.setImageBitmap(AppUtils.getCircularBitmap(bMap));
     }
     else
     {
       byte[] decodedString = Base64.decode(ImageValue, Base64.DEFAULT);
       // decodeByteArray returns null when the bytes do not form an image.
       Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-      photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+      photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
     }
 		
 		SharedPreferences LabelsByLanguage = getSharedPreferences("MY_LANGUAGE",Context.MODE_PRIVATE);
@@ -405,7 +405,7 @@ public class GBDailyAssignmentActivity extends Activity
         final List<AssignmentGroup> groups =AppUtils.getAssignmentGroups();
         final AssignmentGroup group = groups.get(groupPosition) ;
         AssignmentItem item = (AssignmentItem) group.getItems().get(childPosition);
-        AppUtils.setSelectedAssignment(item);
+        AppUtils.setAssignmentItem(item);
 			intent = new Intent(GBDailyAssignmentActivity.this, AssignDetailsActivity.class);
         String Title = "";
         if (AppUtils.getGradebookType().equalsIgnoreCase("Standards"))
@@ -492,9 +492,9 @@ public class GBDailyAssignmentActivity extends Activity
 	        snames.add(((SettingsState)students.get(i)).getName());
 	      AppUtils.measureMaxTextWidth(GBDailyAssignmentActivity.this, snames, false);
 	      for (SettingsState S : (List<SettingsState>)students)
-	      	mActionMenu.add(new OptionItem(I++, S.getName()));     
+	      	mActionMenu.addItem(new OptionItem(I++, S.getName()));     
 	    	
-	    	mActionMenu.setOnItemSelectedListener(new ActionMenu.ActionMenuListener()
+	    	mActionMenu.setListener(new ActionMenu.ActionMenuListener()
 	    	{
 					@Override
 					public void onItemSelected(ActionMenu menu, int which, int id)
@@ -512,13 +512,13 @@ public class GBDailyAssignmentActivity extends Activity
             if (strBase64 == null || strBase64.equalsIgnoreCase(""))
             {
             	Bitmap bMap = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultPhoto)).getBitmap();
-            	photoView.setImageBitmap(AppUtils.makeRoundBitmap(bMap));
+            	photoView.setImageBitmap(AppUtils.getCircularBitmap(bMap));
             }
             else
             {
               byte[] decodedString = Base64.decode(strBase64, Base64.DEFAULT);
               Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-              photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+              photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
             }
             AppUtils.setSelectedStudent(selectedStudent);
           	progressDialog = ProgressDialog.show(GBDailyAssignmentActivity.this, loadingMessage, "", true, false);
@@ -585,7 +585,7 @@ public class GBDailyAssignmentActivity extends Activity
         	alert.show();
       	}        
         
-        AppUtils.setReportingPeriods(reportingPeriods);
+        AppUtils.setReportPeriodList(reportingPeriods);
         AppUtils.setCourseList(courses);
         currentPeriod.getFooter();
         String toolTipText = currentPeriod.getTooltip();

@@ -26,7 +26,7 @@ import com.JallaVex.ParentVUE.NavigationActivity;
 import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import app.health.ConditionListAdapter;

@@ -24,7 +24,7 @@ import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.Ws.WsConnection;
 
 import app.health.MainMenuAdapter;
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;

@@ -27,7 +27,7 @@ import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.Ws.WsConnection;
 
 import app.health.NurseVisitListAdapter;
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;

@@ -28,7 +28,7 @@ import com.JallaVex.Ws.WsConnection;
 
 import app.health.NurseVisitDetailsAdapter;
 import app.health.NurseVisitRecord;
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import misc.AttachmentItem;
+import app.attachments.AttachmentItem;
 import resources.ColorIds;
 import resources.DrawableIds;
 import resources.LayoutIds;

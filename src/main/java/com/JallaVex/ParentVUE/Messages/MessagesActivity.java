@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.messages.MessageListing;
 import app.messages.MessagesAdapter;
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import com.JallaVex.Ws.WsConnection;

@@ -1,10 +1,10 @@
 package com.JallaVex.ParentVUE.Messages;
 
-import misc.AttachmentItem;
-import misc.LinkMovement;
-import log.Logger;
+import app.attachments.AttachmentItem;
+import android.text.method.LinkMovementMethod;
+import app.logging.Logger;
 import app.messages.MessageListing;
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 import com.Fendanix.Modules.SynergyMail.SynergyMailUtils;
 import com.JallaVex.Ws.WsConnection;
@@ -202,10 +202,10 @@ public class MessagesDetailsActivity extends Activity {
 
 		if (message.getSubject().length()>0){
 
-			// The subject is rendered as HTML, and LinkMovement makes any links in it tappable.
+			// The subject is rendered as HTML, and LinkMovementMethod makes any links in it tappable.
 			Spanned spanned = Html.fromHtml(message.getSubject());
 			subjectView.setText(spanned);
-			subjectView.setMovementMethod(LinkMovement.getInstance());
+			subjectView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		} else
 			subjectView.setText("");
