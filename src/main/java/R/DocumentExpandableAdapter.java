@@ -192,7 +192,7 @@ public class DocumentExpandableAdapter extends BaseExpandableListAdapter {
         // background.
         if(uploadedCount == 0){
             holder.countText.setBackgroundResource(DrawableIds.countEmptyBackground);
-            holder.countText.setTextColor(ContextCompat.c(activity, ColorIds.countEmptyText));
+            holder.countText.setTextColor(ContextCompat.getColor(activity, ColorIds.countEmptyText));
         }else{
             holder.countText.setBackgroundResource(DrawableIds.countBackground);
             holder.countText.setTextColor(0xFFFFFFFF);

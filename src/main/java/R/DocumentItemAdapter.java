@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.Fendanix.Modules.OLR_Documents.OLR_Doc_ListFamilyAndStudentsActivity;
 
-import utils.AppUtils;
+import app.schedule.AppUtils;
 
 import resources.DrawableIds;
 import resources.LayoutIds;
@@ -105,17 +105,17 @@ public class DocumentItemAdapter extends BaseAdapter {
                 Bitmap bitmap = null;
                 // The photo is scaled to 50x62 pixels before rounding.
                 bitmap = Bitmap.createScaledBitmap(myBitmap, 50, 62, true);
-                holderPhoto.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+                holderPhoto.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
             }else{
                 //photo file does not exist
                 Bitmap original = ((BitmapDrawable)ContextCompat.getDrawable(this.context, DrawableIds.defaultPhoto)).getBitmap();
-                holderPhoto.setImageBitmap(AppUtils.makeRoundBitmap(original));
+                holderPhoto.setImageBitmap(AppUtils.getCircularBitmap(original));
             }
 
         }else{
 
             Bitmap original = ((BitmapDrawable)ContextCompat.getDrawable(this.context, DrawableIds.defaultPhoto)).getBitmap();
-            holderPhoto.setImageBitmap(AppUtils.makeRoundBitmap(original));
+            holderPhoto.setImageBitmap(AppUtils.getCircularBitmap(original));
         }
 
 

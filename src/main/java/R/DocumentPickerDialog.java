@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Untitled dialog listing document type lookups as radio rows. Picking one dismisses it and
- * reports the choice through activity.selectDocType.
+ * reports the choice through activity.onFilePicked.
  */
 public class DocumentPickerDialog extends Dialog{
     ListView listView;

@@ -2,7 +2,7 @@ package R;
 
 import android.content.Context;
 
-import utils.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ListItem;
 
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ public class DocumentsXmlHandler extends DefaultHandler {
 	public String programGu;
 	public String registrationStartDate;
 	public String schoolYear;
-	public List students;
-	public List families;
+	public List<Person> students;
+	public List<Person> families;
 	public Context context;
 
 	/**

@@ -87,7 +87,7 @@ public class LookupAdapter extends BaseAdapter {
                 radioButton.setChecked(true);
                 dialog.dismiss();
                 // position is the index in items, passed along with the title.
-                activity.selectDocType(value, position);
+                activity.onFilePicked(value, position);
             }
 
         });
@@ -97,7 +97,7 @@ public class LookupAdapter extends BaseAdapter {
             public void onClick(View v) {
                 radioButton.setChecked(true);
                 dialog.dismiss();
-                activity.selectDocType(value, position);
+                activity.onFilePicked(value, position);
 
             }
 

@@ -13,5 +13,5 @@ public class Person {
      * Section objects in XML order, filled by DocumentsXmlHandler. It is a raw List, so callers
      * cast.
      */
-    public List sections;
+    public List<Section> sections;
 }

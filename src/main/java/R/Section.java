@@ -10,5 +10,5 @@ public class Section {
 	/**
 	 * OlrDocument objects in XML order. It is a raw List, so callers cast.
 	 */
-	public List documents;
+	public List<OlrDocument> documents;
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.Fendanix.Modules.OLR_Documents.ViewDocumentsAddDocs_Activity;
 import com.JallaVex.Ws.WsConnection;
 
-import model.DocumentItem2;
+import model.DocumentItem;
 
 import resources.DrawableIds;
 import resources.LayoutIds;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over DocumentItem2 entries, showing each document's image with a remove button.
+ * Adapter over DocumentItem entries, showing each document's image with a remove button.
  */
 public class ViewDocumentsAdapter extends BaseAdapter {
 
@@ -69,7 +69,7 @@ public class ViewDocumentsAdapter extends BaseAdapter {
 
         View pv = convertView;
 
-        final DocumentItem2 entry = (DocumentItem2) this.documents.get(position);
+        final DocumentItem entry = (DocumentItem) this.documents.get(position);
 
         if(pv == null) {
             LayoutInflater li = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -70,9 +70,9 @@ public class AttendanceHandler extends DefaultHandler{
                 String s3 = attributes.getQName(j);
                 String s4 = attributes.getValue(j);
                 if(s3.equalsIgnoreCase("CanReportPastAttendance"))
-                    report.setCanReportPastAttendance(AppUtils.parseBooleanSafe(s4));
+                    report.setCanReportPastAttendance(AppUtils.parseBoolean(s4));
                 if(s3.equalsIgnoreCase("NumberOfDays"))
-                    report.setNumberOfDays(AppUtils.parseIntSafe(s4));
+                    report.setNumberOfDays(AppUtils.parseInteger(s4));
                 if(s3.equalsIgnoreCase("StudentGU"))
                     report.setStudentId(s4);
                 if(s3.equalsIgnoreCase("AttendanceType"))

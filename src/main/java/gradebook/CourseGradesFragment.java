@@ -226,7 +226,7 @@ public class CourseGradesFragment extends Fragment
 		if (gradeEntries.size() > 0)
 		{
 			AssignmentAdapter adApt = new AssignmentAdapter(this,
-					LayoutIds.assignment_row,
+					LayoutIds.assignmentRow,
 					(StandardGroup) gradeEntries
 							.get(0));
 			listView.setAdapter(adApt);
@@ -363,7 +363,7 @@ public class CourseGradesFragment extends Fragment
 					// subheaderText holds the teacher email. When launchEmail returns false,
 					// messaging goes through sendMessageToTeachers instead.
 					if (!SynergyMailUtils.launchEmail(requireContext(),
-							AppUtils.getMailMode(), subheaderText))
+							AppUtils.getMailType(), subheaderText))
 					{
 						AppUtils.sendMessageToTeachers(
 								(GradeBookCourse) items
@@ -467,7 +467,7 @@ public class CourseGradesFragment extends Fragment
 			{
 				listView.removeAllViewsInLayout();
 				AssignmentAdapter adApt = new AssignmentAdapter(
-						this, LayoutIds.assignment_row, ele);
+						this, LayoutIds.assignmentRow, ele);
 				listView.setAdapter(adApt);
 				registerForContextMenu(listView);
 				break;

@@ -130,7 +130,7 @@ public class StandardsFragment extends Fragment
         }
         listView.removeAllViewsInLayout();
         MarkAdapter adapter = new MarkAdapter(StandardsFragment.this,
-                LayoutIds.standard_list_item, filteredCategories, cutOffValue);
+                LayoutIds.markRow, filteredCategories, cutOffValue);
 
         listView.setAdapter(adapter);
         registerForContextMenu(listView);
@@ -323,7 +323,7 @@ public class StandardsFragment extends Fragment
         List items = this.currentStandards;
 
         MarkAdapter adapter = new MarkAdapter(this,
-                LayoutIds.standard_list_item, items, this.cutOffValue);
+                LayoutIds.markRow, items, this.cutOffValue);
 
         this.listView.setAdapter(adapter);
         registerForContextMenu(this.listView);
@@ -336,6 +336,9 @@ public class StandardsFragment extends Fragment
                 if (parent.getCount() > 0) {
                     AppUtils.setClassSummary
                             ((ClassSummary) parent.getItemAtPosition(selectedIndex));
+                    // The single-standard screen finds the standard's assignments in this list.
+                    AppUtils.setAssignmentList(((StandardGroup) StandardsFragment.this.standards
+                            .get(StandardsFragment.this.selectedIndex)).getItems());
                     StandardsFragment.this.launchIntent = new Intent(StandardsFragment.this.requireActivity(),
                             AssignShowAllStandardsSingleStdActivity.class);
                     // These keys go into the fragment's own extras bundle. Later uses of
@@ -434,7 +437,7 @@ public class StandardsFragment extends Fragment
                 this.currentStandards = selectedStandard.getCategories();
 
                 MarkAdapter adapter = new MarkAdapter(this,
-                        LayoutIds.standard_list_item, this.currentStandards, this.cutOffValue);
+                        LayoutIds.markRow, this.currentStandards, this.cutOffValue);
 
                 this.listView.setAdapter(adapter);
                 registerForContextMenu(this.listView);

@@ -83,33 +83,33 @@ public class ListItemView extends LinearLayout {
 			actionButton.setVisibility(View.VISIBLE);
 		}
 
-		titleView.setText( item.displayName );
+		titleView.setText( item.details1 );
 
 		// The inflated layout may not contain a subtitle view, so it is only set when present.
 		if (subtitleView != null) {
-			subtitleView.setText( item.secondaryName );
+			subtitleView.setText( item.details2 );
 		}
 
-		// item.type must be non-null. An unmatched type leaves whatever icon the layout defines.
-		if (item.type.equalsIgnoreCase("Staff")) {
+		// An unmatched recipientList leaves whatever icon the layout defines.
+		if (item.recipientList.equalsIgnoreCase("Staff")) {
 			iconView.setImageResource(DrawableIds.staffIcon);
-		} else if (item.type.equalsIgnoreCase("Parents")) {
+		} else if (item.recipientList.equalsIgnoreCase("Parents")) {
 			iconView.setImageResource(DrawableIds.parentsIcon);
-		} else if (item.type.equalsIgnoreCase("Parents")) {
+		} else if (item.recipientList.equalsIgnoreCase("Parents")) {
 			iconView.setImageResource(DrawableIds.parentsIcon);
-		} else if (item.type.equalsIgnoreCase("Students")) {
+		} else if (item.recipientList.equalsIgnoreCase("Students")) {
 			iconView.setImageResource(DrawableIds.studentsIcon);
-		} else if (item.type.equalsIgnoreCase("Classes")) {
+		} else if (item.recipientList.equalsIgnoreCase("Classes")) {
 			iconView.setImageResource(DrawableIds.classesIcon);
-		} else if (item.type.equalsIgnoreCase("StudentGroups")) {
+		} else if (item.recipientList.equalsIgnoreCase("StudentGroups")) {
 			iconView.setImageResource(DrawableIds.studentGroupsIcon);
-		} else if (item.type.equalsIgnoreCase("Teachers")) {
+		} else if (item.recipientList.equalsIgnoreCase("Teachers")) {
 			iconView.setImageResource(DrawableIds.classesIcon);
-		} else if (item.type.equalsIgnoreCase("Teachers")) {
+		} else if (item.recipientList.equalsIgnoreCase("Teachers")) {
 			iconView.setImageResource(DrawableIds.classesIcon);
-		} else if (item.type.equalsIgnoreCase("Counselors")) {
+		} else if (item.recipientList.equalsIgnoreCase("Counselors")) {
 			iconView.setImageResource(DrawableIds.counselorsIcon);
-		} else if (item.type.equalsIgnoreCase("ContactGroups")) {
+		} else if (item.recipientList.equalsIgnoreCase("ContactGroups")) {
 			iconView.setImageResource(DrawableIds.contactGroupsIcon);
 		}
 
@@ -147,9 +147,9 @@ public class ListItemView extends LinearLayout {
 			actionButton.setVisibility(View.VISIBLE);
 		}
 
-		titleView.setText( attachment.fileName);
+		titleView.setText( attachment.documentName);
 
-		String ext = FileExtensions.getExtension(attachment.fileName);
+		String ext = FileExtensions.getExtension(attachment.documentName);
 
 		if (ext.equalsIgnoreCase("pdf")) {
 			iconView.setImageResource(DrawableIds.pdfIcon);
@@ -162,7 +162,7 @@ public class ListItemView extends LinearLayout {
 			iconView.setImageResource(DrawableIds.excelIcon);
 		} else if (ext.equalsIgnoreCase("ppt") || ext.equalsIgnoreCase("pptx") ) {
 			iconView.setImageResource(DrawableIds.powerpointIcon);
-		} else if (attachment.mimeType.equalsIgnoreCase("txt") ) {
+		} else if (ext.equalsIgnoreCase("txt") ) {
 			iconView.setImageResource(DrawableIds.textIcon);
 		} else {
 			iconView.setImageResource(DrawableIds.fileIcon);

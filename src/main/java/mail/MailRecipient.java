@@ -19,5 +19,7 @@ public class MailRecipient {
 	public String recipientType = "";
 	public String address = "";
 	public String groupId = "";
+	/** The user who sends the message (a recipient added from the class schedule). */
+	public String senderId = "";
 	public SectionInfo sectionInfo;
 }

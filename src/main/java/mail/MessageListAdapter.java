@@ -113,15 +113,15 @@ public class MessageListAdapter extends BaseAdapter {
 		
 		// In Sent or Outbox every recipient is listed, e.g. "A, B, C". Other folders show only the
 		// first To recipient, or nothing if there is none.
-		if (folder.folderName.equalsIgnoreCase("Sent") || 
-				folder.folderName.equalsIgnoreCase("Outbox")) {
+		if (folder.name.equalsIgnoreCase("Sent") || 
+				folder.name.equalsIgnoreCase("Outbox")) {
 			s = "";
 			for(MailRecipient mr : (List<MailRecipient>) message.allRecipients) {
-				s = s.length() > 0 ? s+ ", "+ mr.displayName : s + mr.displayName;	
+				s = s.length() > 0 ? s+ ", "+ mr.details1 : s + mr.details1;	
 			}
 			toTv.setText(s);
 		} else {
-			s = message.toRecipients.size() > 0 ? ((MailRecipient)message.toRecipients.get(0)).displayName : "";	
+			s = message.toRecipients.size() > 0 ? ((MailRecipient)message.toRecipients.get(0)).details1 : "";	
 			toTv.setText(s);
 		}
 

@@ -24,6 +24,8 @@ public class ActionMenu {
 	private final int mode;
 	private final List<OptionItem> items = new ArrayList<OptionItem>();
 	private ActionMenuListener listener;
+	private int selected = -1;
+	private int selectedPosition = -1;
 
 	public ActionMenu(Context context) {
 		this(context, 0);
@@ -46,6 +48,16 @@ public class ActionMenu {
 		return items.size();
 	}
 
+	/** Marks the item at position as the chosen one: it shows checked when the menu is shown. */
+	public void selectItem(int position) {
+		selectedPosition = position;
+	}
+
+	/** Marks the item at position as the chosen one; show() draws it checked. */
+	public void select(int position) {
+		selected = position;
+	}
+
 	public void setListener(ActionMenuListener listener) {
 		this.listener = listener;
 	}
@@ -58,6 +70,12 @@ public class ActionMenu {
 			MenuItem menuItem = menu.add(Menu.NONE, i, i, item.getTitle());
 			if (item.getDrawable() != null) {
 				menuItem.setIcon(item.getDrawable());
+			}
+			if (i == selected) {
+				menuItem.setCheckable(true).setChecked(true);
+			}
+			if (i == selectedPosition) {
+				menuItem.setCheckable(true).setChecked(true);
 			}
 		}
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

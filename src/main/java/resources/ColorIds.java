@@ -25,4 +25,23 @@ public abstract class ColorIds {
 	public static int color_7f0500bb = 2131034299;
 	public static int color_7f0500c2 = 2131034306;
 	
+	public static int groupBackground = R.color.groupBackground;
+	public static int todayBackground = R.color.todayBackground;
+	public static int truewhite = R.color.truewhite;
+	// student area
+	public static int attachmentText = R.color.attachment_text;
+	public static int cellBackground = R.color.cell_background;
+	public static int detailRowBackground = R.color.detail_row_background;
+	public static int headerBackground = R.color.header_background;
+	public static int linkColor = R.color.link_color;
+	public static int listBackground = R.color.list_background;
+	public static int listBackgroundAlternate = R.color.list_background_alternate;
+	public static int notCompliantBackground = R.color.not_compliant_background;
+	public static int not_compliant_background = R.color.not_compliant_background;
+	public static int row_even = R.color.row_even;
+	public static int row_odd = R.color.row_odd;
+	public static int accent = R.color.accent;
+	public static int button_text_enabled = R.color.button_text_enabled;
+	public static int countEmptyText = R.color.count_empty_text;
+	public static int enabledButtonText = R.color.enabled_button_text;
 }

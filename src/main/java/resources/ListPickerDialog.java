@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.JallaVex.ParentVUE.LoginActivity;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.LanguageChooserAdapter;
 
 public class ListPickerDialog extends Dialog

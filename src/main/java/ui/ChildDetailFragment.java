@@ -95,13 +95,13 @@ public class ChildDetailFragment extends Fragment {
             Bitmap bm;
             byte[] imageAsBytes = Base64.decode(imageStr, Base64.DEFAULT);
             bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
         } else {
 
             // Assumes the default photo resource is a bitmap drawable; any other drawable type
             // fails the cast.
             Bitmap defaultImg = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), DrawableIds.defaultPhoto)).getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(defaultImg));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(defaultImg));
         }
 
         // getBoolean yields false when "serverStatus" is missing.
@@ -110,7 +110,7 @@ public class ChildDetailFragment extends Fragment {
 
         // The parsed list only gates the notes on being non-empty; the notes themselves come from
         // getDistrictEventList.
-        List students = dataClient.parseContextList(AppUtils.getStudentListXml(), eventsActivity);
+        List students = dataClient.parseContextList(AppUtils.getChildListXml(), eventsActivity);
         if (students.size() > 0) {
 
             DistrictEventList topObject = AppUtils.getDistrictEventList();

@@ -107,7 +107,7 @@ public class MessageListFragment extends Fragment {
     private void showMessageList()
     {
         // selectedChildIndex must be a valid index into children.
-        listAdapter = new EventsAdapter(this, activity, LayoutIds.eventItemLayout, ((SettingsState) children.get(selectedChildIndex)).getItems());
+        listAdapter = new EventsAdapter(this, activity, LayoutIds.event_item, ((SettingsState) children.get(selectedChildIndex)).getItems());
         messageList.setAdapter(listAdapter);
         registerForContextMenu(messageList);
     }
@@ -146,7 +146,7 @@ public class MessageListFragment extends Fragment {
         languageCode = prefs.getString("SELECTED_LANGUAGE_CODE", "");
         String doneLabel = prefs.getString("iOS_Done", "Done");
 
-        studentRecord = AppUtils.getStudentRecord();
+        studentRecord = AppUtils.getSettingsState();
         parentSettings = AppUtils.getMailEntry();
 
         titleView = (TextView) view.findViewById(ResourceIds.headerId);
@@ -174,22 +174,22 @@ public class MessageListFragment extends Fragment {
             Bitmap bm;
             byte[] imageAsBytes = Base64.decode(imageStr, Base64.DEFAULT);
             bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
         } else {
 
             Bitmap defaultImg = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), DrawableIds.defaultPhoto)).getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(defaultImg));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(defaultImg));
         }
 
         serverOk = arguments.getBoolean("serverStatus");
         AppUtils.setServerStatus(serverOk);
-        children = dataClient.parseContextList(AppUtils.getStudentListXml(), activity);
+        children = dataClient.parseContextList(AppUtils.getChildListXml(), activity);
         // getInt yields 0 when "ChildId" is missing.
         selectedChildIndex = arguments.getInt("ChildId");
 
         // Fetches from the server when a reload is required; otherwise it shows stored items, and
         // only when children is non-empty.
-        if(!AppUtils.isReloadRequired()) {
+        if(!AppUtils.getServerStatus()) {
             if (children.size() > 0) {
                 showMessageList();
             }
@@ -241,7 +241,7 @@ public class MessageListFragment extends Fragment {
                 if( messageResponse.isSupporting())
                 {
                     List messageList = null;
-                    for (ItemGroup element : messageResponse.getListings())
+                    for (ItemGroup element : (List<ItemGroup>) messageResponse.getListings())
                         if (((SettingsState) children.get(selectedChildIndex)).getSchoolName().equalsIgnoreCase(element.getTitle())) {
                             messageList = element.getItems();
                             break;
@@ -274,8 +274,8 @@ public class MessageListFragment extends Fragment {
                         if(folders!= null && !folders.isEmpty()) {
                             // Opens the first message of the first folder, so that folder must
                             // hold at least one message.
-                            MailMessage message = folders.get(0).messages.get(0);
-                            AppUtils.setSelectedMailMessage(message);
+                            MailMessage message = (MailMessage) folders.get(0).messages.get(0);
+                            AppUtils.setSelectedMessage(message);
 
 
 
@@ -299,7 +299,7 @@ public class MessageListFragment extends Fragment {
                     List<MessageListing> messageListings = dataClient.parseMessageListings(responseXml);
                     for (MessageListing item : messageListings)
                         if (item.getMessageId().equalsIgnoreCase(selectedMessageId)) {
-                            AppUtils.setSelectedMessage(item);
+                            AppUtils.setMessageListing(item);
                             pendingIntent = new Intent(activity, MessagesDetailsActivity.class);
                             pendingIntent.putExtras(arguments);
                             startActivityForResult(pendingIntent, detailsRequestCode);
@@ -384,7 +384,7 @@ public class MessageListFragment extends Fragment {
      */
     public void openMessageDetails(MessageListing item) {
 
-        AppUtils.setSelectedMessage(item);
+        AppUtils.setMessageListing(item);
 
         pendingIntent = new Intent(activity, MessagesDetailsActivity.class);
         pendingIntent.putExtras(arguments);
@@ -419,7 +419,7 @@ public class MessageListFragment extends Fragment {
             } else if (title.equalsIgnoreCase("Messages")) {
                 // Messages screen - synergymail values
 
-                String studId = studentRecord.getIndexValue();
+                String studId = String.valueOf(studentRecord.getIndexValue());
                 // studId comes from the student record taken in onCreateView.
                 messageRequestXml = "<Parms><ChildIntID>" + studId + "</ChildIntID><MessagePersonGU>" + code
                         + "</MessagePersonGU><LanguageCode>" + languageCode

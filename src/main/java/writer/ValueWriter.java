@@ -2,6 +2,8 @@ package writer;
 
 import java.io.IOException;
 
+import com.Fendanix.Modules.MyAccount.AckListAdapter;
+
 /**
  * Each method returns a ValueWriter, so calls can be chained.
  */

@@ -165,12 +165,12 @@ public class FilterOptionAdapter extends BaseAdapter
 				dialog.dismiss();
 				boolean isString = false;
 				boolean isMissing = false;
-				if (value.equalsIgnoreCase("Clear All Filters"))
+				if (value.equalsIgnoreCase("Clear All Filters--"))
 				{
 					isMissing = false;
 					isString = true;
 				}
-				else if (value.equalsIgnoreCase("Show Only Missing Assignments"))
+				else if (value.equalsIgnoreCase("Show Only Missing Assignments--"))
 				{
 					isString = false;
 					isMissing = true;

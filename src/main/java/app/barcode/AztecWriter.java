@@ -1,13 +1,13 @@
 package app.barcode;
 
-import zxing.BarcodeFormat;
-import zxing.EncodeHintType;
-import zxing.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import aztec.AztecCode;
-import aztec.Encoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -19,6 +19,11 @@ import java.util.Map;
 public final class AztecWriter implements Writer {
 
 	private static final Charset DEFAULT_CHARSET = Charset.forName("ISO-8859-1");
+
+	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+		return encode(contents, format, width, height, null);
+	}
 
 	@Override
 	public BitMatrix encode(String contents,

@@ -82,7 +82,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
                 activity.getWindowManager().getDefaultDisplay().getSize(size);
 
                 // Smaller screens get a larger share of the display
-                if (AppUtils.getScreenDiagonalInches(activity) < 7) {
+                if (AppUtils.getScreenSizeInches(activity) < 7) {
                     // Worked example: a 1080 px wide phone gets 1080 - 108 = 972 px, or 90% of the
                     // screen. Larger screens keep 70%, so 1600 px gives 1120 px.
                     dialog.getWindow().setLayout((int) (size.x - (size.x * 0.1)), (int) (size.y - (size.y * 0.1)));

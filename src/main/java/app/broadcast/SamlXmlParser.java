@@ -136,11 +136,11 @@ public class SamlXmlParser extends DefaultHandler {
                 } else if (name.equalsIgnoreCase("LoginIconPath")) {
                     currentRecord.setLoginIconPath(value);
                 } else if (name.equalsIgnoreCase("ShowForStaff")) {
-                    currentRecord.setShowForStaff(AppUtils.parseBooleanSafe(value));
+                    currentRecord.setShowForStaff(AppUtils.parseBoolean(value));
                 } else if (name.equalsIgnoreCase("ShowForParents")) {
-                    currentRecord.setShowForParents(AppUtils.parseBooleanSafe(value));
+                    currentRecord.setShowForParents(AppUtils.parseBoolean(value));
                 } else if (name.equalsIgnoreCase("ShowForStudents")) {
-                    currentRecord.setShowForStudents(AppUtils.parseBooleanSafe(value));
+                    currentRecord.setShowForStudents(AppUtils.parseBoolean(value));
                 }
             }
 

@@ -96,7 +96,7 @@ public class ImmunizationListAdapter extends BaseAdapter
 		{
 			public void onClick(View v) 
 			{
-				AppUtils.setSelectedImmunization(item);
+				AppUtils.setImmunizationRecord(item);
 				detailsIntent = new Intent(activity, HealthImmunizationDetailsActivity.class);
 				detailsIntent.putExtras(extras);
 				activity.startActivityForResult(detailsIntent,0);

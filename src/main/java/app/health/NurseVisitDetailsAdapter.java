@@ -112,7 +112,7 @@ public class NurseVisitDetailsAdapter extends BaseAdapter
 				listRow.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) 
 					{
-						if (!SynergyMailUtils.launchEmailWithSubject(activity, AppUtils.getAppType(), record.getStaffEmail(), record.getEmailSubject()))
+						if (!SynergyMailUtils.launchEmailWithSubject(activity, AppUtils.getMailType(), record.getStaffEmail(), record.getEmailSubject()))
 							activity.composeTeacherEmail(record, "", record.getEmailSubject());
 					}
 				});

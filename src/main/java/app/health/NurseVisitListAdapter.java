@@ -84,7 +84,7 @@ public class NurseVisitListAdapter extends BaseAdapter
 		{
 			public void onClick(View v) 
 			{
-				AppUtils.setSelectedNurseVisit(item);
+				AppUtils.setNurseVisitRecord(item);
 				detailsIntent = new Intent(activity, HealthNurseVisitDetailsActivity.class);
 				detailsIntent.putExtras(extras);
 				activity.startActivityForResult(detailsIntent,0);

@@ -69,9 +69,9 @@ public class VideoCallResponseParser extends DefaultHandler {
                 if (lName2.equalsIgnoreCase("Success")) {
                     // Success and Code are converted through AppUtils. Message and the URIs are
                     // stored as raw strings.
-                    this.response.setSuccess(AppUtils.parseBooleanSafe(value2));
+                    this.response.setSuccess(AppUtils.parseBoolean(value2));
                 } else if (lName2.equalsIgnoreCase("Code")) {
-                    this.response.setCode(AppUtils.parseIntSafe(value2));
+                    this.response.setCode(AppUtils.parseInteger(value2));
                 } else if (lName2.equalsIgnoreCase("Message")) {
                     this.response.setMessage(value2);
                 } else if (lName2.equalsIgnoreCase("WebURI")) {

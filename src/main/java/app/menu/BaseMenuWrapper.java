@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import collection.SimpleArrayMap;
+import androidx.appcompat.view.menu.MenuWrapperFactory;
+import androidx.collection.SimpleArrayMap;
 
-import compat.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Caches one wrapper per SupportMenuItem so repeated lookups of the same item return the same
@@ -32,7 +33,7 @@ abstract class BaseMenuWrapper {
             }
             MenuItem wrappedMenuItem = (MenuItem) menuItemWrappers.get(menuItem);
             if (wrappedMenuItem == null) {
-                wrappedMenuItem = new MenuItemWrapper(context, supportMenuItem);
+                wrappedMenuItem = MenuWrapperFactory.wrapSupportMenuItem(context, supportMenuItem);
                 menuItemWrappers.put(supportMenuItem, wrappedMenuItem);
             }
             return wrappedMenuItem;

@@ -92,7 +92,7 @@ public class MessagesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Set before the activity starts so the details screen finds this message when it
 				// opens.
-				AppUtils.setRObject(message);
+				AppUtils.setMessageListing(message);
 				detailsIntent = new Intent(activity, MessagesDetailsActivity.class);
 				detailsIntent.putExtras(extras);
 				// The result comes back to the list activity's onActivityResult under request code

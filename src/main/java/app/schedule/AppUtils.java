@@ -26,8 +26,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import appearance.CustomTab;
-import classposts.ClassPost;
+import model.CustomTab;
+import model.ClassPost;
 import com.Fendanix.Modules.ClassWebSites.ClassWebSiteEntry;
 import com.Fendanix.Modules.MyAccount.AccountData;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
@@ -38,13 +38,15 @@ import R.DocumentsXmlHandler;
 import R.Person;
 import app.health.ImmunizationRecord;
 import app.health.NurseVisitRecord;
+import mail.MailDataHandler;
 import mail.MailEntry;
 import mail.MailFolder;
 import mail.MailMessage;
 import mail.MailRecipient;
 import mail.MailSettings;
+import mail.MailType;
 import app.messages.MessageListing;
-import notes.NoteItem;
+import models.NoteItem;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -72,6 +74,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
 
 public abstract class AppUtils {
     static boolean studentMode;
@@ -80,7 +83,7 @@ public abstract class AppUtils {
     static ClassWebSiteEntry classWebSiteEntry;
     static MailEntry mailEntry;
     public static List districtEvents;
-    static MailSettings mailSettings;
+    static MailSettings mailSettings = new MailSettings();
     static DistrictEventList districtEventList;
     static String currentModule = "";
     public static List reportCardRuns;
@@ -104,7 +107,7 @@ public abstract class AppUtils {
     private static int selectedStudentIndex;
     static List reportPeriodList;
     private static boolean mailLoaded;
-    static XmlParserHandler xmlParserHandler;
+    static DefaultHandler xmlParserHandler;
     private static boolean mailRefreshNeeded;
     private static List messageList;
     private static boolean syncEnabled;
@@ -248,7 +251,7 @@ public abstract class AppUtils {
         return loggedIn;
     }
 
-    public static void setXmlParserHandler(XmlParserHandler handler) {
+    public static void setXmlParserHandler(DefaultHandler handler) {
         xmlParserHandler = handler;
     }
 
@@ -825,17 +828,17 @@ public abstract class AppUtils {
         message.toRecipients = new ArrayList<>();
         message.ccRecipients = new ArrayList<>();
         message.bccRecipients = new ArrayList<>();
-        message.attachmentList = new ArrayList<>();
+        message.attachments = new ArrayList<>();
         getSelectedMessage();
-        message.body = String.format("<BR><BR>%s<BR>%s", text, getMailSettings().signature);
+        message.messageText = String.format("<BR><BR>%s<BR>%s", text, getMailSettings().signature);
         MailRecipient recipient = new MailRecipient();
-        recipient.addressType = "To";
-        recipient.groupName = "Teachers";
+        recipient.recipientType = "To";
+        recipient.recipientList = "Teachers";
         recipient.groupId = "0";
-        recipient.orgYearGu = bundle.getString("OrgYearGU");
-        recipient.recipientGu = teacher.getTeacherGu();
-        recipient.recipientType = "Teacher";
-        recipient.name = teacher.getTeacherName();
+        recipient.organizationYearGu = bundle.getString("OrgYearGU");
+        recipient.personGu = teacher.getTeacherGu();
+        recipient.details2 = "Teacher";
+        recipient.details1 = teacher.getTeacherName();
         message.toRecipients.add(recipient);
         message.subject = subject;
         setComposeMessage(message);
@@ -1056,9 +1059,9 @@ public abstract class AppUtils {
     }
 
     public static String getLookupValue(String description, List list) {
-        for (LookupItem item : (List<LookupItem>) list) {
-            if (item.getDescription().equalsIgnoreCase(description)) {
-                return item.getValue();
+        for (ListItem item : (List<ListItem>) list) {
+            if (item.getTitle().equalsIgnoreCase(description)) {
+                return item.getSummary();
             }
         }
         return "";
@@ -1084,15 +1087,15 @@ public abstract class AppUtils {
         syncEnabled = value;
     }
 
-    public static LookupItem parseLookupItem(LookupItem item, int attributeCount, Attributes attributes) {
-        LookupItem result = new LookupItem();
+    public static ListItem parseLookupItem(ListItem item, int attributeCount, Attributes attributes) {
+        ListItem result = new ListItem();
         for (int index = 0; index < attributeCount; index++) {
             String qName = attributes.getQName(index);
             String value = attributes.getValue(index);
             if (qName.equalsIgnoreCase("LookupDesc")) {
-                result.setDescription(value);
+                result.setTitle(value);
             } else if (qName.equalsIgnoreCase("LookupValue")) {
-                result.setValue(value);
+                result.setSummary(value);
             }
         }
         return result;
@@ -1276,6 +1279,75 @@ public abstract class AppUtils {
 
     public static void setMailSettings(MailSettings settings) {
         mailSettings = settings;
+    }
+
+    // Synergy Mail: the last SynergyMailGetData answer (folders, signatures, sender) and the
+    // settings it carries; the ChildList's compose switch and compose action type.
+    static MailDataHandler mailData = new MailDataHandler();
+    static boolean synergyMailComposeDisabled;
+
+    public static MailDataHandler getMailData() {
+        return mailData;
+    }
+
+    public static void setMailData(MailDataHandler data) {
+        mailData = data;
+        setMailSettings(data.getSettings());
+    }
+
+    // The settings follow the signatures last saved into the mail data.
+    public static void loadMailSettings() {
+        mailSettings.signature = mailData.newSignature;
+    }
+
+    public static void setSynergyMailComposeDisabled(boolean value) {
+        synergyMailComposeDisabled = value;
+    }
+
+    public static boolean isComposeRestricted() {
+        return synergyMailComposeDisabled;
+    }
+
+    // SynergyMailComposeActionType names a MailType (None, MailTo, Copy, Compose); others are ignored.
+    public static void setSynergyMailComposeActionType(String type) {
+        for (MailType value : MailType.values()) {
+            if (value.name().equalsIgnoreCase(type)) {
+                setMailType(value);
+            }
+        }
+    }
+
+    // The child list answer as received at login, parsed again by the event and message tabs.
+    static String childListXml = "";
+
+    public static void setChildListXml(String xml) {
+        childListXml = xml;
+    }
+
+    public static String getChildListXml() {
+        return childListXml;
+    }
+
+    // Whether the district server answered; screens then load from it and show its errors.
+    static boolean serverStatus;
+
+    public static void setServerStatus(boolean status) {
+        serverStatus = status;
+    }
+
+    public static boolean getServerStatus() {
+        return serverStatus;
+    }
+
+    // The password of the account signed in (set at sign-in), sent with later requests.
+    static String password = "";
+
+    public static void setPassword(String value) {
+        password = value;
+    }
+
+    public static String getPassword() {
+        return password;
     }
 
     public static String unescapeAngleBrackets(String text) {
@@ -1631,5 +1703,713 @@ public abstract class AppUtils {
 
     public static void setStudentMode(boolean value) {
         studentMode = value;
+    }
+
+    // Gradebook: the flags of the last Gradebook answer (GradebookHandler) and the lists and
+    // labels the gradebook, schedule and class website screens hand on to the next screen.
+    static String gradebookType = "";
+    static String gradebookMessage = "";
+    static boolean hideStandardGraph;
+    static boolean hideMarksColumnElementary;
+    static boolean hidePointsColumnElementary;
+    static boolean hidePercentSecondary;
+    static boolean displayStandardsData;
+    static boolean standardsTabDefault;
+    static boolean saveDisabled;
+    static MailType mailType = MailType.MailTo;
+    static List markList;
+    static List gradeGroups;
+    static List standardGroups;
+    static List standardsList;
+    static List selectedItems;
+    static List categoryList;
+    static List assignmentGroups;
+    static List gradeSummaryList;
+    static List termList;
+    static List classList;
+    static String selectedTerm = "";
+    static String selectedPeriodText = "";
+    static String selectedMarkLabel = "";
+    static String selectedGradeTitle = "";
+    static String selectedStandardText = "";
+    static String headerTitle = "";
+    static String currentClassId = "";
+
+    public static String getGradebookType() {
+        return gradebookType;
+    }
+
+    public static void setGradebookType(String type) {
+        gradebookType = type != null ? type : "";
+    }
+
+    public static String getGradebookMessage() {
+        return gradebookMessage;
+    }
+
+    public static void setGradebookErrorMessage(String message) {
+        gradebookMessage = message != null ? message : "";
+    }
+
+    public static boolean isGraphHidden() {
+        return hideStandardGraph;
+    }
+
+    public static void setHideStandardGraph(boolean value) {
+        hideStandardGraph = value;
+    }
+
+    public static void setHideMarksColumnElementary(boolean value) {
+        hideMarksColumnElementary = value;
+    }
+
+    public static boolean isPointsHidden() {
+        return hidePointsColumnElementary;
+    }
+
+    public static void setHidePointsColumnElementary(boolean value) {
+        hidePointsColumnElementary = value;
+    }
+
+    public static void setHidePercentSecondary(boolean value) {
+        hidePercentSecondary = value;
+    }
+
+    // DisplayStandardsData: the gradebook carries standards, shown in the Standards tab, the
+    // assignment's standards row and its notes highlight.
+    public static void setDisplayStandardsData(boolean value) {
+        displayStandardsData = value;
+    }
+
+    public static boolean isTabbedGradeBook() {
+        return displayStandardsData;
+    }
+
+    public static boolean isStandardsDetailEnabled() {
+        return displayStandardsData;
+    }
+
+    public static boolean isNotesEnabled() {
+        return displayStandardsData;
+    }
+
+    public static void setStandardsTabDefault(boolean value) {
+        standardsTabDefault = value;
+    }
+
+    // GBStandardsTabDefault: the tabbed gradebook opens on its Standards tab.
+    public static boolean isK0Field() {
+        return standardsTabDefault;
+    }
+
+    public static boolean isSaveDisabled() {
+        return saveDisabled;
+    }
+
+    public static MailType getMailType() {
+        return mailType;
+    }
+
+    public static void setMailType(MailType type) {
+        mailType = type;
+    }
+
+    public static boolean isMailDisabled() {
+        return mailType == MailType.None;
+    }
+
+    public static List getMarkList() {
+        return markList;
+    }
+
+    public static void setMarkList(List list) {
+        markList = list;
+    }
+
+    public static List getGradeGroups() {
+        return gradeGroups;
+    }
+
+    public static void setGradeGroups(List list) {
+        gradeGroups = list;
+    }
+
+    public static List getStandardGroups() {
+        return standardGroups;
+    }
+
+    public static void setStandardGroups(List list) {
+        standardGroups = list;
+    }
+
+    public static List getStandardsList() {
+        return standardsList;
+    }
+
+    public static void setStandardsList(List list) {
+        standardsList = list;
+    }
+
+    public static List getAssignmentList() {
+        return assignmentList;
+    }
+
+    public static void setSelectedItems(List list) {
+        selectedItems = list;
+    }
+
+    public static void setCategoryList(List list) {
+        categoryList = list;
+    }
+
+    public static List getAssignmentGroups() {
+        return assignmentGroups;
+    }
+
+    public static void setAssignmentGroups(List list) {
+        assignmentGroups = list;
+    }
+
+    public static List getDocumentList() {
+        return documentList;
+    }
+
+    public static List getGradeSummaryList() {
+        return gradeSummaryList;
+    }
+
+    public static void setGradeSummaryList(List list) {
+        gradeSummaryList = list;
+    }
+
+    public static void setTermList(List list) {
+        termList = list;
+    }
+
+    public static void setClassList(List list) {
+        classList = list;
+    }
+
+    public static void setSelectedTerm(String term) {
+        selectedTerm = term;
+    }
+
+    public static void setSelectedPeriodText(String text) {
+        selectedPeriodText = text;
+    }
+
+    public static void setSelectedMarkLabel(String text) {
+        selectedMarkLabel = text;
+    }
+
+    public static void setSelectedGradeTitle(String text) {
+        selectedGradeTitle = text;
+    }
+
+    public static void setSelectedStandardText(String text) {
+        selectedStandardText = text;
+    }
+
+    public static String getHeaderTitle() {
+        return headerTitle;
+    }
+
+    public static void setHeaderTitle(String text) {
+        headerTitle = text;
+    }
+
+    public static String getCurrentClassId() {
+        return currentClassId;
+    }
+
+    public static void setCurrentClassId(String id) {
+        currentClassId = id;
+    }
+
+    public static String getDistrictNameSafe() {
+        return districtName != null ? districtName : "";
+    }
+
+    // Mails the course's teacher (StaffGU, Staff) from the app's compose screen.
+    public static void sendMessageToTeachers(final GradeBookCourse course, String text, String subject, Activity activity, Bundle bundle) {
+        composeMailToTeacher(new TeacherInfo() {
+            public String getTeacherGu() {
+                return course.getTeacherId();
+            }
+
+            public String getTeacherName() {
+                return course.getScore();
+            }
+        }, text, subject, activity, bundle);
+    }
+    // Attendance: the header values and totals of the last Attendance answer, read by the
+    // summary screens, and the periods of the row opened in the detail screen.
+    static String attendanceType = "";
+    static String lastDate = "";
+    static String periodGU = "";
+    static String totalExcused = "";
+    static String totalTardies = "";
+    static String totalUnexcused = "";
+    static String totalActivities = "";
+    static String totalUnexcusedTardies = "";
+    static List selectedPeriods;
+
+    public static String getAttendanceType() {
+        return attendanceType;
+    }
+
+    public static void setAttendanceType(String type) {
+        attendanceType = type != null ? type : "";
+    }
+
+    // The start period.
+    public static String getLastDate() {
+        return lastDate;
+    }
+
+    public static void setLastDate(String value) {
+        lastDate = value != null ? value : "";
+    }
+
+    // The period count.
+    public static String getPeriodGU() {
+        return periodGU;
+    }
+
+    public static void setPeriodGU(String value) {
+        periodGU = value != null ? value : "";
+    }
+
+    public static String getTotalExcused() {
+        return totalExcused;
+    }
+
+    public static void setTotalExcused(String xml) {
+        totalExcused = xml;
+    }
+
+    public static String getTotalTardies() {
+        return totalTardies;
+    }
+
+    public static void setTotalTardies(String xml) {
+        totalTardies = xml;
+    }
+
+    public static String getTotalUnexcused() {
+        return totalUnexcused;
+    }
+
+    public static void setTotalUnexcused(String xml) {
+        totalUnexcused = xml;
+    }
+
+    public static String getTotalActivities() {
+        return totalActivities;
+    }
+
+    public static void setTotalActivities(String xml) {
+        totalActivities = xml;
+    }
+
+    public static String getTotalUnexcusedTardies() {
+        return totalUnexcusedTardies;
+    }
+
+    public static void setTotalUnexcusedTardies(String xml) {
+        totalUnexcusedTardies = xml;
+    }
+
+    public static List getSelectedPeriods() {
+        return selectedPeriods;
+    }
+
+    public static void setSelectedPeriods(List periods) {
+        selectedPeriods = periods;
+    }
+
+    // Calendar reminders, kept in memory.
+    static List reminderList;
+
+    public static List getReminderList() {
+        return reminderList;
+    }
+
+    public static void setReminderList(List list) {
+        reminderList = list;
+    }
+
+    // School messages: the unread count of the last list shown, and whether the sender is hidden.
+    static int unreadMessageCount;
+    static boolean senderHidden;
+    static boolean fromTextHidden;
+
+    public static int getUnreadMessageCount() {
+        return unreadMessageCount;
+    }
+
+    public static void setUnreadMessageCount(int count) {
+        unreadMessageCount = count;
+    }
+
+    public static boolean isSenderHidden() {
+        return senderHidden;
+    }
+
+    public static boolean isFromTextHidden() {
+        return fromTextHidden;
+    }
+
+    // Additional student info is shown as the district's web page.
+    static boolean webInfoMode;
+
+    public static boolean isWebInfoMode() {
+        return webInfoMode;
+    }
+
+    // Set while the fee screens open one another, so the fee screen does not log out on resume.
+    public static boolean returningInternally;
+    // My Account and acknowledgement state, set from the child-list answer (ChildListHandler)
+    static boolean useNewMyAccountSettings;
+    static String userFormattedName = "";
+    static boolean showParentNamePronunciation;
+    static boolean allowParentsToAttachPhoto;
+    static boolean forceOlrRegistration;
+    static String forceOlrRegistrationMessages;
+    static List acknowledgmentList = new ArrayList();
+    static List documentPages = new ArrayList();
+    static boolean sharingRestricted;
+    static String footerText = "";
+
+    public static void setUseNewMyAccountSettings(boolean value) {
+        useNewMyAccountSettings = value;
+    }
+
+    public static boolean getUseNewMyAccountSettings() {
+        return useNewMyAccountSettings;
+    }
+
+    public static void setUserFormattedName(String value) {
+        userFormattedName = value;
+    }
+
+    public static String getUserFormattedName() {
+        return userFormattedName;
+    }
+
+    public static void setShowParentNamePronunciation(boolean value) {
+        showParentNamePronunciation = value;
+    }
+
+    public static boolean isShowParentNamePronunciation() {
+        return showParentNamePronunciation;
+    }
+
+    public static void setAllowParentsToAttachPhoto(boolean value) {
+        allowParentsToAttachPhoto = value;
+    }
+
+    public static boolean isAllowParentsToAttachPhoto() {
+        return allowParentsToAttachPhoto;
+    }
+
+    public static void setForceOlrRegistration(boolean value) {
+        forceOlrRegistration = value;
+    }
+
+    public static void setForceOlrRegistrationMessages(String value) {
+        forceOlrRegistrationMessages = value;
+    }
+
+    /** The pending acknowledgements (AcknowledgmentData) the acknowledgement screen steps through. */
+    public static List getSList() {
+        return acknowledgmentList;
+    }
+
+    /** The picture pages being put together for an upload. */
+    public static List getDocuments() {
+        return documentPages;
+    }
+
+    public static boolean isSharingRestricted() {
+        return sharingRestricted;
+    }
+
+    public static String getFooterText() {
+        return footerText;
+    }
+
+    // Login, child list and module menu: the extra districts' child lists, the languages, the
+    // ChildList answer's flags and the account-activation answers.
+    static String firstExtraChildListXml;
+    static String secondExtraChildListXml;
+    static List languageList = new ArrayList();
+    static schedule.LanguageResources languageResources;
+    static boolean hasLanguageData;
+    static String languageData = "";
+    // GETSECURITYSTATUS: the district wants the credentials encrypted.
+    static boolean secureMode;
+    static String multiDnName = "";
+    static String mpg = "";
+    static String loginMessage = "";
+    static ProgressDialog loginProgressDialog;
+    static boolean parentVueNewAppEnabled;
+    static boolean studentVueNewAppEnabled;
+    static boolean usesNewApp;
+    static boolean showSynergyMail;
+    static boolean hasUnansweredDailySurveys;
+    static boolean supportingDocumentUploadForOlr;
+    static boolean reunificationMultiCheckIn;
+    static boolean parentHasPhoto;
+    static boolean gradeBookPassThrough;
+    static boolean attendancePassThrough;
+    static boolean calendarPassThrough;
+    static boolean passThroughAuthenticationEnabled;
+    static boolean classNotesEnabled;
+    static boolean additionalStudentInfo;
+    static boolean serverErrorAlertEnabled;
+    static String myLogin = "";
+    static int pendingSignatureCount;
+    static int unreadMailCount;
+    static String accountResultText = "";
+    static String ackStatementTitle = "";
+    static String ackStatementHtml = "";
+
+    public static void setFirstExtraChildListXml(String xml) {
+        firstExtraChildListXml = xml;
+    }
+
+    public static String getFirstExtraChildListXml() {
+        return firstExtraChildListXml;
+    }
+
+    public static void setSecondExtraChildListXml(String xml) {
+        secondExtraChildListXml = xml;
+    }
+
+    public static String getSecondExtraChildListXml() {
+        return secondExtraChildListXml;
+    }
+
+    /** The languages the district offers (Language), shown by the language picker. */
+    public static void setLanguageList(List list) {
+        languageList = list == null ? new ArrayList() : list;
+    }
+
+    public static List getOptionList() {
+        return languageList;
+    }
+
+    public static void setLanguageResources(schedule.LanguageResources resources) {
+        languageResources = resources;
+    }
+
+    public static schedule.LanguageResources getLanguageResources() {
+        return languageResources;
+    }
+
+    /** The ChildList answer carried the labels of the chosen language (LanguageData). */
+    public static void setHasLanguageData(boolean value) {
+        hasLanguageData = value;
+    }
+
+    public static void setLanguageData(String xml) {
+        languageData = xml;
+    }
+
+    public static String getLanguageXml() {
+        return languageData;
+    }
+
+    /** The labels the ChildList answer carried are applied before the child list opens. */
+    public static boolean isPostLoginCheckRequired() {
+        return hasLanguageData;
+    }
+
+    /** Replaces the five XML entities by their characters. */
+    public static String unescapeXml(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    public static void setSecureMode(boolean value) {
+        secureMode = value;
+    }
+
+    /** Credentials are sent encrypted when the district asked for it (GETSECURITYSTATUS). */
+    public static boolean isCredentialEncryptionEnabled() {
+        return secureMode;
+    }
+
+    /** The multi-district database name entered with the district URL (MULTI_DIST_DB_NAME); "" for none. */
+    public static void setMultiDistrictDbName(String name) {
+        multiDnName = name == null ? "" : name;
+    }
+
+    public static String getMultiDnName() {
+        return multiDnName;
+    }
+
+    /** The mpg value of the link that opened the app; "" when started otherwise. */
+    public static void setMpg(String value) {
+        mpg = value == null ? "" : value;
+    }
+
+    public static String getMpg() {
+        return mpg;
+    }
+
+    public static void setMessage(String message) {
+        loginMessage = message;
+    }
+
+    public static void setProgressDialog(ProgressDialog dialog) {
+        loginProgressDialog = dialog;
+    }
+
+    /** A parms string for a token request: URL-encoded UTF-8 (the service decodes it). */
+    public static String encodeParms(String parms) {
+        try {
+            return java.net.URLEncoder.encode(parms, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return parms;
+        }
+    }
+
+    public static void setParentVueNewAppEnabled(boolean value) {
+        parentVueNewAppEnabled = value;
+    }
+
+    public static void setStudentVueNewAppEnabled(boolean value) {
+        studentVueNewAppEnabled = value;
+    }
+
+    public static void setUsesNewApp(boolean value) {
+        usesNewApp = value;
+    }
+
+    public static void setShowSynergyMail(boolean value) {
+        showSynergyMail = value;
+    }
+
+    public static void setHasUnansweredDailySurveys(boolean value) {
+        hasUnansweredDailySurveys = value;
+    }
+
+    /** The daily survey opens over the child list while surveys are unanswered. */
+    public static boolean shouldShowSurvey() {
+        return hasUnansweredDailySurveys;
+    }
+
+    public static void setSupportingDocumentUploadForOlr(boolean value) {
+        supportingDocumentUploadForOlr = value;
+    }
+
+    /** The child list shows the online-registration documents row. */
+    public static boolean isOlrDocumentsEnabled() {
+        return supportingDocumentUploadForOlr;
+    }
+
+    public static void setReunificationMultiCheckIn(boolean value) {
+        reunificationMultiCheckIn = value;
+    }
+
+    public static void setParentHasPhoto(boolean value) {
+        parentHasPhoto = value;
+    }
+
+    public static void setMyLogin(String value) {
+        myLogin = value;
+    }
+
+    public static void setGradeBookPassThrough(boolean value) {
+        gradeBookPassThrough = value;
+    }
+
+    public static boolean isGradeBookWebView() {
+        return gradeBookPassThrough;
+    }
+
+    public static void setAttendancePassThrough(boolean value) {
+        attendancePassThrough = value;
+    }
+
+    public static boolean isAttendanceWebView() {
+        return attendancePassThrough;
+    }
+
+    public static void setCalendarPassThrough(boolean value) {
+        calendarPassThrough = value;
+    }
+
+    public static boolean isCalendarWebView() {
+        return calendarPassThrough;
+    }
+
+    public static void setPassThroughAuthenticationEnabled(boolean value) {
+        passThroughAuthenticationEnabled = value;
+    }
+
+    public static boolean isClassNotesEnabled() {
+        return classNotesEnabled;
+    }
+
+    public static boolean useAdditionalStudentInfoScreen() {
+        return additionalStudentInfo;
+    }
+
+    /** RT_ERROR answers of background updates (device token, notification settings) are shown. */
+    public static boolean isServerErrorAlertEnabled() {
+        return serverErrorAlertEnabled;
+    }
+
+    /** Online registration is forced before the child list (ForceOLRRegistration). */
+    public static boolean mustForceRegistration() {
+        return forceOlrRegistration;
+    }
+
+    /** With no child listed, online registration opens when the district sent its messages. */
+    public static boolean canForceRegistration() {
+        return forceOlrRegistrationMessages != null && forceOlrRegistrationMessages.length() > 0;
+    }
+
+    public static void setPendingSignatureCount(int count) {
+        pendingSignatureCount = count;
+    }
+
+    public static int getPendingSignatureCount() {
+        return pendingSignatureCount;
+    }
+
+    public static void setUnreadMailCount(int count) {
+        unreadMailCount = count;
+    }
+
+    public static int getUnreadMailCount() {
+        return unreadMailCount;
+    }
+
+    public static void setAccountResultText(String text) {
+        accountResultText = text;
+    }
+
+    public static String getAccountResultText() {
+        return accountResultText;
+    }
+
+    public static void setAckStatement(String title, String html) {
+        ackStatementTitle = title;
+        ackStatementHtml = html;
+    }
+
+    public static String getAckStatementTitle() {
+        return ackStatementTitle;
+    }
+
+    public static String getAckStatementHtml() {
+        return ackStatementHtml;
     }
 }

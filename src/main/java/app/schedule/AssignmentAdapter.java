@@ -39,7 +39,7 @@ public class AssignmentAdapter extends BaseAdapter {
 
 	public AssignmentAdapter(CourseGradesFragment context, int options, StandardGroup source) {
 
-		inflater = (LayoutInflater) context.m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.source = source;
 		this.fragment = context;
 		items = source.getItems();

@@ -167,4 +167,62 @@ public class AssignmentEvent
   {
     this.staff = staff;
   }
+  // The detail screen's names for the same values.
+  public String getTitle()
+  {
+    return this.measure;
+  }
+
+  public String getDate()
+  {
+    return this.dateDue;
+  }
+
+  public String getMeasureName()
+  {
+    return this.measureType;
+  }
+
+  public String getDescription()
+  {
+    return this.measureDescription;
+  }
+
+  /** The class period the assignment belongs to. */
+  public String getLocation()
+  {
+    return this.period;
+  }
+
+  public String getTeacher()
+  {
+    return this.staff;
+  }
+
+  public String getCourse()
+  {
+    return this.className;
+  }
+
+  public String getGrade()
+  {
+    return this.scoreDisplay;
+  }
+
+  /** The teacher's notes on the assignment. */
+  public String getAttachment()
+  {
+    return this.notes;
+  }
+
+  /** The points the assignment is worth. */
+  public String getExtra()
+  {
+    return this.points;
+  }
+
+  public List getStandardsList()
+  {
+    return this.standards;
+  }
 }

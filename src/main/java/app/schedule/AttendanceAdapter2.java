@@ -67,12 +67,13 @@ public class AttendanceAdapter2 extends BaseAdapter {
 				  }
 				  indx++;
 			  }
-			  // Each record's period is parsed and used directly as the cell index, so it must be
-			  // a number from 0 to noOfPeriods-1. Periods without a record keep an empty entry.
+			  // Each record's period, counted from startPeriod, is the cell index, so it must be a
+			  // number from startPeriod to startPeriod+noOfPeriods-1. Periods without a record keep
+			  // an empty entry.
 			  for (int j = 0; j < records.size(); j++) {
 				  cell = (AttendanceEntry)records.get(j);
 				  indx = Integer.parseInt(cell.getPeriod());
-				  cells.set(indx, cell);
+				  cells.set(indx - startPeriod, cell);
 			  }
 			  // Twice the period count: one header row plus one cell row.
 			  itemCount = periodCount * 2;

@@ -52,28 +52,29 @@ List entries;
 		composeIntent.putExtras(extras);
 
 		MailMessage msg = new MailMessage();
-        msg.to = new ArrayList();
-        msg.cc = new ArrayList();
-        msg.bcc = new ArrayList();
+        msg.toRecipients = new ArrayList();
+        msg.ccRecipients = new ArrayList();
+        msg.bccRecipients = new ArrayList();
 
         msg.attachments = new ArrayList();
 
-        // Mail settings are reloaded first so the body uses the current signature. With an empty
+        // The body ends with the stored signature. With an empty
         // link and signature "Sig" the body is "<BR><BR><BR>Sig".
-        AppUtils.loadMailSettings();
-        msg.body = String.format("<BR><BR>%s<BR>%s", link,
+        AppUtils.getMailSettings();
+        msg.messageText = String.format("<BR><BR>%s<BR>%s", link,
                  AppUtils.getMailSettings().signature);
 
-        // The recipient carries the entry's room, time and rawCode, with id "0".
+        // The recipient is the entry's teacher: its OrgYearGU (room), name (time) and StaffGU
+        // (rawCode), with group id "0".
         MailRecipient reci = new MailRecipient();
-        reci.type = "To";
-        reci.group = "Teachers";
-        reci.id = "0";
-        reci.room = entry.getRoom();
-        reci.time = entry.getTime();
-        reci.role = "Teacher";
-        reci.rawCode = entry.rawCode;
-        msg.to.add(reci);
+        reci.recipientType = "To";
+        reci.recipientList = "Teachers";
+        reci.groupId = "0";
+        reci.organizationYearGu = entry.getRoom();
+        reci.details1 = entry.getTime();
+        reci.details2 = "Teacher";
+        reci.personGu = entry.rawCode;
+        msg.toRecipients.add(reci);
 
         msg.subject = subject;
 
@@ -170,7 +171,7 @@ List entries;
 					// The mail session is tried first; the compose screen is the fallback only
 					// when launchEmail returns false. With ChildName "Student", period "2" and
 					// course "Math" the subject is "RE:Student, Period 2 Course: Math ".
-					if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailSession(), entry.getTeacher()))
+					if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), entry.getTeacher()))
 				{
 					String subject = String.format("RE:%s, Period %s Course: %s ", extras.getString("ChildName"), entry.getPeriod(), entry.getCourseTitle());
 					composeEmail(entry, "", subject);

@@ -78,8 +78,8 @@ public class AttendanceListAdapter extends BaseAdapter{
 		// Make a view to hold each row.
 
 		View newView = null;
-		// Every item must be an AttendanceRecord; any other type throws ClassCastException.
-		final AttendanceRecord record = (AttendanceRecord) items.get(position);
+		// Every item must be an Absence; any other type throws ClassCastException.
+		final Absence record = (Absence) items.get(position);
 
 		if(itemView == null)
 		{

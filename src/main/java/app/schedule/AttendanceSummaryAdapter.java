@@ -81,7 +81,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
 			tv.setGravity(Gravity.CENTER);
 			return tv;
         }
-		else if (convertView !=null && position == 1)
+		else if (position == 1)
 		{
 			ImageView imageview = new ImageView(activity);
 			imageview.setAdjustViewBounds(true);
@@ -89,7 +89,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
 			imageview.setImageResource(DrawableIds.excusedHeaderIcon);
 			return imageview;
 		}
-		else if (convertView != null && position == 2)
+		else if (position == 2)
 		{
 			ImageView imageview = new ImageView(activity);
 			imageview.setAdjustViewBounds(true);
@@ -97,7 +97,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
 			imageview.setImageResource(DrawableIds.unexcusedHeaderIcon);
 			return imageview;
 		}
-		else if (convertView != null && position == 3)
+		else if (position == 3)
 		{
 			ImageView imageview = new ImageView(activity); 
 			imageview.setAdjustViewBounds(true);
@@ -105,7 +105,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
 			imageview.setImageResource(DrawableIds.tardiesHeaderIcon);
 			return imageview;
 		}
-		else if (convertView != null && position == 4)
+		else if (position == 4)
 		{  
 			ImageView imageview = new ImageView(activity);
 			imageview.setAdjustViewBounds(true);
@@ -113,7 +113,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
 			imageview.setImageResource(DrawableIds.activitiesHeaderIcon);
 			return imageview;
 		}
-		else if (convertView!= null && (position == 6 || position == 11)) //total ecxued
+		else if ((position == 6 || position == 11)) //total ecxued
         {
          // Offset 14 is the length of "<TotalExcused>", so the text between the tags is shown. If
          // either tag is absent, indexOf gives -1 and substring throws
@@ -133,7 +133,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
           }
          return tv;
         }
-		else if (convertView != null && (position == 7 || position == 12 )) //total unexcused
+		else if ((position == 7 || position == 12 )) //total unexcused
         {
          // Offset 16 is the length of "<TotalUnexcused>".
          tv.setText(unexcusedXml.substring(unexcusedXml.indexOf("<TotalUnexcused>")+16, unexcusedXml.indexOf("</TotalUnexcused>"))); 
@@ -150,7 +150,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
          }
          return tv;
         }
-		else if (convertView != null && (position == 8 || position == 13) ) //total tardies
+		else if ((position == 8 || position == 13) ) //total tardies
         {
 		     
          		// Offsets 14 and 23 are the lengths of "<TotalTardies>" and
@@ -175,7 +175,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
              }
           return tv;
         }
-		else if (convertView != null && (position == 9 || position == 14))//activites
+		else if ((position == 9 || position == 14))//activites
         {
          // Offset 17 is the length of "<TotalActivities>".
          tv.setText(activitiesXml.substring(activitiesXml.indexOf("<TotalActivities>") + 17, activitiesXml.indexOf("</TotalActivities>")));
@@ -193,7 +193,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter{
          }
           return tv;
         }
-		else if (convertView != null && position == 10)//Total
+		else if (position == 10)//Total
         {
                 // The label text comes from the "MY_LANGUAGE" preferences under the key "Total",
                 // with English "Total" when the key is absent.

@@ -10,6 +10,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+import request.AllFilterItem;
+
 /**
  * SAX handler that turns a ChildList document into a list of SettingsState objects, one per Child
  * element. Attributes on ChildList set handler-wide flags, and each Child copies those flags when
@@ -272,9 +274,9 @@ public class ChildListHandler extends DefaultHandler {
                     // An empty AppVersion gives AppUtils "9.0". this.appVersion keeps the empty
                     // string and is still used for the comparison on the next line.
                     if (this.appVersion.length() > 0) {
-                        AppUtils.setAppVersion(this.appVersion);
+                        AppUtils.setApiVersion(this.appVersion);
                     } else {
-                        AppUtils.setAppVersion("9.0");
+                        AppUtils.setApiVersion("9.0");
                     }
                     // Versions at or above 9.0 mark the new app. The result is copied into each
                     // child and into AppUtils when each Child starts.
@@ -569,32 +571,32 @@ public class ChildListHandler extends DefaultHandler {
                         this.showNotificationDiscipline = false;
                 }
                 if (attributeName.equalsIgnoreCase("ShowMTSSModule")) {
-                    showMtss = AppUtils.parseBooleanSafe(attributeValue);
+                    showMtss = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("ShowStateTestModule")) {
-                    showStateTestModule = AppUtils.parseBooleanSafe(attributeValue);
+                    showStateTestModule = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("ShowHomeSchoolModule")) {
-                    showHomeSchoolModule = AppUtils.parseBooleanSafe(attributeValue);
+                    showHomeSchoolModule = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("supportingReportCardPassThruAspx")) {
-                    supportingReportCardPassThru = AppUtils.parseBooleanSafe(attributeValue);
+                    supportingReportCardPassThru = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("SupportingAndShowCourseRequestModule")) {
-                    supportingCourseRequest = AppUtils.parseBooleanSafe(attributeValue);
+                    supportingCourseRequest = AppUtils.parseBoolean(attributeValue);
                 }
 
                 if (attributeName.equalsIgnoreCase("SupportingParentScheduleConferenceWebPage")) {
-                    supportingParentScheduleConference = AppUtils.parseBooleanSafe(attributeValue);
+                    supportingParentScheduleConference = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("ShowStudentInformation")) {
-                    showStudentInformation = AppUtils.parseBooleanSafe(attributeValue);
+                    showStudentInformation = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("HasUnansweredDailySurveys")) {
-                    AppUtils.setHasUnansweredDailySurveys(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setHasUnansweredDailySurveys(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("ForceOLRRegistration")) {
-                    AppUtils.setForceOlrRegistration(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setForceOlrRegistration(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("ForceOLRRegistrationMessages")) {
                     AppUtils.setForceOlrRegistrationMessages(attributeValue);
@@ -602,13 +604,13 @@ public class ChildListHandler extends DefaultHandler {
                 if (attributeName.equalsIgnoreCase("SupportingDocumentUploadForOLR")) {
                     // SupportingDocumentUploadForOLR is handled twice. The value is stored on the
                     // handler flag for each child and also in AppUtils.
-                    AppUtils.setSupportingDocumentUploadForOlr(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setSupportingDocumentUploadForOlr(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("NotesAreMandatory")) {
-                    notesAreMandatory = AppUtils.parseBooleanSafe(attributeValue);
+                    notesAreMandatory = AppUtils.parseBoolean(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("Reunification_Supporting_Student_Multi_CheckIn")) {
-                    AppUtils.setReunificationMultiCheckIn(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setReunificationMultiCheckIn(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("MobileAppLastSyncDateTime")) {
                     // Reads the public context field. It must be assigned before parsing whenever
@@ -625,33 +627,33 @@ public class ChildListHandler extends DefaultHandler {
                     AppUtils.setLanguageData(AppUtils.unescapeXml(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("ParentHasAPhoto")) {
-                    AppUtils.setParentHasPhoto(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setParentHasPhoto(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("AllowParentsToAttachPhoto")) {
-                    AppUtils.setAllowParentsToAttachPhoto(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setAllowParentsToAttachPhoto(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("ShowParentNamePronunciation")) {
-                    AppUtils.setShowParentNamePronunciation(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setShowParentNamePronunciation(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("MyLogin")) {
                     AppUtils.setMyLogin(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("ShowGBUsingPassThroughASPX")) {
-                    AppUtils.setGradeBookPassThrough(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setGradeBookPassThrough(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("ShowAttendanceUsingPassThroughASPX")) {
-                    AppUtils.setAttendancePassThrough(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setAttendancePassThrough(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("ShowCalenderUsingPassThroughASPX")) {
-                    AppUtils.setCalendarPassThrough(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setCalendarPassThrough(AppUtils.parseBoolean(attributeValue));
                 }
 
                 if (attributeName.equalsIgnoreCase("EnablePassThroughAuthentication")) {
-                    AppUtils.setPassThroughAuthenticationEnabled(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setPassThroughAuthenticationEnabled(AppUtils.parseBoolean(attributeValue));
                 }
 
                 if (attributeName.equalsIgnoreCase("DisableSynergyMailComposeAndReply")) {
-                    AppUtils.setSynergyMailComposeDisabled(AppUtils.parseBooleanSafe(attributeValue));
+                    AppUtils.setSynergyMailComposeDisabled(AppUtils.parseBoolean(attributeValue));
                 }
 
                 if (attributeName.equalsIgnoreCase("SynergyMailComposeActionType")) {
@@ -805,26 +807,26 @@ public class ChildListHandler extends DefaultHandler {
                     }
                 }
                 if (attributeName.equalsIgnoreCase("UsingVideoConfData")) {
-                    this.currentChild.setUsingVideoConfData(AppUtils.parseBooleanSafe(attributeValue));
+                    this.currentChild.setUsingVideoConfData(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("AttendanceInstText")) {
                     this.currentChild.setNameText(attributeValue);
                 }
                 if (attributeName.equalsIgnoreCase("ShowTimeTracker")) {
-                    this.currentChild.setShowTimeTracker(AppUtils.parseBooleanSafe(attributeValue));
+                    this.currentChild.setShowTimeTracker(AppUtils.parseBoolean(attributeValue));
                 }
                 // Per-child override of the list-level NotesAreMandatory copied above.
                 if (attributeName.equalsIgnoreCase("NotesAreMandatory")) {
-                    this.currentChild.setNotesAreMandatory(AppUtils.parseBooleanSafe(attributeValue));
+                    this.currentChild.setNotesAreMandatory(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("SupportingPastAttendance")) {
-                    this.currentChild.setSupportingPastAttendance(AppUtils.parseBooleanSafe(attributeValue));
+                    this.currentChild.setSupportingPastAttendance(AppUtils.parseBoolean(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("DaysInPastToAcceptAttendance")) {
-                    this.currentChild.setDaysInPastToAcceptAttendance(AppUtils.parseIntSafe(attributeValue));
+                    this.currentChild.setDaysInPastToAcceptAttendance(AppUtils.parseInteger(attributeValue));
                 }
                 if (attributeName.equalsIgnoreCase("PastAttendanceDaysDatasCount")) {
-                    this.currentChild.setCurrentIndex(AppUtils.parseIntSafe(attributeValue));
+                    this.currentChild.setCurrentIndex(AppUtils.parseInteger(attributeValue));
                 }
             }
         } else if (name.equalsIgnoreCase("Events")) {
@@ -853,7 +855,7 @@ public class ChildListHandler extends DefaultHandler {
                 } else if (attributeName.equalsIgnoreCase("SMMsgPersonGU")) {
                     this.currentEvent.setNote(attributeValue);
                 } else if (attributeName.equalsIgnoreCase("MessageRead")) {
-                    this.currentEvent.setFlagged(AppUtils.parseBooleanSafe(attributeValue));
+                    this.currentEvent.setFlagged(AppUtils.parseBoolean(attributeValue));
                 }
             }
         } else if (name.equalsIgnoreCase("ConcurrentSchools")) {
@@ -884,7 +886,7 @@ public class ChildListHandler extends DefaultHandler {
             ArrayList futureAttendances = new ArrayList();
             this.currentChild.setOtherItems(futureAttendances);
         } else if (name.equalsIgnoreCase("AttendanceReasonInfoXML")) {
-            AttendanceReasons.AllFilterItem futureAttendance = new AttendanceReasons.AllFilterItem();
+            AllFilterItem futureAttendance = new AllFilterItem();
             for (int i = 0; i < length; i++) {
                 String attributeName = attributes.getQName(i);
                 String attributeValue = attributes.getValue(i);

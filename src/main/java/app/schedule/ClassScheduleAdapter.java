@@ -197,7 +197,7 @@ public class ClassScheduleAdapter extends BaseAdapter{
 			 layout.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) { 
-				    	boolean success = SynergyMailUtils.launchEmail(activity, AppUtils.getMailMode(), email);
+				    	boolean success = SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), email);
 				    	// If launchEmail reports failure, the activity's own email flow is used
 				    	// with this row's course, staff and grade values.
 				    	if(!success) 

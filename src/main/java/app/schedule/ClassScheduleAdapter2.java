@@ -155,16 +155,16 @@ public class ClassScheduleAdapter2 extends BaseAdapter {
         displayGPA.setVisibility(View.INVISIBLE);
         displayHeader.setVisibility(View.INVISIBLE);
         note.setText(item.getNote());
-        teacherLabel.setText(activity.teacherCaption + ": ");
+        teacherLabel.setText(activity.teacherLabel + ": ");
         value.setText(item.getValue());
         title.setText(item.getTitle() + ": ");
-        roomLabel.setText(activity.roomCaption + ": ");
+        roomLabel.setText(activity.roomLabel + ": ");
         room.setText(item.getLabel());
 
         final String emailAddress = item.getEmail();
         // Email is offered only for a non-empty address while email is enabled app-wide. Otherwise
         // the row is disabled.
-        if (emailAddress.length() > 0 && !AppUtils.isEmailDisabled()) {
+        if (emailAddress.length() > 0 && !AppUtils.isMailDisabled()) {
 
 			emailLayout.setEnabled(true);
 			emailIcon.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ClassScheduleAdapter2 extends BaseAdapter {
 			emailLayout.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
                     // fall back to the in-app form when the mail module does not handle it
-                    if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailSettings(), emailAddress))  {
+                    if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), emailAddress))  {
                         activity.emailTeachers("","", null, item.getNote(), item.getValue(), item.getRoom());
                     }
 				}});

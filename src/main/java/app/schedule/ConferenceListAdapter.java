@@ -89,7 +89,7 @@ public class ConferenceListAdapter extends BaseAdapter{
 				
 				// The chosen conference goes through AppUtils rather than the intent; extras are
 				// forwarded unchanged with request code 0.
-				AppUtils.setSelectedConference(conference);
+				AppUtils.setConferenceInfo(conference);
 				
 	            intent = new Intent(activity, ConferenceDetailsActivity.class);
 	            intent.putExtras(extras);

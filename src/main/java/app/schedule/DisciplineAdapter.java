@@ -106,13 +106,13 @@ public class DisciplineAdapter extends BaseAdapter{
         
         RelativeLayout rl =  (RelativeLayout) v.findViewById(ViewIds.disciplineRow);
         // The listener is set on every bind, so a recycled row opens the record it currently
-        // shows. The record goes through AppUtils.setMField, and the intent carries only the
+        // shows. The record goes through AppUtils.setDisciplineRecord, and the intent carries only the
         // extras.
         rl.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				AppUtils.setMField(dayRecord);
+				AppUtils.setDisciplineRecord(dayRecord);
 				detailIntent = new Intent(activity , DisciplineDetailsActivity.class);
 				detailIntent.putExtras(extras);
 				activity.startActivityForResult(detailIntent, 0);

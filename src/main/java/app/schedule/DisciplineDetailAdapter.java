@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import resources.ResourceIds;
+import resources.DrawableIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Shows one discipline incident as eleven label/value rows. Labels come from the activity and
@@ -81,19 +84,19 @@ public class DisciplineDetailAdapter extends BaseAdapter {
         View v = convertView;
         if (v == null) {
             LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(ResourceIds.LayoutIds.discipline_detail_row, null);
+            v = vi.inflate(LayoutIds.discipline_detail_row, null);
         }
 
-        ImageView icon = (ImageView) v.findViewById(ResourceIds.ViewIds.Image1);
+        ImageView icon = (ImageView) v.findViewById(ViewIds.Image1);
         icon.setVisibility(View.GONE);
 
-        TextView title = (TextView) v.findViewById(ResourceIds.ViewIds.LeftText);
+        TextView title = (TextView) v.findViewById(ViewIds.LeftText);
         title.setText((CharSequence) items.get(position));
 
-        RelativeLayout background = (RelativeLayout) v.findViewById(ResourceIds.ViewIds.transpClass);
+        RelativeLayout background = (RelativeLayout) v.findViewById(ViewIds.transpClass);
 
-        TextView description = (TextView) v.findViewById(ResourceIds.ViewIds.RightText);
-        TextView descriptionScroll = (TextView) v.findViewById(ResourceIds.ViewIds.RightTextScroll);
+        TextView description = (TextView) v.findViewById(ViewIds.RightText);
+        TextView descriptionScroll = (TextView) v.findViewById(ViewIds.RightTextScroll);
 
         descriptionScroll.setVisibility(View.GONE);
         description.setVisibility(View.VISIBLE);
@@ -112,7 +115,7 @@ public class DisciplineDetailAdapter extends BaseAdapter {
             // The email row shows its icon and becomes tappable only when mail is not disabled.
             if (!AppUtils.isMailDisabled()) {
                 icon.setVisibility(View.VISIBLE);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -120,7 +123,7 @@ public class DisciplineDetailAdapter extends BaseAdapter {
 
                         // When the mail launcher reports failure (returns false), the activity's
                         // own compose screen opens for this record instead.
-                        if (!SynergyMailUtils.launchEmailWithSubject(activity, AppUtils.getMailAction(), record.getEmail(), record.getEmailSubject())) {
+                        if (!SynergyMailUtils.launchEmailWithSubject(activity, AppUtils.getMailType(), record.getEmail(), record.getEmailSubject())) {
                             activity.composeMailToTeacher(record);
 
                         }

@@ -99,7 +99,7 @@ public class DistrictDatabaseHelper extends SQLiteOpenHelper{
 	 * Copies the saved district accounts (names, URLs, usernames, passwords) from the
 	 * old database into the preferences, then deletes the database.
 	 */
-	public void loadDistricts()
+	public void loadDistricts() throws IOException
 	{
 		// When there is no file, nothing is migrated and preferences are left untouched.
 		if (databaseExists())
@@ -169,7 +169,7 @@ public class DistrictDatabaseHelper extends SQLiteOpenHelper{
 		} //end cursor != null if
 			
 		// Runs even when the cursor was null or empty, in which case an empty list is saved.
-		AppUtils.saveAccounts(context, accountInfo);
+		AppUtils.saveDistricts(context, accountInfo);
 		
 		
 		// Both handles are closed before the file is deleted.

@@ -114,7 +114,7 @@ public class FeeAdapter extends BaseAdapter {
 					
 					// The detail screen gets the fee through AppUtils, not the intent, so the fee
 					// is stored before the activity starts.
-					AppUtils.setSelectedFee(row);
+					AppUtils.setFeeRecord(row);
 	  			    detailIntent = new Intent(activity, FeeDetailsActivity.class); 
 	  			    detailIntent.putExtras(extras);
 	  			    // Request code 0 is shared by every row, so a result cannot tell which fee was

@@ -41,6 +41,7 @@ public class FeeRecord {
 	String district = "";
 	String campus = "";
 	String website = "";
+	String toRefundStr = "";
 	/**
 	 * Stays false until setPaid is called.
 	 */
@@ -86,6 +87,9 @@ public class FeeRecord {
 	}
 	public void setCurrency(String currency){
 		this.currency = currency;
+	}
+	public void setToRefundStr(String toRefundStr){
+		this.toRefundStr = toRefundStr;
 	}
 	public void setStartDate(String date){
 		this.startDate = date;

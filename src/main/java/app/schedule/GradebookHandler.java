@@ -269,7 +269,7 @@ public class GradebookHandler extends DefaultHandler {
    				} else if (attributeName.equalsIgnoreCase("HighlightPercentageCutOffForProgressBar")) {
    					currentCourse.setComment(attributeValue);
    				} else if (attributeName.equalsIgnoreCase("UsesRichContent")) {
-   					currentCourse.setDropped(AppUtils.parseBooleanSafe(attributeValue));
+   					currentCourse.setDropped(AppUtils.parseBoolean(attributeValue));
    				}
    			}
    		} else if (localName.equalsIgnoreCase("Subjects")) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import resources.ResourceIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * One row per DistrictEvent. Every item must be a DistrictEvent or the cast in getView fails.
@@ -50,12 +52,12 @@ public class HtmlNoteAdapter extends BaseAdapter {
 
 		if (v == null) {
 		    LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		    v = vi.inflate(ResourceIds.LayoutIds.html_note_row, null);						
+		    v = vi.inflate(LayoutIds.html_note_row, null);						
 		}
 		
-		WebView description = (WebView)v.findViewById(ResourceIds.ViewIds.CalendarWebView);
-		TextView summary = (TextView)v.findViewById(ResourceIds.ViewIds.NewsDescription);
-		TextView date = (TextView)v.findViewById(ResourceIds.ViewIds.downloadText);
+		WebView description = (WebView)v.findViewById(ViewIds.CalendarWebView);
+		TextView summary = (TextView)v.findViewById(ViewIds.NewsDescription);
+		TextView date = (TextView)v.findViewById(ViewIds.downloadText);
 
 		// HTML content is rendered by the WebView. The title goes through Html.fromHtml, so its
 		// markup is formatted rather than shown raw.

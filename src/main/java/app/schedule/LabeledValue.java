@@ -26,4 +26,17 @@ public class LabeledValue {
     public String getType() {
         return type;
     }
+
+    // A reminder's names: its text, its time and its id.
+    public String getText() {
+        return name;
+    }
+
+    public String getTime() {
+        return type;
+    }
+
+    public Integer getId() {
+        return position;
+    }
 }

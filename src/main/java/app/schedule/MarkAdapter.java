@@ -37,7 +37,7 @@ public class MarkAdapter extends BaseAdapter {
 
 	public MarkAdapter(StandardsFragment context, int options, List items2, float threshold) {
 
-		inflater = (LayoutInflater) context.m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items2;
 		this.threshold = threshold;
 		this.activity = context;
@@ -106,7 +106,7 @@ public class MarkAdapter extends BaseAdapter {
 		} else {
 			// The full bar is 200sp in pixels, e.g. 400 px at a scale of 2.0.
 			int wt = (int) TypedValue
-					.applyDimension(TypedValue.COMPLEX_UNIT_SP, 200, activity.m().getResources().getDisplayMetrics());
+					.applyDimension(TypedValue.COMPLEX_UNIT_SP, 200, activity.requireActivity().getResources().getDisplayMetrics());
 			background.getLayoutParams().width = wt;
 
 			float valueAct = 0, valueTot = 0;
@@ -145,10 +145,10 @@ public class MarkAdapter extends BaseAdapter {
 
 			// Green indicator when the average reaches the threshold, red otherwise
 			float percentVal = 0;
-			// getAverage must not be null. Empty counts as 0, which is below any positive
-			// threshold.
-			if (current.getAverage().length() > 0)
-				percentVal = Float.parseFloat(current.getAverage());
+			// The average is the CalValue (kept in courseName). Empty counts as 0, which is below
+			// any positive threshold.
+			if (current.getCourseName().length() > 0)
+				percentVal = Float.parseFloat(current.getCourseName());
 
 			if (percentVal >= threshold) {
 				// The map only carries the single drawable id that is looked up on the next line.

@@ -55,7 +55,7 @@ public class MessageListingsHandler
     super.endElement(uri, localName, qName);
     if (this.response != null)
     {
-      if (localName.equalsIgnoreCase("<Exception>")) {
+      if (localName.equalsIgnoreCase("Exception")) {
         this.response.setError(this.text.toString());
       } else if (localName.equalsIgnoreCase("SynergyMailMessageListings")) {
         this.studentListing.setItems(this.messages);
@@ -112,7 +112,7 @@ public class MessageListingsHandler
         attributeName = attributes.getQName(i);
         value = attributes.getValue(i);
         if (attributeName.equalsIgnoreCase("SupportingSynergyMail")) {
-          this.response.setSupporting(AppUtils.parseBooleanSafe(value));
+          this.response.setSupporting(AppUtils.parseBoolean(value));
         }
         i += 1;
       }
@@ -192,11 +192,11 @@ public class MessageListingsHandler
           }
           else if (attributeName.equalsIgnoreCase("Read"))
           {
-            this.message.setRead(AppUtils.parseBooleanSafe(value));
+            this.message.setRead(AppUtils.parseBoolean(value));
           }
           else if (attributeName.equalsIgnoreCase("Deletable"))
           {
-            this.message.setDeletable(AppUtils.parseBooleanSafe(value));
+            this.message.setDeletable(AppUtils.parseBoolean(value));
           }
           else if (attributeName.equalsIgnoreCase("From"))
           {

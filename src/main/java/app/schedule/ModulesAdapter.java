@@ -17,10 +17,10 @@ import app.meeting.MeetingResponse;
 import app.meeting.ScheduleInfo;
 import app.meeting.VideoMeetingUser;
 import resources.ColorIds;
-import app.resources.DrawableIds;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
-import app.tabs.CustomTab;
+import resources.DrawableIds;
+import resources.LayoutIds;
+import resources.ViewIds;
+import model.CustomTab;
 
 import com.Fendanix.Modules.PXPCustomModule.PXPCustomModuleItemsListActivity;
 import com.Fendanix.Modules.ReportCard.ReportCardsItemListActivity;
@@ -198,7 +198,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
         this.customTabs = customTabs;
         this.showReportCard = intentExtras.getBoolean("showReportCardModule");
         this.showDocuments = intentExtras.getBoolean("showDocumentModule");
-        this.studentInfoAdditional = AppUtils.isStudentInfoAdditional();
+        this.studentInfoAdditional = AppUtils.useAdditionalStudentInfoScreen();
         this.showSpecialEd = intentExtras.getBoolean("showSpecialEdModule");
         this.showCourseHistory = intentExtras.getBoolean("showCourseHistoryModule");
         this.showCoursePlan = intentExtras.getBoolean("showCoursePlanModule");
@@ -573,7 +573,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                 if (customTabIndex < customTabs.size()) {
                     if (isFirstCustomTab) {
                         customTabName = ((CustomTab) customTabs
-                                .get(customTabIndex)).name;
+                                .get(customTabIndex)).moduleName;
                     } else {
                         // Worked example with tabs at positions 5, 6 and 7. The first bind of 5
                         // names tab 0. Binding 6 and then 7 moves the index to 1 and then 2.
@@ -596,7 +596,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                             }
                         }
                         customTabName = ((CustomTab) customTabs
-                                .get(customTabIndex)).name;
+                                .get(customTabIndex)).moduleName;
                     }
                     // Records this position as the reference point for the direction check on the
                     // next custom row bind.
@@ -604,7 +604,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     isFirstCustomTab = false;
                 } else {
                     customTabName = ((CustomTab) customTabs
-                            .get(customTabIndex)).name;
+                            .get(customTabIndex)).moduleName;
                 }
             }
             holder.moduleIcon.setImageResource(DrawableIds.customTabIcon);
@@ -900,7 +900,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     // The tab opened is chosen from the offset position - customTabStart. The name
                     // counter above does not take part in this choice. The selection is stored
                     // through AppUtils before the screen starts.
-                    AppUtils.setSelectedCustomTab((CustomTab) customTabs.get(position
+                    AppUtils.setCustomTab((CustomTab) customTabs.get(position
                             - customTabStart));
                     launchIntent = new Intent(activity,
                             PXPCustomModuleItemsListActivity.class);

@@ -30,7 +30,7 @@ public class ScheduleParser extends DefaultHandler
 	public LabelPair studentSchedule;
 	
 	private List classLists;
-	ScheduleCourse currentClass;
+	ClassListing currentClass;
 	
 	private List termLists;
 	private TermInfo currentTerm;
@@ -275,7 +275,7 @@ public class ScheduleParser extends DefaultHandler
 		    	// and TeacherStaffGU to room. MeetingDays is not read. The class joins
 		    	// concurrentSchedule.children at once, so the staff elements that follow can
 		    	// attach to it.
-		    	currentClass = new ScheduleCourse();
+		    	currentClass = new ClassListing();
 		    	currentClass.sections = new ArrayList<Object>();
 		    	
 		        for(int i = 0; i < attributeCount; i++)
@@ -430,7 +430,7 @@ public class ScheduleParser extends DefaultHandler
 		    	// Period goes to title, RoomName to label, TeacherStaffGU to room and MeetingDays
 		    	// to location. SectionGU is not read. The object joins classLists when its tag
 		    	// closes.
-		    	currentClass = new ScheduleCourse();
+		    	currentClass = new ClassListing();
 		    	currentClass.sections = new ArrayList<Object>();
 		    	
 		        for(int i = 0; i < attributeCount; i++)
@@ -560,7 +560,7 @@ public class ScheduleParser extends DefaultHandler
 		    	}
 	    	
 		    	// Not part of the else-if chain above, so one ClassListing here produces both a
-		    	// ScheduleCourse and a ClassEntry.
+		    	// ClassListing and a ClassEntry.
 		    	if(localName.equalsIgnoreCase("ClassListing") && hasTermSchedule)
 		    	{
 		    		

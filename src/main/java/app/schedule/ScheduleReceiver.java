@@ -1,9 +1,24 @@
 package app.schedule;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.JallaVex.ParentVUE.ReminderActivity;
 
 /**
- * Abstract base for broadcast receivers in this package; it adds nothing to BroadcastReceiver.
+ * Receives the calendar reminder alarms (extras reminderText, reminderID) and raises the reminder
+ * screen with them.
  */
-public abstract class ScheduleReceiver extends BroadcastReceiver {
+public class ScheduleReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Intent reminder = new Intent(context, ReminderActivity.class);
+		if (intent.getExtras() != null) {
+			reminder.putExtras(intent.getExtras());
+		}
+		reminder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(reminder);
+	}
 }

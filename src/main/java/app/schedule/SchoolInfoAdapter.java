@@ -36,7 +36,7 @@ public class SchoolInfoAdapter extends BaseAdapter
 		this.activity = activity;
 		// Row labels get a trailing colon, and their order must match the position branches in
 		// getView (0 principal through 5 URL).
-		rows = new String[]{activity.principalLabel + ":"
+		rows = new String[]{activity.principal + ":"
 		                   ,activity.schoolName + ":"
 		                   ,activity.schoolAddress + ":"
 		                   ,activity.phone + ":"

@@ -69,14 +69,14 @@ public class SectionRowView extends LinearLayout {
         final LabelValue section = this.section;
         final String extra = this.extra;
         // An empty label disables the row. A null label would throw here.
-        if (sectionCode.length() > 0 && !AppUtils.isEmailDisabled()) {
+        if (sectionCode.length() > 0 && !AppUtils.isMailDisabled()) {
             container.setEnabled(true);
             arrowView.setVisibility(View.VISIBLE);
 
             container.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailSettings(), emailAddress))  {
+                    if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), emailAddress))  {
                         activity.emailTeachers("","", section, extra, "", "");
                     }
 

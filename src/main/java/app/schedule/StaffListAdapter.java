@@ -100,7 +100,7 @@ public class StaffListAdapter extends BaseAdapter
 		phone.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) {
-				 	AppUtils.callNumber(member.getPhone(),activity);
+				 	AppUtils.callPhoneNumber(member.getPhone(),activity);
         	}
 		});
 	} 
@@ -121,7 +121,7 @@ public class StaffListAdapter extends BaseAdapter
 		        	// instead.
 		        	if (!SynergyMailUtils.launchEmail(activity,AppUtils.getMailType(),member.getEmail()))
 					{
-    		        	activity.emailStaff(member, "", "");
+    		        	activity.composeMailToTeacher(member, "", "");
 					}	
     		   }
 		       });

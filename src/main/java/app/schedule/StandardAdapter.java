@@ -109,7 +109,7 @@ public class StandardAdapter extends BaseAdapter {
 		// The comment is cleared first so a recycled row never keeps another standard's comment.
 		comment.setText("");
 		// Show the comment of the first assignment belonging to this standard
-		for (Object object : AppUtils.getAssignments()) {
+		for (Object object : AppUtils.getAssignmentList()) {
 			AssignmentItem assignment = (AssignmentItem) object;
 			if (!assignment.getStandardId().equalsIgnoreCase(current.getCode()))
 				continue;

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Fendanix.Modules.SynergyMail.SynergyMailUtils;
+import mail.MailType;
 import com.JallaVex.ParentVUE.StudentInfoActivity;
 
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ import java.util.List;
 import java.util.Locale;
 
 import resources.ResourceIds;
+import resources.DrawableIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Mixed list: fixed student info rows, up to three optional homeroom rows, section headers, and
@@ -225,8 +229,8 @@ public class StudentInfoAdapter extends BaseAdapter {
      */
     private void openMap(String address, ImageView image, RelativeLayout background) {
         image.setVisibility(View.VISIBLE);
-        image.setBackgroundResource(ResourceIds.DrawableIds.map_pin);
-        background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+        image.setBackgroundResource(DrawableIds.map_pin);
+        background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
         final String mapAddress = address;
 
@@ -310,23 +314,23 @@ public class StudentInfoAdapter extends BaseAdapter {
 
 
                     LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    v = vi.inflate(ResourceIds.LayoutIds.emergency_contact_row, null);
+                    v = vi.inflate(LayoutIds.emergency_contact_row, null);
 
                     Context context = parent.getContext();
 
-                    TextView contactTitleName = (TextView) v.findViewById(ResourceIds.ViewIds.ceTitle);
+                    TextView contactTitleName = (TextView) v.findViewById(ViewIds.ceTitle);
 
-                    TextView contactName = (TextView) v.findViewById(ResourceIds.ViewIds.ceText);
-                    TextView relationship = (TextView) v.findViewById(ResourceIds.ViewIds.relTitleText);
-                    TextView homePhone = (TextView) v.findViewById(ResourceIds.ViewIds.HomePhoneText);
-                    TextView contactPhone = (TextView) v.findViewById(ResourceIds.ViewIds.ContactPhoneTxt);
-                    TextView workPhone = (TextView) v.findViewById(ResourceIds.ViewIds.OtherPhoneText);
-                    TextView mobilePhone = (TextView) v.findViewById(ResourceIds.ViewIds.MobilePhoneText);
+                    TextView contactName = (TextView) v.findViewById(ViewIds.ceText);
+                    TextView relationship = (TextView) v.findViewById(ViewIds.relTitleText);
+                    TextView homePhone = (TextView) v.findViewById(ViewIds.HomePhoneText);
+                    TextView contactPhone = (TextView) v.findViewById(ViewIds.ContactPhoneTxt);
+                    TextView workPhone = (TextView) v.findViewById(ViewIds.OtherPhoneText);
+                    TextView mobilePhone = (TextView) v.findViewById(ViewIds.MobilePhoneText);
 
-                    TextView HomePhoneTitle = (TextView) v.findViewById(ResourceIds.ViewIds.HomePhoneTitle);
-                    TextView OtherPhoneTitle = (TextView) v.findViewById(ResourceIds.ViewIds.OtherPhoneTitle);
-                    TextView ContactPhoneTitle = (TextView) v.findViewById(ResourceIds.ViewIds.ContactPhoneTitle);
-                    TextView MobilePhoneTitle = (TextView) v.findViewById(ResourceIds.ViewIds.MobilePhoneTitle);
+                    TextView HomePhoneTitle = (TextView) v.findViewById(ViewIds.HomePhoneTitle);
+                    TextView OtherPhoneTitle = (TextView) v.findViewById(ViewIds.OtherPhoneTitle);
+                    TextView ContactPhoneTitle = (TextView) v.findViewById(ViewIds.ContactPhoneTitle);
+                    TextView MobilePhoneTitle = (TextView) v.findViewById(ViewIds.MobilePhoneTitle);
 
                     // Phone captions come from the "MY_LANGUAGE" preferences, with English
                     // defaults when a key is missing.
@@ -369,22 +373,22 @@ public class StudentInfoAdapter extends BaseAdapter {
                         CourseEntry t = (CourseEntry)courses.get(position - coursesFirstRow);
 
                         LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        v = vi.inflate(ResourceIds.LayoutIds.locker_info_row, null);
+                        v = vi.inflate(LayoutIds.locker_info_row, null);
 
 
                         Context context = parent.getContext();
 
-                        TextView titleLabel = (TextView) v.findViewById(ResourceIds.ViewIds.CourseTitle);
+                        TextView titleLabel = (TextView) v.findViewById(ViewIds.CourseTitle);
 
 
 
-                        TextView LocationTextView = (TextView) v.findViewById(ResourceIds.ViewIds.LocationTitle);
-                        TextView VerticalLocationTextView = (TextView) v.findViewById(ResourceIds.ViewIds.VerticalLocationTitle);
-                        TextView CombinationTextView = (TextView) v.findViewById(ResourceIds.ViewIds.CombinationTitle);
+                        TextView LocationTextView = (TextView) v.findViewById(ViewIds.LocationTitle);
+                        TextView VerticalLocationTextView = (TextView) v.findViewById(ViewIds.VerticalLocationTitle);
+                        TextView CombinationTextView = (TextView) v.findViewById(ViewIds.CombinationTitle);
 
-                        TextView LocationTitleTextView = (TextView) v.findViewById(ResourceIds.ViewIds.LocationTitleTitle);
-                        TextView VerticalLocationTitleTextView = (TextView) v.findViewById(ResourceIds.ViewIds.VerticalLocationTitleTitle);
-                        TextView CombinationTitleTextView = (TextView) v.findViewById(ResourceIds.ViewIds.CombinationTitleTitle);
+                        TextView LocationTitleTextView = (TextView) v.findViewById(ViewIds.LocationTitleTitle);
+                        TextView VerticalLocationTitleTextView = (TextView) v.findViewById(ViewIds.VerticalLocationTitleTitle);
+                        TextView CombinationTitleTextView = (TextView) v.findViewById(ViewIds.CombinationTitleTitle);
 
 
                         SharedPreferences prefs = context.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
@@ -443,9 +447,9 @@ public class StudentInfoAdapter extends BaseAdapter {
         // Section headers all use the section_header layout and differ only in their text.
         if (position == nameRow) {
             LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(ResourceIds.LayoutIds.section_header, null);
+            v = vi.inflate(LayoutIds.section_header, null);
 
-            TextView sectionHeading = (TextView)v.findViewById(ResourceIds.ViewIds.TXT);
+            TextView sectionHeading = (TextView)v.findViewById(ViewIds.TXT);
             sectionHeading.setText(activity.studentInfoTitle);
 
             return v;
@@ -453,9 +457,9 @@ public class StudentInfoAdapter extends BaseAdapter {
 
         if (contactsHeaderRow == position) {
             LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(ResourceIds.LayoutIds.section_header, null);
+            v = vi.inflate(LayoutIds.section_header, null);
 
-            TextView sectionHeading = (TextView)v.findViewById(ResourceIds.ViewIds.TXT);
+            TextView sectionHeading = (TextView)v.findViewById(ViewIds.TXT);
             sectionHeading.setText(activity.lockerInfoLabel);
 
             return v;
@@ -463,9 +467,9 @@ public class StudentInfoAdapter extends BaseAdapter {
 
         if (courseHeaderRow == position) {
             LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(ResourceIds.LayoutIds.section_header, null);
+            v = vi.inflate(LayoutIds.section_header, null);
 
-            TextView sectionHeading = (TextView)v.findViewById(ResourceIds.ViewIds.TXT);
+            TextView sectionHeading = (TextView)v.findViewById(ViewIds.TXT);
             sectionHeading.setText(activity.lockerInfo);
 
             return v;
@@ -473,9 +477,9 @@ public class StudentInfoAdapter extends BaseAdapter {
 
         if (registrationRow == position) {
             LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(ResourceIds.LayoutIds.section_header, null);
+            v = vi.inflate(LayoutIds.section_header, null);
 
-            TextView sectionHeading = (TextView)v.findViewById(ResourceIds.ViewIds.TXT);
+            TextView sectionHeading = (TextView)v.findViewById(ViewIds.TXT);
             sectionHeading.setText(activity.documentsLabel);
 
             return v;
@@ -483,9 +487,9 @@ public class StudentInfoAdapter extends BaseAdapter {
 
         if (busHeaderRow == position) {
             LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(ResourceIds.LayoutIds.section_header, null);
+            v = vi.inflate(LayoutIds.section_header, null);
 
-            TextView sectionHeading = (TextView)v.findViewById(ResourceIds.ViewIds.TXT);
+            TextView sectionHeading = (TextView)v.findViewById(ViewIds.TXT);
             sectionHeading.setText("Student Bus Assignment");
 
             return v;
@@ -500,16 +504,16 @@ public class StudentInfoAdapter extends BaseAdapter {
                     DataEntry t = (DataEntry)busAssignments.get(position - busFirstRow);
 
                     LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    v = vi.inflate(ResourceIds.LayoutIds.bus_assignment_row, null);
+                    v = vi.inflate(LayoutIds.bus_assignment_row, null);
 
 
                     Context context = parent.getContext();
 
-                    TextView titleLabel = (TextView) v.findViewById(ResourceIds.ViewIds.BusAssignmentTitle);
+                    TextView titleLabel = (TextView) v.findViewById(ViewIds.BusAssignmentTitle);
 
                     // The hint goes into the view with id LocationTitle in the bus layout.
-                    TextView HintTextView = (TextView) v.findViewById(ResourceIds.ViewIds.LocationTitle);
-                    TextView DescriptionTextView = (TextView) v.findViewById(ResourceIds.ViewIds.BusAssignmentDescription);
+                    TextView HintTextView = (TextView) v.findViewById(ViewIds.LocationTitle);
+                    TextView DescriptionTextView = (TextView) v.findViewById(ViewIds.BusAssignmentDescription);
 
                     titleLabel.setText(t.getValue() + " - " + t.getLabel());
                     HintTextView.setText(t.getHint());
@@ -525,18 +529,18 @@ public class StudentInfoAdapter extends BaseAdapter {
         StudentRecord record = student;
 
         LayoutInflater vi = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = vi.inflate(ResourceIds.LayoutIds.student_info_row, null);
+        v = vi.inflate(LayoutIds.student_info_row, null);
 
-        image = (ImageView) v.findViewById(ResourceIds.ViewIds.Image1);
+        image = (ImageView) v.findViewById(ViewIds.Image1);
         // The icon stays hidden unless a branch below makes the row tappable.
         image.setVisibility(View.INVISIBLE);
 
-        title = (TextView) v.findViewById(ResourceIds.ViewIds.LeftText);
+        title = (TextView) v.findViewById(ViewIds.LeftText);
         title.setText((CharSequence) rows.get(position));
 
-        description = (TextView) v.findViewById(ResourceIds.ViewIds.RightText);
+        description = (TextView) v.findViewById(ViewIds.RightText);
 
-        RelativeLayout background = (RelativeLayout) v.findViewById(ResourceIds.ViewIds.infoRowBackground);
+        RelativeLayout background = (RelativeLayout) v.findViewById(ViewIds.infoRowBackground);
 
 
         // A position matching no branch shows an empty value.
@@ -561,14 +565,14 @@ public class StudentInfoAdapter extends BaseAdapter {
             rightStr = record.getEMail();
             if (rightStr.length() > 0) {
                 image.setVisibility(View.VISIBLE);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // The student's own email row has no fallback when the launch fails.
-                        SynergyMailUtils.launchEmail(activity, MailTypes.MailAction.MailTo, record.getEMail());
+                        SynergyMailUtils.launchEmail(activity, MailType.MailTo, record.getEMail());
                     }
                 });
             }
@@ -576,15 +580,15 @@ public class StudentInfoAdapter extends BaseAdapter {
             rightStr = record.getPhone();
             if (rightStr.length() > 0) {
                 image.setVisibility(View.VISIBLE);
-                image.setBackgroundResource(ResourceIds.DrawableIds.phone_icon);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                image.setBackgroundResource(DrawableIds.phone_icon);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 final String numberToCall = rightStr;
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.callNumber(numberToCall, activity);
+                        AppUtils.callPhoneNumber(numberToCall, activity);
                     }
                 });
             }
@@ -598,7 +602,7 @@ public class StudentInfoAdapter extends BaseAdapter {
             rightStr = record.getHomeRoomTchEMail();
             if (rightStr.length() > 0) {
                 image.setVisibility(View.VISIBLE);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -606,7 +610,7 @@ public class StudentInfoAdapter extends BaseAdapter {
 
                         // When the launcher reports failure, compose opens inside the app with the
                         // flag true.
-                        if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailAction(), record.getHomeRoomTchEMail())) {
+                        if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), record.getHomeRoomTchEMail())) {
                             activity.openComposeMail(record, "", true);
 
                         }
@@ -620,12 +624,12 @@ public class StudentInfoAdapter extends BaseAdapter {
             // Becomes tappable only when a counselor name is present.
             if (rightStr.length() > 0) {
                 image.setVisibility(View.VISIBLE);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailAction(), record.getHomeRoomTchEMail())) {
+                        if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), record.getHomeRoomTchEMail())) {
                             activity.openComposeMail(record, "", false);
 
                         }
@@ -651,15 +655,15 @@ public class StudentInfoAdapter extends BaseAdapter {
             // enable calling.
             if (record.getPhysicianPhone().length() > 0) {
                 image.setVisibility(View.VISIBLE);
-                image.setBackgroundResource(ResourceIds.DrawableIds.phone_icon);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                image.setBackgroundResource(DrawableIds.phone_icon);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 final String numberToCall = rightStr;
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.callNumber(numberToCall, activity);
+                        AppUtils.callPhoneNumber(numberToCall, activity);
                     }
                 });
             }
@@ -680,15 +684,15 @@ public class StudentInfoAdapter extends BaseAdapter {
 
             if (record.getDentistPhone().length() > 0) {
                 image.setVisibility(View.VISIBLE);
-                image.setBackgroundResource(ResourceIds.DrawableIds.phone_icon);
-                background.setBackgroundResource(ResourceIds.DrawableIds.clickable_row_bg);
+                image.setBackgroundResource(DrawableIds.phone_icon);
+                background.setBackgroundResource(DrawableIds.clickable_row_bg);
 
                 final String numberToCall = rightStr;
 
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.callNumber(numberToCall, activity);
+                        AppUtils.callPhoneNumber(numberToCall, activity);
                     }
                 });
             }

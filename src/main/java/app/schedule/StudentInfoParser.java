@@ -333,7 +333,7 @@ public class StudentInfoParser extends DefaultHandler {
                 name = attributes.getQName(i);
                 value = attributes.getValue(i);
                 if (name.equalsIgnoreCase("ShowStudentBusAssignmentInfo")) {
-                    studentInfo.setShowStudentBusAssignmentInfo(AppUtils.parseBooleanSafe(value));
+                    studentInfo.setShowStudentBusAssignmentInfo(AppUtils.parseBoolean(value));
                 }
             }
             return;

@@ -152,7 +152,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 			SettingsState firstStudent = (SettingsState) students.get(0);
 			messagingEnabledFlag = firstStudent.hasMessages;
 			synergyMailEnabledFlag = firstStudent.hasSynergyMail;
-			AppUtils.setCurrentStudent(null);
+			AppUtils.setSettingsState(null);
 			docsEnabledFlag = AppUtils.isOlrDocumentsEnabled();
 			scheduleSignatureCount = AppUtils.getPendingSignatureCount();
 			childSchedules = info;
@@ -617,7 +617,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 							position = (position - 1);
 						}
 						if (selected.getFilterText().equalsIgnoreCase(text) && position == i) {
-							AppUtils.setCurrentEvents(selected.getItems());
+							AppUtils.setEventList(selected.getItems());
 							extras.putString("ChildName", selected.getTitleText());
 							extras.putString("OrgzName", selected.getCodeText());
 							extras.putString("Grade", selected.getLabelText());
@@ -682,8 +682,8 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 							extras.putBoolean("videoConference", selected.isVideoConference());
 							extras.putBoolean("ShowStateTestModule", selected.isShowStateTest());
 							extras.putBoolean("ShowHomeSchoolModule", selected.isShowHomeSchool());
-							AppUtils.setCurrentEvents(selected.getItems());
-							AppUtils.setCurrentStudent(selected);
+							AppUtils.setEventList(selected.getItems());
+							AppUtils.setSettingsState(selected);
 							break;
 						}
 					}
@@ -720,7 +720,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 								position = (position - 1);
 							}
 							if (selected.getFilterText().equalsIgnoreCase(text) && position == i) {
-								AppUtils.setCurrentEvents(selected.getItems());
+								AppUtils.setEventList(selected.getItems());
 								extras.putString("ChildName", selected.getTitleText());
 								extras.putString("OrgzName", selected.getCodeText());
 								extras.putString("Grade", selected.getLabelText());
@@ -737,7 +737,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 								extras.putString("urlstring", selected.getUrlString());
 								extras.putBoolean("serverStatus", selected.isServerStatus());
 								extras.putBoolean("videoConference", selected.isVideoConference());
-								AppUtils.setCurrentStudent(selected);
+								AppUtils.setSettingsState(selected);
 								break;
 							}
 						}
@@ -750,7 +750,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 							intent = new Intent(activity, PastAttendance_MainActivity.class);
 						}
 
-						AppUtils.setCurrentEvents(selected.getItems());
+						AppUtils.setEventList(selected.getItems());
 						extras.putString("ChildName", selected.getTitleText());
 						extras.putString("OrgzName", selected.getCodeText());
 						extras.putString("Grade", selected.getLabelText());
@@ -767,7 +767,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 						extras.putString("urlstring", selected.getUrlString());
 						extras.putBoolean("serverStatus", selected.isServerStatus());
 						extras.putBoolean("videoConference", selected.isVideoConference());
-						AppUtils.setCurrentStudent(selected);
+						AppUtils.setSettingsState(selected);
 					}
 
 					intent.putExtras(extras);
@@ -784,17 +784,17 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 					// below shows the default avatar instead.
 					byte[] bits = Base64.decode(path, Base64.DEFAULT);
 					Bitmap bitmap2 = BitmapFactory.decodeByteArray(bits, 0, bits.length);
-					Bitmap b = AppUtils.makeRoundBitmap(bitmap2);
+					Bitmap b = AppUtils.getCircularBitmap(bitmap2);
 					studentViewHolder.imageBackgroundId.setImageBitmap(b);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Bitmap bm = ((BitmapDrawable) ContextCompat.getDrawable(activity, DrawableIds.defaultAvatar)).getBitmap();
-					Bitmap b = AppUtils.makeRoundBitmap(bm);
+					Bitmap b = AppUtils.getCircularBitmap(bm);
 					studentViewHolder.imageBackgroundId.setImageBitmap(b);
 				}
 			} else {
 				Bitmap bm = ((BitmapDrawable) ContextCompat.getDrawable(activity, DrawableIds.defaultAvatar)).getBitmap();
-				Bitmap b = AppUtils.makeRoundBitmap(bm);
+				Bitmap b = AppUtils.getCircularBitmap(bm);
 				studentViewHolder.imageBackgroundId.setImageBitmap(b);
 			}
 
@@ -938,8 +938,8 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 							extras.putBoolean("ShowStateTestModule", selected.isShowStateTest());
 							extras.putBoolean("ShowHomeSchoolModule", selected.isShowHomeSchool());
 
-							AppUtils.setCurrentEvents(selected.getItems());
-							AppUtils.setCurrentStudent(selected);
+							AppUtils.setEventList(selected.getItems());
+							AppUtils.setSettingsState(selected);
 
 							break;
 						}

@@ -69,8 +69,8 @@ public class NotificationSettingsFragment extends Fragment {
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -82,7 +82,7 @@ public class NotificationSettingsFragment extends Fragment {
 
         // Every value is read from the intent extras each time the view is created. A missing
         // boolean key reads as false and a missing int key reads as 0.
-        arguments = m().getIntent().getExtras();
+        arguments = getActivity().getIntent().getExtras();
         assignmentsEnabled = arguments.getBoolean("NotificationAssignment");
         gradesEnabled = arguments.getBoolean("NotificationGrades");
         healthEnabled = arguments.getBoolean("NotificationHealth");
@@ -200,7 +200,7 @@ public class NotificationSettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //save the notification preferences through the activity
-                SettingsAndPreferancesActivity theActivity = (SettingsAndPreferancesActivity)m();
+                SettingsAndPreferancesActivity theActivity = (SettingsAndPreferancesActivity)getActivity();
                 // Argument order is assignments, grades, health, discipline, attendance, then the
                 // assignment and grade cut-offs, and it has to match the activity method's
                 // parameters.
@@ -211,7 +211,7 @@ public class NotificationSettingsFragment extends Fragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m().finish();
+                getActivity().finish();
             }
         });
 

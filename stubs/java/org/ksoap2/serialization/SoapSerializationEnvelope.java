@@ -88,7 +88,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         }
         Element result = firstChild(content, null, null);
         if (result != null && firstChild(result, null, null) == null && result.getTextContent().length() > 0) {
-            response = new SoapPrimitive(result.getNamespaceURI(), result.getLocalName(), result.getTextContent());
+            response = new SoapPrimitive(result.getTextContent());
         } else {
             response = new SoapObject(content.getNamespaceURI(), content.getLocalName());
         }

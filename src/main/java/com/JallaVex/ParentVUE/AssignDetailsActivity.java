@@ -86,7 +86,7 @@ public class AssignDetailsActivity extends Activity{
 			
 			if(response.indexOf("<GBAttachedDocumentData") > -1)
 			{
-				List  itemList = parser.parseDocumentList(response);
+				List  itemList = parser.parseAttachedDocuments(response);
 				
 				// An empty list hides the count and clears the shared list, so the documents
 				// screen cannot show entries from an earlier assignment.
@@ -290,7 +290,7 @@ public class AssignDetailsActivity extends Activity{
 		}	
 		
 		// Sel_Item is passed through from the extras this screen was started with.
-		AssignmentDetailsAdapter adapter = new AssignmentDetailsAdapter(this, LayoutIds.cr_item_assignment_details, AppUtils.getAssignmentItem(),extras.getInt("Sel_Item"));
+		AssignmentDetailsAdapter adapter = new AssignmentDetailsAdapter(this, LayoutIds.assignmentDetailsRow, AppUtils.getAssignmentItem(),extras.getInt("Sel_Item"));
 		standardsList.setAdapter(adapter);
 		registerForContextMenu(standardsList);
 		
@@ -338,7 +338,7 @@ public class AssignDetailsActivity extends Activity{
 		 * assignment allows them
 		 */
 		
-		if((AppUtils.compareVersions(AppUtils.getVersionString(), "10.0")  >= 0) && (assignment.documentsEnabled == true))
+		if((AppUtils.compareVersions(AppUtils.getApiVersion(), "10.0")  >= 0) && (assignment.hasDropBox == true))
 		{
 			resourceLayout.setOnClickListener(new View.OnClickListener(){
 

@@ -162,7 +162,7 @@ public class AssignShowAllStandardsSingleStdActivity extends Activity{
 		}
 		
 		// cutOffValue is 0 when the caller passed no courseCutOffValueVal.
-		StandardAdapter adapter = new StandardAdapter(this, LayoutIds.cr_item_standard, classSummary,extras.getInt("Sel_Item"),cutOffValue);
+		StandardAdapter adapter = new StandardAdapter(this, LayoutIds.standardRow, classSummary,extras.getInt("Sel_Item"),cutOffValue);
 		standardsList.setAdapter(adapter);
 		registerForContextMenu(standardsList);
 		

@@ -161,7 +161,7 @@ public class AssignStandardsDetailsActivity extends Activity {
 		}
 
         AssignStandardsAdapter adapter = new AssignStandardsAdapter(AssignStandardsDetailsActivity.this, 
-        		LayoutIds.assignStandardsRow, standardDetailsList, 
+        		LayoutIds.standardRow, standardDetailsList, 
         		(int)b.getInt("Sel_Item"), cutOffValue);
         standardsList.setAdapter(adapter);
         registerForContextMenu(standardsList);

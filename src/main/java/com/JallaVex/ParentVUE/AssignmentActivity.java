@@ -488,7 +488,7 @@ public class AssignmentActivity extends Activity {
 					// Send Email using synergy Mail
 					boolean emailSent = SynergyMailUtils
 							.launchEmail(AssignmentActivity.this, 
-									AppUtils.getMailConfig(),
+									AppUtils.getMailType(),
 									selectedAssignment);
 					// When SynergyMail returns false, the app falls back to messaging the course's
 					// teachers.

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import app.schedule.AppUtils;
 import app.schedule.AttendanceDetailAdapter;
 import app.schedule.AttendanceEntry;
-import schedule.AttendanceInfo;
+import app.schedule.Absence;
 
 import resources.DrawableIds;
 import resources.LayoutIds;
@@ -114,22 +114,22 @@ public class AttendDetailActivity extends Activity {
 	    if ((b64Image != null) && (!b64Image.equalsIgnoreCase(""))) {
 			byte[] imageAsBytes = Base64.decode(b64Image, Base64.DEFAULT);
 			Bitmap bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 	    } else {
 			// This fallback photo casts the drawable to BitmapDrawable, so the ss resource must be
 			// a bitmap, not a vector or shape.
 			Bitmap bm = ((BitmapDrawable) ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.ss)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 	    }
 
 	    // get the selected attendance item
 	    int itemIndex = extras.getInt("ItemIndex");
 	    // ItemIndex points into the shared attendance list. getInt returns 0 when the key is
 	    // absent, which selects the first item.
-	    AttendanceInfo ai = (AttendanceInfo) AppUtils.getAttendanceInfoList().get(itemIndex);
+	    Absence ai = (Absence) AppUtils.getAttendanceList().get(itemIndex);
 
 	    // group the AttendanceEntry items by status
-	    Iterator<AttendanceEntry> iterator= AppUtils.getAttendanceEntryList().iterator();
+	    Iterator<AttendanceEntry> iterator= AppUtils.getSelectedPeriods().iterator();
   		// Groups are created in the order each status first appears, and entries keep their input
   		// order inside a group. For example, statuses A, B, A give groups A(2), B(1).
   		while (iterator.hasNext()) {

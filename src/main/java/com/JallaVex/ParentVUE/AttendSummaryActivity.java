@@ -86,17 +86,17 @@ public class AttendSummaryActivity extends Activity {
 	    if ((imgData != null) && (!imgData.equalsIgnoreCase(""))) {	
 			byte[] imageAsBytes = Base64.decode(imgData, Base64.DEFAULT);
 			Bitmap bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 	    } else {
 			Bitmap bm = ((BitmapDrawable) ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.ss)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 	    }
 
-	    periodKey1 = AppUtils.getPeriodKey1();
-	    periodKey2 = AppUtils.getPeriodKey2();
-	    periodKey3 = AppUtils.getPeriodKey3();
-	    periodKey4 = AppUtils.getPeriodKey4();
-	    periodKey5 = AppUtils.getPeriodKey5();
+	    periodKey1 = AppUtils.getTotalExcused();
+	    periodKey2 = AppUtils.getTotalTardies();
+	    periodKey3 = AppUtils.getTotalUnexcused();
+	    periodKey4 = AppUtils.getTotalActivities();
+	    periodKey5 = AppUtils.getTotalUnexcusedTardies();
 
 		// parse the summary lists
 	    List<String> periodList1 = summaryData.parseList(periodKey1);
@@ -105,8 +105,8 @@ public class AttendSummaryActivity extends Activity {
 	    List<String> periodList4 = summaryData.parseList(periodKey4);
 
 		// parseInt throws NumberFormatException if either count string is empty or not numeric.
-		int summaryCount = Integer.parseInt(AppUtils.getSummaryCount());
-		int periodCount = Integer.parseInt(AppUtils.getPeriodCount());
+		int summaryCount = Integer.parseInt(AppUtils.getLastDate());
+		int periodCount = Integer.parseInt(AppUtils.getPeriodGU());
 
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 

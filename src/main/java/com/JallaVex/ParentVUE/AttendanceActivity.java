@@ -118,11 +118,11 @@ public class AttendanceActivity extends Activity{
 		String image = extras.getString("Image");
 		
 		// A null or empty image falls back to the default photo. Both paths go through
-		// makeRoundBitmap, so the photo is always shown rounded.
+		// getCircularBitmap, so the photo is always shown rounded.
 		if(image==null || image.equalsIgnoreCase("")){
 			BitmapDrawable b=(BitmapDrawable) ContextCompat.getDrawable(getBaseContext(),DrawableIds.defaultPhoto);
 			Bitmap bitmap = b.getBitmap();
-			childPhoto.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+			childPhoto.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
 
 		}
 		else
@@ -131,7 +131,7 @@ public class AttendanceActivity extends Activity{
 			// decodeByteArray returns null when the decoded bytes are not an image.
 			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 
-			childPhoto.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+			childPhoto.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
 		}
 		orgNameText.setText(extras.getString("OrgzName"));
 		
@@ -304,9 +304,9 @@ public class AttendanceActivity extends Activity{
 				AppUtils.setTotalUnexcused(totalUnexcused);
 				AppUtils.setTotalActivities(totalActivities);
 				AppUtils.setTotalUnexcusedTardies(totalUnexcusedTardies);
-				AppUtils.setFirstDate(firstDate);
+				AppUtils.setAttendanceType(firstDate);
 				AppUtils.setLastDate(lastDate);
-				AppUtils.setOrgYearGU(orgYearGU);
+				AppUtils.setOrgYearGu(orgYearGU);
 				AppUtils.setPeriodGU(periodGU);
 				
 				// An empty status value also collapses the year selector.
@@ -367,7 +367,7 @@ public class AttendanceActivity extends Activity{
 				AlertDialog alertDialog = alert.create();
 		        alertDialog.show();	
 			 }
-			AppUtils.dismissDialog(progressDialog);
+			AppUtils.dismissProgressDialog(progressDialog);
 		}
 	};		
 
@@ -375,7 +375,7 @@ public class AttendanceActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		// Dismisses the dialog if the activity is destroyed before a response arrives.
-		AppUtils.dismissDialog(progressDialog);
+		AppUtils.dismissProgressDialog(progressDialog);
 		super.onDestroy();
     }
 	

@@ -352,12 +352,12 @@ public class CalendarActivity extends Activity implements OnClickListener{
         {
 			byte[] byteData = Base64.decode(image, Base64.DEFAULT);
 			Bitmap cover = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
-			childImage.setImageBitmap(AppUtils.makeRoundBitmap(cover));
+			childImage.setImageBitmap(AppUtils.getCircularBitmap(cover));
         }
         else{
         	BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.defaultChildImage);
         	Bitmap bmp = drawable.getBitmap();
-			childImage.setImageBitmap(AppUtils.makeRoundBitmap(bmp));
+			childImage.setImageBitmap(AppUtils.getCircularBitmap(bmp));
         }
 
         
@@ -401,7 +401,7 @@ public class CalendarActivity extends Activity implements OnClickListener{
         	@Override
         	public void onClick(View arg0) {
         		// The day view gets the home extras twice: nested whole under "bundleHome" and as
-        		// single keys. The int "ChildId" is also passed as a String under "ChildID".
+        		// single keys. The int "ChildId" is passed as is and as a String under "ChildID".
         		dayIntent = new Intent(CalendarActivity.this, CalendarDayActivity.class);
     			Bundle b  = new Bundle();
     			
@@ -409,6 +409,7 @@ public class CalendarActivity extends Activity implements OnClickListener{
     			b.putBundle("bundleHome", homeExtras);
     			
     			b.putString("ChildID", String.valueOf(homeExtras.getInt("ChildId")));
+    			b.putInt("ChildId", homeExtras.getInt("ChildId"));
     			b.putString("ChildName", homeExtras.getString("ChildName"));
     			b.putString("OrgzName", homeExtras.getString("OrgzName"));
     			b.putString("Grade", homeExtras.getString("Grade"));

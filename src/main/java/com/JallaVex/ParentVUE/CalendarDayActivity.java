@@ -324,11 +324,11 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 			
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 			
-			childImage.setImageBitmap(AppUtils.makeRoundBitmap(decodedByte));
+			childImage.setImageBitmap(AppUtils.getCircularBitmap(decodedByte));
 			
 		} else {
 			Bitmap home = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultChildImage)).getBitmap();
-			childImage.setImageBitmap(AppUtils.makeRoundBitmap(home));
+			childImage.setImageBitmap(AppUtils.getCircularBitmap(home));
 		}
 		
 		backButton = (Button)findViewById(ResourceIds.navigationButton);
@@ -487,9 +487,10 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 					Intent myIntent = new Intent(CalendarDayActivity.this, CalendarEventDetailsActivity.class);
 					Bundle bundle1 = new Bundle();
 					bundle1.putBundle("bundleHome", extras);
-					// The int ChildId extra is passed on as a string under the differently cased
-					// key ChildID.
+					// The int ChildId extra is passed on as is and as a string under the
+					// differently cased key ChildID.
 					bundle1.putString("ChildID", String.valueOf(extras.getInt("ChildId")));
+					bundle1.putInt("ChildId", extras.getInt("ChildId"));
 					bundle1.putString("ChildName", extras.getString("ChildName"));
 					bundle1.putString("OrgzName", extras.getString("OrgzName"));
 					bundle1.putString("Grade", extras.getString("Grade"));
@@ -510,6 +511,7 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 					Bundle bundle1 = new Bundle();
 					bundle1.putBundle("bundleHome", extras);
 					bundle1.putString("ChildID", String.valueOf(extras.getInt("ChildId")));
+					bundle1.putInt("ChildId", extras.getInt("ChildId"));
 					bundle1.putString("ChildName", extras.getString("ChildName"));
 					bundle1.putString("OrgzName", extras.getString("OrgzName"));
 					bundle1.putString("Grade", extras.getString("Grade"));
@@ -534,6 +536,7 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 					Bundle bundle1 = new Bundle();
 					bundle1.putBundle("bundleHome", extras);
 					bundle1.putString("ChildID", String.valueOf(extras.getInt("ChildId")));
+					bundle1.putInt("ChildId", extras.getInt("ChildId"));
 					bundle1.putString("ChildName", extras.getString("ChildName"));
 					bundle1.putString("OrgzName", extras.getString("OrgzName"));
 					bundle1.putString("Grade", extras.getString("Grade"));
@@ -556,6 +559,7 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 					Bundle bundle1 = new Bundle();
 					bundle1.putBundle("bundleHome", extras);
 					bundle1.putString("ChildID", String.valueOf(extras.getInt("ChildId")));
+					bundle1.putInt("ChildId", extras.getInt("ChildId"));
 					bundle1.putString("ChildName", extras.getString("ChildName"));
 					bundle1.putString("OrgzName", extras.getString("OrgzName"));
 					bundle1.putString("Grade", extras.getString("Grade"));
@@ -575,6 +579,7 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 					Bundle bundle1 = new Bundle();
 					bundle1.putBundle("bundleHome", extras);
 					bundle1.putString("ChildID", String.valueOf(extras.getInt("ChildId")));
+					bundle1.putInt("ChildId", extras.getInt("ChildId"));
 					bundle1.putString("ChildName", extras.getString("ChildName"));
 					bundle1.putString("OrgzName", extras.getString("OrgzName"));
 					bundle1.putString("Grade", extras.getString("Grade"));

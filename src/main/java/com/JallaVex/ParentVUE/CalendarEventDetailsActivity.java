@@ -123,7 +123,7 @@ public class CalendarEventDetailsActivity  extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsEnabled()) {
+				if (eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsDetailEnabled()) {
 					AppUtils.setStandardsList(eventDetails.getStandardsList());
 					intent = new Intent(CalendarEventDetailsActivity.this, AssignStandardsDetailsActivity.class);
 					// These keys are added to the incoming extras bundle itself, so they stay in
@@ -176,16 +176,16 @@ public class CalendarEventDetailsActivity  extends Activity {
             Bitmap bitmapImage = BitmapFactory.decodeByteArray(decodedString, 0,
                     decodedString.length);
             eventImage.setImageBitmap((AppUtils
-                    .makeRoundBitmap(bitmapImage)));
+                    .getCircularBitmap(bitmapImage)));
         } else {
             // The cast holds only while the default drawable is a BitmapDrawable.
             Bitmap bImage = ((BitmapDrawable) ContextCompat
                     .getDrawable(getBaseContext(), DrawableIds.defaultChildImage)).getBitmap();
-            eventImage.setImageBitmap((AppUtils.makeRoundBitmap(bImage)));
+            eventImage.setImageBitmap((AppUtils.getCircularBitmap(bImage)));
         }
 		
 		// Hidden grades also hide the teacher row; DetailsHandler repeats this after the fetch.
-		if (AppUtils.isGradeHidden()){
+		if (AppUtils.isPointsHidden()){
 			teacherRow.setVisibility(View.GONE);
 		}
 		//get details from previous activity
@@ -376,12 +376,12 @@ public class CalendarEventDetailsActivity  extends Activity {
     		timeView.setText(eventDetails.getMeasureName());
     		descriptionLabelView.setText(eventDetails.getDescription());
     		locationView.setText(eventDetails.getLocation());
-    		standardsView.setText(eventDetails.getStandards());
+    		standardsView.setText(eventDetails.getStandards() != null ? String.valueOf(eventDetails.getStandards().size()) : "");
     		teacherView.setText(eventDetails.getTeacher());
 
     		// The icon marks the standards row as clickable. It uses the same condition as the
     		// row's click listener.
-    		if (eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsEnabled()) {
+    		if (eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsDetailEnabled()) {
     			attachmentIcon.setVisibility(View.VISIBLE);
 
     		} else {
@@ -392,7 +392,7 @@ public class CalendarEventDetailsActivity  extends Activity {
 
             // Grade hidden: the teacher row goes away and the grade text is cleared instead of
             // filled.
-            if (AppUtils.isGradeHidden()){
+            if (AppUtils.isPointsHidden()){
                 teacherRow.setVisibility(View.GONE);
                 gradeView.setText("");
             } else {

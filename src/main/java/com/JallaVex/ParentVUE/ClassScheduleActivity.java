@@ -234,13 +234,13 @@ Handler responseHandler = new Handler() {
             // shows the class list with section children and end date.
             if (!isFirstTerm) {
                 if (details != null && details.endDate != null) {
-                    listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, LayoutIds.schedule_item2, mList, children, orgNameView.getText().toString(), details.endDate);
+                    listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, 2, mList, children, orgNameView.getText().toString(), details.endDate);
                 } else {
-                    listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, LayoutIds.schedule_item2, mList, null, orgNameView.getText().toString(), "");
+                    listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, 1, mList, null, orgNameView.getText().toString(), "");
                 }
                 adapter = listAdapter;
             } else if (termSchedule != null && termSchedule.getItems() != null && !termSchedule.getItems().isEmpty() && settings != null) {
-                gridAdapter = new ClassScheduleAdapter(ClassScheduleActivity.this, termSchedule.getItems(), scheduleMeeting, settings.getSchoolName());
+                gridAdapter = new ClassScheduleAdapter(ClassScheduleActivity.this, termSchedule.getItems(), scheduleMeeting, true);
                 adapter = gridAdapter;
             }
 
@@ -416,13 +416,13 @@ Handler refreshHandler = new Handler() {
         BaseAdapter adapter = null;
         if(!isFirstTerm) {
             if(details != null && details.endDate != null) {
-                listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, LayoutIds.schedule_item2, mList, onlyForAdd, orgNameView.getText().toString(), details.endDate);
+                listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, 2, mList, onlyForAdd, orgNameView.getText().toString(), details.endDate);
             } else {
-                listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, LayoutIds.schedule_item2, mList, null, orgNameView.getText().toString(), "");
+                listAdapter = new ClassScheduleAdapter2(ClassScheduleActivity.this, 1, mList, null, orgNameView.getText().toString(), "");
             }
             adapter = listAdapter;
         } else if (termSchedule != null && termSchedule.getItems() != null && !termSchedule.getItems().isEmpty()) {
-            gridAdapter = new ClassScheduleAdapter(ClassScheduleActivity.this, termSchedule.getItems(), scheduleMeeting, settings.getSchoolName());
+            gridAdapter = new ClassScheduleAdapter(ClassScheduleActivity.this, termSchedule.getItems(), scheduleMeeting, true);
             adapter = gridAdapter;
 
         }
@@ -443,7 +443,7 @@ protected void onCreate(Bundle savedInstanceState) {
     setContentView(LayoutIds.class_schedule);
 
     connection= new WsConnection(ClassScheduleActivity.this);
-    settings = AppUtils.getSettings();
+    settings = AppUtils.getSettingsState();
     listView = (ListView) findViewById(ResourceIds.class_listview);
     View childView = findViewById(ResourceIds.child_view);
     //get labels
@@ -696,28 +696,28 @@ public void emailTeachers(String title, String orginString, LabelValue emailRecs
 
     // The body opens with two line breaks so the reply starts above the title and signature.
     final String orignMsg = String.format("<BR><BR>%s<BR>%s", title, AppUtils.getMailSettings().signature);
-    composeObj.body = orignMsg;
+    composeObj.messageText = orignMsg;
 
     //Recipient
     MailRecipient mailRecToAdd = new MailRecipient ();
     String msgSub;
-    mailRecToAdd.type = "To";
-    mailRecToAdd.groupName = "Teachers";
+    mailRecToAdd.recipientType = "To";
+    mailRecToAdd.recipientList = "Teachers";
     mailRecToAdd.groupId = "0";
-    mailRecToAdd.senderId = AppUtils.getSettings().getUserId();
+    mailRecToAdd.senderId = AppUtils.getSettingsState().getUserId();
 
     // The teacher's own address is used when given; otherwise the name and address come from
     // emailRecs. The subject is the same either way.
     if (!teacherEmailAddress.isEmpty()) {
         msgSub = String.format("RE: %s - %s", childNameView.getText().toString(), courseName);
-        mailRecToAdd.name = teacherName;
+        mailRecToAdd.details1 = teacherName;
         mailRecToAdd.address = teacherEmailAddress;
     } else {
         msgSub = String.format("RE: %s - %s", childNameView.getText().toString(), courseName);
-        mailRecToAdd.name = emailRecs.getName();
+        mailRecToAdd.details1 = emailRecs.getName();
         mailRecToAdd.address = emailRecs.getValue();
     }
-    mailRecToAdd.role = "Teacher";
+    mailRecToAdd.details2 = "Teacher";
     composeObj.toRecipients.add(mailRecToAdd);
 
     composeObj.subject = msgSub;

@@ -215,18 +215,18 @@ public class ConferenceActivity extends Activity {
 	  		      byte[] imageAsBytes = Base64.decode(inImage, Base64.DEFAULT);
 	  		      final Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 	  		      //Creates the round bitmap image
-	  		      Bitmap roundBitmapImage = AppUtils.makeRoundBitmap(bitmap);
+	  		      Bitmap roundBitmapImage = AppUtils.getCircularBitmap(bitmap);
 	  		      photoView.setImageBitmap(roundBitmapImage);
 	  		 } else {
 	  		     // Falls back to the default picture
 	  		     Drawable tempImage = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultStudentPhoto);
 	  		     // The cast holds only while the default photo resource is a bitmap drawable.
 	  		     Bitmap tempBitmap = ((BitmapDrawable)tempImage).getBitmap();
-	  		     Bitmap roundBitmapImage = AppUtils.makeRoundBitmap(tempBitmap);
+	  		     Bitmap roundBitmapImage = AppUtils.getCircularBitmap(tempBitmap);
 	  		     photoView.setImageBitmap(roundBitmapImage);
 	  		}
 	    	
-	    	appsettings = AppUtils.getAppSettings();
+	    	appsettings = AppUtils.getSettingsState();
 	    	
 	    	//The schedule a conference view is shown only when the settings allow it.
 	    	if (appsettings.isConferenceSchedulingAllowed()) {

@@ -128,19 +128,19 @@ public class ConferenceDetailsActivity extends Activity {
 	  		      byte[] imageAsBytes = Base64.decode(inImage, Base64.DEFAULT);
 	  		      final Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 	  		      //Creates the round bitmap image
-	  		      Bitmap roundBitmapImage = AppUtils.makeRoundBitmap(bitmap);
+	  		      Bitmap roundBitmapImage = AppUtils.getCircularBitmap(bitmap);
 	  		      photoView.setImageBitmap(roundBitmapImage);
 	  		 } else {
 	  		     // Falls back to the default picture
 	  		     Drawable tempImage = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultStudentPhoto);
 	  		     // The cast holds only while the default photo resource is a bitmap drawable.
 	  		     Bitmap tempBitmap = ((BitmapDrawable)tempImage).getBitmap();
-	  		     Bitmap roundBitmapImage = AppUtils.makeRoundBitmap(tempBitmap);
+	  		     Bitmap roundBitmapImage = AppUtils.getCircularBitmap(tempBitmap);
 	  		     photoView.setImageBitmap(roundBitmapImage);
 	  		}
 	    	
 	    	// The details come from the conference stored in AppUtils, not from the intent extras.
-	    	ConferenceInfo info = AppUtils.getSelectedConference();
+	    	ConferenceInfo info = AppUtils.getConferenceInfo();
 	    	
 	    	ConferenceDetailsAdapter conferenceAdapter = new ConferenceDetailsAdapter(this, LayoutIds.conferenceDetailItem, info);
 			
@@ -212,19 +212,19 @@ public class ConferenceDetailsActivity extends Activity {
 		
 		// Two leading breaks leave room above the text, then the signature follows on its own
 		// line. bodyText "Hi" and signature "S" give <BR><BR>Hi<BR>S.
-		mail.body = String.format("%s%s%s<BR>%s", placeholder, placeholder, bodyText, AppUtils.getUserProfile().signature);
+		mail.messageText = String.format("%s%s%s<BR>%s", placeholder, placeholder, bodyText, AppUtils.getMailSettings().signature);
 		
 		MailRecipient recipient = new MailRecipient();
 		
 		//Addresses the message to the conference's staff member as a teacher.
-		recipient.sendType = "To";
-		recipient.groupName = "Teachers";
-		recipient.groupCode = "0";
+		recipient.recipientType = "To";
+		recipient.recipientList = "Teachers";
+		recipient.groupId = "0";
 		// This is null if the extras carry no "OrgYearGU".
-		recipient.orgYearGu = extras.getString("OrgYearGU");	
-		recipient.recipientId = conferenceInfo.getStaffId();
-		recipient.recipientType = "Teacher";
-		recipient.name = conferenceInfo.getStaffName();
+		recipient.organizationYearGu = extras.getString("OrgYearGU");	
+		recipient.personGu = conferenceInfo.getStaffId();
+		recipient.details2 = "Teacher";
+		recipient.details1 = conferenceInfo.getStaffName();
 		
 		mail.toRecipients.add(recipient);
 		

@@ -93,23 +93,23 @@ public class DailyAttendSummaryactivity extends Activity{
 		      byte[] imageAsBytes = Base64.decode(inImage, Base64.DEFAULT);
 		      final Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 		      //Creates the round bitmap image
-		      Bitmap roundBitmapImage = AppUtils.makeRoundBitmap(bitmap);
+		      Bitmap roundBitmapImage = AppUtils.getCircularBitmap(bitmap);
 		      photoView.setImageBitmap(roundBitmapImage);
 		 } else {
 		     // Falls back to the default picture
 		     Drawable tempImage = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultStudentPhoto);
 		     // The cast holds only while the default photo resource is a bitmap drawable.
 		     Bitmap tempBitmap = ((BitmapDrawable)tempImage).getBitmap();
-		     Bitmap roundBitmapImage = AppUtils.makeRoundBitmap(tempBitmap);
+		     Bitmap roundBitmapImage = AppUtils.getCircularBitmap(tempBitmap);
 		     photoView.setImageBitmap(roundBitmapImage);
 		}
 	    
 	    // The five codes are read once here and passed to the adapter in this fixed order.
-	    attendanceCodeOne = AppUtils.getAttendanceCodeOne();
-	    attendanceCodeTwo = AppUtils.getAttendanceCodeTwo();
-	    attendanceCodeThree = AppUtils.getAttendanceCodeThree();
-	    attendanceCodeFour = AppUtils.getAttendanceCodeFour();
-	    attendanceCodeFive = AppUtils.getAttendanceCodeFive();
+	    attendanceCodeOne = AppUtils.getTotalActivities();
+	    attendanceCodeTwo = AppUtils.getTotalExcused();
+	    attendanceCodeThree = AppUtils.getTotalTardies();
+	    attendanceCodeFour = AppUtils.getTotalUnexcused();
+	    attendanceCodeFive = AppUtils.getTotalUnexcusedTardies();
 	    
 	    AttendanceSummaryAdapter adapter = new AttendanceSummaryAdapter(this, LayoutIds.dailyAttendSummary, attendanceCodeOne, attendanceCodeTwo, attendanceCodeThree, attendanceCodeFour, attendanceCodeFive);
 	    summaryGrid.setAdapter(adapter);

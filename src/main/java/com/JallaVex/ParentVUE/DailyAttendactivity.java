@@ -102,14 +102,14 @@ public class DailyAttendactivity extends Activity {
 		{
 			Drawable drawable = ContextCompat.getDrawable(getBaseContext(), DrawableIds.ic_default_image);
 			Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-			Bitmap roundbitmap = AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundbitmap = AppUtils.getCircularBitmap(bitmap);
 			photo.setImageBitmap(roundbitmap);
 		}
 		else
 		{
 			byte[] byteArray = Base64.decode(image, android.util.Base64.DEFAULT);
 			Bitmap bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-			Bitmap roundbitmap = AppUtils.makeRoundBitmap(bm);
+			Bitmap roundbitmap = AppUtils.getCircularBitmap(bm);
 			photo.setImageBitmap(roundbitmap);
 		}
 		
@@ -211,20 +211,22 @@ public class DailyAttendactivity extends Activity {
 				String absences = response.substring(response.indexOf("<Absences>"), response.indexOf("</Absences>") + 11);
 				
 				// The added numbers are the closing tag lengths, so each total keeps both tags:
-				// 15, 15, 17 and 18.
+				// 15, 15, 17, 18 and 24.
 				String f = response.substring(response.indexOf("<TotalExcused>"), response.indexOf("</TotalExcused>") + 15);
 				String g = response.substring(response.indexOf("<TotalTardies>"), response.indexOf("</TotalTardies>") + 15);
 				String h = response.substring(response.indexOf("<TotalUnexcused>"), response.indexOf("</TotalUnexcused>") + 17);
 				String i = response.substring(response.indexOf("<TotalActivities>"), response.indexOf("</TotalActivities>") + 18);
+				String j = response.substring(response.indexOf("<TotalUnexcusedTardies>"), response.indexOf("</TotalUnexcusedTardies>") + 24);
 				
 				list = xmlParser.parseAccountInfo(absences);
 				
-				AppUtils.setAbsences(list);
+				AppUtils.setAbsenceList(list);
 				
 				AppUtils.setTotalExcused(f);
 				AppUtils.setTotalTardies(g);
 				AppUtils.setTotalUnexcused(h);
 				AppUtils.setTotalActivities(i);
+				AppUtils.setTotalUnexcusedTardies(j);
 				AttendanceAdapter adapter = new AttendanceAdapter(DailyAttendactivity.this, LayoutIds.dailyattendlist, list, extras);
 				lv.setAdapter(adapter);			
 				registerForContextMenu(lv);

@@ -133,14 +133,14 @@ import java.util.List;
 			{
 				Drawable drawable = ContextCompat.getDrawable(getBaseContext(), DrawableIds.ic_default_image);
 				Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-				Bitmap roundbitmap = AppUtils.makeRoundBitmap(bitmap);
+				Bitmap roundbitmap = AppUtils.getCircularBitmap(bitmap);
 				photo.setImageBitmap(roundbitmap);
 			}
 			else
 			{
 				byte[] byteArray = Base64.decode(image, android.util.Base64.DEFAULT);
 				Bitmap bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-				Bitmap roundbitmap = AppUtils.makeRoundBitmap(bm);
+				Bitmap roundbitmap = AppUtils.getCircularBitmap(bm);
 				photo.setImageBitmap(roundbitmap);
 			}
 			

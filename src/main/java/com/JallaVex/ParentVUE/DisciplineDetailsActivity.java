@@ -136,13 +136,13 @@ public class DisciplineDetailsActivity extends Activity {
 		// to be a bitmap drawable.
 		if(image==null || image.equalsIgnoreCase("")){
 			Bitmap icon = ((BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_student_photo)).getBitmap(); 
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(icon));	
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(icon));	
 		}else{
 			// Base64.decode throws on malformed input, and decodeByteArray returns null when the
 			// bytes are not an image.
 			byte[] img = Base64.decode(image, Base64.DEFAULT);
 	        Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
-	        photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+	        photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
 		}
 		
 		DisciplineRecord dr = AppUtils.getDisciplineRecord();
@@ -201,20 +201,20 @@ public class DisciplineDetailsActivity extends Activity {
 		 mail.attachments = new ArrayList<>();
 		 mail.bccRecipients = new ArrayList<>();
 		 
-	  AppUtils.getSessionInfo();
+	  AppUtils.getMailSettings();
 
 	  // body starts with the user's signature
-	  mail.body = String.format("<BR><BR>%s", AppUtils.getLoginDetails().signature);
+	  mail.messageText = String.format("<BR><BR>%s", AppUtils.getMailSettings().signature);
 	 
 	  MailRecipient mailRecipient = new MailRecipient();
 	 
-	  mailRecipient.addressType = "To";
-		mailRecipient.groupName = "Teachers";
-		mailRecipient.newRecipientFlag = "0";
-	 	mailRecipient.orgYearGu = extras.getString("OrgYearGU");
- 		mailRecipient.gu = selected.getStaffGu();
-	 	mailRecipient.recipientType = "Teacher";
-	   	mailRecipient.name = selected.getStaffName();
+	  mailRecipient.recipientType = "To";
+		mailRecipient.recipientList = "Teachers";
+		mailRecipient.groupId = "0";
+	 	mailRecipient.organizationYearGu = extras.getString("OrgYearGU");
+ 		mailRecipient.personGu = selected.getStaffGu();
+	 	mailRecipient.details2 = "Teacher";
+	   	mailRecipient.details1 = selected.getStaffName();
 	  
 		
 		 mail.toRecipients.add(mailRecipient);

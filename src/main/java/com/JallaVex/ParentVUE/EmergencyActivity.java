@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.schedule.AppUtils;
-import common.EmergencyContacts;
+import app.schedule.StudentRecord;
 import app.schedule.EmergencyContactAdapter;
 
 import resources.DrawableIds;
@@ -28,7 +28,7 @@ import resources.ResourceIds;
 import resources.LayoutIds;
 
 /**
- * Lists the emergency contacts from AppUtils.getEmergencyContacts() under the same child header as
+ * Lists the emergency contacts from AppUtils.getStudentRecord() under the same child header as
  * the other detail screens, built from the intent extras.
  */
 public class EmergencyActivity extends Activity {
@@ -84,18 +84,18 @@ public class EmergencyActivity extends Activity {
 		// bitmap drawable.
 		if(image==null || image.equalsIgnoreCase("")){
 			Bitmap icon = ((BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_student_photo)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(icon));	
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(icon));	
 		}else{
 			byte[] img = Base64.decode(image, Base64.DEFAULT);
 	        Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
-	        photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+	        photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
 		}
 		
-		EmergencyContacts ec = AppUtils.getEmergencyContacts();
+		StudentRecord ec = AppUtils.getStudentRecord();
 		
 		// A null or empty contact list only raises an alert. The adapter and buttons are still set
 		// up below, and OK just closes the dialog. ec itself must not be null.
-		if(ec.getContacts() == null || ec.getContacts().size()==0)
+		if(ec.getEmergencyContacts() == null || ec.getEmergencyContacts().size()==0)
 		{
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setTitle("Alert...");

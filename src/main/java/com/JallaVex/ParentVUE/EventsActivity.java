@@ -52,14 +52,14 @@ public class EventsActivity extends FragmentActivity {
 	
 	/**
 	 * Hands the module name back to the caller as RESULT_OK and passes the same extras to
-	 * AppUtils.applyExtras. The stored extras bundle is changed in place, so it keeps the "module"
+	 * AppUtils.setSavedBundle. The stored extras bundle is changed in place, so it keeps the "module"
 	 * key afterwards.
 	 */
 	public void returnWithModule(String module) {
 		extras.putString("module", module);
 		Intent resultIntent = new Intent();
 		resultIntent.putExtras(extras);
-		AppUtils.applyExtras(extras);
+		AppUtils.setSavedBundle(extras);
 		setResult(Activity.RESULT_OK, resultIntent);
 		finish();
 	}
@@ -96,7 +96,7 @@ public class EventsActivity extends FragmentActivity {
 		
 		extras = getIntent().getExtras();
 		
-		String children = AppUtils.getChildrenData();
+		String children = AppUtils.getChildListXml();
 		
 		this.children = dataHolder.parseContextList(children, this);
 		
@@ -107,7 +107,7 @@ public class EventsActivity extends FragmentActivity {
 		supportsSmMessage = extras.getBoolean("SupportsSMMessage");
 		
 		// Check if district event for selected child exist or not
-		eventsInfo = AppUtils.getDistrictEvents();
+		eventsInfo = AppUtils.getDistrictEventList();
 		
 		if (eventsInfo != null && eventsInfo.getEvents() != null && !eventsInfo.getEvents().isEmpty()) {
 			hasDistrictEvents = true;

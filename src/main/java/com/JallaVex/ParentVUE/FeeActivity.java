@@ -147,7 +147,7 @@ public class FeeActivity extends Activity
 		{
 			byte[] image=Base64.decode(strImage,Base64.DEFAULT);
 			Bitmap bitmap =BitmapFactory.decodeByteArray(image, 0, image.length);
-			Bitmap roundedImage=AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundedImage=AppUtils.getCircularBitmap(bitmap);
 			imageView.setImageBitmap(roundedImage);
 		}
 		else
@@ -155,7 +155,7 @@ public class FeeActivity extends Activity
 			Bitmap bitmap=null;
 			Drawable myImage=ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.defaultStudentImage);
 			bitmap=((BitmapDrawable) myImage).getBitmap();
-			Bitmap roundedImage=AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundedImage=AppUtils.getCircularBitmap(bitmap);
 			imageView.setImageBitmap(roundedImage);
 		}
 		

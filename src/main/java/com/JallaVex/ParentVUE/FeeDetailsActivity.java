@@ -124,7 +124,7 @@ public class FeeDetailsActivity extends Activity
 		{
 			byte[] image=Base64.decode(strImage,Base64.DEFAULT);
 			Bitmap bitmap =BitmapFactory.decodeByteArray(image, 0, image.length);
-			Bitmap roundedImage=AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundedImage=AppUtils.getCircularBitmap(bitmap);
 			imageView.setImageBitmap(roundedImage);
 		}
 		else
@@ -132,12 +132,12 @@ public class FeeDetailsActivity extends Activity
 			Bitmap bitmap=null;
 			Drawable myImage=ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.defaultStudentImage);
 			bitmap=((BitmapDrawable) myImage).getBitmap();
-			Bitmap roundedImage=AppUtils.makeRoundBitmap(bitmap);
+			Bitmap roundedImage=AppUtils.getCircularBitmap(bitmap);
 			imageView.setImageBitmap(roundedImage);
 		}
 		
 		// Fill the ListView
-		FeeRecord feeObj = AppUtils.getSelectedFee();
+		FeeRecord feeObj = AppUtils.getFeeRecord();
 		FeeListAdapter adapter = new FeeListAdapter(FeeDetailsActivity.this, LayoutIds.feeDetailItem, feeObj);
 		listView.setAdapter(adapter);
 		registerForContextMenu(listView);

@@ -109,9 +109,9 @@ public class GBSummaryDetailsActivity extends Activity
 		}
 		
 		// Set up list
-		AppUtils.getGradeSummary();
+		AppUtils.getGradeSummaryList();
 		// getInt returns 0 when "Sel_Item" is absent.
-		GradeSummaryAdapter adapter = new GradeSummaryAdapter(this, LayoutIds.gbSummaryItem, AppUtils.getGradeSummaryList(), extras.getInt("Sel_Item"));
+		GradeSummaryAdapter adapter = new GradeSummaryAdapter(this, LayoutIds.gradeSummaryItem, AppUtils.getGradeSummaryList(), extras.getInt("Sel_Item"));
 		listView.setAdapter(adapter);
 		registerForContextMenu(listView);
 		

@@ -241,7 +241,9 @@ public class GradeBookActivity extends Activity
             	
             	List assignments = ((GradeBookCourse) gradeItems.get(position)).getEntries();
             	
-            	AppUtils.setAssignmentList(assignments);
+            	// The assignments of the first mark, the one the next screen shows first.
+            	if(assignments.size()>0)
+            		AppUtils.setAssignmentList(((StandardGroup) assignments.get(0)).getItems());
             	
             	List categories = null;
             	// With no assignments the categories stay null and the plain assignment screen
@@ -357,7 +359,7 @@ public class GradeBookActivity extends Activity
 	            		reportingPeriodsXml=response.substring(response.indexOf("<ReportingPeriods>"), response.indexOf("</ReportingPeriods>")+19);
 	            	}
 	            	
-	            	reportingPeriod=reportData.currentPeriod;
+	            	reportingPeriod=reportData.reportingPeriod;
 	            	periodName=reportingPeriod.getHeader();
 	            	gradeItems=reportData.getCourses();
 	            	reportingPeriods=reportData.getReportPeriods(); 
@@ -439,10 +441,10 @@ public class GradeBookActivity extends Activity
 		        else if(response.indexOf("<RT_ERROR")>-1)
 		        {
 		        	// Keeps the text between ERROR_MESSAGE=" (14 characters plus the opening
-		        	// quote, hence +15) and the three characters before the first ">". For
-		        	// <RT_ERROR ERROR_MESSAGE="Bad login" /> this gives Bad login. The attribute
+		        	// quote, hence +15) and the closing quote before the first ">". For
+		        	// <RT_ERROR ERROR_MESSAGE="Bad login"> this gives Bad login. The attribute
 		        	// must come before the first ">" in the response.
-		        	String message= response.substring(response.indexOf("ERROR_MESSAGE=")+ 15, response.indexOf(">")-3);
+		        	String message= response.substring(response.indexOf("ERROR_MESSAGE=")+ 15, response.indexOf(">")-1);
 		        	
 		        	AlertDialog.Builder builder = new AlertDialog.Builder(GradeBookActivity.this);
 		            builder.setTitle("Error");
@@ -480,7 +482,7 @@ public class GradeBookActivity extends Activity
             	if(reportingPeriods!=null)
             		reportingPeriods.clear();	
             	periodTextView.setText("");
-            	// Unlike gradeHandler, this drops only the one character before the first ">". For
+            	// As in gradeHandler, this drops the one character before the first ">". For
             	// <RT_ERROR ERROR_MESSAGE="Bad login"> this gives Bad login.
             	String message= response.substring(response.indexOf("ERROR_MESSAGE=")+15, response.indexOf(">")-1);
             	AlertDialog.Builder builder = new AlertDialog.Builder(GradeBookActivity.this);
@@ -520,7 +522,7 @@ public class GradeBookActivity extends Activity
         		AppUtils.setCourseList(gradeItems);
         		AppUtils.setReportPeriodList(reportingPeriods);
         		AppUtils.setCourseList(gradeItems);
-        		reportingPeriod=reportData.currentPeriod;
+        		reportingPeriod=reportData.reportingPeriod;
         		periodName=reportingPeriod.getHeader();
         		String endOnDate=reportingPeriod.getTooltip();
         		SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", 0);
@@ -582,7 +584,7 @@ public class GradeBookActivity extends Activity
 			public void onItemSelected(ActionMenu actionMenu, int index, int itemid)
 			{
 				OptionItem menuItem = actionMenu.getItem(index);
-				selectPeriod(menuItem.getValue());											
+				selectPeriod(menuItem.getTitle());											
 			}
 		});
 		choicePopup.show(view);
@@ -650,9 +652,9 @@ public class GradeBookActivity extends Activity
 			public void onItemSelected(ActionMenu actionMenu, int index, int itemid)
 			{
 				OptionItem menuItem = actionMenu.getItem(index);
-				// Passes the popup position, which selectCourse uses to index the settings entry
-				// list.
-				selectCourse(menuItem.getValue(),index);	
+				// Passes the item's id, its index in the settings entry list (entries with an
+				// empty id are not offered, so the popup position can differ).
+				selectCourse(menuItem.getTitle(),itemid);	
 			}
 		});
 		choicePopup.show(view);
@@ -689,9 +691,8 @@ public class GradeBookActivity extends Activity
                 		break;
                 	}					
 				}  
-          		// Uses the credentials held by AppUtils, not the username and password from the
-          		// intent used for the first load.
-          		response = wsConnection.getGradebook(extras.getInt("ChildId"), AppUtils.getDistrictField(), AppUtils.getPasswordField(), period+"", selectedCourseId, urlString);
+          		// Uses the username and password from the intent, as the first load does.
+          		response = wsConnection.getGradebook(extras.getInt("ChildId"), userName, password, period+"", selectedCourseId, urlString);
 		           reloadHandler.sendEmptyMessage(0);                	            		            		
 			}
 		}).start();
@@ -726,7 +727,7 @@ public class GradeBookActivity extends Activity
 			public void run() 
 			{	
 				
-          		response = wsConnection.getGradebook(extras.getInt("ChildId"), AppUtils.getDistrictField(), AppUtils.getPasswordField(), "", selectedCourseId, urlString);
+          		response = wsConnection.getGradebook(extras.getInt("ChildId"), userName, password, "", selectedCourseId, urlString);
 		           reloadHandler.sendEmptyMessage(0);                	            		            		
 			}
 		}).start();

@@ -23,8 +23,8 @@ import android.widget.Toast;
 import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import app.AppUtils;
-import app.DistrictDatabaseHelper;
+import app.schedule.AppUtils;
+import app.schedule.DistrictDatabaseHelper;
 import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;
@@ -64,16 +64,16 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			if (responseParts[0].equalsIgnoreCase("Success")) {
 				editor.putString("URL", url);
 				urlField.setText(url);
-				AppUtils.setUrl(url);
+				AppUtils.setDistrictUrl(url);
 				
 				editor.putString("DISTRICTNAME", districtInfo[1]);
 				AppUtils.setDistrictName(districtInfo[1]);
 				editor.commit();
 				
-				AppUtils.saveAccount(MainActivity.this, districtInfo[1], url);
+				AppUtils.saveDistrict(MainActivity.this, url, districtInfo[1]);
 			}
 			else {
-				AppUtils.setUrl("");
+				AppUtils.setDistrictUrl("");
 				Toast.makeText(getBaseContext(), "Unable to connect to given URL. Please enter valid URL. If you need help finding District URL, please contact your school district.", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -133,12 +133,13 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				if (rememberPasswordBox.isChecked()) {
 					String encrypt_password = password;
 		            try {
-		            	encrypt_password =  AppUtils.encryptHex(encrypt_password);
+		            	encrypt_password =  AppUtils.encryptPassword(encrypt_password);
 		            } catch (Exception e) {
 		                 e.printStackTrace();
 		            }
 
 					editor.putString("Password", encrypt_password);
+					editor.putString("encrypted", "1");
 				}
 
 				// pass username to next activity
@@ -209,7 +210,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			} catch (IOException e) {
 			}
 		
-		list = AppUtils.loadAccounts(MainActivity.this);
+		list = AppUtils.getSavedDistricts(MainActivity.this);
 		needsUrl = false;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -223,7 +224,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		if (savedURL == null || savedURL.length() <= 0) 
 		{
 			//Load screen which allows user to use zip code based or manual URL url lookup
-			super.onCreate(savedInstanceState);
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(LayoutIds.main);
 			needsUrl = true;
@@ -232,7 +232,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		}
 		else 
 		{
-			AppUtils.setUrl(prefs.getString("URL", ""));
+			AppUtils.setDistrictUrl(prefs.getString("URL", ""));
 			intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			finish();

@@ -40,7 +40,7 @@ import com.JallaVex.ParentVUE.GBDailyAssignment.GBDailyAssignmentActivity;
 import com.JallaVex.ParentVUE.Health.HealthMainActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.DistrictEventList;
 import app.schedule.IdName;
 import app.schedule.ModulesAdapter;
@@ -419,11 +419,11 @@ String feeLabel , testHistoryLabel, courseHistoryLabel,courseRequestLabel, state
 	    if(imageBase64 == null || imageBase64.equalsIgnoreCase("")){
 	    	Drawable d = ContextCompat.getDrawable( getBaseContext(),  DrawableIds.defaultStudentPhoto);
 			Bitmap b = ((BitmapDrawable) d).getBitmap() ;
-			childPhotoView.setImageBitmap(AppUtils.makeRoundBitmap(b));
+			childPhotoView.setImageBitmap(AppUtils.getCircularBitmap(b));
 	    }else{
 	    	byte [] data =  Base64.decode(imageBase64, Base64.DEFAULT) ;
 	    	Bitmap photoBitmap = BitmapFactory.decodeByteArray(data, 0 , data.length) ;
-	    	childPhotoView.setImageBitmap(AppUtils.makeRoundBitmap(photoBitmap));	    	
+	    	childPhotoView.setImageBitmap(AppUtils.getCircularBitmap(photoBitmap));	    	
 	    }
 		
 		// The token is sent only when the district supports push notifications.
@@ -597,9 +597,9 @@ menuButton.setOnClickListener(new View.OnClickListener(){
 
 
 					// Dispatch matches on label text, so a renamed title must be renamed here too.
-					if(clickedItem.getLabel().equalsIgnoreCase("Events")){
+					if(clickedItem.getTitle().equalsIgnoreCase("Events")){
 						openEvents();
-					}else if(clickedItem.getLabel().equalsIgnoreCase("ID Card")){
+					}else if(clickedItem.getTitle().equalsIgnoreCase("ID Card")){
 						   openIdCard() ;
 					}
 
@@ -833,7 +833,7 @@ menuButton.setOnClickListener(new View.OnClickListener(){
 
 					// A non-empty error message means the list is built without meetings.
 					// getErrorMessage must not return null.
-					MeetingResponse meetingResult = responseParser.parseMeetingResponse(meetingResponse);
+					MeetingResponse meetingResult = responseParser.parseStudentMeetings(meetingResponse);
 					if(!meetingResult.getErrorMessage().isEmpty()){
 						populateGroups(null);
 					}

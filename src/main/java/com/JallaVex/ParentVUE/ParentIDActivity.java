@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import zxing.BarcodeFormat;
-import zxing.MultiFormatWriter;
-import zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class ParentIDActivity extends Activity implements GestureDetector.OnGestureListener{
 	

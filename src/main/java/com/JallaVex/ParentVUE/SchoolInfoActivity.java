@@ -300,12 +300,12 @@ public class SchoolInfoActivity extends Activity {
 		if (photoImage != null && !photoImage.equalsIgnoreCase("")) {
 			byte[] b = Base64.decode(photoImage, 0);
 			Bitmap photo = BitmapFactory.decodeByteArray(b, 0, b.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(photo));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(photo));
 		} else {
 			Drawable drawable = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultPhoto);
 			// The cast holds only while defaultPhoto is a bitmap resource.
 			Bitmap photo = ((BitmapDrawable) drawable).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(photo));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(photo));
 		}
 
 		// Snapshots taken on the UI thread before the worker starts, so the request uses these

@@ -73,23 +73,23 @@ public class SchoolStaffListActivity extends Activity {
 		composeIntent.putExtras(extras);
 
 		MailMessage msg = new MailMessage();
-		msg.recipients = new ArrayList<>();
+		msg.toRecipients = new ArrayList<>();
 		msg.attachments = new ArrayList<>();
-		msg.forwardAttachments = new ArrayList<>();
+		msg.ccRecipients = new ArrayList<>();
 
-		msg.attachmentInputs = new ArrayList<>();
-		msg.body = String.format("<BR><BR>%s<BR>%s", fromEmail, AppUtils.getUserInfo().userName);
+		msg.bccRecipients = new ArrayList<>();
+		msg.messageText = String.format("<BR><BR>%s<BR>%s", fromEmail, AppUtils.getUserName());
 
 		MailRecipient mr = new MailRecipient();
 		mr.recipientType = "To";
-		mr.groupName = "Teachers";
-		mr.groupCode = "0";
-		mr.orgYearGu = extras.getString("OrgYearGU");
-		mr.email = staff.getEmail();
-		mr.role = "Teacher";
-		mr.staffGu = staff.getStaffGu();
+		mr.recipientList = "Teachers";
+		mr.groupId = "0";
+		mr.organizationYearGu = extras.getString("OrgYearGU");
+		mr.address = staff.getEmail();
+		mr.details2 = "Teacher";
+		mr.personGu = staff.getStaffGu();
 
-		msg.recipients.add(mr);
+		msg.toRecipients.add(mr);
 		msg.subject = subject;
 
 		// Must be stored before the compose activity starts, since that screen takes the draft
@@ -140,11 +140,11 @@ public class SchoolStaffListActivity extends Activity {
 		if (photoImage != null && !photoImage.equalsIgnoreCase("")) {
 			byte[] b = Base64.decode(photoImage, 0);
 			Bitmap photo = BitmapFactory.decodeByteArray(b, 0, b.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(photo));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(photo));
 		} else {
 			Drawable drawable = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultPhoto);
 			Bitmap photo = ((BitmapDrawable) drawable).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(photo));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(photo));
 		}
 
 		SchoolInfo schoolInfoItems = AppUtils.getSchoolInfo();
@@ -202,7 +202,7 @@ public class SchoolStaffListActivity extends Activity {
 			// number.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (phoneNumber != null && phoneNumber.length() > 0) {
-					AppUtils.callNumber(phoneNumber, this);
+					AppUtils.callPhoneNumber(phoneNumber, this);
 				}
 				return;
 			} else {

@@ -120,11 +120,11 @@ public class StudentAdditionalInfoActivity extends Activity {
 		if(childImage != null && !childImage.equalsIgnoreCase("")) {
 			byt = Base64.decode(childImage, Base64.DEFAULT);
 			img = BitmapFactory.decodeByteArray(byt, 0, byt.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(img));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(img));
 		}
 		else {
 			img = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_child_photo)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(img));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(img));
 		}
 		
 		// In web info mode the layout stays hidden while the student record is fetched on a worker
@@ -147,7 +147,7 @@ public class StudentAdditionalInfoActivity extends Activity {
 			backButton.setText(navStudentInfo);
 			root.setVisibility(View.VISIBLE);
 			
-			studentInfo = AppUtils.getStudentInfo();
+			studentInfo = AppUtils.getStudentRecord();
 			if(studentInfo != null && studentInfo.getUserDefinedGroupBoxes() != null) {
 				StudentInfoExpandableAdapter adapter = new StudentInfoExpandableAdapter(StudentAdditionalInfoActivity.this, studentInfo);
 				listView.setAdapter(adapter);
@@ -221,7 +221,7 @@ public class StudentAdditionalInfoActivity extends Activity {
 	    		if(authInfo != null) {
 	    			String tempStr = urlString + "/PXP2_Student.aspx?token=" + authInfo + "&AGU=" + accessGu;
 	    			progressDialog = ProgressDialog.show(StudentAdditionalInfoActivity.this, "Loading Page..", "", true, false);
-					StudentRecord record = AppUtils.getStudentInfo();
+					StudentRecord record = AppUtils.getStudentRecord();
 					// With no front-line 504 or SpEd URL the page loads in the embedded view;
 					// otherwise it opens in an external app and the loading dialog is closed at
 					// once.
@@ -277,7 +277,7 @@ public class StudentAdditionalInfoActivity extends Activity {
 	    	// shows its own progress dialog.
 	    	if(response.indexOf("<StudentInfo") > -1) {
 	    		studentInfo = parser.parseEmergencyContacts(response);
-	    		AppUtils.setStudentInfo(studentInfo);
+	    		AppUtils.setStudentRecord(studentInfo);
 	    		requestStudentInfo("", "parent", "");
 	    	}
 	    	else if(response.indexOf("<Exception>The operation timed out") > -1) {

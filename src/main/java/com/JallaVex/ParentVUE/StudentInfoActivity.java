@@ -67,7 +67,7 @@ public class StudentInfoActivity extends Activity {
 
     public String studentInfoTitle, studentName, permId, gender, grade, homeAddress, lastNameGoesBy, nickName, birthDate, email, phone,
             homeLanguage, currentSchool, homeRoomTeacher, homeRoomTeacherEmail, homeRoom;
-    public String physicianName, hospitalName, hospitalPhone, dentistName, dentistOffice, dentistPhone;
+    public String physicianName, hospitalName, hospitalPhone, hospitalExtn, dentistName, dentistOffice, dentistPhone;
     public String homePhone, workPhone, otherPhone, counselorName, lockerInfo, lockerInfoLabel;
     public String sendEmailLabel, emailLabel, documentsLabel;
     ListView infoList;
@@ -220,7 +220,7 @@ public class StudentInfoActivity extends Activity {
         MailMessage message = new MailMessage();
         // All four lists start empty, not null, so the compose screen gets a message with exactly
         // one To recipient and nothing else.
-        message.recipients = new ArrayList<MailRecipient>();
+        message.toRecipients = new ArrayList<MailRecipient>();
         message.ccRecipients = new ArrayList<>();
         message.bccRecipients = new ArrayList<>();
         message.attachments = new ArrayList<>();
@@ -228,29 +228,29 @@ public class StudentInfoActivity extends Activity {
         // The body starts with two blank lines for the user's text, then the software string, then
         // the stored signature.
         String body = String.format("<BR><BR>%s<BR>%s", software, AppUtils.getMailSettings().signature);
-        message.body = body;
+        message.messageText = body;
 
         //Recipient
         MailRecipient recipient = new MailRecipient();
-        recipient.type = "To";
-        recipient.group = "Teachers";
-        recipient.id = "0";
+        recipient.recipientType = "To";
+        recipient.recipientList = "Teachers";
+        recipient.groupId = "0";
         // OrgYearGU comes from the extras this activity was started with. It is null if the caller
         // did not supply it.
-        recipient.yearGu = extras.getString("OrgYearGU");
+        recipient.organizationYearGu = extras.getString("OrgYearGU");
 
         //homeroom teacher or counselor
         if (isTeacher){
-            recipient.guid = student.getHomeRoomTch();
-            recipient.role = "Teacher";
-            recipient.name = student.getHomeRoomTchStaffGu();
+            recipient.personGu = student.getHomeRoomTchStaffGu();
+            recipient.details2 = "Teacher";
+            recipient.details1 = student.getHomeRoomTch();
         }
         else{
-            recipient.guid = student.getCounselorName();
-            recipient.role = "Counselor";
-            recipient.name = student.getCounselorStaffGu();
+            recipient.personGu = student.getCounselorStaffGu();
+            recipient.details2 = "Counselor";
+            recipient.details1 = student.getCounselorName();
         }
-        message.recipients.add(recipient);
+        message.toRecipients.add(recipient);
 
         message.subject = subjectText;
         AppUtils.setComposeMessage(message);
@@ -368,6 +368,7 @@ public class StudentInfoActivity extends Activity {
         physicianName = physicianNameString;
         hospitalName = hospitalNameString;
         hospitalPhone = hospitalPhoneString;
+        hospitalExtn = myLanguage.getString("iOS_HospitalExtn", "Hospital Extn");
         dentistName = dentistNameString;
         dentistOffice = dentistOfficeString;
         dentistPhone = dentistPhoneString;
@@ -423,14 +424,14 @@ public class StudentInfoActivity extends Activity {
         if (imageString == null || imageString.equalsIgnoreCase("")){
             Drawable imageDrawable = ContextCompat.getDrawable(getBaseContext(), DrawableIds.icon_duck_qmark_orange);
             Bitmap imageBitmap = ((BitmapDrawable) imageDrawable).getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(imageBitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(imageBitmap));
         }
         else {
             byte[] encodeByte = Base64.decode(imageString, Base64.DEFAULT);
             // decodeByteArray returns null when the bytes are not an image the platform can
             // decode.
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
 
         //retrieve the student info by network call
@@ -559,7 +560,7 @@ public class StudentInfoActivity extends Activity {
                     // callNumber must have been set before the permission request. An empty or
                     // null number makes a grant do nothing.
                     if (callNumber != null && callNumber.length() > 0) {
-                        AppUtils.callNumber(callNumber, StudentInfoActivity.this);
+                        AppUtils.callPhoneNumber(callNumber, StudentInfoActivity.this);
                     }
                 } else
                     Toast.makeText(this, "Call Permission: In order to use this feature, please enable call option in Android App permission.", Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ItemListAdapter;
 import app.schedule.DayRecord;
 import app.schedule.XmlResponseParser;
@@ -117,8 +117,8 @@ public class TestUrlActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			districts = AppUtils.saveAccount(TestUrlActivity.this, urlParts[1],
-					selectedUrl);
+			// The default district (set here or kept from before) is saved under its name.
+			districts = AppUtils.saveDistrict(TestUrlActivity.this, prefs.getString("URL", ""), prefs.getString("DISTRICTNAME", ""));
 			refreshDistrictList();
 			intent = new Intent(TestUrlActivity.this, LoginActivity.class);
 			// If LoginActivity is already in the back stack, the activities above it are closed
@@ -228,7 +228,7 @@ public class TestUrlActivity extends Activity {
 			districtNameView.setTextSize(14);
 			districtNameView.setTextColor(Color.BLACK);
 		}
-		districts = AppUtils.loadAccounts(TestUrlActivity.this);
+		districts = AppUtils.getSavedDistricts(TestUrlActivity.this);
 		districtList = (ListView) findViewById(ResourceIds.districtList);
 		districtAdapter = new ItemListAdapter(TestUrlActivity.this,
 				LayoutIds.itemDistrict, districts);
@@ -268,34 +268,36 @@ public class TestUrlActivity extends Activity {
 								prefsEditor = prefs.edit();
 								prefsEditor.putString("URL", selectedUrl);
 								urlView.setText(selectedUrl);
-								AppUtils.setBString(selectedUrl);
+								AppUtils.setDistrictUrl(selectedUrl);
 								nameParts[1] = district.getDistrictName();
 								prefsEditor.putString("DISTRICTNAME",
 										nameParts[1]);
 								districtNameView.setText(nameParts[1]);
 								// An empty user name or password removes the stored key, so a
 								// previous default's value is not left behind.
-								if (district.getUserNameLength() > 0) {
+								if (district.getUserName().length() > 0) {
 									String username = district.getUserName();
 									prefsEditor.putString("UserName", username);
 								} else {
 									prefsEditor.remove("UserName");
 								}
-								if (district.getPasswordLength() > 0) {
+								if (district.getPassword().length() > 0) {
 									String asadwd = district.getPassword();
 									String encreptedPassword = asadwd;
 									try {
 										encreptedPassword = AppUtils
-												.encryptHex(asadwd);
+												.encryptPassword(asadwd);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									prefsEditor.putString("Password",
 											encreptedPassword);
+									prefsEditor.putString("encrypted", "1");
 								} else {
 									prefsEditor.remove("Password");
+									prefsEditor.remove("encrypted");
 								}
-								AppUtils.setCString(nameParts[1]);
+								AppUtils.setDistrictName(nameParts[1]);
 								// commit writes synchronously, so the new default is saved before
 								// the dialog closes.
 								prefsEditor.commit();
@@ -319,7 +321,7 @@ public class TestUrlActivity extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								String choice = district.getUrl();
 								districts = AppUtils
-										.removeAccount(TestUrlActivity.this,
+										.removeDistrict(TestUrlActivity.this,
 												choice);
 								// Deleting a district also clears the "MobileAppSync" entry,
 								// whichever district was removed.

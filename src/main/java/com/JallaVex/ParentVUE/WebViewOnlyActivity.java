@@ -104,7 +104,7 @@ public class WebViewOnlyActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			AppUtils.dismissDialog(progressDialog);
+			AppUtils.dismissProgressDialog(progressDialog);
 			// Only a reply containing an AuthToken element builds a page URL. When the parsed
 			// token is null the dialog is dismissed and nothing loads, with no message.
 			if (response.indexOf("<AuthToken") > -1) {
@@ -147,7 +147,7 @@ public class WebViewOnlyActivity extends Activity{
 	            				result = URLEncoder.encode(samlUrl, "utf-8");
 	            			}
 	            			catch(Exception ex) {
-	            				AppUtils.showAlert("Unable to open url",WebViewOnlyActivity.this);
+	            				AppUtils.showErrorDialog("Unable to open url",WebViewOnlyActivity.this);
 	            			}
             				url = serverUrl+"/PXP2_UserModule.aspx?token="+token+"&redirectUrl="+result+"&regenerateSessionId=True&mobile=true&advancedSession=true";
 	            			break;
@@ -195,7 +195,7 @@ public class WebViewOnlyActivity extends Activity{
 		            				encodedURL = URLEncoder.encode(feeUrl, "utf-8");
 		            			}
 		            			catch(Exception ex) {
-		            				AppUtils.showAlert("Unable to open URL",WebViewOnlyActivity.this);
+		            				AppUtils.showErrorDialog("Unable to open URL",WebViewOnlyActivity.this);
 		            			}
 		                	url = serverUrl+"/PXP2_Fee.aspx?token="+token+"&redirectUrl="+encodedURL+"&regenerateSessionId=True&mobile=true&advancedSession=true";	                		
 		                	break;	                		
@@ -216,7 +216,7 @@ public class WebViewOnlyActivity extends Activity{
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 
-						AppUtils.dismissDialog(progressDialog);
+						AppUtils.dismissProgressDialog(progressDialog);
 						Intent mIntent = new Intent();
 						setResult(RESULT_OK, mIntent);
 						finish();
@@ -243,7 +243,7 @@ public class WebViewOnlyActivity extends Activity{
 					alertDialog.create().show();	
 					return;
 				}
-				AppUtils.showAlert(response, WebViewOnlyActivity.this);
+				AppUtils.showErrorDialog(response, WebViewOnlyActivity.this);
 			}
 			return;
 		}
@@ -258,14 +258,14 @@ public class WebViewOnlyActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			AppUtils.dismissDialog(progressDialog);
+			AppUtils.dismissProgressDialog(progressDialog);
 				if (response.indexOf("<Exception>The operation timed out") > -1) {
-					AppUtils.showAlert(response,WebViewOnlyActivity.this);
+					AppUtils.showErrorDialog(response,WebViewOnlyActivity.this);
 				} else if ((response.indexOf("<Exception>") > -1)
 						&& (response.indexOf("(position:START_TAG <html>") > -1)) {
-					AppUtils.showAlert(response,WebViewOnlyActivity.this);
+					AppUtils.showErrorDialog(response,WebViewOnlyActivity.this);
 				} else if (response.indexOf("<RT_ERROR") > -1) {
-					AppUtils.showAlert(response,WebViewOnlyActivity.this);
+					AppUtils.showErrorDialog(response,WebViewOnlyActivity.this);
 				} else {
 			      if (msg.what==104) {
 			    	DocumentDownloadHandler dlHandler = soapClient.parseWithContext(WebViewOnlyActivity.this, response);
@@ -336,7 +336,7 @@ public class WebViewOnlyActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			AppUtils.dismissDialog(progressDialog);
+			AppUtils.dismissProgressDialog(progressDialog);
 			wsConnection.clearCookies();
 			Intent intent = new Intent(WebViewOnlyActivity.this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -393,7 +393,7 @@ public class WebViewOnlyActivity extends Activity{
 		String coursePlanTag = prefs.getString("NavCoursePlan", "Course Plan");
 		String mtssTag = prefs.getString("NavMTSS", "MTSS");
 		String absencesTag = prefs.getString("RptAbs_ReportAbsences", "Report Absences");
-		SettingsState state = AppUtils.getSelectedStudent();
+		SettingsState state = AppUtils.getSettingsState();
 		languageCode = prefs.getString("SELECTED_LANGUAGE_CODE", "00");
 
 		navButton.setText(navigationTag);
@@ -547,16 +547,16 @@ public class WebViewOnlyActivity extends Activity{
 			if (!base64.equalsIgnoreCase("")) {
 				byte[] imageAsBytes = Base64.decode(base64, Base64.DEFAULT);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0,imageAsBytes.length);
-				photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap)); 
+				photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap)); 
 			} else {
             	Drawable draw = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultPhoto);
 				Bitmap bitmap = ((BitmapDrawable) draw).getBitmap();
-				photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap)); 
+				photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap)); 
 			}
 		} else {
         	Drawable draw = ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultPhoto);
 			Bitmap bitmap = ((BitmapDrawable) draw).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap)); 
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap)); 
 		}
 
 		photoView.setOnClickListener(new View.OnClickListener() { 
@@ -645,7 +645,7 @@ public class WebViewOnlyActivity extends Activity{
        public void onPageFinished(WebView view, String url) {  
            super.onPageFinished(view, url);  
 
-           AppUtils.dismissDialog(progressDialog);
+           AppUtils.dismissProgressDialog(progressDialog);
        }  
          
        @Override  
@@ -734,7 +734,7 @@ public class WebViewOnlyActivity extends Activity{
 		while(iterator.hasNext()){
 			SettingsState state = iterator.next();
 			if(state.getNoteText().equalsIgnoreCase(accessGU)) {
-				AppUtils.setStudentItems(state.getItems());
+				AppUtils.setEventList(state.getItems());
 				extras.putString("ChildName", state.getTitleText());
 				extras.putString("OrgzName", state.getCodeText());
 				extras.putString("Grade", state.getLabelText());
@@ -749,7 +749,7 @@ public class WebViewOnlyActivity extends Activity{
 				extras.putBoolean("serverStatus", state.isServerStatus());
 				extras.putBoolean("videoConference", state.isVideoConference());
 				extras.putString("Whichscreen", "SURVEY");
-				AppUtils.setSelectedStudent(state);
+				AppUtils.setSettingsState(state);
 				break;
 			}
 		}
@@ -851,8 +851,8 @@ public class WebViewOnlyActivity extends Activity{
 				String str1 = "<![CDATA[" + filePath + "]]>";				
 				// Requires a selected student. getSelectedStudent() is dereferenced here without a
 				// null check.
-				String xmlData = "<Parms><FilePath>" + str1 + "</FilePath><ChildIntID>" + AppUtils.getSelectedStudent().getIndexValue() + "</ChildIntID></Parms>";
-		    	response = wsConnection.getAttachedDocContent(username, password, urlString, xmlData);
+				String xmlData = "<Parms><FilePath>" + str1 + "</FilePath><ChildIntID>" + AppUtils.getSettingsState().getIndexValue() + "</ChildIntID></Parms>";
+		    	response = wsConnection.getContentOfAttachedDoc(username, password, urlString, xmlData);
 		    	fileHandler.sendEmptyMessage(104);
 			}
 		});
@@ -965,7 +965,7 @@ public class WebViewOnlyActivity extends Activity{
 	protected void onDestroy() {
 		// The dialog is dismissed before the window goes away so that it is not leaked with the
 		// destroyed activity.
-		AppUtils.dismissDialog(progressDialog);
+		AppUtils.dismissProgressDialog(progressDialog);
 		super.onDestroy();
 
 		// This unregisters through the activity, while confirmDownload registers on the

@@ -6,7 +6,7 @@ import menu.OptionItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.IdName;
 
 import java.util.ArrayList;

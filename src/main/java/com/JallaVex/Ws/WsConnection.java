@@ -9,7 +9,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,8 +84,8 @@ public class WsConnection {
 				String iv = getNativeIV();
 
 				// Encrypt the username and password
-				String plainUser = AppUtils.formatDate( null ) + "|" + un;
-				String plainPassword = AppUtils.formatDate( null ) + "|" + pwd;
+				String plainUser = AppUtils.formatCurrentDate( null ) + "|" + un;
+				String plainPassword = AppUtils.formatCurrentDate( null ) + "|" + pwd;
 				String encryptedUser = "";
 				String encryptedPassword = "";
 				
@@ -112,13 +112,13 @@ public class WsConnection {
 	
 	private void refreshKeyVersion() 
 	{
-		boolean reset = AppUtils.checkLicense( false );
+		boolean reset = AppUtils.refreshEncryptedToken( false );
 		if( reset == true )
 		{
 			removeKeyVersion();
 		}
 		
-		String keyVersion = AppUtils.getKeyVersion();		
+		String keyVersion = AppUtils.getEncryptedToken();		
 		
 		if( cookies != null && !cookies.containsKey( "edupointkeyversion" ) )
 		{
@@ -283,7 +283,7 @@ public class WsConnection {
 		String gpaKey = GetGPA( true, 0, 0, 0, 0, 0 );
 		String iv = getNativeIV();
 		
-		data = AppUtils.formatDate( null ) + "|" + data;
+		data = AppUtils.formatCurrentDate( null ) + "|" + data;
 		  
 		try {
 			
@@ -1873,7 +1873,7 @@ public class WsConnection {
 		this.serviceUrl = serviceUrl + "/Service/PXPCommunication.asmx";
 		
 		// Store the service URL
-		AppUtils.setServiceUrl( serviceUrl );
+		AppUtils.setDistrictUrl( serviceUrl );
 		
 		SoapObject request = new SoapObject( baseUrl, soapMethod );
 

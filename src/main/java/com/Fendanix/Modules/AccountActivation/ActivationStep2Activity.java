@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.JallaVex.ParentVUE.LoginActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.ResourceIds;
@@ -113,8 +113,8 @@ public class ActivationStep2Activity extends Activity {
                 if ( parentStudentData != null ) {
                     // Both values are read from AppUtils after the parse, not from
                     // parentStudentData itself.
-                    formattedName = AppUtils.getFormattedName();
-                    key = AppUtils.getParentGU();
+                    formattedName = AppUtils.getUserFormattedName();
+                    key = AppUtils.getParentGu();
                     
                     intent = new Intent( ActivationStep2Activity.this, ActivationStep3Activity.class );
                     

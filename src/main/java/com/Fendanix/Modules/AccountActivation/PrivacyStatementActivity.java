@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.ResourceIds;

@@ -29,14 +29,14 @@ import androidx.core.content.FileProvider;
 import com.JallaVex.Ws.WsConnection;
 import com.google.gson.Gson;
 
-import util.AppUtils;
-import util.FileHelper;
+import app.schedule.AppUtils;
+import app.schedule.XmlResponseParser;
 import app.schedule.ParmsBuilder;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +62,7 @@ public class AcknowledgmentActivity extends Activity {
     RelativeLayout viewDocLayout;
     RelativeLayout signatureLayout;
 
-    FileHelper transcriptLoader = new FileHelper();
+    XmlResponseParser transcriptLoader = new XmlResponseParser();
     Bundle extras;
     List records;
     AcknowledgmentData currentRecord;
@@ -183,14 +183,14 @@ public class AcknowledgmentActivity extends Activity {
 
         viewDocLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                openDocument(currentRecord.documentGu, currentRecord.ackGu, currentRecord.fileName, "00");
+                openDocument(currentRecord.personAtcDocGu, currentRecord.pxpCfgAckGu, currentRecord.docFileName, "00");
             }
         });
 
         signatureView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The sign screen opens only once a document that must be viewed has been viewed.
-                if (currentRecord.requiresView && !currentRecord.viewed) {
+                if (currentRecord.requireDownload && !currentRecord.docWasViewed) {
                     showViewDialog();
                 } else {
                     Gson gson = new Gson();
@@ -272,7 +272,7 @@ public class AcknowledgmentActivity extends Activity {
                 .setPositiveButton("View Document",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                openDocument(currentRecord.documentGu, currentRecord.ackGu, currentRecord.fileName, "00");
+                                openDocument(currentRecord.personAtcDocGu, currentRecord.pxpCfgAckGu, currentRecord.docFileName, "00");
 
                                 dialog.dismiss();
                             }
@@ -325,7 +325,7 @@ public class AcknowledgmentActivity extends Activity {
                 // Runs off the main thread. The response field must be assigned before
                 // sendEmptyMessage, because documentHandler reads it as soon as the message is
                 // handled.
-                response = connection.getAttachedDocContent(username, password, urlString, requestXml);
+                response = connection.getContentOfAttachedDoc(username, password, urlString, requestXml);
                 documentHandler.sendEmptyMessage(104);
             }
         });
@@ -353,12 +353,12 @@ public class AcknowledgmentActivity extends Activity {
             } else if (msg.what == 104) {
                 DocumentDownloadHandler document = transcriptLoader.parseWithContext(AcknowledgmentActivity.this, response);
                 if (document != null && document.document != null) {
-                    if (document.document.path.length() > 0) {
+                    if (document.document.filePath.length() > 0) {
                         // Reset the VM policy so the downloaded file can be passed to a viewer
                         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                         StrictMode.setVmPolicy(builder.build());
 
-                        File myFile = new File(document.document.path);
+                        File myFile = new File(document.document.filePath);
                         Uri photoURI = null;
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
                         String extension = MimeTypeMap.getFileExtensionFromUrl(myFile.getName());
@@ -414,7 +414,7 @@ public class AcknowledgmentActivity extends Activity {
                 // Set after any parsed response with code 104, even when no document came back,
                 // the path is empty or no viewer opened. This flag is what lets the requiresView
                 // checks in the signature tap and in submitAcknowledgment pass.
-                currentRecord.viewed = true;
+                currentRecord.docWasViewed = true;
             }
         }
     };
@@ -424,12 +424,12 @@ public class AcknowledgmentActivity extends Activity {
 
 
         if (currentRecord != null) {
-            if (currentRecord.hideNo) {
+            if (currentRecord.hideNoButton) {
                 noButton.setVisibility(View.INVISIBLE);
             } else {
                 noButton.setVisibility(View.VISIBLE);
             }
-            if (currentRecord.hideSkip) {
+            if (currentRecord.hideSkipButton) {
                 skipButton.setVisibility(View.INVISIBLE);
             } else {
                 skipButton.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class AcknowledgmentActivity extends Activity {
             TextView ifView = (TextView) findViewById(ResourceIds.sign_prompt_text);
             ifView.setText(signPrompt);
 
-            if (currentRecord.requiresSignature) {
+            if (currentRecord.showSignature) {
                 signatureView.setText("");
                 signatureLayout.setVisibility(View.VISIBLE);
             } else {
@@ -449,52 +449,52 @@ public class AcknowledgmentActivity extends Activity {
             viewDocLabel.setText(viewDocumentText);
 
             // fileName must be non-null. An empty name hides the document link.
-            if (currentRecord.fileName.length() > 0) {
-                viewDocLinkView.setText(currentRecord.fileName);
+            if (currentRecord.docFileName.length() > 0) {
+                viewDocLinkView.setText(currentRecord.docFileName);
                 viewDocLayout.setVisibility(View.VISIBLE);
                 viewDocLabel.setVisibility(View.VISIBLE);
             } else {
                 viewDocLabel.setVisibility(View.INVISIBLE);
                 viewDocLayout.setVisibility(View.INVISIBLE);
             }
-            titleView.setText(currentRecord.title);
+            titleView.setText(currentRecord.name);
 
             // With a prefix the header reads prefix-end; without one it shows only the end value.
-            if (currentRecord.rangePrefix != null && currentRecord.rangePrefix.length() > 0) {
-                rangeView.setText(currentRecord.rangePrefix + "-" + currentRecord.rangeEnd);
+            if (currentRecord.childHeader != null && currentRecord.childHeader.length() > 0) {
+                rangeView.setText(currentRecord.childHeader + "-" + currentRecord.childName);
             } else {
-                rangeView.setText(currentRecord.rangeEnd);
+                rangeView.setText(currentRecord.childName);
             }
-            descriptionView.setText(currentRecord.description);
+            descriptionView.setText(currentRecord.content);
 
-            if (currentRecord.yesText != null && currentRecord.yesText.length() > 0) {
-                yesButton.setText(currentRecord.yesText);
+            if (currentRecord.yesButtonOverride != null && currentRecord.yesButtonOverride.length() > 0) {
+                yesButton.setText(currentRecord.yesButtonOverride);
             } else {
                 yesButton.setText(yesLabel);
             }
 
-            if (currentRecord.noText != null && currentRecord.noText.length() > 0) {
-                noButton.setText(currentRecord.noText);
+            if (currentRecord.noButtonOverride != null && currentRecord.noButtonOverride.length() > 0) {
+                noButton.setText(currentRecord.noButtonOverride);
             } else {
                 noButton.setText(noLabel);
             }
 
-            if (currentRecord.cancelText != null && currentRecord.cancelText.length() > 0) {
-                skipButton.setText(currentRecord.cancelText);
+            if (currentRecord.skipButtonOverride != null && currentRecord.skipButtonOverride.length() > 0) {
+                skipButton.setText(currentRecord.skipButtonOverride);
             } else {
                 skipButton.setText("Skip");
             }
             // An empty note still shows the note view. Only null hides it.
-            if (currentRecord.note != null) {
+            if (currentRecord.contentHeader != null) {
                 noteView.setVisibility(View.VISIBLE);
-                noteView.setText(currentRecord.note);
+                noteView.setText(currentRecord.contentHeader);
             } else {
                 noteView.setVisibility(View.GONE);
             }
 
             // Credentials come from the extras that match the record's source. A null or unmatched
             // source keeps the previous record's values, or the empty strings for the first
-            // record. The keys urlstrin1g and urlstrin2g are read exactly as spelled.
+            // record. The keys urlstring1 and urlstring2 are the ones the login screen puts.
             if (currentRecord.getSource() != null) {
                 if (currentRecord.getSource().equalsIgnoreCase("FirstURL")) {
                     username = extras.getString("username");
@@ -506,7 +506,7 @@ public class AcknowledgmentActivity extends Activity {
                         "SecondURL")) {
                     username = extras.getString("username1");
                     password = extras.getString("password1");
-                    urlString = extras.getString("urlstrin1g");
+                    urlString = extras.getString("urlstring1");
                     parentName = extras
                             .getString("Parent Formatted Name 1");
 
@@ -514,7 +514,7 @@ public class AcknowledgmentActivity extends Activity {
                         .getSource().equalsIgnoreCase("ThirdURL")) {
                     username = extras.getString("username2");
                     password = extras.getString("password2");
-                    urlString = extras.getString("urlstrin2g");
+                    urlString = extras.getString("urlstring2");
                     parentName = extras
                             .getString("Parent Formatted Name 2");
 
@@ -527,16 +527,16 @@ public class AcknowledgmentActivity extends Activity {
     void submitAcknowledgment(String option, String language) {
         ParmsBuilder builder = new ParmsBuilder();
         // The record's ackGu wins over documentGu. If both are empty, neither identifier is sent.
-        if (currentRecord.ackGu.length() > 0) {
-            builder.addAttribute("PxpCfgAckGU", currentRecord.ackGu);
-        } else if (currentRecord.documentGu.length() > 0) {
-            builder.addAttribute("PersonAtcDocGU", currentRecord.documentGu);
+        if (currentRecord.pxpCfgAckGu.length() > 0) {
+            builder.addAttribute("PxpCfgAckGU", currentRecord.pxpCfgAckGu);
+        } else if (currentRecord.personAtcDocGu.length() > 0) {
+            builder.addAttribute("PersonAtcDocGU", currentRecord.personAtcDocGu);
 
         }
 
         // These checks run after the identifier has been added, but the builder is local. An early
         // return discards it, and the next call builds it again.
-        if (currentRecord.requiresView && currentRecord.viewed == false) {
+        if (currentRecord.requireDownload && currentRecord.docWasViewed == false) {
             showViewDialog();
             return;
         }
@@ -544,7 +544,7 @@ public class AcknowledgmentActivity extends Activity {
         // An empty signature opens the sign prompt. Its result comes back through
         // onActivityResult, which fills signatureView and calls this method again, so this check
         // then passes.
-        if (currentRecord.requiresSignature
+        if (currentRecord.showSignature
                 && signatureView.getText().toString().isEmpty()) {
             showSignDialog();
             return;

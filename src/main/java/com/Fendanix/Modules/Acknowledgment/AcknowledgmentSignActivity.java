@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import util.AppUtils;
-import util.FileHelper;
+import app.schedule.AppUtils;
+import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
@@ -42,7 +42,7 @@ public class AcknowledgmentSignActivity extends Activity {
 	String urlString;
 
 	AcknowledgmentData record;
-	FileHelper repository = new FileHelper();
+	XmlResponseParser repository = new XmlResponseParser();
 	Intent resultIntent;
     WsConnection connection = new WsConnection(this);
     String yesText,noText,cancelText,invalidSignatureMessage;
@@ -84,17 +84,17 @@ public class AcknowledgmentSignActivity extends Activity {
 
 		// If the JSON does not produce a record, every button is left without a listener.
 		if (record != null) {
-			titleView.setText(record.title);
+			titleView.setText(record.name);
 
 			parentNameView.setText(parentName);
-			if (record.yesText != null && !record.yesText.isEmpty()) {
-                yesView.setText(record.yesText);
+			if (record.yesButtonOverride != null && !record.yesButtonOverride.isEmpty()) {
+                yesView.setText(record.yesButtonOverride);
             } else {
                 yesView.setText(yesText);
             }
-			if (!record.hideNo) {
-				if (record.noText != null && !record.noText.isEmpty()) {
-                    noView.setText(record.noText);
+			if (!record.hideNoButton) {
+				if (record.noButtonOverride != null && !record.noButtonOverride.isEmpty()) {
+                    noView.setText(record.noButtonOverride);
                 } else {
                     noView.setText(noText);
                 }
@@ -139,9 +139,9 @@ public class AcknowledgmentSignActivity extends Activity {
 
 		String signature = signatureInput.getText().toString().trim();
 
-		// The trimmed input must match AppUtils.getTString(), ignoring case. Anything else shows
+		// The trimmed input must match AppUtils.getUserFormattedName(), ignoring case. Anything else shows
 		// the invalid-signature message and keeps the screen open.
-		if (!signature.equalsIgnoreCase(AppUtils.getTString())) {
+		if (!signature.equalsIgnoreCase(AppUtils.getUserFormattedName())) {
 			AppUtils.showMessageDialog("ParentVUE", invalidSignatureMessage, this);
 			return;
 		}

@@ -27,6 +27,7 @@ public class DocumentAdapter extends BaseAdapter {
     List items;
     WsConnection wsConnection;
     Boolean editable;
+    GB_AssignmentDropBox_AddDocs_Activity addActivity;
 
     public DocumentAdapter(GB_AssignmentDropBox_ListAllDocs_Activity activity, List l, boolean e) {
 
@@ -38,6 +39,13 @@ public class DocumentAdapter extends BaseAdapter {
         editable = e;
         wsConnection = new WsConnection(activity);
 
+    }
+
+    /** The pictures of the add screen: a tap or the delete button asks to remove that picture. */
+    public DocumentAdapter(GB_AssignmentDropBox_AddDocs_Activity addActivity, List l) {
+        this.addActivity = addActivity;
+        this.items = l == null ? new ArrayList() : l;
+        editable = true;
     }
 
 
@@ -83,6 +91,10 @@ public class DocumentAdapter extends BaseAdapter {
 
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (addActivity != null) {
+                    addActivity.removeAttachmentDialog(position);
+                    return;
+                }
                 // A tap passes graderDocumentId as the name. When it is non-empty the web view
                 // opens; otherwise the content is fetched by documentGu.
                 activity.viewOrDelete(documentId, position, false, item.graderDocumentId);
@@ -91,6 +103,10 @@ public class DocumentAdapter extends BaseAdapter {
 
         delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (addActivity != null) {
+                    addActivity.removeAttachmentDialog(position);
+                    return;
+                }
                 activity.confirmDelete(documentId, position, documentName);
             }
         });

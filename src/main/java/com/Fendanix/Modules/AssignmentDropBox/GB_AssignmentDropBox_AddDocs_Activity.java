@@ -1,7 +1,5 @@
 package com.Fendanix.Modules.AssignmentDropBox;
 
-import documents.DocumentAdapter;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,12 +45,10 @@ import androidx.core.content.FileProvider;
 
 import com.JallaVex.Ws.WsConnection;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
-
-import encoding.PathEncoder;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
@@ -595,7 +591,7 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 								responseText = wsConnection.uploadGBDocumentData(UserName, Password, URLString,
 										GBStudentID, GBTeacherID, GBGradeBookID, pdfFileNameFinal, "Assignment",
 										"Attachment For:" + AppUtils.escapeXml(measure, true) + " " + childName + " " + title,
-										PathEncoder.encode(file.getAbsolutePath()));
+										AppUtils.readFileAsBase64(file.getAbsolutePath()));
 								responseHandler.sendEmptyMessage(100);
 								return;
 							}

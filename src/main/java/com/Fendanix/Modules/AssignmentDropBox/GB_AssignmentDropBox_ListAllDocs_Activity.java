@@ -128,12 +128,12 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
                 }
                 else{
                     // An empty localPath means nothing is opened and no message is shown.
-                    if( docDownloadHandler.document.localPath.length() > 0 ){
+                    if( docDownloadHandler.document.filePath.length() > 0 ){
                         StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
                         StrictMode.setVmPolicy(builder1.build());
 
                         // open the stored file with an app that handles its type
-                        File file = new File(docDownloadHandler.document.localPath);
+                        File file = new File(docDownloadHandler.document.filePath);
                         Uri path = null;
 
                         String mime = null;
@@ -190,12 +190,12 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
                     temp = parser.parseAttachedDocuments(responseXml);
                     if (temp.size() > 0) {
                         temp.size();
-                        AppUtils.setAttachedDocuments(temp);
+                        AppUtils.setDocumentList(temp);
                     } else {
-                        AppUtils.setAttachedDocuments(temp);
+                        AppUtils.setDocumentList(temp);
                     }
                 } else {
-                    AppUtils.setAttachedDocuments(temp);
+                    AppUtils.setDocumentList(temp);
                 }
                 documents = temp;
                 // A new adapter is built on each load so it picks up the current canModify.
@@ -237,7 +237,7 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
         username = extras.getString("username");
         password = extras.getString("password");
         urlString = extras.getString("urlstring");
-        assignment = AppUtils.getCurrentAssignment();
+        assignment = AppUtils.getAssignmentItem();
 
         extras = getIntent().getExtras();
 
@@ -256,15 +256,15 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
 
         // The upload window is only checked when both dates are non-empty. uploadOpen is cleared
         // only after both dates parse as MM/dd/yyyy; a ParseException leaves uploads open.
-        if(assignment.uploadStartDate != null && assignment.uploadEndDate != null && !assignment.uploadEndDate.isEmpty() && !assignment.uploadStartDate.isEmpty()){
+        if(assignment.dropStartDate != null && assignment.dropEndDate != null && !assignment.dropEndDate.isEmpty() && !assignment.dropStartDate.isEmpty()){
             String lblUploadAvailableDates = "Upload Available Dates: ";
-            uploadDatesText.setText(lblUploadAvailableDates + assignment.uploadStartDate + " - " + assignment.uploadEndDate);
+            uploadDatesText.setText(lblUploadAvailableDates + assignment.dropStartDate + " - " + assignment.dropEndDate);
             DateFormat formatter;
             Date dateObj = null;
             formatter = new SimpleDateFormat("MM/dd/yyyy");
             try {
-                dateObj = formatter.parse(assignment.uploadStartDate);
-                dateObj = formatter.parse(assignment.uploadEndDate);
+                dateObj = formatter.parse(assignment.dropStartDate);
+                dateObj = formatter.parse(assignment.dropEndDate);
                 Date currDt = formatter.parse(formatter.format(new Date()));
                 uploadOpen = false;
 
@@ -293,7 +293,7 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
 
         // Starts from the list cached in AppUtils so rows show without a network call. A null
         // cache becomes an empty list.
-        this.documents = AppUtils.getAttachedDocuments();
+        this.documents = AppUtils.getDocumentList();
         if (this.documents == null) {
             this.documents = new ArrayList();
         }

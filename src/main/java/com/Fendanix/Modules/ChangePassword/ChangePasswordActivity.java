@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import com.JallaVex.Ws.WsConnection;
 

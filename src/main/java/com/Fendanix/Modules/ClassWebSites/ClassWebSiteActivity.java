@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
-import classlist.ClassListing;
+import model.ClassListing;
 import classlist.ClassWebSiteDialog;
 
 import auth.TokenResult;
@@ -206,8 +206,8 @@ public class ClassWebSiteActivity extends Activity {
             }
         });
         // Read on the UI thread and captured for the worker thread below.
-        final String districtName = AppUtils.getDistrictField();
-        final String eString = AppUtils.getEStringField();
+        final String districtName = extras.getString("username");
+        final String eString = extras.getString("password");
         final String districtUri = extras.getString("urlstring");
 
         urlString = extras.getString("urlstring");

@@ -1,7 +1,7 @@
 package com.Fendanix.Modules.ClassWebSites;
 
-import common.ClassPost;
-import common.ClassWebSiteFilesListing;
+import model.ClassPost;
+import model.ClassWebSiteFilesListing;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -245,7 +245,7 @@ public class ClassWebSiteDetailsActivity extends Activity
 		{
 			public void onClick(View v)
 			{
-				final String classId = AppUtils.getSelectedClassId();
+				final String classId = AppUtils.getCurrentClassId();
 				final ClassWebSiteFilesListing fileDetails = (ClassWebSiteFilesListing) postDetails.files.get(0);
 
 				// getInt returns 0 when "ChildId" is absent from the extras.
@@ -294,13 +294,13 @@ public class ClassWebSiteDetailsActivity extends Activity
 				ClassWebSiteXmlHandler handler = xmlService.parseClassWebSiteInfo(responseXml, ClassWebSiteDetailsActivity.this);
 				// An empty path means no file was saved. In that case nothing is opened and only
 				// the dialog closes.
-				if (handler.filesListing.filePath.length() > 0)
+				if (handler.filesListing.localPath.length() > 0)
 				{
 					// Reset the VM policy so the file can be handed to another app
 					StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 					StrictMode.setVmPolicy(builder.build());
 
-					String fileName = handler.filesListing.filePath;
+					String fileName = handler.filesListing.localPath;
 					File file = new File(fileName);
 					MimeTypeMap map = MimeTypeMap.getSingleton();
 					String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
@@ -350,7 +350,7 @@ public class ClassWebSiteDetailsActivity extends Activity
 			}
 			else
 			{
-				AppUtils.handleErrorResponse(responseXml, ClassWebSiteDetailsActivity.this);
+				AppUtils.showErrorDialog(responseXml, ClassWebSiteDetailsActivity.this);
 			}
 			progressDialog.dismiss();
 		}

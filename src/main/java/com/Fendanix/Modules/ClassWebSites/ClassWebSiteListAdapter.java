@@ -35,13 +35,13 @@ public class ClassWebSiteListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return data.webSites.size();
+		return data.topics.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return data.webSites.get(position);
+		return data.topics.get(position);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ClassWebSiteListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View view, ViewGroup parent)
 	{
-		final ClassWebSiteEntry entry = (ClassWebSiteEntry) data.webSites.get(position);
+		final ClassWebSiteEntry entry = (ClassWebSiteEntry) data.topics.get(position);
 
 		View vi = view;
 		// Reuses the recycled row when given one; every field below is reset so no text from an

@@ -86,7 +86,7 @@ public class ClassWebSitePostDetailsActivity extends Activity
 		
 		// The topic comes from shared app state set by the previous screen. Its title heads the
 		// list.
-		classTopic = AppUtils.getSelectedTopic();
+		classTopic = AppUtils.getClassWebSiteEntry();
 		topicHeadlineView.setText(classTopic.title);
 		
 		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);

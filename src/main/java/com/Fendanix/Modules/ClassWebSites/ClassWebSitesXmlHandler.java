@@ -1,8 +1,8 @@
 package com.Fendanix.Modules.ClassWebSites;
 
-import common.ClassListing;
-import common.ClassPost;
-import common.ClassWebSiteFilesListing;
+import model.ClassListing;
+import model.ClassPost;
+import model.ClassWebSiteFilesListing;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class ClassWebSitesXmlHandler extends DefaultHandler
 {
-	public ArrayList classListings;
+	public ArrayList<ClassListing> classListings;
 	ClassListing currentClass;
 	ClassWebSiteEntry currentTopic;
 	ClassPost currentPost;

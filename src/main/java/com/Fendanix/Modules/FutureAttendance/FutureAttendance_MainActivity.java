@@ -153,8 +153,8 @@ public class FutureAttendance_MainActivity extends Activity {
     private void openAttachmentPicker() {
         Intent intent = new Intent(this, GB_AssignmentDropBox_AddDocs_Activity.class);
         dataExtras.putString("Measure", "File");
-        dataExtras.putString("ChildName", AppUtils.getSettings().getTitleText());
-        dataExtras.putString("OrgzName", AppUtils.getSettings().getCodeText());
+        dataExtras.putString("ChildName", AppUtils.getSettingsState().getTitleText());
+        dataExtras.putString("OrgzName", AppUtils.getSettingsState().getCodeText());
 
         dataExtras.putBoolean("launchedFromSynergyMail", true);
         dataExtras.putBoolean("DoNotEditFileName", true);
@@ -168,7 +168,7 @@ public class FutureAttendance_MainActivity extends Activity {
      * Does nothing when there is no attachment or when its name was cleared by the remove button.
      */
     private void openAttachment() {
-        if (attachment != null && attachment.fileName.length() > 0) {
+        if (attachment != null && attachment.documentName.length() > 0) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
@@ -178,7 +178,7 @@ public class FutureAttendance_MainActivity extends Activity {
             if (!downloadPath.exists()) {
                 downloadPath.mkdirs();
             }
-            File file = new File(downloadPath, attachment.fileName);
+            File file = new File(downloadPath, attachment.documentName);
             // Takes the extension after the last dot, for example "note.pdf" gives "pdf". A name
             // with no dot gives the whole name.
             String ext = attachmentFileName.substring(attachmentFileName.lastIndexOf(".") + 1);
@@ -353,7 +353,7 @@ public class FutureAttendance_MainActivity extends Activity {
                 }
             }
             else if (msg.what == 110) {
-                String absenceData = responseParser.parseStatusResponse(responseText).message;
+                String absenceData = responseParser.parseErrorResponse(responseText).message;
                 // An empty status message, or this particular ksoap2 cast message, counts as a
                 // successful save. Any other message is shown after unableToSaveMessage, followed
                 // by the raw reply.
@@ -450,11 +450,11 @@ public class FutureAttendance_MainActivity extends Activity {
                 downloadPath.mkdirs();
             }
 
-            File file = new File(downloadPath, attachment.fileName);
+            File file = new File(downloadPath, attachment.documentName);
             final String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             final String type = mime.getMimeTypeFromExtension(ext);
 
-            base64Attachment = AppUtils.fileToBase64(file.toString());
+            base64Attachment = AppUtils.readFileAsBase64(file.toString());
             String typeString = type;
             // Same wildcard fallback as openAttachment when the extension has no known MIME type.
             if(typeString == null)
@@ -536,9 +536,9 @@ public class FutureAttendance_MainActivity extends Activity {
             // fields but keeps the object.
             if(attachment == null)
                 attachment = new Attachment();
-            attachment.guid = "";
-            attachment.fileType = "PDF";
-            attachment.fileName = attachmentFileName;
+            attachment.attachmentGu = "";
+            attachment.type = "PDF";
+            attachment.documentName = attachmentFileName;
             attachmentNameView.setText(attachmentFileName);
             openAttachmentView.setVisibility(View.VISIBLE);
             removeAttachmentView.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class FutureAttendance_MainActivity extends Activity {
         gradeView.setText(gradeMessage + ":" + dataExtras.getString("Grade"));
         orgNameView.setText(dataExtras.getString("OrgzName"));
 
-        settings = AppUtils.getSettings();
+        settings = AppUtils.getSettingsState();
 
 
         String image = dataExtras.getString("Image");
@@ -648,10 +648,10 @@ public class FutureAttendance_MainActivity extends Activity {
             Bitmap decodedByte;
             byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
             decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            imageView.setImageBitmap(AppUtils.makeRoundBitmap(decodedByte));
+            imageView.setImageBitmap(AppUtils.getCircularBitmap(decodedByte));
         } else {
             Bitmap defaultBitmap = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultStudentImage)).getBitmap();
-            imageView.setImageBitmap(AppUtils.makeRoundBitmap(defaultBitmap));
+            imageView.setImageBitmap(AppUtils.getCircularBitmap(defaultBitmap));
         }
 
         if (!settings.hasSchoolInfo()) {
@@ -825,9 +825,9 @@ public class FutureAttendance_MainActivity extends Activity {
                 // Clearing fileName makes openAttachment a no-op, and the label returns to the
                 // upload prompt.
                 attachmentSelected = false;
-                attachment.guid = "";
-                attachment.fileType = "";
-                attachment.fileName = "";
+                attachment.attachmentGu = "";
+                attachment.type = "";
+                attachment.documentName = "";
                 attachmentNameView.setText(uploadNoteLabel);
                 removeAttachmentView.setVisibility(View.INVISIBLE);
                 openAttachmentView.setVisibility(View.INVISIBLE);

@@ -253,8 +253,8 @@ public class AccountData {
 		return pendingAcks;
 	}
 
-	List ackWarnings;	
-	public List getAckWarnings() {
+	List<ListItem> ackWarnings;
+	public List<ListItem> getAckWarnings() {
 		return ackWarnings;
 	}
 	
@@ -270,8 +270,8 @@ public class AccountData {
 	boolean notifyGradebookVoice = false;
 	boolean notifyGradebookPush = false;
 	
-	List ackNotices;
-	public List getAckNotices() {
+	List<ListItem> ackNotices;
+	public List<ListItem> getAckNotices() {
 		return ackNotices;
 	}
 	

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import resources.ColorIds;
 import resources.LayoutIds;
 import resources.ResourceIds;
-import util.AppUtils;
+import app.schedule.AppUtils;
 
 /**
  * Edits the primary and five extra notification addresses. The host must be MyAccountMainActivity,

@@ -211,31 +211,31 @@ public class ContactListFragment extends Fragment {
 	public String buildUpdateXml(AccountData account) {
         
         ParmsBuilder pb = new ParmsBuilder();
-        pb.add("FirstName", account.firstName);
-        pb.add("LastName", account.lastName);
-        pb.add("Employer", account.employer);
-        pb.add("PrimaryLanguageCode", account.primaryLanguageCode);
-        pb.add("EMail", account.primaryEmail);
-        pb.add("EMail1", account.email1);
-        pb.add("EMail2", account.email2);
-        pb.add("EMail3", account.email3);
-        pb.add("EMail4", account.email4);
-        pb.add("EMail5", account.email5);
-        pb.addFlag("PaperlessReportcardSetting", account.paperlessReportcardSetting);
-        pb.addFlag("chkNotifyAttendance", account.chkNotifyAttendance);
-        pb.addFlag("chkNotifyDiscipline", account.chkNotifyDiscipline);
-        pb.addFlag("chkNotifyGrade", account.chkNotifyGrade);
-        pb.addFlag("chkNotifyHealth", account.chkNotifyHealth);
-        pb.addFlag("chkNotifyGradebook", account.chkNotifyGradebook);
-        pb.addFlag("chkNotifyGBGradesBelow", account.chkNotifyGBGradesBelow);
-        pb.add("NotifyGradebookDay", account.notifyGradebookDay);
-        pb.add("NotifyGradebookDayValue", account.notifyGradebookDayValue);
+        pb.addAttribute("FirstName", account.firstName);
+        pb.addAttribute("LastName", account.lastName);
+        pb.addAttribute("Employer", account.employer);
+        pb.addAttribute("PrimaryLanguageCode", account.primaryLanguageCode);
+        pb.addAttribute("EMail", account.primaryEmail);
+        pb.addAttribute("EMail1", account.email1);
+        pb.addAttribute("EMail2", account.email2);
+        pb.addAttribute("EMail3", account.email3);
+        pb.addAttribute("EMail4", account.email4);
+        pb.addAttribute("EMail5", account.email5);
+        pb.addBooleanElement("PaperlessReportcardSetting", account.paperlessReportcardSetting);
+        pb.addBooleanElement("chkNotifyAttendance", account.chkNotifyAttendance);
+        pb.addBooleanElement("chkNotifyDiscipline", account.chkNotifyDiscipline);
+        pb.addBooleanElement("chkNotifyGrade", account.chkNotifyGrade);
+        pb.addBooleanElement("chkNotifyHealth", account.chkNotifyHealth);
+        pb.addBooleanElement("chkNotifyGradebook", account.chkNotifyGradebook);
+        pb.addBooleanElement("chkNotifyGBGradesBelow", account.chkNotifyGBGradesBelow);
+        pb.addAttribute("NotifyGradebookDay", account.notifyGradebookDay);
+        pb.addAttribute("NotifyGradebookDayValue", account.notifyGradebookDayValue);
         // Only one threshold element is sent: the at-risk mark when the account has at-risk
         // marks, otherwise the percentage.
         if (!(account.getPendingAcks() == null || account.getPendingAcks().isEmpty())) 
-        	pb.add("NotifyGradebookAtRiskMark", account.getAccountName());
+        	pb.addAttribute("NotifyGradebookAtRiskMark", account.getAccountName());
         else 
-        	pb.add("NotifyGradebookPercentage", account.notifyGradebookPercentage);
+        	pb.addAttribute("NotifyGradebookPercentage", account.notifyGradebookPercentage);
         
         String phoneListingStr = "";
         List<Contact> phoneList = account.phoneListings;        

@@ -156,6 +156,8 @@ public class MyAccountAckListActivity extends Activity {
 					ackItem.response = "Yes";
 				else
 					ackItem.response = "No";
+				// Tells My Account that an answer was saved.
+				setResult(RESULT_OK);
 				AlertDialog.Builder mbuilder = new AlertDialog.Builder(MyAccountAckListActivity.this);
 				mbuilder.setTitle("ParentVUE");
 				mbuilder.setMessage("Data Saved.");
@@ -178,11 +180,11 @@ public class MyAccountAckListActivity extends Activity {
 				if(dh!= null && dh.document != null){
 					DocumentFile df = dh.document;
 					// With an empty path nothing is opened and no dialog is shown.
-					if(df.path.length()>0){
+					if(df.filePath.length()>0){
 						// allow handing the file to another app
 						StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 						StrictMode.setVmPolicy(builder.build());
-						File file = new File(dh.document.path);
+						File file = new File(dh.document.filePath);
 						MimeTypeMap map = MimeTypeMap.getSingleton();
 						String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
 						String type = map.getMimeTypeFromExtension(ext);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;

@@ -53,7 +53,7 @@ import com.Fendanix.Modules.NamePronunciation.NamePronunciationActivity;
 import com.JallaVex.ParentVUE.NavigationActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ListItem;
 import app.schedule.XmlResponseParser;
 
@@ -141,10 +141,10 @@ public class MyAccountFragment extends Fragment {
 	AnimationDrawable pronunciationAnimation;
 
 	@Override
-	public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(LayoutIds.fragment_my_account, container, false);
 		tempImageName = "parent_img_temp";
-		webService = new WsConnection(this.t());
+		webService = new WsConnection(this.getContext());
 		headerView = view.findViewById(ViewIds.header_view);
 
 		changePasswordButton = view.findViewById(ViewIds.change_password_button);
@@ -178,7 +178,7 @@ public class MyAccountFragment extends Fragment {
 		contentLayout = view.findViewById(ViewIds.content_layout);
 		securityLayout = view.findViewById(ViewIds.security_layout);
 		// The security section is removed from layout entirely, not just hidden, when disabled.
-		if (!AppUtils.isSecurityLayoutEnabled()) securityLayout.setVisibility(View.GONE);
+		if (!AppUtils.isAllowParentsToAttachPhoto()) securityLayout.setVisibility(View.GONE);
 
 		//photo
 		photoView = view.findViewById(ViewIds.photo_view);
@@ -193,7 +193,7 @@ public class MyAccountFragment extends Fragment {
 		schoolView.addTextChangedListener(editWatcher);
 
 
-		preferences = m().getSharedPreferences("MY_LANGUAGE", 0);
+		preferences = getActivity().getSharedPreferences("MY_LANGUAGE", 0);
 		String mySelectedSchool = preferences.getString("iOS_StudentList", "Student List");
 		String myNameId = preferences.getString("MyName", "Name");
 		nameValueView.setText(myNameId);
@@ -230,7 +230,7 @@ public class MyAccountFragment extends Fragment {
 		if (languageCode.length() == 0) languageCode = "00";
 
 		updateButton.setText(updateButtonTextId);
-		if (!((MyAccountMainActivity)m()).getNotifyEnabled()) {
+		if (!((MyAccountMainActivity)getActivity()).getNotifyEnabled()) {
 			updateButton.setEnabled(false);
 			updateButton.setTextColor(Color.GRAY);
 		}
@@ -245,13 +245,13 @@ public class MyAccountFragment extends Fragment {
 		ackDocsButton.setText(iOS_ViewAcknowledgedDocumentsLabelText);
 		ackDocsButton.setVisibility(View.INVISIBLE);
 
-		intentExtras = m().getIntent().getExtras();
+		intentExtras = getActivity().getIntent().getExtras();
 		username = intentExtras.getString("username");
 		password = intentExtras.getString("password");
 		urlString = intentExtras.getString("urlstring");
 		organizationName = intentExtras.getString("OrgzName");
 
-		accountData = ((MyAccountMainActivity)m()).getAccount();
+		accountData = ((MyAccountMainActivity)getActivity()).getAccount();
 
 		if (accountData != null) {
 
@@ -260,16 +260,16 @@ public class MyAccountFragment extends Fragment {
 			populateFields();
 
 			parentGu = accountData.getAccountId();
-			photoBase64 = accountData.getPhotoBase64();
+			photoBase64 = accountData.getAccountUrl();
 			// With an empty photo string the layout's own image stays in place.
 			if (!photoBase64.isEmpty()) showPhoto();
 
-			if (accountData.acknowledgedDocuments.isEmpty()) ackDocsButton.setVisibility(View.INVISIBLE);
+			if (accountData.ackListItems.isEmpty()) ackDocsButton.setVisibility(View.INVISIBLE);
 			else ackDocsButton.setVisibility(View.VISIBLE);
 		}
 		else {
 			// Indeterminate and not cancelable. It is dismissed at the end of dataHandler.
-			progressDialog = ProgressDialog.show(m(), loadingMessage, "", true, false);
+			progressDialog = ProgressDialog.show(getActivity(), loadingMessage, "", true, false);
 			progressDialog.show();
 			Thread thread = new Thread(new Runnable() {
 				@Override
@@ -285,8 +285,8 @@ public class MyAccountFragment extends Fragment {
 		}
 
 
-		final BottomSheetDialog modalBottomSheet = new BottomSheetDialog(m());
-		View sheetView = m().getLayoutInflater().inflate(LayoutIds.photo_options_bottom_sheet, null);
+		final BottomSheetDialog modalBottomSheet = new BottomSheetDialog(getActivity());
+		View sheetView = getActivity().getLayoutInflater().inflate(LayoutIds.photo_options_bottom_sheet, null);
 
 		modalBottomSheet.setContentView(sheetView);
 		LinearLayout photoFromCamera = sheetView.findViewById(ViewIds.photo_from_camera);
@@ -297,18 +297,18 @@ public class MyAccountFragment extends Fragment {
             public void onClick(View v) {
               	ActionMenu menu = new ActionMenu(v.getContext());
 				List<String> optionLabels = new ArrayList<>();
-				for (ListItem item : accountData.schoolList) { optionLabels.add(item.getSummary()); }
+				for (ListItem item : accountData.languageLookups) { optionLabels.add(item.getSummary()); }
 
-				AppUtils.measureMaxTextWidth(m(), optionLabels, false);
+				AppUtils.measureMaxTextWidth(getActivity(), optionLabels, false);
 
 				int count = 0;
 				// IDs count up from 0 in list order, so the selected position indexes schoolList
 				// directly.
-				for (ListItem item : accountData.schoolList) { menu.add(new OptionItem(count++, item.getSummary())); }
+				for (ListItem item : accountData.languageLookups) { menu.addItem(new OptionItem(count++, item.getSummary())); }
 				menu.setListener(new ActionMenu.ActionMenuListener() {
 					public void onItemSelected(ActionMenu actionMenu, int position, int id) {
 						actionMenu.select(position);
-						ListItem selectedItem = accountData.schoolList.get(position);
+						ListItem selectedItem = accountData.languageLookups.get(position);
 						schoolView.setText(selectedItem.getSummary());
 						updateButton.setEnabled(true);
 					}
@@ -319,12 +319,12 @@ public class MyAccountFragment extends Fragment {
 
 		changePasswordButton.setOnClickListener(new View.OnClickListener() {
 			                                        public void onClick(View v) {
-				                                        Intent launchNewIntent = new Intent(t(), ChangePasswordActivity.class);
+				                                        Intent launchNewIntent = new Intent(getContext(), ChangePasswordActivity.class);
 				                                        Bundle args = new Bundle();
-				                                        args.putString("DistrictName", AppUtils.getDistrictName(t()));
-				                                        args.putString("DistrictURL", AppUtils.getDistrictUrl(t()));
-				                                        args.putString("ExistingPassword", AppUtils.getStoredPassword());
-				                                        args.putString("CurrentUserName", AppUtils.getCurrentUserName());
+				                                        args.putString("DistrictName", AppUtils.getDistrictName(getContext()));
+				                                        args.putString("DistrictURL", AppUtils.getDistrictUrl(getContext()));
+				                                        args.putString("ExistingPassword", password);
+				                                        args.putString("CurrentUserName", AppUtils.getUserName());
 				                                        args.putBoolean("LaunchedFromMyAccount", true);
 				                                        launchNewIntent.putExtras(args);
 				                                        startActivityForResult(launchNewIntent, 100);
@@ -334,7 +334,7 @@ public class MyAccountFragment extends Fragment {
 
 		ackDocsButton.setOnClickListener(new View.OnClickListener() {
 			                                 public void onClick(View v) {
-				                                 Intent launchNewIntent = new Intent(t(), MyAccountAckListActivity.class);
+				                                 Intent launchNewIntent = new Intent(getContext(), MyAccountAckListActivity.class);
 				                                 Bundle args = new Bundle();
 				                                 args.putString("username", username);
 				                                 args.putString("urlstring", urlString);
@@ -349,21 +349,21 @@ public class MyAccountFragment extends Fragment {
 		updateButton.setOnClickListener(new View.OnClickListener() {
 			                                public void onClick(View v) {
 
-												accountData.homeAddress = homeAddressEdit.getText().toString();
-				                                accountData.phone = phoneEdit.getText().toString();
-				                                accountData.mailAddress = mailAddressEdit.getText().toString();
-				                                accountData.school = schoolView.getText().toString();
+												accountData.firstName = homeAddressEdit.getText().toString();
+				                                accountData.employer = phoneEdit.getText().toString();
+				                                accountData.lastName = mailAddressEdit.getText().toString();
+				                                accountData.primaryLanguage = schoolView.getText().toString();
 				                                // Maps the shown school summary back to its ID with
 				                                // a case-insensitive match. If nothing matches,
 				                                // schoolId keeps its previous value.
-				                                for (ListItem item : accountData.schoolList) {
-				                                	if (item.getSummary().equalsIgnoreCase(accountData.school)) {
-														accountData.schoolId = item.getTitle();
+				                                for (ListItem item : accountData.languageLookups) {
+				                                	if (item.getSummary().equalsIgnoreCase(accountData.primaryLanguage)) {
+														accountData.primaryLanguageCode = item.getTitle();
 														break;
 													}
 				                                }
-				                                String updateXml = ((MyAccountMainActivity)m()).buildUpdateXml(accountData);
-				                                ((MyAccountMainActivity)m()).sendUpdate(updateXml);
+				                                String updateXml = ((MyAccountMainActivity)getActivity()).buildUpdateXml(accountData);
+				                                ((MyAccountMainActivity)getActivity()).sendUpdate(updateXml);
 
 			                                }
 		                                }
@@ -396,7 +396,7 @@ public class MyAccountFragment extends Fragment {
 			}
 		});
 
-		if(!AppUtils.isNamePronunciationEnabled()){
+		if(!AppUtils.isShowParentNamePronunciation()){
 			namePronunciationIcon.setVisibility(View.INVISIBLE);
 		} else {
 			if(preferences.getBoolean("UserHasNamePronunciationRecording", false)){
@@ -428,7 +428,7 @@ public class MyAccountFragment extends Fragment {
 		deleteProfilePhotoLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(m());
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
 				alertDialogBuilder.setTitle("Are you sure you want to delete photo?");
 
@@ -458,22 +458,22 @@ public class MyAccountFragment extends Fragment {
 
 
 	@Override
-	public void x0(Bundle savedInstanceState) { super.x0(savedInstanceState); }
+	public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 	@Override
-	public void N0() { super.N0(); }
+	public void onPause() { super.onPause(); }
 	@Override
-	public void U0() { super.U0(); }
+	public void onResume() { super.onResume(); }
 
 	private void returnPasswordChanged() {
 		Intent newIntent = new Intent();
 		newIntent.putExtra("PasswordChanged", "true");
-		m().setResult(Activity.RESULT_OK, newIntent);
-		m().finish();
+		getActivity().setResult(Activity.RESULT_OK, newIntent);
+		getActivity().finish();
 	}
 
 	/**
 	 * Handles two replies that share the responseXml field: the account data (what 0) and the
-	 * sound file data (what NAME_PRONUNCIATION_MESSAGE). Each worker thread writes responseXml
+	 * sound file data (what NavigationActivity.soundFileWhat). Each worker thread writes responseXml
 	 * before sending its message, and this handler reads whatever was written last. It runs on the
 	 * Looper of the thread that created the fragment, not on the worker thread.
 	 */
@@ -483,7 +483,7 @@ public class MyAccountFragment extends Fragment {
 			// The trailing space means this only matches a SoundFileData element that carries
 			// attributes.
 			if(responseXml.indexOf("<SoundFileData ") > -1){
-				if(msg.what == NavigationActivity.NAME_PRONUNCIATION_MESSAGE){
+				if(msg.what == NavigationActivity.soundFileWhat){
 					// An empty SoundContent or LastDateRecorded attribute is read as "no recording
 					// on the server".
 					if(responseXml.contains("SoundContent=\"\"") || responseXml.contains("LastDateRecorded=\"\"")){
@@ -505,14 +505,14 @@ public class MyAccountFragment extends Fragment {
 			}
 			if (responseXml.indexOf("<PXPMyAccountData") > -1) {
 				// parse
-				MyAccountXmlHandler handler = responseParser.parseAccountResponse(responseXml);
+				MyAccountXmlHandler handler = responseParser.parseMyAccountResponse(responseXml);
 				AccountData myAccount;
 				if (handler != null && (myAccount = handler.accountData) != null) {
 
 					accountData = myAccount;
-					((MyAccountMainActivity) m()).setAccount(accountData);
+					((MyAccountMainActivity) getActivity()).setAccount(accountData);
 					// When the account has no access, the last tab is removed from the host.
-					if (!accountData.hasAccess) ((MyAccountMainActivity) m()).removeLastTab();
+					if (!accountData.phoneNumberRenderAreaVisible) ((MyAccountMainActivity) getActivity()).removeLastTab();
 
 					populateFields();
 
@@ -522,18 +522,18 @@ public class MyAccountFragment extends Fragment {
 					updateButton.setEnabled(false);
 					updateButton.setTextColor(Color.GRAY);
 
-					((MyAccountMainActivity) m()).setNotifyEnabled(false);
+					((MyAccountMainActivity) getActivity()).setNotifyEnabled(false);
 
-					AppUtils.setCurrentAccount(accountData);
+					AppUtils.setMyAccountData(accountData);
 
-					if (accountData.acknowledgedDocuments.isEmpty()) ackDocsButton.setVisibility(View.INVISIBLE);
+					if (accountData.ackListItems.isEmpty()) ackDocsButton.setVisibility(View.INVISIBLE);
 					else ackDocsButton.setVisibility(View.VISIBLE);
 				} else {
 					// An empty AccountData is stored instead of null, so the click handlers and
 					// populateFields callers still have an object to read.
 					accountData = new AccountData();
-					((MyAccountMainActivity) m()).setAccount(accountData);
-					AppUtils.showTitledDialog("My Account", "Data not available", t());
+					((MyAccountMainActivity) getActivity()).setAccount(accountData);
+					AppUtils.showAlertDialog("My Account", "Data not available", getContext());
 				}
 				// This runs on both branches, so the sound file request is made even after a parse
 				// failure. In that case it uses the ID of the empty AccountData.
@@ -545,7 +545,7 @@ public class MyAccountFragment extends Fragment {
 				// works when the message is the last attribute before the first '>'.
 				String errorMsg = responseXml.substring(responseXml.indexOf("ERROR_MESSAGE=") + 15, responseXml.indexOf(">") - 1);
 				if(errorMsg.equalsIgnoreCase("GetMyAccountData is not a valid method.")){
-					AlertDialog.Builder alert = new AlertDialog.Builder(t());
+					AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 					alert.setTitle("Error");
 
 					alert.setMessage("Data is not available. Please contact your school or use web browser.");
@@ -556,13 +556,13 @@ public class MyAccountFragment extends Fragment {
 					});
 					alert.create().show();
 				}else{
-					AppUtils.showErrorDialog(responseXml, t());
+					AppUtils.showErrorDialog(responseXml, getContext());
 				}
 
 
 			}
 
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 		}
 	};
 	protected void askNamePronunciation() {
@@ -575,7 +575,7 @@ public class MyAccountFragment extends Fragment {
 				namePronunciationIcon.setImageResource(DrawableIds.name_pronunciation_animation);
 				pronunciationAnimation = (AnimationDrawable) namePronunciationIcon.getDrawable();
 				pronunciationAnimation.start();
-				AlertDialog.Builder builder = new AlertDialog.Builder(t());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setTitle("ParentVUE");
 				builder.setMessage("Pronunciation of your name is not recorded. Would you like to record it now?");
 				String iOS_Yes = preferences.getString("Yes", "Yes");
@@ -622,9 +622,9 @@ public class MyAccountFragment extends Fragment {
 	 * is hidden and no request is made.
 	 */
 	private void loadAccountData(){
-		if(AppUtils.isNamePronunciationEnabled()){
+		if(AppUtils.isShowParentNamePronunciation()){
 			if (progressDialog != null) progressDialog.dismiss();
-			progressDialog = ProgressDialog.show(t(), loadingMessage, "", true, false);
+			progressDialog = ProgressDialog.show(getContext(), loadingMessage, "", true, false);
 			progressDialog.show();
 
 			Thread thread = new Thread(new Runnable() {
@@ -632,7 +632,7 @@ public class MyAccountFragment extends Fragment {
 				public void run() {
 					final String requestXml = "<Parms><ParentGU>" + accountData.getAccountId() + "</ParentGU></Parms>";
 					responseXml = webService.getSoundFileData(username, password, urlString, requestXml);
-					dataHandler.sendEmptyMessage(NavigationActivity.NAME_PRONUNCIATION_MESSAGE);
+					dataHandler.sendEmptyMessage(NavigationActivity.soundFileWhat);
 
 				}
 			});
@@ -644,13 +644,13 @@ public class MyAccountFragment extends Fragment {
 
 	}
 	private void startNamePronunciation(){
-		Intent launchNewIntent = new Intent( m().getApplicationContext(), NamePronunciationActivity.class);
+		Intent launchNewIntent = new Intent( getActivity().getApplicationContext(), NamePronunciationActivity.class);
 		// Account fields are added only when an account is loaded. The incoming extras (username,
 		// password, urlstring, OrgzName) are forwarded either way.
 		if(accountData != null) {
-			intentExtras.putString("Image", accountData.getPhotoBase64());
+			intentExtras.putString("Image", accountData.getAccountUrl());
 			intentExtras.putString("OrgzName", organizationName);
-			intentExtras.putString("ChildName", accountData.childName);
+			intentExtras.putString("ChildName", accountData.formattedName);
 			intentExtras.putBoolean("IsParent", true);
 			intentExtras.putString("ParentGU", accountData.getAccountId());
 		}
@@ -668,16 +668,16 @@ public class MyAccountFragment extends Fragment {
 			if (progressDialog != null) progressDialog.dismiss();
 			ErrorResponse errResponse = responseParser.parseErrorResponse(responseXml);
 			if (!errResponse.message.isEmpty())
-				AppUtils.showMessageDialog("ParentVUE", errResponse.message, m());
+				AppUtils.showMessageDialog("ParentVUE", errResponse.message, getActivity());
 			else {
 				// Upload replies are sent as what 0 and deletes as PHOTO_DELETE_CODE. Only a
 				// delete clears photoBase64 and shows the placeholder.
 				if (msg.what != PHOTO_DELETE_CODE) {
 					showPhoto();
-					Toast.makeText(m(), "Photo Updated", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Photo Updated", Toast.LENGTH_LONG).show();
 				} else {
 					photoView.setImageResource(DrawableIds.photo_placeholder);
-					Toast.makeText(m(), "Photo Deleted", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Photo Deleted", Toast.LENGTH_LONG).show();
 					photoBase64 = "";
 				}
 			}
@@ -685,7 +685,7 @@ public class MyAccountFragment extends Fragment {
 	};
 	private void deletePhoto() {
 		final String fileName = parentGu + "_temp" +".png";
-		progressDialog = ProgressDialog.show(m(), "ParentVUE", "Saving...Please wait.", true, false);
+		progressDialog = ProgressDialog.show(getActivity(), "ParentVUE", "Saving...Please wait.", true, false);
 		progressDialog.show();
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -712,10 +712,10 @@ public class MyAccountFragment extends Fragment {
 		thread.start();
 	}
 	private void enableUpdateButton() {
-		((MyAccountMainActivity)m()).setNotifyEnabled(true);
+		((MyAccountMainActivity)getActivity()).setNotifyEnabled(true);
 
 		updateButton.setEnabled(true);
-		updateButton.setTextColor(N().getColor(ColorIds.button_text_enabled));
+		updateButton.setTextColor(getResources().getColor(ColorIds.button_text_enabled));
 	}
 
 	/**
@@ -725,7 +725,7 @@ public class MyAccountFragment extends Fragment {
 	private void uploadPhoto() {
 		final String fileName = parentGu + "_temp" +".png";
 
-		progressDialog = ProgressDialog.show(m(), "ParentVUE", "Saving...Please wait.", true, false);
+		progressDialog = ProgressDialog.show(getActivity(), "ParentVUE", "Saving...Please wait.", true, false);
 		progressDialog.show();
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -758,22 +758,22 @@ public class MyAccountFragment extends Fragment {
 			photoBitmap_ = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 			// Scaled to 200x250 before rounding, whatever the decoded size.
 			photoBitmap = Bitmap.createScaledBitmap(photoBitmap_, 200, 250, true);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(photoBitmap));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(photoBitmap));
 		}
 		else {
 			// The default_photo resource must be a BitmapDrawable, or the cast throws.
-			photoBitmap = ((BitmapDrawable) ContextCompat.getDrawable(m(), DrawableIds.default_photo)).getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(photoBitmap));
+			photoBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getActivity(), DrawableIds.default_photo)).getBitmap();
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(photoBitmap));
 		}
 	}
 
 	@Override
-	public void s0(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes used here: 100 change password, 200 acknowledged documents, 102 camera,
 		// 103 gallery, NAME_PRONUNCIATION_REQUEST (1000) pronunciation recording.
 		if (requestCode == 200) {
 			if (resultCode == Activity.RESULT_OK) {
-				AlertDialog.Builder alert = new AlertDialog.Builder(t());
+				AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 				alert.setTitle("ParentVUE");
 
 				alert.setMessage("Data successfully changed.");
@@ -786,7 +786,7 @@ public class MyAccountFragment extends Fragment {
 			}
 		} else if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
-				AlertDialog.Builder alert = new AlertDialog.Builder(t());
+				AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 				alert.setTitle("ParentVUE");
 
 				alert.setMessage("Password successfully changed. Please login using new password.");
@@ -803,7 +803,7 @@ public class MyAccountFragment extends Fragment {
 		}
 		else if (requestCode == 103 || requestCode == 102) {
 			if (resultCode == Activity.RESULT_OK ) {
-				Context applicationContext = m().getApplicationContext();
+				Context applicationContext = getActivity().getApplicationContext();
 				String imgPath = "";
 				Bitmap photoImage = null;
 				if (requestCode == 103 && data != null) {
@@ -813,7 +813,7 @@ public class MyAccountFragment extends Fragment {
 					if (Build.VERSION.SDK_INT < 29 ) {
 						Uri uri = data.getData();
 						String[] filePath = {MediaStore.Images.Media.DATA};
-						Cursor c = m().getContentResolver().query(uri, filePath, null, null, null);
+						Cursor c = getActivity().getContentResolver().query(uri, filePath, null, null, null);
 						c.moveToFirst();
 						int columnIndex = c.getColumnIndex(filePath[0]);
 						imgPath = c.getString(columnIndex);
@@ -822,7 +822,7 @@ public class MyAccountFragment extends Fragment {
 					}
 					else {
 						Uri uri = data.getData();
-						ImageDecoder.Source source = ImageDecoder.createSource(m().getContentResolver(), uri);
+						ImageDecoder.Source source = ImageDecoder.createSource(getActivity().getContentResolver(), uri);
 						try {
 							photoImage = ImageDecoder.decodeBitmap(source);
 						} catch (IOException e) {
@@ -871,7 +871,7 @@ public class MyAccountFragment extends Fragment {
 					// showPhoto later scales to 200x250, the same ratio.
 					photoImage = Bitmap.createScaledBitmap(photoImage, 400, 500, true);
 					File outPutPhotoFile = new File(
-							m().getExternalFilesDir(
+							getActivity().getExternalFilesDir(
 									Environment.DIRECTORY_DOWNLOADS), "ParentVUE");
 					if (!outPutPhotoFile.exists()) {
 						outPutPhotoFile.mkdirs();
@@ -902,13 +902,13 @@ public class MyAccountFragment extends Fragment {
 			}
 		}
 		else if(requestCode == NAME_PRONUNCIATION_REQUEST){
-			if(AppUtils.isNamePronunciationEnabled()){
+			if(AppUtils.isShowParentNamePronunciation()){
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						final String requestXml = "<Parms><ParentGU>" + parentGu + "</ParentGU></Parms>";
 						responseXml = webService.getSoundFileData(username, password, urlString, requestXml);
-						dataHandler.sendEmptyMessage(NavigationActivity.NAME_PRONUNCIATION_MESSAGE);
+						dataHandler.sendEmptyMessage(NavigationActivity.soundFileWhat);
 					}
 				});
 				thread.start();
@@ -918,7 +918,7 @@ public class MyAccountFragment extends Fragment {
 	}
 
 	@Override
-	public void R0(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		switch (requestCode) {
 			case 5: {
@@ -926,7 +926,7 @@ public class MyAccountFragment extends Fragment {
 				// and the first result are checked.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					pickPhoto();
-				} else Toast.makeText(m(), "Storage Permission: In order to use this feature, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
+				} else Toast.makeText(getActivity(), "Storage Permission: In order to use this feature, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
 				return;
 			}
 			case 6: {
@@ -937,26 +937,26 @@ public class MyAccountFragment extends Fragment {
 						e.printStackTrace();
 					}
 
-				} else Toast.makeText(m(), "Camera Permission: In order to use this feature, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
+				} else Toast.makeText(getActivity(), "Camera Permission: In order to use this feature, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
 	}
 
 	/**
-	 * Without camera permission this only requests it with code 6. R0 calls back into this method
+	 * Without camera permission this only requests it with code 6. onRequestPermissionsResult calls back into this method
 	 * once permission is granted.
 	 */
 	private void takePhoto() throws IOException {
-		if (ContextCompat.checkSelfPermission(m(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(m(), new String[]{android.Manifest.permission.CAMERA}, 6);
+		if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 6);
 		} else {
 			// Replaces the VM policy with an empty one, so no VM violations are detected from here
 			// on.
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
-			Context applicationContext = m().getApplicationContext();
-			File outPutPhotoFile = m().getExternalCacheDir();
+			Context applicationContext = getActivity().getApplicationContext();
+			File outPutPhotoFile = getActivity().getExternalCacheDir();
 
 			tempImageName = "parent_img_temp";
 			// createTempFile inserts a generated number between prefix and suffix, for example
@@ -968,7 +968,7 @@ public class MyAccountFragment extends Fragment {
 			// throws.
 			String authority = "com.JallaVex.ParentVUE.provider";
 			Uri imageUri = FileProvider.getUriForFile(applicationContext, authority, tempImageFile);
-			// tempImageName ends up holding the bare file name. s0 reads the capture through
+			// tempImageName ends up holding the bare file name. onActivityResult reads the capture through
 			// tempImageFile, not this name.
 			tempImageName = tempImageFile.getName();
 
@@ -979,13 +979,13 @@ public class MyAccountFragment extends Fragment {
 	}
 
 	/**
-	 * Below API 29 the pick needs WRITE_EXTERNAL_STORAGE (request code 5), because s0 reads the
+	 * Below API 29 the pick needs WRITE_EXTERNAL_STORAGE (request code 5), because onActivityResult reads the
 	 * picked image by file path on those versions. From 29 on it is decoded from the content URI.
 	 */
 	private void pickPhoto() {
 		if (Build.VERSION.SDK_INT < 29) {
-			if (ContextCompat.checkSelfPermission(m(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(m(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+			if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
 			} else
 				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 103);
 		} else
@@ -1017,19 +1017,19 @@ public class MyAccountFragment extends Fragment {
 	 */
 	void populateFields() {
 
-		childNameView.setText(accountData.childName);
-		orgInfoView.setText(Html.fromHtml(accountData.orgInfo));
-		extraInfoView.setText(Html.fromHtml(accountData.extraInfo));
-		dataView.setText(accountData.dataInfo);
-		optionalInfoView.setText(Html.fromHtml(accountData.optionalInfo));
+		childNameView.setText(accountData.formattedName);
+		orgInfoView.setText(Html.fromHtml(accountData.homeAddress));
+		extraInfoView.setText(Html.fromHtml(accountData.mailAddress));
+		dataView.setText(accountData.userId);
+		optionalInfoView.setText(Html.fromHtml(accountData.phoneNumbers));
 
-		schoolView.setText(accountData.school);
-		phoneEdit.setText(accountData.phone);
-		mailAddressEdit.setText(accountData.mailAddress);
-		homeAddressEdit.setText(accountData.homeAddress);
+		schoolView.setText(accountData.primaryLanguage);
+		phoneEdit.setText(accountData.employer);
+		mailAddressEdit.setText(accountData.lastName);
+		homeAddressEdit.setText(accountData.firstName);
 
 		// When the profile is not editable, every editable field is hidden rather than disabled.
-		if (!accountData.profileEditable) {
+		if (!accountData.canEditParentDemographicData) {
 			homeAddressEdit.setVisibility(View.INVISIBLE);
 			phoneEdit.setVisibility(View.INVISIBLE);
 			mailAddressEdit.setVisibility(View.INVISIBLE);
@@ -1044,17 +1044,17 @@ public class MyAccountFragment extends Fragment {
 		} else {
 			// The phone stays editable only when phoneEditable is set and phoneAction is "update"
 			// (case-insensitive). The school field follows the same rule below.
-			if (!accountData.phoneEditable || !accountData.phoneAction.equalsIgnoreCase("update")) {
+			if (!accountData.enableParentEmployerUpdates || !accountData.employerUpdatePermission.equalsIgnoreCase("update")) {
 				phoneEdit.setEnabled(false);
 				phoneEdit.setBackgroundColor(Color.GRAY);
 			}
-			if (!accountData.addressEditable) {
+			if (!accountData.enableParentNameUpdates) {
 				homeAddressEdit.setEnabled(false);
 				mailAddressEdit.setEnabled(false);
 				homeAddressEdit.setBackgroundColor(Color.GRAY);
 				mailAddressEdit.setBackgroundColor(Color.GRAY);
 			}
-			if (!accountData.schoolEditable || !accountData.schoolAction.equalsIgnoreCase("update")) {
+			if (!accountData.enableParentPrimaryLanguageUpdates || !accountData.parentPrimaryLanguageUpdatePermission.equalsIgnoreCase("update")) {
 				schoolView.setEnabled(false);
 				optionSpinner.setEnabled(false);
 				pickerIcon.setEnabled(false);
@@ -1064,22 +1064,22 @@ public class MyAccountFragment extends Fragment {
 			}
 			// Each address field also needs its own action to be "update", even when
 			// addressEditable is true.
-			if (!accountData.homeAddressAction.equalsIgnoreCase("update")) {
+			if (!accountData.firstNameUpdatePermission.equalsIgnoreCase("update")) {
 				homeAddressEdit.setEnabled(false);
 				homeAddressEdit.setBackgroundColor(Color.GRAY);
 			}
 
-			if (!accountData.mailAddressAction.equalsIgnoreCase("update")) {
+			if (!accountData.lastNameUpdatePermission.equalsIgnoreCase("update")) {
 				mailAddressEdit.setEnabled(false);
 				mailAddressEdit.setBackgroundColor(Color.GRAY);
 			}
 		}
 
-		if (!accountData.changePasswordAllowed) changePasswordButton.setVisibility(View.INVISIBLE);
+		if (!accountData.showPasswordChangeLink) changePasswordButton.setVisibility(View.INVISIBLE);
 		else changePasswordButton.setVisibility(View.VISIBLE);
 
 		parentGu = accountData.getAccountId();
-		photoBase64 = accountData.getPhotoBase64();
+		photoBase64 = accountData.getAccountUrl();
 		if (!photoBase64.isEmpty()) showPhoto();
 	}
 }

@@ -440,7 +440,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
                 // equalsIgnoreCase test used for the other booleans. Its accepted values are
                 // whatever that helper accepts.
                 if (attName.equalsIgnoreCase("ShowCommunicationLevel")) {
-                    this.accountData.setAckEnabled(AppUtils.parseBooleanSafe(attValue));
+                    this.accountData.setAckEnabled(AppUtils.parseBoolean(attValue));
                 }
                 if (attName.equalsIgnoreCase("ParentGU")) {
                     this.accountData.setAccountId(attValue);
@@ -991,7 +991,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
         if (matched) {
             // Each child element yields one item from AppUtils.parseLookupAttributes, added in
             // document order. Duplicates are kept.
-            ListItem item = AppUtils.parseLookupAttributes(rubricGradeTemplate, count, attributes);
+            ListItem item = AppUtils.parseLookupItem(rubricGradeTemplate, count, attributes);
             rubricGradeLookups.add(item);
         }
         matched = localName.equalsIgnoreCase("PhoneCommLevelLookups");
@@ -1003,7 +1003,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
         // letter case.
         matched = localName.equalsIgnoreCase("PhoneCommunicationLookup");
         if (matched) {
-            ListItem item = AppUtils.parseLookupAttributes(phoneCommTemplate, count, attributes);
+            ListItem item = AppUtils.parseLookupItem(phoneCommTemplate, count, attributes);
             phoneCommLevelLookups.add(item);
         }
         matched = localName.equalsIgnoreCase("TextCommLevelLookups");
@@ -1015,7 +1015,7 @@ public class MyAccountXmlHandler extends DefaultHandler {
         // or the add fails on a null list.
         matched = localName.equalsIgnoreCase("TextCommunicationLookup");
         if (matched) {
-            ListItem item = AppUtils.parseLookupAttributes(textCommTemplate, count, attributes);
+            ListItem item = AppUtils.parseLookupItem(textCommTemplate, count, attributes);
             textCommLevelLookups.add(item);
         }
     }

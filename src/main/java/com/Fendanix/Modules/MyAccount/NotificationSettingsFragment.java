@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import menu.ActionMenu;
 import menu.OptionItem;
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ListItem;
 
 import resources.ColorIds;
@@ -148,16 +148,16 @@ public class NotificationSettingsFragment extends Fragment
 		
 		// Saved values are loaded before any listener is attached, so filling the form does not
 		// count as a user change.
-		attendanceCheck.setChecked(accountData.attendanceEnabled);
-		disciplineCheck.setChecked(accountData.disciplineEnabled);
-		nurseCheck.setChecked(accountData.nurseEnabled);
-		gradesCheck.setChecked(accountData.gradesEnabled);
-		gradeBookCheck.setChecked(accountData.gradeBookEnabled);
-		gbOnlyCheck.setChecked(accountData.gbOnlyEnabled);
-		gbThresholdEdit.setText(accountData.gbThreshold);
-		paperlessCheck.setChecked(accountData.paperless);
+		attendanceCheck.setChecked(accountData.chkNotifyAttendance);
+		disciplineCheck.setChecked(accountData.chkNotifyDiscipline);
+		nurseCheck.setChecked(accountData.chkNotifyHealth);
+		gradesCheck.setChecked(accountData.chkNotifyGrade);
+		gradeBookCheck.setChecked(accountData.chkNotifyGradebook);
+		gbOnlyCheck.setChecked(accountData.chkNotifyGBGradesBelow);
+		gbThresholdEdit.setText(accountData.notifyGradebookPercentage);
+		paperlessCheck.setChecked(accountData.paperlessReportcardSetting);
 		
-		gradeBookText.setText(accountData.gradeBookName);
+		gradeBookText.setText(accountData.notifyGradebookDay);
 		ackSelector.setText(accountData.getAccountName());
 		
 		// Attached only after the initial setText calls above. Moving these earlier would enable
@@ -262,31 +262,31 @@ public class NotificationSettingsFragment extends Fragment
 		
 		// INVISIBLE rather than GONE keeps each hidden row's space, so the remaining rows stay in
 		// place.
-		if (!accountData.attendanceVisible)
+		if (!accountData.chkNotifyAttendanceEnabled)
 		{
 			attendanceCheck.setVisibility(View.INVISIBLE);
 			attendanceDesc.setVisibility(View.INVISIBLE);
 		}
 		
-		if (!accountData.disciplineVisible)
+		if (!accountData.chkNotifyDisciplineEnabled)
 		{
 			disciplineCheck.setVisibility(View.INVISIBLE);
 			disciplineDesc.setVisibility(View.INVISIBLE);
 		}
 		
-		if (!accountData.gradesVisible)
+		if (!accountData.chkNotifyGradeEnabled)
 		{
 			gradesCheck.setVisibility(View.INVISIBLE);
 			gradesDesc.setVisibility(View.INVISIBLE);
 		}
 		
-		if (!accountData.nurseVisible)
+		if (!accountData.chkNotifyHealthEnabled)
 		{
 			nurseCheck.setVisibility(View.INVISIBLE);
 			nurseDesc.setVisibility(View.INVISIBLE);
 		}
 		
-		if (!accountData.gradeBookVisible)
+		if (!accountData.chkNotifyGradebookEnabled)
 		{
 			gradeBookCheck.setVisibility(View.INVISIBLE);
 			gradeBookDesc.setVisibility(View.INVISIBLE);
@@ -294,7 +294,7 @@ public class NotificationSettingsFragment extends Fragment
 		
 		// Hides the whole grade book group, including the threshold field, labels and spinner, not
 		// only the checkbox and its description.
-		if (!accountData.gradeBookVisible)
+		if (!accountData.chkNotifyGradebookEnabled)
 		{
 			gradeBookCheck.setVisibility(View.INVISIBLE);
 			gradeBookDesc.setVisibility(View.INVISIBLE);
@@ -306,7 +306,7 @@ public class NotificationSettingsFragment extends Fragment
 			gbSpinner.setVisibility(View.INVISIBLE);
 		}
 		
-		if (accountData.paperlessHidden)
+		if (accountData.hidePaperlessReportcard)
 		{
 			paperlessCheck.setVisibility(View.INVISIBLE);
 			paperlessLabel.setVisibility(View.INVISIBLE);
@@ -347,7 +347,7 @@ public class NotificationSettingsFragment extends Fragment
 						public void onItemSelected(ActionMenu actionMenu,
 								int position, int id) {
 							OptionItem optionItem = actionMenu.getItem(position);
-							ackSelector.setText(optionItem.getLabel());
+							ackSelector.setText(optionItem.getTitle());
 							onSettingChanged();
 						}});
 					actionMenu.show(v);
@@ -365,13 +365,13 @@ public class NotificationSettingsFragment extends Fragment
 			{
 				ActionMenu actionMenu = new ActionMenu(v.getContext());
 				List<String> items = new ArrayList<String>();
-				for(ListItem item : accountData.gradeBookOptions)
+				for(ListItem item : accountData.daysLookups)
 				{
 					items.add(item.getSummary());
 				}
 				AppUtils.measureMaxTextWidth(getActivity(),items,false);
 				int index = 0;
-				for(ListItem item : accountData.gradeBookOptions)
+				for(ListItem item : accountData.daysLookups)
 				{
 					actionMenu.addItem(new OptionItem(index,item.getSummary()));
 					index++;
@@ -385,7 +385,7 @@ public class NotificationSettingsFragment extends Fragment
 						OptionItem optionItem = actionMenu.getItem(position);
 						// The position indexes gradeBookOptions directly. This works only because
 						// the menu items were added in that list's order, starting at 0.
-						ListItem item = accountData.gradeBookOptions.get(position);
+						ListItem item = accountData.daysLookups.get(position);
 						gradeBookText.setText(item.getSummary());
 						onSettingChanged();
 					}});
@@ -400,31 +400,31 @@ public class NotificationSettingsFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				accountData.attendanceEnabled = attendanceCheck.isChecked();
-				accountData.disciplineEnabled = disciplineCheck.isChecked();
-				accountData.nurseEnabled = nurseCheck.isChecked();
-				accountData.gradesEnabled = gradesCheck.isChecked();
-				accountData.gradeBookEnabled = gradeBookCheck.isChecked();
-				accountData.gbOnlyEnabled = gbOnlyCheck.isChecked();
-				accountData.gradeBookName = gradeBookText.getText().toString();
+				accountData.chkNotifyAttendance = attendanceCheck.isChecked();
+				accountData.chkNotifyDiscipline = disciplineCheck.isChecked();
+				accountData.chkNotifyHealth = nurseCheck.isChecked();
+				accountData.chkNotifyGrade = gradesCheck.isChecked();
+				accountData.chkNotifyGradebook = gradeBookCheck.isChecked();
+				accountData.chkNotifyGBGradesBelow = gbOnlyCheck.isChecked();
+				accountData.notifyGradebookDay = gradeBookText.getText().toString();
 				// The id is found by a case-insensitive match on the summary, and the first match
 				// wins. With no match, gradeBookId keeps its earlier value.
-				for(ListItem item : accountData.gradeBookOptions)
+				for(ListItem item : accountData.daysLookups)
 				{
-					if (accountData.gradeBookName.equalsIgnoreCase(item.getSummary()))
+					if (accountData.notifyGradebookDay.equalsIgnoreCase(item.getSummary()))
 					{
-						accountData.gradeBookId = item.getTitle();
+						accountData.notifyGradebookDayValue = item.getTitle();
 						break;
 					}
 				}
-				accountData.paperless = paperlessCheck.isChecked();
+				accountData.paperlessReportcardSetting = paperlessCheck.isChecked();
 				// Stored as raw text with no numeric parsing, so an empty field is saved as "".
-				accountData.gbThreshold = gbThresholdEdit.getText().toString();
+				accountData.notifyGradebookPercentage = gbThresholdEdit.getText().toString();
 				// The account name changes only while pending acks exist. The displayed selector
 				// text is mapped through the pending-ack list.
 				if (accountData.getPendingAcks() != null && !accountData.getPendingAcks().isEmpty())
 				{
-					accountData.setAccountName(AppUtils.lookupDescription(ackSelector.getText().toString(),accountData.getPendingAcks()));
+					accountData.setAccountName(AppUtils.getLookupValue(ackSelector.getText().toString(),accountData.getPendingAcks()));
 				}
 				((MyAccountMainActivity)getActivity()).sendUpdate(((MyAccountMainActivity)getActivity()).buildUpdateXml(accountData));
 			}});

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ListItem;
 
 import com.JallaVex.Ws.WsConnection;
@@ -24,8 +24,8 @@ import com.JallaVex.Ws.WsConnection;
 import resources.LayoutIds;
 import resources.ResourceIds;
 
-import popup.ActionMenu;
-import popup.OptionItem;
+import menu.ActionMenu;
+import menu.OptionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class NotifySettingsFragment extends Fragment {
     Spinner frequencySpinner;
     RelativeLayout selectorLayout;
 
-    MyAccountData settings;
+    AccountData settings;
 
     CheckBox gradeBookEmailBox2;
     CheckBox gradeBookPushBox2;
@@ -310,7 +310,7 @@ public class NotifySettingsFragment extends Fragment {
                         int index = 0;
                         for (ListItem account : settings.getPendingAcks()) {
                             // Each item's id is its position in the pending list.
-                            menu.add(new OptionItem(index, account.getSummary()));
+                            menu.addItem(new OptionItem(index, account.getSummary()));
                             index += 1;
                         }
 
@@ -320,7 +320,7 @@ public class NotifySettingsFragment extends Fragment {
                                 OptionItem item = sender.getItem(index);
                                 // Picking an account only changes the shown text. Settings change
                                 // only when Update is pressed, which reads this text back.
-                                selectedValueView.setText((item.getText()));
+                                selectedValueView.setText((item.getTitle()));
                             }
                         });
 
@@ -331,26 +331,26 @@ public class NotifySettingsFragment extends Fragment {
 
             // INVISIBLE keeps the row's space in the layout, unlike GONE, so the rows below stay
             // where the layout puts them.
-            if (!settings.showAttendance) {
+            if (!settings.showNotificationAttendance) {
                 attendanceLayout.setVisibility(View.INVISIBLE);
             }
 
-            if (!settings.showDiscipline) {
+            if (!settings.showNotificationDiscipline) {
                 disciplineLayout.setVisibility(View.INVISIBLE);
             }
 
-            if (!settings.showNurse) {
+            if (!settings.showNotificationHealth) {
                 nurseLayout.setVisibility(View.INVISIBLE);
             }
 
-            if (!settings.showGrades) {
+            if (!settings.showNotificationGrades) {
                 gradesLayout.setVisibility(View.INVISIBLE);
             }
 
             // This runs after the pending-acks branch above. Turning off assignments therefore
             // hides selectorLayout even when that branch made it VISIBLE. Keep this block after
             // that branch, or the selector would reappear.
-            if (!settings.showAssignments) {
+            if (!settings.showNotificationAssignment) {
                 assignmentLayout.setVisibility(View.INVISIBLE);
                 selectorLayout.setVisibility(View.INVISIBLE);
                 sendOnLabel.setVisibility(View.INVISIBLE);
@@ -358,238 +358,238 @@ public class NotifySettingsFragment extends Fragment {
                 frequencySpinner.setVisibility(View.INVISIBLE);
             }
 
-            if (!settings.showGradeBook) {
+            if (!settings.showNotificationGradebook) {
                 gradeBookSummaryLayout.setVisibility(View.INVISIBLE);
             }
 
-            if (!settings.showClassGrade) {
+            if (!settings.showNotificationGradeClass) {
                 classGradeLayout.setVisibility(View.INVISIBLE);
             }
 
 
-            if (!settings.showEmail) {
+            if (!settings.showNotificationGradesEmail) {
                 emailBox.setVisibility(View.INVISIBLE);
             }
 
             // A box is enabled from its lock flag whether or not it is visible. A hidden box still
             // carries its checked state, and that state is still read and sent on Update.
-            emailBox.setEnabled(!settings.emailLocked);
+            emailBox.setEnabled(!settings.readOnlyNotificationGradesEmail);
 
-            if (!settings.showPush) {
+            if (!settings.showNotificationGrades) {
                 pushBox.setVisibility(View.INVISIBLE);
             }
 
-            pushBox.setEnabled(!settings.pushLocked);
+            pushBox.setEnabled(!settings.readOnlyNotificationGrades);
 
-            if (!settings.showGradeBookEmail) {
+            if (!settings.showNotificationGradebookEmail) {
                 gradeBookEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            gradeBookEmailBox.setEnabled(!settings.gradeBookEmailLocked);
+            gradeBookEmailBox.setEnabled(!settings.readOnlyNotificationGradebookEmail);
 
-            if (!settings.showGradeBookPush) {
+            if (!settings.showNotificationGradebook) {
                 gradeBookPushBox.setVisibility(View.INVISIBLE);
             }
 
-            gradeBookPushBox.setEnabled(!settings.gradeBookPushLocked);
+            gradeBookPushBox.setEnabled(!settings.readOnlyNotificationGradebook);
 
-            if (!settings.showAttendanceEmail) {
+            if (!settings.showNotificationAttendanceEmail) {
                 attendanceEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            attendanceEmailBox.setEnabled(!settings.attendanceEmailLocked);
+            attendanceEmailBox.setEnabled(!settings.readOnlyNotificationAttendanceEmail);
 
-            if (!settings.showAttendancePush) {
+            if (!settings.showNotificationAttendance) {
                 attendancePushBox.setVisibility(View.INVISIBLE);
             }
 
-            attendancePushBox.setEnabled(!settings.attendancePushLocked);
+            attendancePushBox.setEnabled(!settings.readOnlyNotificationAttendance);
 
-            if (!settings.showAttendanceBox) {
+            if (!settings.showNotificationAttendanceSMS) {
                 attendanceBox.setVisibility(View.INVISIBLE);
             }
 
-            attendanceBox.setEnabled(!settings.attendanceLocked);
+            attendanceBox.setEnabled(!settings.readOnlyNotificationAttendanceSMS);
 
-            if (!settings.showDisciplineBox) {
+            if (!settings.showNotificationDisciplineSMS) {
                 disciplineBox.setVisibility(View.INVISIBLE);
             }
 
-            disciplineBox.setEnabled(!settings.disciplineLocked);
+            disciplineBox.setEnabled(!settings.readOnlyNotificationDisciplineSMS);
 
-            if (!settings.showDisciplineEmail) {
+            if (!settings.showNotificationDisciplineEmail) {
                 disciplineEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            disciplineEmailBox.setEnabled(!settings.disciplineEmailLocked);
+            disciplineEmailBox.setEnabled(!settings.readOnlyNotificationDisciplineEmail);
 
-            if (!settings.showNursePush) {
+            if (!settings.showNotificationHealth) {
                 nursePushBox.setVisibility(View.INVISIBLE);
             }
 
-            nursePushBox.setEnabled(!settings.nursePushLocked);
+            nursePushBox.setEnabled(!settings.readOnlyNotificationHealth);
 
-            if (!settings.showNurseBox) {
+            if (!settings.showNotificationHealthSMS) {
                 nurseBox.setVisibility(View.INVISIBLE);
             }
 
-            nurseBox.setEnabled(!settings.nurseLocked);
+            nurseBox.setEnabled(!settings.readOnlyNotificationHealthSMS);
 
-            if (!settings.showNurseEmail) {
+            if (!settings.showNotificationHealthEmail) {
                 nurseEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            nurseEmailBox.setEnabled(!settings.nurseEmailLocked);
+            nurseEmailBox.setEnabled(!settings.readOnlyNotificationHealthEmail);
 
-            if (!settings.showAssignmentPush) {
+            if (!settings.showNotificationAssignment) {
                 assignmentPushBox.setVisibility(View.INVISIBLE);
             }
 
-            assignmentPushBox.setEnabled(!settings.assignmentPushLocked);
+            assignmentPushBox.setEnabled(!settings.readOnlyNotificationAssignment);
 
-            if (!settings.showGradesPush) {
+            if (!settings.showNotificationGradesSMS) {
                 gradesPushBox.setVisibility(View.INVISIBLE);
             }
 
-            gradesPushBox.setEnabled(!settings.gradesPushLocked);
+            gradesPushBox.setEnabled(!settings.readOnlyNotificationGradesSMS);
 
-            if (!settings.showAssignmentBox) {
+            if (!settings.showNotificationAssignmentSMS) {
                 assignmentBox.setVisibility(View.INVISIBLE);
             }
 
-            assignmentBox.setEnabled(!settings.assignmentLocked);
+            assignmentBox.setEnabled(!settings.readOnlyNotificationAssignmentSMS);
 
-            if (!settings.showAssignmentEmail) {
+            if (!settings.showNotificationAssignmentEmail) {
                 assignmentEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            assignmentEmailBox.setEnabled(!settings.assignmentEmailLocked);
+            assignmentEmailBox.setEnabled(!settings.readOnlyNotificationAssignmentEmail);
 
-            if (!settings.showGradesPush) {
+            if (!settings.showNotificationGradeClassEmail) {
                 classGradeEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            classGradeEmailBox.setEnabled(!settings.classGradeEmailLocked);
+            classGradeEmailBox.setEnabled(!settings.readOnlyNotificationGradeClassEmail);
 
-            if (!settings.showClassGradePush) {
+            if (!settings.showNotificationGradeClass) {
                 classGradePushBox.setVisibility(View.INVISIBLE);
             }
 
-            classGradePushBox.setEnabled(!settings.classGradePushLocked);
+            classGradePushBox.setEnabled(!settings.readOnlyNotificationGradeClass);
 
-            if (!settings.showAssignmentBox) {
+            if (!settings.showNotificationGradeClassSMS) {
                 classGradeBox.setVisibility(View.INVISIBLE);
             }
 
-            classGradeBox.setEnabled(!settings.classGradeLocked);
+            classGradeBox.setEnabled(!settings.readOnlyNotificationGradeClassSMS);
 
-            if (!settings.showAssignmentEmail) {
+            if (!settings.showNotificationGradebookSMS) {
                 gradeBookSummaryBox.setVisibility(View.INVISIBLE);
             }
 
-            gradeBookSummaryBox.setEnabled(!settings.gradeBookSummaryLocked);
+            gradeBookSummaryBox.setEnabled(!settings.readOnlyNotificationGradebookSMS);
 
-            if (!settings.showGradeBookPush2) {
+            if (!settings.showNotificationGradebook) {
                 gradeBookPushBox2.setVisibility(View.INVISIBLE);
             }
 
-            gradeBookPushBox2.setEnabled(!settings.gradeBookPushLocked2);
+            gradeBookPushBox2.setEnabled(!settings.readOnlyNotificationGradebook);
 
-            if (!settings.showGradeBookEmail2) {
+            if (!settings.showNotificationGradebookEmail) {
                 gradeBookEmailBox2.setVisibility(View.INVISIBLE);
             }
 
-            gradeBookEmailBox2.setEnabled(!settings.gradeBookEmailLocked2);
+            gradeBookEmailBox2.setEnabled(!settings.readOnlyNotificationGradebookEmail);
 
-            if (!settings.showAssignmentEmail2) {
+            if (!settings.showNotificationAssignmentEmail) {
                 assignmentEmailBox2.setVisibility(View.INVISIBLE);
             }
 
-            assignmentEmailBox2.setEnabled(!settings.assignmentEmailLocked2);
+            assignmentEmailBox2.setEnabled(!settings.readOnlyNotificationAssignmentEmail);
 
-            if (!settings.showAssignmentPush2) {
+            if (!settings.showNotificationAssignment) {
                 assignmentPushBox2.setVisibility(View.INVISIBLE);
             }
 
-            assignmentPushBox2.setEnabled(!settings.assignmentPushLocked2);
+            assignmentPushBox2.setEnabled(!settings.readOnlyNotificationAssignment);
 
-            if (!settings.showDisciplinePush) {
+            if (!settings.showNotificationDiscipline) {
                 disciplinePushBox.setVisibility(View.INVISIBLE);
             }
 
-            disciplinePushBox.setEnabled(!settings.disciplinePushLocked);
+            disciplinePushBox.setEnabled(!settings.readOnlyNotificationDiscipline);
 
-            if (!settings.showDisciplineAltPush) {
+            if (!settings.showNotificationDisciplineVoice) {
                 disciplineAltPushBox.setVisibility(View.INVISIBLE);
             }
 
-            disciplineAltPushBox.setEnabled(!settings.disciplineAltPushLocked);
+            disciplineAltPushBox.setEnabled(!settings.readOnlyNotificationDisciplineVoice);
 
-            if (!settings.showSendOnEmail) {
+            if (!settings.showNotificationGradebookVoice) {
                 sendOnEmailBox.setVisibility(View.INVISIBLE);
             }
 
-            sendOnEmailBox.setEnabled(!settings.sendOnEmailLocked);
+            sendOnEmailBox.setEnabled(!settings.readOnlyNotificationGradebookVoice);
 
-            if (!settings.showSendOnPush) {
+            if (!settings.showNotificationGradeClassVoice) {
                 sendOnPushBox.setVisibility(View.INVISIBLE);
             }
 
-            sendOnPushBox.setEnabled(!settings.sendOnPushLocked);
+            sendOnPushBox.setEnabled(!settings.readOnlyNotificationGradeClassVoice);
 
             // Checked states are set after visibility and locks. setChecked also works on disabled
             // boxes, so a locked box shows the server value. Because the user cannot toggle it,
             // Update sends that value back unchanged.
-            emailBox.setChecked(settings.emailChecked);
-            gradeBookEmailBox.setChecked(settings.gradeBookEmailChecked);
-            gradeBookPushBox.setChecked(settings.gradeBookPushChecked);
-            pushBox.setChecked(settings.pushChecked);
-            attendanceEmailBox.setChecked(settings.attendanceEmailChecked);
-            attendanceBox.setChecked(settings.attendanceChecked);
-            disciplineBox.setChecked(settings.disciplineChecked);
-            attendancePushBox.setChecked(settings.attendancePushChecked);
-            disciplineEmailBox.setChecked(settings.disciplineEmailChecked);
-            nurseBox.setChecked(settings.nurseChecked);
-            nurseEmailBox.setChecked(settings.nurseEmailChecked);
-            nursePushBox.setChecked(settings.nursePushChecked);
-            gradesPushBox.setChecked(settings.gradesPushChecked);
-            assignmentBox.setChecked(settings.assignmentChecked);
-            assignmentEmailBox.setChecked(settings.assignmentEmailChecked);
-            assignmentPushBox.setChecked(settings.assignmentPushChecked);
-            disciplinePushBox.setChecked(settings.disciplinePushChecked);
-            sendOnEmailBox.setChecked(settings.sendOnEmailChecked);
-            sendOnPushBox.setChecked(settings.sendOnPushChecked);
-            disciplineAltPushBox.setChecked(settings.disciplineAltPushChecked);
+            emailBox.setChecked(settings.notifyGradesEmail);
+            gradeBookEmailBox.setChecked(settings.notifyGradebookEmail);
+            gradeBookPushBox.setChecked(settings.notifyGradebookPush);
+            pushBox.setChecked(settings.notifyGradesPush);
+            attendanceEmailBox.setChecked(settings.notifyAttendanceEmail);
+            attendanceBox.setChecked(settings.notifyAttendanceSMS);
+            disciplineBox.setChecked(settings.notifyDisciplineSMS);
+            attendancePushBox.setChecked(settings.notifyAttendancePush);
+            disciplineEmailBox.setChecked(settings.notifyDisciplineEmail);
+            nurseBox.setChecked(settings.notifyHealthSMS);
+            nurseEmailBox.setChecked(settings.notifyHealthEmail);
+            nursePushBox.setChecked(settings.notifyHealthPush);
+            gradesPushBox.setChecked(settings.notifyGradesSMS);
+            assignmentBox.setChecked(settings.notifyGradeAssignmentSMS);
+            assignmentEmailBox.setChecked(settings.notifyGradeAssignmentEmail);
+            assignmentPushBox.setChecked(settings.notifyGradeAssignmentPush);
+            disciplinePushBox.setChecked(settings.notifyDisciplinePush);
+            sendOnEmailBox.setChecked(settings.notifyGradebookVoice);
+            sendOnPushBox.setChecked(settings.notifyGradeClassVoice);
+            disciplineAltPushBox.setChecked(settings.notifyDisciplineVoice);
             // A null phone number shows as empty text. On Update it comes back as an empty string,
             // not null. The same holds for extraEmail and fallbackText.
-            phoneField.setText(settings.phoneNumber);
-            classGradeEmailBox.setChecked(settings.classGradeEmailChecked);
-            classGradeBox.setChecked(settings.classGradeChecked);
-            gradeBookSummaryBox.setChecked(settings.gradeBookSummaryChecked);
-            classGradePushBox.setChecked(settings.classGradePushChecked);
+            phoneField.setText(settings.phoneNumbers);
+            classGradeEmailBox.setChecked(settings.notifyGradeClassEmail);
+            classGradeBox.setChecked(settings.notifyGradeClassSMS);
+            gradeBookSummaryBox.setChecked(settings.notifyGradebookSMS);
+            classGradePushBox.setChecked(settings.notifyGradeClassPush);
 
-            extraEmailField.setText(settings.extraEmail);
-            gradeBookEmailBox2.setChecked(settings.gradeBookEmailChecked2);
-            assignmentEmailBox2.setChecked(settings.assignmentEmailChecked2);
-            assignmentPushBox2.setChecked(settings.assignmentPushChecked2);
-            gradeBookPushBox2.setChecked(settings.gradeBookPushChecked2);
+            extraEmailField.setText(settings.email1);
+            gradeBookEmailBox2.setChecked(settings.notifyGradebookEmail);
+            assignmentEmailBox2.setChecked(settings.notifyGradeAssignmentEmail);
+            assignmentPushBox2.setChecked(settings.notifyGradeAssignmentPush);
+            gradeBookPushBox2.setChecked(settings.notifyGradebookPush);
             // Only the option's summary is shown here. The matching id is looked up again by
             // summary when Update is pressed.
-            selectedOptionView.setText((settings.selectedOption));
+            selectedOptionView.setText((settings.notifyGradebookDay));
 
             if ((settings.getPendingAcks() == null) || settings.getPendingAcks().isEmpty()) {
-                fallbackTextField.setText(settings.fallbackText);
+                fallbackTextField.setText(settings.notifyGradebookPercentage);
             } else {
                 selectedValueView.setText(settings.getAccountName());
             }
 
             // This flag is set when the row should be hidden, the opposite sense of the show flags
             // above. The checkbox below is still filled and read back even when its row is hidden.
-            if (settings.paperlessHidden) {
+            if (settings.hidePaperlessReportcard) {
                 paperlessLayout.setVisibility(View.INVISIBLE);
             }
 
-            goPaperlessBox.setChecked(settings.goPaperless);
+            goPaperlessBox.setChecked(settings.paperlessReportcardSetting);
 
             selectedOptionView.setOnClickListener(new View.OnClickListener() {
 
@@ -601,15 +601,15 @@ public class NotifySettingsFragment extends Fragment {
 
                     // frequencyOptions must not be null once this view is clicked. The menu is
                     // rebuilt from it on each click.
-                    for (ListItem option : settings.frequencyOptions) {
+                    for (ListItem option : settings.daysLookups) {
                         options.add(option.getSummary());
                     }
 
                     AppUtils.measureMaxTextWidth(NotifySettingsFragment.this.getActivity(), options, false);
 
                     int index = 0;
-                    for (ListItem option : settings.frequencyOptions) {
-                        menu.add(new OptionItem(index, option.getSummary()));
+                    for (ListItem option : settings.daysLookups) {
+                        menu.addItem(new OptionItem(index, option.getSummary()));
                         index += 1;
                     }
 
@@ -620,7 +620,7 @@ public class NotifySettingsFragment extends Fragment {
                             // The menu item ids are list positions, so the index maps straight
                             // back into frequencyOptions. This relies on the list keeping its
                             // order and size between building the menu and picking an item.
-                            ListItem frequencyOption = settings.frequencyOptions.get(index);
+                            ListItem frequencyOption = settings.daysLookups.get(index);
                             selectedOptionView.setText((frequencyOption.getSummary()));
                         }
                     });
@@ -634,47 +634,47 @@ public class NotifySettingsFragment extends Fragment {
                 public void onClick(View view) {
                     // Every box is copied back, including hidden and disabled ones. The request
                     // therefore always carries the full set of flags, not just the ones shown.
-                    settings.emailChecked = emailBox.isChecked();
-                    settings.pushChecked = pushBox.isChecked();
-                    settings.gradeBookEmailChecked = gradeBookEmailBox.isChecked();
-                    settings.gradeBookPushChecked = gradeBookPushBox.isChecked();
-                    settings.attendanceEmailChecked = attendanceEmailBox.isChecked();
-                    settings.attendancePushChecked = attendancePushBox.isChecked();
-                    settings.attendanceChecked = attendanceBox.isChecked();
-                    settings.disciplineChecked = disciplineBox.isChecked();
-                    settings.disciplineEmailChecked = disciplineEmailBox.isChecked();
-                    settings.nursePushChecked = nursePushBox.isChecked();
-                    settings.nurseChecked = nurseBox.isChecked();
-                    settings.nurseEmailChecked = nurseEmailBox.isChecked();
-                    settings.gradeBookEmailChecked2 = gradeBookEmailBox2.isChecked();
-                    settings.gradeBookPushChecked2 = gradeBookPushBox2.isChecked();
-                    settings.assignmentEmailChecked2 = assignmentEmailBox2.isChecked();
-                    settings.assignmentPushChecked2 = assignmentPushBox2.isChecked();
-                    settings.gradesPushChecked = gradesPushBox.isChecked();
-                    settings.gradeBookSummaryChecked = gradeBookSummaryBox.isChecked();
-                    settings.disciplinePushChecked = disciplinePushBox.isChecked();
-                    settings.disciplineAltPushChecked = disciplineAltPushBox.isChecked();
-                    settings.sendOnEmailChecked = sendOnEmailBox.isChecked();
-                    settings.sendOnPushChecked = sendOnPushBox.isChecked();
-                    settings.assignmentChecked = assignmentBox.isChecked();
-                    settings.assignmentEmailChecked = assignmentEmailBox.isChecked();
-                    settings.assignmentPushChecked = assignmentPushBox.isChecked();
-                    settings.classGradeEmailChecked = classGradeEmailBox.isChecked();
-                    settings.classGradePushChecked = classGradePushBox.isChecked();
-                    settings.classGradeChecked = classGradeBox.isChecked();
-                    settings.extraEmail = extraEmailField.getText().toString();
-                    settings.phoneNumber = phoneField.getText().toString();
-                    settings.goPaperless = goPaperlessBox.isChecked();
+                    settings.notifyGradesEmail = emailBox.isChecked();
+                    settings.notifyGradesPush = pushBox.isChecked();
+                    settings.notifyGradebookEmail = gradeBookEmailBox.isChecked();
+                    settings.notifyGradebookPush = gradeBookPushBox.isChecked();
+                    settings.notifyAttendanceEmail = attendanceEmailBox.isChecked();
+                    settings.notifyAttendancePush = attendancePushBox.isChecked();
+                    settings.notifyAttendanceSMS = attendanceBox.isChecked();
+                    settings.notifyDisciplineSMS = disciplineBox.isChecked();
+                    settings.notifyDisciplineEmail = disciplineEmailBox.isChecked();
+                    settings.notifyHealthPush = nursePushBox.isChecked();
+                    settings.notifyHealthSMS = nurseBox.isChecked();
+                    settings.notifyHealthEmail = nurseEmailBox.isChecked();
+                    settings.notifyGradebookEmail = gradeBookEmailBox2.isChecked();
+                    settings.notifyGradebookPush = gradeBookPushBox2.isChecked();
+                    settings.notifyGradeAssignmentEmail = assignmentEmailBox2.isChecked();
+                    settings.notifyGradeAssignmentPush = assignmentPushBox2.isChecked();
+                    settings.notifyGradesSMS = gradesPushBox.isChecked();
+                    settings.notifyGradebookSMS = gradeBookSummaryBox.isChecked();
+                    settings.notifyDisciplinePush = disciplinePushBox.isChecked();
+                    settings.notifyDisciplineVoice = disciplineAltPushBox.isChecked();
+                    settings.notifyGradebookVoice = sendOnEmailBox.isChecked();
+                    settings.notifyGradeClassVoice = sendOnPushBox.isChecked();
+                    settings.notifyGradeAssignmentSMS = assignmentBox.isChecked();
+                    settings.notifyGradeAssignmentEmail = assignmentEmailBox.isChecked();
+                    settings.notifyGradeAssignmentPush = assignmentPushBox.isChecked();
+                    settings.notifyGradeClassEmail = classGradeEmailBox.isChecked();
+                    settings.notifyGradeClassPush = classGradePushBox.isChecked();
+                    settings.notifyGradeClassSMS = classGradeBox.isChecked();
+                    settings.email1 = extraEmailField.getText().toString();
+                    settings.phoneNumbers = phoneField.getText().toString();
+                    settings.paperlessReportcardSetting = goPaperlessBox.isChecked();
 
-                    settings.selectedOption = selectedOptionView.getText().toString();
+                    settings.notifyGradebookDay = selectedOptionView.getText().toString();
 
                     // Matching is case-insensitive, and the first option whose summary matches
                     // wins. For example, if the shown text is "weekly" and an option's summary is
                     // "Weekly", that option's title becomes selectedOptionId. If nothing matches,
                     // selectedOptionId keeps whatever value it already had.
-                    for (ListItem option : settings.frequencyOptions) {
-                        if (settings.selectedOption.equalsIgnoreCase((option.getSummary()))) {
-                            settings.selectedOptionId = (option.getTitle());
+                    for (ListItem option : settings.daysLookups) {
+                        if (settings.notifyGradebookDay.equalsIgnoreCase((option.getSummary()))) {
+                            settings.notifyGradebookDayValue = (option.getTitle());
                             break;
                         }
                     }
@@ -684,9 +684,9 @@ public class NotifySettingsFragment extends Fragment {
                     // the result of AppUtils.lookupDescription on the shown text and the pending
                     // list, not the shown text itself.
                     if ((settings.getPendingAcks() == null) || settings.getPendingAcks().isEmpty()) {
-                        settings.fallbackText = fallbackTextField.getText().toString();
+                        settings.notifyGradebookPercentage = fallbackTextField.getText().toString();
                     } else {
-                        settings.setAccountName(AppUtils.lookupDescription(selectedValueView.getText().toString(), settings.getPendingAcks()));
+                        settings.setAccountName(AppUtils.getLookupValue(selectedValueView.getText().toString(), settings.getPendingAcks()));
                     }
 
                     // The shared settings object is overwritten field by field before the request

@@ -36,12 +36,12 @@ import androidx.core.content.ContextCompat;
 
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;
 import resources.ResourceIds;
-import res.LayoutIds;
+import resources.LayoutIds;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ public class NamePronunciationActivity extends Activity {
      * the last writer wins.
      */
     private static String recordingPath;
-    private static String fileSuffix;
+    private static String fileSuffix = "";
     ProgressDialog progressDialog;
     WsConnection wsConnection;
     String response;
@@ -129,7 +129,7 @@ public class NamePronunciationActivity extends Activity {
                         //Sets the message text on the screen
                         if(soundData.getFileName().equalsIgnoreCase("")) {
                             updateRecordingState(false);
-                        } else if(soundData.date.equalsIgnoreCase("")) {
+                        } else if(soundData.date == null || soundData.date.equalsIgnoreCase("")) {
                             updateRecordingState(false);
                         } else {
                             updateRecordingState(true);
@@ -564,13 +564,13 @@ public class NamePronunciationActivity extends Activity {
                 //Creates a bitmap image from our bytes
                 Bitmap rawBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 //Makes round bitmap and updates the image to the screen
-                pic.setImageBitmap(AppUtils.makeRoundBitmap(rawBitmap));
+                pic.setImageBitmap(AppUtils.getCircularBitmap(rawBitmap));
             }
             else {
                 //Uses the default photo instead
                 Bitmap roundBitmap = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(), DrawableIds.studentdefaultphoto)).getBitmap();
                 //Updates the image to the screen
-                pic.setImageBitmap(AppUtils.makeRoundBitmap(roundBitmap));
+                pic.setImageBitmap(AppUtils.getCircularBitmap(roundBitmap));
             }
 
             //Sets the ready to record image

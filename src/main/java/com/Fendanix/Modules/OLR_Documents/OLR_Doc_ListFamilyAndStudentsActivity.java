@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.JallaVex.ParentVUE.WebViewOnlyActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;
@@ -76,7 +76,8 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 				progressDialog.dismiss();
 			}
 
-			if ((response != null) && (msg.what == loadedMessage)) {
+			// An RT_ERROR reply goes to the branch below, which shows its message.
+			if ((response != null) && (msg.what == loadedMessage) && !response.contains("<RT_ERROR")) {
 				// A response containing this tag is the success payload; anything else is checked
 				// for error markers below.
 				if (response.contains("OLRInitialData")) {
@@ -101,7 +102,7 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 					}
 					// Cached so a new instance of this screen starts from the last loaded data in
 					// onCreate.
-					AppUtils.setDocumentsData(documentData);
+					AppUtils.setDocumentsXmlHandler(documentData);
 					refreshList();
 				} else {
 					// Must be tested before the generic "<Exception>" branch, because a timeout
@@ -142,7 +143,7 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 
 				}
 
-			} else {
+			} else if (response != null) {
 
 				if (response.contains("<RT_ERROR")) {
 					// 14 characters of "ERROR_MESSAGE=" plus 1 for the opening quote; together
@@ -256,7 +257,7 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 
 		if (student != null) {
 
-			AppUtils.setSelectedPerson(student);
+			AppUtils.setPerson(student);
 
 			nextIntent = new Intent(OLR_Doc_ListFamilyAndStudentsActivity.this, OLR_Doc_StudentDocumentActivity.class);
 
@@ -302,7 +303,7 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 		familyLayout = (RelativeLayout) findViewById(ResourceIds.familyLayoutId);
 
 		// Starts from the cached copy; loadData replaces it once a successful response is parsed.
-		documentData = AppUtils.getDocumentsData();
+		documentData = AppUtils.getDocumentsXmlHandler();
 
 		documentList = (ListView) findViewById(ResourceIds.docListId);
 		headerText = (TextView) findViewById(ResourceIds.documentsHeaderTextViewId);

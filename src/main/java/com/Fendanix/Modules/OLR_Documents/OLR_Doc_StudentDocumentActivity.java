@@ -35,10 +35,10 @@ import androidx.core.content.FileProvider;
 
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import documents.DocumentDownloadHandler;
 
@@ -71,8 +71,8 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
     String languageCode = "00";
 
     protected void showPickerDialog() {
-        pickerDialog = new DocumentPickerDialog(this, this, selectedDocument.lookupValues, selectedDocument.selectedValue);
-        pickerDialog.setContentView(LayoutIds.z1);
+        pickerDialog = new DocumentPickerDialog(this, this, selectedDocument.docTypeLookups, selectedDocument.docType);
+        pickerDialog.setContentView(LayoutIds.lookupDialog);
 
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
@@ -84,7 +84,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
         pickerDialog.getWindow().setLayout((int) (width - width * .20), (int) (height - height * .20));
         pickerDialog.show();
 
-        Button closeButton = pickerDialog.findViewById(ResourceIds.N);
+        Button closeButton = pickerDialog.findViewById(ResourceIds.cancelButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,10 +159,10 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                 // A null result or document shows the error dialog. A document with an empty path
                 // does nothing.
                 if (result != null && result.document != null) {
-                    if (result.document.path.length() > 0) {
+                    if (result.document.filePath.length() > 0) {
                         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                         StrictMode.setVmPolicy(builder.build());
-                        File file = new File(result.document.path);
+                        File file = new File(result.document.filePath);
 
                         String type = MimeTypeMap.getSingleton()
                                 .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
@@ -246,7 +246,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                 });
                 alertDialog.create().show();
             } else {
-                AppUtils.setInitialData(result);
+                AppUtils.setDocumentsXmlHandler(result);
 
                 // A personId of -1 marks a family entry, which is replaced by the first family.
                 // Otherwise the student with the same id is taken from the fresh data. If no
@@ -256,13 +256,13 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                     for (Person p : result.students) {
                         if (p.personId == selectedPerson.personId) {
                             selectedPerson = p;
-                            AppUtils.setSelectedPerson(p);
+                            AppUtils.setPerson(p);
                             break;
                         }
                     }
                 } else {
                     selectedPerson = result.families.get(0);
-                    AppUtils.setSelectedPerson(selectedPerson);
+                    AppUtils.setPerson(selectedPerson);
                 }
 
                 bindDocumentList();
@@ -430,7 +430,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                     .show();
 
         } else {
-            if (selectedDocument.lookupValues.size() > 0) {
+            if (selectedDocument.docTypeLookups.size() > 0) {
                 showPickerDialog();
             } else {
                 launchAddDocument();
@@ -473,7 +473,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                             file.mkdirs();
 
                         File target = new File(file, fileName);
-                        String base64 = AppUtils.fileToBase64(target.getAbsolutePath());
+                        String base64 = AppUtils.readFileAsBase64(target.getAbsolutePath());
 
                         // The file goes up base64 encoded in a single call. The reply is handled
                         // as uploadMessage, which refreshes the list on success.
@@ -504,15 +504,15 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.y1);
+        setContentView(LayoutIds.olr_student_documents);
         connection = new WsConnection(this);
 
-        TextView nameText = findViewById(ResourceIds.sb);
-        closeButton = findViewById(ResourceIds.J);
-        selectedPerson = AppUtils.getSelectedPerson();
-        documentsHandler = AppUtils.getInitialData();
+        TextView nameText = findViewById(ResourceIds.student_name_text);
+        closeButton = findViewById(ResourceIds.close_button);
+        selectedPerson = AppUtils.getPerson();
+        documentsHandler = AppUtils.getDocumentsXmlHandler();
         nameText.setText(selectedPerson.name);
-        documentList = findViewById(ResourceIds.Y3);
+        documentList = findViewById(ResourceIds.document_list);
         // The list is bound before the extras are read. Binding needs only the selected person
         // from AppUtils.
         bindDocumentList();
@@ -526,7 +526,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
             }
         });
 
-        titleView = findViewById(ResourceIds.ob);
+        titleView = findViewById(ResourceIds.title_text);
         extras = getIntent().getExtras();
         username = extras.getString("username");
         password = extras.getString("password");
@@ -543,7 +543,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
     @Override
     protected void onDestroy() {
         this.getFragmentManager().removeOnBackStackChangedListener(backStackListener);
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         super.onDestroy();
     }
 

@@ -44,12 +44,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import model.DocumentItem;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import com.JallaVex.Ws.WsConnection;
 
@@ -196,7 +196,7 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
         if (this.launchedFromSynergyMail) {
             this.fileName = "File";
         } else {
-            this.fileName = AppUtils.stripSpecialChars(nameField.getText().toString());
+            this.fileName = AppUtils.stripSpecialCharacters(nameField.getText().toString());
         }
         // Keeps at most the first 10 characters, then appends a 15-character yyyyMMdd_HHmmss
         // stamp, so the name is at most 25 characters before ".pdf". An empty name field gives
@@ -356,9 +356,8 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
         // Permission not granted, request it
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // Request code 5 has no case in onRequestPermissionsResult, so after granting the
-                // user taps the gallery button again.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                // Request code 8 reopens the gallery once the permission is granted.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
                 return;
             }
 
@@ -469,7 +468,7 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
 
         // Closes any earlier dialog before a new one replaces the field, so the earlier one is not
         // left on screen.
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         progressDialog = ProgressDialog.show(ViewDocumentsAddDocs_Activity.this, "Generating PDF..",
                 "", true, false);
         progressDialog.show();
@@ -810,7 +809,7 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
     protected void onDestroy() {
         FragmentManager fm = getFragmentManager();
         fm.removeOnBackStackChangedListener(backStackListener);
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ import com.JallaVex.ParentVUE.LoginActivity;
 import com.JallaVex.ParentVUE.WebViewOnlyActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.ResourceIds;
@@ -79,9 +79,9 @@ public class ForceOnlineRegActivity extends Activity implements View.OnClickList
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.force_online_reg);
 
-        AppUtils.setStateFlag(false);
+        AppUtils.setForceOlrRegistration(false);
 
-        AppUtils.setStateValue(null);
+        AppUtils.setForceOlrRegistrationMessages(null);
 
         SharedPreferences preferences = getSharedPreferences("MY_LANGUAGE", 0);
         String logoutText = preferences.getString("Logout", "Logout");

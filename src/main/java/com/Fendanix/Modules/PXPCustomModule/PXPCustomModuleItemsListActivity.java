@@ -28,7 +28,7 @@ import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.ParentVUE.WebViewOnlyActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;
@@ -36,7 +36,7 @@ import resources.ResourceIds;
 import resources.LayoutIds;
 
 import model.CustomTab;
-import model.TokenResult;
+import auth.TokenResult;
 
 /**
  * Lists the links of the selected custom tab for one student, under a header with that student's
@@ -177,7 +177,7 @@ public class PXPCustomModuleItemsListActivity extends Activity {
 
         // The header and the adapter both read this tab, so it must be set before this screen
         // opens.
-        customTab = AppUtils.getSelectedCustomTab();
+        customTab = AppUtils.getCustomTab();
 
         headerView = (TextView) findViewById(ResourceIds.module_title);
         childNameView = (TextView) findViewById(ResourceIds.name);
@@ -229,14 +229,14 @@ public class PXPCustomModuleItemsListActivity extends Activity {
             Drawable drawable = ContextCompat.getDrawable(getBaseContext(), DrawableIds.no_picture);
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         } else { // exists
             // Flags 0 means standard Base64. Data that cannot be decoded as an image gives a null
             // bitmap.
             byte[] data = Base64.decode(imageString, 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -98,11 +99,6 @@ public class EduMessagingService extends FirebaseMessagingService {
         }
 
         notificationManager.notify(notificationId, notificationBuilder.build());
-    }
-
-    @Override
-    public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.Fendanix.Modules.ReportCard;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import documents.DocumentDownloadHandler;
@@ -187,10 +187,9 @@ public class ReportCardsItemListActivity extends Activity {
                             File file = new File(d.document.filePath);
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             String extn = d.document.fileName;
-                            // The dot index comes from file.getName() but is applied to fileName,
-                            // which only works when the two names match. For example, "card.pdf"
-                            // gives "pdf". With no dot the index is 0 and the whole name is used.
-                            extn = extn.substring(file.getName().lastIndexOf(".") + 1);
+                            // The text after the last dot of fileName: "card.pdf" gives "pdf". With
+                            // no dot the index is 0 and the whole name is used.
+                            extn = extn.substring(extn.lastIndexOf(".") + 1);
 
                             Uri uri = null;
 
@@ -308,12 +307,12 @@ public class ReportCardsItemListActivity extends Activity {
         if(studentImage != null && !studentImage.equalsIgnoreCase("")) {
             byte[] decodedString = Base64.decode(studentImage, Base64.DEFAULT);
             Bitmap studentDecodedImage = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            studentPhotoView.setImageBitmap(AppUtils.makeRoundBitmap(studentDecodedImage));
+            studentPhotoView.setImageBitmap(AppUtils.getCircularBitmap(studentDecodedImage));
         }else{
             // The cast assumes defaultStudentPhoto is a bitmap drawable.
             BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.defaultStudentPhoto);
             Bitmap studentDecodedImage = drawable.getBitmap();
-            studentPhotoView.setImageBitmap(AppUtils.makeRoundBitmap(studentDecodedImage));
+            studentPhotoView.setImageBitmap(AppUtils.getCircularBitmap(studentDecodedImage));
         }
 
         username = extras.getString("username");

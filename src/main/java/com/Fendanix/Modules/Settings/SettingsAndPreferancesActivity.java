@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTabHost;
 
 import com.JallaVex.Ws.WsConnection;
 
-import schedule.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.ColorIds;
@@ -200,7 +200,7 @@ public class SettingsAndPreferancesActivity extends FragmentActivity {
 				});
 				alert_box.create().show();
 			}
-			else if (response.contains("<RT_ERROR") && AppUtils.isErrorDisplayEnabled()) {
+			else if (response.contains("<RT_ERROR") && AppUtils.isServerErrorAlertEnabled()) {
 				// The 15 skips the 14 characters of ERROR_MESSAGE= plus the opening quote, and the
 				// -1 drops the closing quote. For example, <RT_ERROR ERROR_MESSAGE="Bad"> gives
 				// Bad. This relies on the first > in the response closing this tag.

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.reports.SpecialEdXmlHandler;
-import utils.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import com.JallaVex.ParentVUE.StudentListActivity;
@@ -139,13 +139,13 @@ public class SpecialEdActivity extends Activity {
 		if(image != null && !image.equalsIgnoreCase("")){
 			byte[] byteArray = Base64.decode(image, Base64.DEFAULT);
 			Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-			studentImageView.setImageBitmap(AppUtils.makeRoundBitmap(bmp));	
+			studentImageView.setImageBitmap(AppUtils.getCircularBitmap(bmp));	
 		}
 		else{
 			// This cast requires the default photo to be a bitmap-backed drawable.
 			BitmapDrawable drawable = (BitmapDrawable)(ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultStudentPhoto));
 			Bitmap bm = drawable.getBitmap() ;
-			studentImageView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			studentImageView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 		}
 		
 		username = extras.getString("username");
@@ -309,15 +309,15 @@ public class SpecialEdActivity extends Activity {
 		    					finish();
 		    				}
 		    			} catch (Exception e) {
-	    					AlertDialog.Builder builder = new AlertDialog.Builder(SpecialEdActivity.this);
-	    	    			builder.setTitle("Error");
-	    	    			builder.setMessage("No program or app found to open attached file");
-	    	    			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+	    					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SpecialEdActivity.this);
+	    	    			alertBuilder.setTitle("Error");
+	    	    			alertBuilder.setMessage("No program or app found to open attached file");
+	    	    			alertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 	    	                    public void onClick(DialogInterface dialog, int which) {
 	    	                        dialog.cancel();
 	    	                    }
 	    	                });
-	    	    			builder.create().show();
+	    	    			alertBuilder.create().show();
 	    				}
 	    			}
 	    		}
@@ -359,7 +359,7 @@ public class SpecialEdActivity extends Activity {
 		    	// For example, the path a]]>b is sent as a]]]]><![CDATA[>b, which XML reads back
 		    	// as a]]>b across two CDATA sections.
 		    	String parm = "<Parms><FilePath><![CDATA[" + filePathString + "]]></FilePath> </Parms>";
-		    	response = wsConnection.getAttachedDocContent(username, password, urlString, parm);
+		    	response = wsConnection.getContentOfAttachedDoc(username, password, urlString, parm);
 		    	fileHandler.sendEmptyMessage(104);
 		    }
 		  });

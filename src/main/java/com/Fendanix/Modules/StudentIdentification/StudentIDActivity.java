@@ -30,11 +30,11 @@ import resources.DrawableIds;
 import resources.LayoutIds;
 import resources.ResourceIds;
 
-import zxing.BarcodeFormat;
-import zxing.MultiFormatWriter;
-import zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Shows a student ID card with photo, names and a scannable code of the perm ID. A horizontal
@@ -86,7 +86,7 @@ public class StudentIDActivity extends Activity implements GestureDetector.OnGes
 	    if (ImageData!=null && !ImageData.equalsIgnoreCase("")){
 	      byte[] decodedString = Base64.decode(ImageData, Base64.DEFAULT);
 	      Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-	      Bitmap bitmap=AppUtils.makeRoundBitmap(decodedByte);	          	              
+	      Bitmap bitmap=AppUtils.getCircularBitmap(decodedByte);	          	              
 	      profileImage.setImageBitmap(bitmap);			
 	    }	    
 	    else{
@@ -94,7 +94,7 @@ public class StudentIDActivity extends Activity implements GestureDetector.OnGes
 	    	// The cast requires default_student_photo to be a bitmap resource. Any other drawable
 	    	// type throws ClassCastException here.
 	    	Bitmap decodedByte=((BitmapDrawable)drawable).getBitmap();
-	    	Bitmap bitmap=AppUtils.makeRoundBitmap(decodedByte);
+	    	Bitmap bitmap=AppUtils.getCircularBitmap(decodedByte);
 	    	profileImage.setImageBitmap(bitmap);
 	    }
 	    
@@ -185,12 +185,13 @@ public class StudentIDActivity extends Activity implements GestureDetector.OnGes
 	        return false;
 	    }
 	    
-	    // The type flips on every fling that passes the vertical test, before the distance and
-	    // speed checks run.
+	    // The type flips only on a fling long and fast enough to redraw the code below.
+	    if (Math.abs(deltaX) > 120 && Math.abs(velocityX) > 100) {
 	    if (codeType.equals("QRCode")){
 	    	codeType="BarCode";
 	    }else if (codeType.equals("BarCode")){
 	    	codeType="QRCode";
+	    }
 	    }
 
 	    // A positive deltaX means the finger moved left. It needs more than 120 px of travel and
@@ -298,7 +299,7 @@ public class StudentIDActivity extends Activity implements GestureDetector.OnGes
 
 		// ARGB_4444 uses half the memory of ARGB_8888, and only black and white are needed.
 		Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
-		bitmap.setPixels(pixels, 0,width, 0, 0, bitMatrixWidth, bitMatrixHeight);
+		bitmap.setPixels(pixels, 0, bitMatrixWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
 		return bitmap;
 	}
 }

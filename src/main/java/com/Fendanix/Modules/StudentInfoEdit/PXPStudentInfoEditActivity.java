@@ -1,6 +1,6 @@
 package com.Fendanix.Modules.StudentInfoEdit;
 
-import model.TokenResult;
+import auth.TokenResult;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -119,13 +119,13 @@ public class PXPStudentInfoEditActivity extends Activity {
 	   if (ImageData!=null && !ImageData.equalsIgnoreCase("")){
 	      byte[] decodedString = Base64.decode(ImageData, Base64.DEFAULT);
 	      Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-	      Bitmap bitmap=AppUtils.makeRoundBitmap(decodedByte);	          	              
+	      Bitmap bitmap=AppUtils.getCircularBitmap(decodedByte);	          	              
 	      profileImage.setImageBitmap(bitmap);			
 	   }	    
 	   else{
 	       Drawable drawable=ContextCompat.getDrawable(getBaseContext(),DrawableIds.default_student_photo);
 	       Bitmap decodedByte=((BitmapDrawable)drawable).getBitmap();
-	       Bitmap bitmap=AppUtils.makeRoundBitmap(decodedByte);
+	       Bitmap bitmap=AppUtils.getCircularBitmap(decodedByte);
            profileImage.setImageBitmap(bitmap);
 	   }
 	   

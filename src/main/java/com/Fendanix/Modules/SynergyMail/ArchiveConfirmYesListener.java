@@ -16,7 +16,7 @@ class ArchiveConfirmYesListener implements DialogInterface.OnClickListener {
 
             // Moves to the folder named Archive, which the menus show as trash; the reply arrives
             // as code 200.
-            menuListener.clickListener.activity.moveToFolder("Archive", menuListener.clickListener.message.messageGuList);
+            menuListener.clickListener.activity.moveToFolder("Archive", menuListener.clickListener.message.personGu);
 
 
         } catch (Exception exception) {

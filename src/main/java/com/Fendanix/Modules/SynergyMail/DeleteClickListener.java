@@ -7,7 +7,7 @@ import mail.MailMessage;
 
 import android.view.View;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 
 import java.util.ArrayList;
 
@@ -49,12 +49,12 @@ class DeleteClickListener implements View.OnClickListener {
 
         AppUtils.measureMaxTextWidth(activity, arrayList, false);
         // Index 0 is the only index DeleteMenuListener handles.
-        menuActions.addOption(new OptionItem(0, arrayList.get(0)));
+        menuActions.addItem(new OptionItem(0, arrayList.get(0)));
 
-        menuActions.setOnItemSelectedListener(new DeleteMenuListener(this));
+        menuActions.setListener(new DeleteMenuListener(this));
 
         // show the popup for menu items
-        menuActions.showAt(view);
+        menuActions.show(view);
 
     }
 }

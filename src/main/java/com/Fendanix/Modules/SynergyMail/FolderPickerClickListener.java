@@ -1,12 +1,12 @@
 package com.Fendanix.Modules.SynergyMail;
 
-import popup.ActionMenu;
-import popup.OptionItem;
+import menu.ActionMenu;
+import menu.OptionItem;
 
 import android.view.View;
 
 import app.schedule.AppUtils;
-import app.schedule.StudentRecord;
+import app.schedule.SettingsState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ class FolderPickerClickListener implements View.OnClickListener
 {
 	final SynergyMailMainFoldersActivity activity;
 	/**
-	 * Every element must be a StudentRecord, or the casts in onClick fail.
+	 * Every element must be a SettingsState, or the casts in onClick fail.
 	 */
 	final List folders;
 	
@@ -36,17 +36,17 @@ class FolderPickerClickListener implements View.OnClickListener
 		
 		for(int i=0; i<folders.size(); i++)
 		{
-			items.add(((StudentRecord)folders.get(i)).getTitleText());
+			items.add(((SettingsState)folders.get(i)).getTitleText());
 		}
 		AppUtils.measureMaxTextWidth(activity, items, false);
 		
 		int index = 0;
-		for (StudentRecord student : (List<StudentRecord>)this.folders)
+		for (SettingsState student : (List<SettingsState>)this.folders)
 		{
 			// Option ids are list positions, starting at 0, so a selection maps straight back to
 			// folders.get(i).
 			OptionItem optionItem = new OptionItem(index, student.getTitleText());
-			actionMenu.add(optionItem);
+			actionMenu.addItem(optionItem);
 			index++;
 		}
 		actionMenu.setListener(new FolderPickerSelectionListener(this));

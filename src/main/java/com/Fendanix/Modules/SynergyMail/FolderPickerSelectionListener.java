@@ -1,7 +1,7 @@
 package com.Fendanix.Modules.SynergyMail;
 
-import popup.ActionMenu;
-import popup.OptionItem;
+import menu.ActionMenu;
+import menu.OptionItem;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +11,7 @@ import android.util.Base64;
 import androidx.core.content.ContextCompat;
 
 import app.schedule.AppUtils;
-import app.schedule.StudentRecord;
+import app.schedule.SettingsState;
 
 import resources.DrawableIds;
 
@@ -29,14 +29,14 @@ class FolderPickerSelectionListener implements ActionMenu.ActionMenuListener
 	}
 	
 	@Override
-	public void onFolderPicked(ActionMenu actionMenu, int i,final int selected)
+	public void onItemSelected(ActionMenu actionMenu, int i,final int selected)
 	{	
 		//Get Selected Index
 		OptionItem optItem = actionMenu.getItem(i);
 		//Set Text
-		clickListener.activity.folderNameView.setText(optItem.getLabel());
+		clickListener.activity.folderNameView.setText(optItem.getTitle());
 		//Set Student
-		clickListener.activity.currentStudent = (StudentRecord) clickListener.folders.get(i);
+		clickListener.activity.currentStudent = (SettingsState) clickListener.folders.get(i);
 		// Replaces the menu label just set with the record's filter text.
 		clickListener.activity.folderNameView.setText(clickListener.activity.currentStudent.getFilterText());
 		
@@ -45,14 +45,14 @@ class FolderPickerSelectionListener implements ActionMenu.ActionMenuListener
 			byte[] decoded = Base64.decode(base64, Base64.DEFAULT);
 			//Turn byte array in to bitmap
 			Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-			clickListener.activity.avatarView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+			clickListener.activity.avatarView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
 		}else{
 			//NO_STUDENTS Image
 			Bitmap originalBitmap = ((BitmapDrawable) ContextCompat.getDrawable(clickListener.activity.getBaseContext(), DrawableIds.no_student)).getBitmap();
-			clickListener.activity.avatarView.setImageBitmap(AppUtils.makeRoundBitmap(originalBitmap));
+			clickListener.activity.avatarView.setImageBitmap(AppUtils.getCircularBitmap(originalBitmap));
 		}
 		// Also updates the global current student. The activity's currentStudent supplies
 		// ChildIntID on the next request.
-		AppUtils.setCurrentStudent(clickListener.activity.currentStudent);
+		AppUtils.setSettingsState(clickListener.activity.currentStudent);
 	}
 }

@@ -7,7 +7,7 @@ import mail.MailMessage;
 
 import android.view.View;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 
 import java.util.ArrayList;
 
@@ -42,13 +42,13 @@ class MarkReadClickListener implements View.OnClickListener {
 
 
         AppUtils.measureMaxTextWidth(activity, arrayList, false);
-        menuActions.addOption(new OptionItem(0, arrayList.get(0)));
-        menuActions.addOption(new OptionItem(1, arrayList.get(1)));
+        menuActions.addItem(new OptionItem(0, arrayList.get(0)));
+        menuActions.addItem(new OptionItem(1, arrayList.get(1)));
 
 
-        menuActions.setOnItemSelectedListener(new MarkReadMenuListener(this));
+        menuActions.setListener(new MarkReadMenuListener(this));
 
         // show the popup for menu items
-        menuActions.showAt(view);
+        menuActions.show(view);
     }
 }

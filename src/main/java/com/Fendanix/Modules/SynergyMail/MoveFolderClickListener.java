@@ -9,7 +9,7 @@ import mail.MailEntry;
 
 import android.view.View;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,15 +76,15 @@ class MoveFolderClickListener implements View.OnClickListener {
                 if ((!entry.name.equalsIgnoreCase("Outbox")) && (!entry.type.equalsIgnoreCase(message.folder)) && (!entry.type.equalsIgnoreCase("Draft")) && (!entry.type.equalsIgnoreCase("ALERTS"))) {
 
                     if (entry.name.equalsIgnoreCase("Archive")) {
-                        menuActions.addOption(new OptionItem(index++, trashLabel));
+                        menuActions.addItem(new OptionItem(index++, trashLabel));
 
                         arrayList.add(trashLabel);
                     } else if (entry.name.equalsIgnoreCase("Sent")) {
-                        menuActions.addOption(new OptionItem(index++, sentLabel));
+                        menuActions.addItem(new OptionItem(index++, sentLabel));
 
                         arrayList.add(sentLabel);
                     } else {
-                        menuActions.addOption(new OptionItem(index++, entry.name));
+                        menuActions.addItem(new OptionItem(index++, entry.name));
 
                         arrayList.add(entry.name);
                     }
@@ -94,10 +94,10 @@ class MoveFolderClickListener implements View.OnClickListener {
             }
 
         }
-        menuActions.setOnItemSelectedListener(new MoveFolderMenuListener(this, arrayList));
+        menuActions.setListener(new MoveFolderMenuListener(this, arrayList));
 
         // show the popup for menu items
-        menuActions.showAt(arg0);
+        menuActions.show(arg0);
 
 
     }

@@ -25,6 +25,6 @@ class MoveFolderMenuListener implements ActionMenu.ActionMenuListener {
         if (folderName.equalsIgnoreCase("Trash"))
             folderName = clickListener.archiveLabel;
 
-        clickListener.activity.moveToFolder(folderName, clickListener.message.messageGuList);
+        clickListener.activity.moveToFolder(folderName, clickListener.message.personGu);
     }
 }

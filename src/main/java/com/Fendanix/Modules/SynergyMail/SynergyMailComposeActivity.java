@@ -1,12 +1,11 @@
 package com.Fendanix.Modules.SynergyMail;
 
-import util.ErrorResponse;
-import util.PathEncoder;
+import response.ErrorResponse;
 
 import menu.ActionMenu;
 import menu.OptionItem;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import mail.Attachment;
 import mail.ListItemView;
@@ -47,8 +46,8 @@ import androidx.core.content.FileProvider;
 import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
-import common.ChildInfo;
+import app.schedule.AppUtils;
+import app.schedule.SettingsState;
 import app.schedule.ParmsBuilder;
 import app.schedule.XmlResponseParser;
 
@@ -143,7 +142,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         public void handleMessage(Message message) {
             super.handleMessage(message);
             Logger.log(SynergyMailComposeActivity.this.response);
-            AppUtils.dismissDialog(SynergyMailComposeActivity.this.progressDialog);
+            AppUtils.dismissProgressDialog(SynergyMailComposeActivity.this.progressDialog);
             // This exception text is treated as success, the same as the fall-through at the end.
             // The checks run in order, so it must stay ahead of the generic "<Exception>" test
             // below.
@@ -204,7 +203,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             // Only when no known error pattern matched and the parser found no message is the call
             // taken as successful.
             if (!errorResponse.message.isEmpty()) {
-                AppUtils.showTitledDialog("ParentVUE", errorResponse.message, SynergyMailComposeActivity.this);
+                AppUtils.showMessageDialog("ParentVUE", errorResponse.message, SynergyMailComposeActivity.this);
                 return;
             }
             Intent intent2 = SynergyMailComposeActivity.this.getIntent();
@@ -305,7 +304,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         this.extras = extras2;
         MailMessage mailMessage = AppUtils.getComposeMessage();
         this.message = mailMessage;
-        String str = mailMessage.body;
+        String str = mailMessage.messageText;
         if (str != null) {
             this.bodyEdit.setText(Html.fromHtml(str));
         }
@@ -317,7 +316,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         this.baseHeight = this.bccScroll.getLayoutParams().height;
         this.subjectEdit.requestFocus();
         this.subjectEdit.setBackgroundResource(DrawableIds.field_focused_background);
-        this.settings = AppUtils.getMailSettings();
+        this.settings = AppUtils.getMailData();
         if (AppUtils.getMailSettings().showBcc) {
             this.ccButton.setText("CC/BCC");
         } else {
@@ -508,7 +507,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 actionMenu.setListener(new ActionMenu.ActionMenuListener() {
                     @Override // menu.ActionMenu.ActionMenuListener
                     public void onItemSelected(ActionMenu actionMenu2, int i, int i2) {
-                        actionMenu2.setSelectedIndex(i);
+                        actionMenu2.selectItem(i);
                         // Item 0 saves a draft.
                         if (i == 0) {
                             SynergyMailComposeActivity.this.sendMessage(true, false);
@@ -556,7 +555,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     protected void onDestroy() {
         // Dismissed here so the progress dialog does not outlive the activity if it is destroyed
         // while a send is in flight.
-        AppUtils.dismissDialog(this.progressDialog);
+        AppUtils.dismissProgressDialog(this.progressDialog);
         super.onDestroy();
     }
 
@@ -666,8 +665,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         // These keys are written into the same extras bundle that openRecipientSearch also
         // forwards, so they travel to the search screen as well.
         this.extras.putString("Measure", "File");
-        this.extras.putString("ChildName", AppUtils.getCurrentChild().getTitleText());
-        this.extras.putString("OrgzName", AppUtils.getCurrentChild().getCodeText());
+        this.extras.putString("ChildName", AppUtils.getSettingsState().getTitleText());
+        this.extras.putString("OrgzName", AppUtils.getSettingsState().getCodeText());
         this.extras.putBoolean("launchedFromSynergyMail", true);
         intent.putExtras(this.extras);
         // Code 107 is the one onActivityResult expects for a picked file.
@@ -697,9 +696,10 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      */
     public String buildRecipientXml(MailRecipient mailRecipient, String str) {
         SectionInfo sectionInfo;
-        // The section element is formatted but not included in the result
+        String sectionXml = "";
+        // The section element goes into the recipient's RecipientSectionList
         if (mailRecipient != null && (sectionInfo = mailRecipient.sectionInfo) != null) {
-            String.format("<RecipientSection SectionGU=\"%s\" Teacher=\"%s\" Period=\"%s\" Term=\"%s\" SectionID=\"%s\" CourseID=\"%s\" Course=\"%s\" Room=\"%s\"/>", sectionInfo.sectionGu, sectionInfo.teacher, sectionInfo.period, sectionInfo.term, sectionInfo.sectionId, sectionInfo.courseId, AppUtils.escapeXml(sectionInfo.course, false), mailRecipient.sectionInfo.room);
+            sectionXml = String.format("<RecipientSection SectionGU=\"%s\" Teacher=\"%s\" Period=\"%s\" Term=\"%s\" SectionID=\"%s\" CourseID=\"%s\" Course=\"%s\" Room=\"%s\"/>", sectionInfo.sectionGu, sectionInfo.teacher, sectionInfo.period, sectionInfo.term, sectionInfo.sectionId, sectionInfo.courseId, AppUtils.escapeXml(sectionInfo.course, false), mailRecipient.sectionInfo.room);
         }
         String strFormat = String.format("%d", Integer.valueOf(mailRecipient.recipientList.equalsIgnoreCase("Students") ? 4 : 1));
         mailRecipient.groupUserTypes = strFormat;
@@ -736,8 +736,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             }
             strFormat2 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" Details1=\"%s\" Details2=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str7, str8, strFormat, mailRecipient.details1 == null ? "" : String.format("<![CDATA[%s]]>", mailRecipient.details1), mailRecipient.details2 == null ? "" : String.format("<![CDATA[%s]]>", AppUtils.escapeXml(mailRecipient.details2, false)), str, mailRecipient.organizationYearGu);
         }
-        // Each recipient carries an empty RecipientSectionList.
-        return String.format("%s%s</RecipientXML>", strFormat2, "<RecipientSectionList></RecipientSectionList>");
+        // Each recipient carries a RecipientSectionList, empty unless it has a section.
+        return String.format("%s<RecipientSectionList>%s</RecipientSectionList></RecipientXML>", strFormat2, sectionXml);
     }
 
     /**
@@ -750,7 +750,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         if (!file.exists()) {
             file.mkdirs();
         }
-        String str4 = PathEncoder.encode(new File(file, str2).getAbsolutePath());
+        String str4 = AppUtils.readFileAsBase64(new File(file, str2).getAbsolutePath());
         if (str3.length() == 0) {
             str3 = "";
         }
@@ -770,7 +770,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * false.
      */
     public void postMessageAsync(boolean z, boolean z2) {
-        ChildInfo childInfo = AppUtils.getCurrentChild();
+        SettingsState childInfo = AppUtils.getSettingsState();
         ParmsBuilder parmsBuilder = new ParmsBuilder();
         MailMessage mailMessage = this.message;
         if (mailMessage != null) {
@@ -1036,23 +1036,23 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         if (i2 == 1) {
             if (this.message.toRecipients.size() > 0) {
                 MailMessage mailMessage = this.message;
-                if (mailMessage.toRecipients.size() >= i) {
+                if (mailMessage.toRecipients.size() > i) {
                     mailMessage.toRecipients.remove(i);
                 }
             }
         } else if (this.message.ccRecipients.size() > 0 && i2 == 2) {
             MailMessage mailMessage2 = this.message;
-            if (mailMessage2.ccRecipients.size() >= i) {
+            if (mailMessage2.ccRecipients.size() > i) {
                 mailMessage2.ccRecipients.remove(i);
             }
         } else if (this.message.bccRecipients.size() > 0 && i2 == 3) {
             MailMessage mailMessage3 = this.message;
-            if (mailMessage3.bccRecipients.size() >= i) {
+            if (mailMessage3.bccRecipients.size() > i) {
                 mailMessage3.bccRecipients.remove(i);
             }
         } else if (this.message.attachments.size() > 0 && i2 == 4) {
             MailMessage mailMessage4 = this.message;
-            if (mailMessage4.attachments.size() >= i) {
+            if (mailMessage4.attachments.size() > i) {
                 mailMessage4.attachments.remove(i);
             }
         }

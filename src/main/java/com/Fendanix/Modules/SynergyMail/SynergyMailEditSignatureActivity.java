@@ -25,11 +25,11 @@ import com.JallaVex.Ws.WsConnection;
 import app.schedule.AppUtils;
 import app.schedule.ParmsBuilder;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import resources.StringKeys;
-import resources.AdditionalStaff;
-import resources.PageListAdapter;
+import resources.DrawableIds;
+import resources.ResourceIds;
 import resources.LayoutIds;
 
 public class SynergyMailEditSignatureActivity extends Activity implements View.OnFocusChangeListener {
@@ -64,7 +64,7 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 
 				// The shared mail data gets the same HTML conversion that was sent to the server,
 				// so it matches the saved signatures.
-				MailDataHandler mailData = AppUtils.getDOrgField();
+				MailDataHandler mailData = AppUtils.getMailData();
 				mailData.newSignature = Html.toHtml(newSignatureField.getText());
 				mailData.replySignature = Html.toHtml(replyField.getText());
 				if (forwardCheckBox.isChecked()) {
@@ -139,8 +139,8 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		final String user = username;
 		final String pass = password;
 		final String url = serverUrl;
-		final String parmsXml = parm.toXml("SynergyMailSignatureXML", "<childIntID>" + AppUtils.getCurrentChild()
-				.getChildIntId() + "</childIntID>");
+		final String parmsXml = parm.toXml("SynergyMailSignatureXML", "<childIntID>" + AppUtils.getSettingsState()
+				.getIndexValue() + "</childIntID>");
 		Logger.log(parmsXml);
 		// The dialog is indeterminate and not cancelable, so the user cannot dismiss it while the
 		// call runs.
@@ -167,17 +167,17 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 
 		connection = new WsConnection(this);
 
-		cancelButton = (Button) findViewById(PageListAdapter.cancelButton);
-		saveButton = (Button) findViewById(PageListAdapter.saveButton);
-		replyField = (EditText) findViewById(PageListAdapter.replySignatureText);
-		newSignatureField = (EditText) findViewById(PageListAdapter.newSignatureText);
-		forwardCheckBox = (CheckBox) findViewById(PageListAdapter.forwardCheckBox);
-		infoText = (TextView) findViewById(PageListAdapter.forwardInfoText);
-		forwardLabel = (TextView) findViewById(PageListAdapter.forwardLabelText);
+		cancelButton = (Button) findViewById(ResourceIds.cancelButton);
+		saveButton = (Button) findViewById(ResourceIds.saveButton);
+		replyField = (EditText) findViewById(ResourceIds.replySignatureText);
+		newSignatureField = (EditText) findViewById(ResourceIds.newSignatureText);
+		forwardCheckBox = (CheckBox) findViewById(ResourceIds.forwardCheckBox);
+		infoText = (TextView) findViewById(ResourceIds.forwardInfoText);
+		forwardLabel = (TextView) findViewById(ResourceIds.forwardLabelText);
 
-		TextView newMessageLabel = (TextView) findViewById(PageListAdapter.newMessageLabel);
-		TextView repliesLabel = (TextView) findViewById(PageListAdapter.repliesLabel);
-		TextView titleLabel = (TextView) findViewById(PageListAdapter.titleLabel);
+		TextView newMessageLabel = (TextView) findViewById(ResourceIds.newMessageLabel);
+		TextView repliesLabel = (TextView) findViewById(ResourceIds.repliesLabel);
+		TextView titleLabel = (TextView) findViewById(ResourceIds.titleLabel);
 
 		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", 0);
 		String pleasewait = prefs.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
@@ -197,7 +197,7 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		password = extras.getString("password");
 		serverUrl = extras.getString("urlstring");
 
-		MailDataHandler mailData = AppUtils.getDOrgField();
+		MailDataHandler mailData = AppUtils.getMailData();
 		newSignatureField.setText(Html.fromHtml(mailData.newSignature));
 		replyField.setText(Html.fromHtml(mailData.replySignature));
 
@@ -211,10 +211,10 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		// Backgrounds are set by hand because the focus listeners are attached below, after this
 		// requestFocus.
 		newSignatureField.requestFocus();
-		newSignatureField.setBackgroundResource(AdditionalStaff.editTextFocused);
-		replyField.setBackgroundResource(AdditionalStaff.editTextUnfocused);
+		newSignatureField.setBackgroundResource(DrawableIds.field_focused_background);
+		replyField.setBackgroundResource(DrawableIds.field_normal_background);
 
-		MailDataHandler forwardingData = AppUtils.getDOrgField();
+		MailDataHandler forwardingData = AppUtils.getMailData();
 		// Forwarding controls are hidden when forwarding is off or there are no addresses. 4 is
 		// View.INVISIBLE, which keeps their layout space.
 		if (!forwardingData.forwardingEnabled || forwardingData.emailAddresses.length() == 0) {
@@ -249,9 +249,9 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (hasFocus) {
-					replyField.setBackgroundResource(AdditionalStaff.editTextFocused);
+					replyField.setBackgroundResource(DrawableIds.field_focused_background);
 				} else {
-					replyField.setBackgroundResource(AdditionalStaff.editTextUnfocused);
+					replyField.setBackgroundResource(DrawableIds.field_normal_background);
 				}
 			}
 		});
@@ -260,9 +260,9 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (hasFocus) {
-					newSignatureField.setBackgroundResource(AdditionalStaff.editTextFocused);
+					newSignatureField.setBackgroundResource(DrawableIds.field_focused_background);
 				} else {
-					newSignatureField.setBackgroundResource(AdditionalStaff.editTextUnfocused);
+					newSignatureField.setBackgroundResource(DrawableIds.field_normal_background);
 				}
 			}
 		});
@@ -271,15 +271,15 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (view == newSignatureField && hasFocus) {
-			newSignatureField.setBackgroundResource(AdditionalStaff.editTextFocused);
+			newSignatureField.setBackgroundResource(DrawableIds.field_focused_background);
 		} else {
-			newSignatureField.setBackgroundResource(AdditionalStaff.editTextUnfocused);
+			newSignatureField.setBackgroundResource(DrawableIds.field_normal_background);
 		}
 
 		if (view == replyField && hasFocus) {
-			replyField.setBackgroundResource(AdditionalStaff.editTextFocused);
+			replyField.setBackgroundResource(DrawableIds.field_focused_background);
 		} else {
-			replyField.setBackgroundResource(AdditionalStaff.editTextUnfocused);
+			replyField.setBackgroundResource(DrawableIds.field_normal_background);
 		}
 	}
 }

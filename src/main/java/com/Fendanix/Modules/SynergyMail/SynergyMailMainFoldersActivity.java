@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.schedule.AppUtils;
-import app.schedule.StudentRecord;
+import app.schedule.SettingsState;
 import app.schedule.XmlResponseParser;
 
 import com.JallaVex.ParentVUE.Messages.MessagesActivity;
@@ -85,7 +85,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 	//Set Password
 	String password;
 	//Set student Record
-	StudentRecord currentStudent;
+	SettingsState currentStudent;
 	private final int defaultRequestCode = 2;
 	
 	/**
@@ -93,7 +93,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 	 * GU, is loaded here.
 	 */
 	public void loadDefaultFolder(){
-		MailEntry mailEntry = AppUtils.getCurrentFolder();
+		MailEntry mailEntry = AppUtils.getMailEntry();
 		if(mailEntry.name.equalsIgnoreCase("ALERTS") && mailEntry.gu.length() > 0)
 			openMessages();
 		else if(mailEntry.name.equalsIgnoreCase("UserFolder") && mailEntry.gu.length() > 0)
@@ -198,14 +198,14 @@ public class SynergyMailMainFoldersActivity extends Activity
 			super.handleMessage(msg);
 			
 			// Dismissed first for every message, whatever the outcome.
-			AppUtils.dismissDialog(progressDialog);
+			AppUtils.dismissProgressDialog(progressDialog);
 			
 			// && binds tighter than ||, so the null test applies only to DEF_LOAD_FOLDER_COUNTS.
 			if(response != null && msg.what == DEF_LOAD_FOLDER_COUNTS || msg.what == DEF_LOAD_FOLDER || msg.what == DEF_LOAD_FOLDER_NAME)
 			{
 				if(response.contains("<SynergyMailDataXML"))
 				{
-					MailEntry mailEntry = AppUtils.getCurrentFolder();
+					MailEntry mailEntry = AppUtils.getMailEntry();
 					MailDataHandler mailDataHandler;
 					if(msg.what == DEF_LOAD_FOLDER)
 						//Parsed Response
@@ -215,7 +215,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 					//Set Folders
 					List<MailEntry> folders = (List<MailEntry>) mailDataHandler.getFolders();
 					// Stored globally so a later refresh can rebuild the list without a request.
-					AppUtils.setMailDataHandler(mailDataHandler);
+					AppUtils.setMailData(mailDataHandler);
 					
 					if(msg.what == DEF_LOAD_FOLDER)
 					{
@@ -225,7 +225,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 						{
 							if(mailEntry1.gu.equalsIgnoreCase(mailEntry.gu))
 							{
-								AppUtils.setCurrentFolder(mailEntry1);
+								AppUtils.setMailEntry(mailEntry1);
 								break;
 							}
 						}
@@ -243,7 +243,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 							// folder is only known by its name.
 							if(mailEntry1.name.equalsIgnoreCase(mailEntry.name))
 							{
-								AppUtils.setCurrentFolder(mailEntry1);
+								AppUtils.setMailEntry(mailEntry1);
 								break;
 							}
 						}
@@ -263,12 +263,12 @@ public class SynergyMailMainFoldersActivity extends Activity
 						// With a preferred folder set, the Inbox is opened straight after the
 						// counts load. If no Inbox is parsed, the current folder is loaded
 						// instead.
-						if(AppUtils.getPreferredFolder() != null && AppUtils.getPreferredFolder().length() > 0){
+						if(AppUtils.getMessageFolder() != null && AppUtils.getMessageFolder().length() > 0){
 							for (MailEntry mailEntry1 : folders)
 							{
 								if(mailEntry1.name.equalsIgnoreCase("Inbox"))
 								{
-									AppUtils.setCurrentFolder(mailEntry1);
+									AppUtils.setMailEntry(mailEntry1);
 									folder = mailEntry1;
 									break;
 								}
@@ -308,7 +308,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 						});
 						AlertDialog alert = builder.create();
 						alert.show();
-					}else if(response.contains("<RT_ERROR") && AppUtils.shouldShowMailErrors()){
+					}else if(response.contains("<RT_ERROR") && AppUtils.getServerStatus()){
 						// Skips the 14 characters of ERROR_MESSAGE= plus the opening quote, and
 						// stops one before the first '>'. For <RT_ERROR ERROR_MESSAGE="Bad login">
 						// this yields Bad login. It relies on the first '>' in the response
@@ -386,10 +386,10 @@ public class SynergyMailMainFoldersActivity extends Activity
 			// If the current folder has a GU, counts are refetched. Otherwise the list is rebuilt
 			// from the stored mail data.
 			if(resultCode == Activity.RESULT_OK && data.getStringExtra("RESULT").equalsIgnoreCase("refresh")){
-				if(AppUtils.getCurrentFolder().gu.length() > 0){
+				if(AppUtils.getMailEntry().gu.length() > 0){
 					loadFolder(null, true);
 				}else{
-					List<MailEntry> folders = (List<MailEntry>) AppUtils.getMailDataHandler().getFolders();
+					List<MailEntry> folders = (List<MailEntry>) AppUtils.getMailData().getFolders();
 					FolderListAdapter adapter = new FolderListAdapter(SynergyMailMainFoldersActivity.this, LayoutIds.synergymailfolderslayout2, folders,extras);
 					folderList.setAdapter(adapter);	
 				}
@@ -420,13 +420,13 @@ public class SynergyMailMainFoldersActivity extends Activity
 		
 		//Get list of students
 		@SuppressWarnings("unchecked")
-		List<StudentRecord> records = AppUtils.getStudents();
+		List<SettingsState> records = AppUtils.getStudentList();
 		
 		// The first student is shown by default. An empty list leaves currentStudent unset.
 		if(records != null){
 			if(records.size() > 0){
 				//Set Student
-				currentStudent = (StudentRecord) records.get(0);
+				currentStudent = (SettingsState) records.get(0);
 				//Set Folder name
 				folderNameView.setText(currentStudent.getFilterText());
 				
@@ -437,19 +437,19 @@ public class SynergyMailMainFoldersActivity extends Activity
 					byte[] decoded = Base64.decode(base64, Base64.DEFAULT);
 					//Turn byte array in to bitmap
 					Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-					avatarView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+					avatarView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
 				}else{
 					//NO_STUDENTS Image
 					Bitmap originalBitmap = ((BitmapDrawable) ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.no_student)).getBitmap();
-					avatarView.setImageBitmap(AppUtils.makeRoundBitmap(originalBitmap));
+					avatarView.setImageBitmap(AppUtils.getCircularBitmap(originalBitmap));
 				}
 				//Set Record
-				AppUtils.setCurrentStudent(currentStudent);
+				AppUtils.setSettingsState(currentStudent);
 			}
 		}else{
 			//NO_STUDENTS Image
 			Bitmap originalBitmap = ((BitmapDrawable) ContextCompat.getDrawable(this.getBaseContext(), DrawableIds.no_student)).getBitmap();
-			avatarView.setImageBitmap(AppUtils.makeRoundBitmap(originalBitmap));
+			avatarView.setImageBitmap(AppUtils.getCircularBitmap(originalBitmap));
 		}
 		
 		//ListView
@@ -459,19 +459,19 @@ public class SynergyMailMainFoldersActivity extends Activity
 		prefs = this.getSharedPreferences("MY_LANGUAGE", 0);
 		
 		//Strings
-		String pageTitle = prefs.getString(StringKeys.mailBox, "MailBox");
+		String pageTitle = prefs.getString(StringKeys.mailMailBox, "MailBox");
 		String studentListTitle = prefs.getString("iOS_StudentList", "Student List");
 		String progressLabel = prefs.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
 		
 		//Language Code
 		languageCode = prefs.getString("SELECTED_LANGUAGE_CODE", "");
-		closeLabel = prefs.getString(StringKeys.close,"Close");
-		inboxLabel = prefs.getString(StringKeys.inbox,"Inbox");
-		sentLabel = prefs.getString(StringKeys.sent,"Sent");
-		draftsLabel = prefs.getString(StringKeys.drafts,"Drafts");
-		trashLabel = prefs.getString(StringKeys.trash,"Trash");
-		outboxLabel = prefs.getString(StringKeys.outbox,"Outbox");
-		alertsLabel = prefs.getString(StringKeys.alerts,"Alerts");
+		closeLabel = prefs.getString(StringKeys.mailClose,"Close");
+		inboxLabel = prefs.getString(StringKeys.mailInbox,"Inbox");
+		sentLabel = prefs.getString(StringKeys.mailSent,"Sent");
+		draftsLabel = prefs.getString(StringKeys.mailDrafts,"Drafts");
+		trashLabel = prefs.getString(StringKeys.mailTrash,"Trash");
+		outboxLabel = prefs.getString(StringKeys.mailOutbox,"Outbox");
+		alertsLabel = prefs.getString(StringKeys.mailSystemMessages,"Alerts");
 		
 		//Get extras
 		extras = getIntent().getExtras();
@@ -540,7 +540,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		//Dismiss Dialog
-		AppUtils.dismissDialog(progressDialog);
+		AppUtils.dismissProgressDialog(progressDialog);
 		//call super
 		super.onDestroy();
 	}

@@ -44,13 +44,13 @@ import android.widget.TextView;
 
 import com.JallaVex.Ws.WsConnection;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ScheduleParser;
-import app.StudentRecord;
+import app.schedule.SettingsState;
 import app.schedule.TermInfo;
 import app.schedule.XmlResponseParser;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import menu.ActionMenu;
 import menu.OptionItem;
@@ -91,7 +91,7 @@ public class SynergyMailSearchActivity extends Activity {
 	Boolean allLoaded=false;
 	String teachersLabel, counselorsLabel,groupsLabel,staffLabel,contactsLabel;
 	public static int ORG_LIST_WHAT=104, SCHEDULE_WHAT=105, COUNSELOR_WHAT=106, GROUP_WHAT=107, STAFF_WHAT=108, STUDENT_WHAT=109, CONTACT_WHAT=110;
-	StudentRecord userSession;
+	SettingsState userSession;
 	TextView headerLabel, termLabel, schoolLabel, searchPrompt,searchLabel,toLabel,detailLabel, titleView, schoolNameView, teacherNameView;
 	Button doneButton, addAllButton,searchButton;
 	Spinner termSpinner, sectionSpinner,studentSpinner;
@@ -169,11 +169,11 @@ public class SynergyMailSearchActivity extends Activity {
         counselorsLabel = languageSettings.getString(StringKeys.mailCounselor,"Counselor");
         staffLabel = languageSettings.getString(StringKeys.mailStaff,"Staff");
         groupsLabel = languageSettings.getString(StringKeys.mailGroups,"Groups");
-        contactsLabel = languageSettings.getString(StringKeys.mailContactList,"Contact List");
+        contactsLabel = languageSettings.getString(StringKeys.mailContactGroup,"Contact List");
         
         loadingMessage = loadingPleaseWait;
-        recipientLists = AppUtils.getMailMessage();
-        userSession = AppUtils.getStudentRecord();
+        recipientLists = AppUtils.getComposeMessage();
+        userSession = AppUtils.getSettingsState();
         doneButton = (Button) this.findViewById(ResourceIds.doneButton);
         addAllButton = (Button) this.findViewById(ResourceIds.addAllButton);
         headerLabel = (TextView) this.findViewById(ResourceIds.headerLabel);
@@ -301,7 +301,7 @@ public class SynergyMailSearchActivity extends Activity {
 			if (AppUtils.getMailSettings().canMailGroups) directoryTypes.add(groupsTitle);
 			if (AppUtils.getMailSettings().canMailStaff) directoryTypes.add(staffTitle);
 			if (AppUtils.getMailSettings().canMailContacts) directoryTypes.add(contactsTitle);
-			AppUtils.prepareMenuItems(SynergyMailSearchActivity.this, directoryTypes,false);
+			AppUtils.measureMaxTextWidth(SynergyMailSearchActivity.this, directoryTypes,false);
 			ActionMenu actionMenu = new ActionMenu(v.getContext());
 			// Titles are matched ignoring case, first branch first. If two labels are equal
 			// ignoring case, only the earlier mode gets the position.
@@ -314,9 +314,9 @@ public class SynergyMailSearchActivity extends Activity {
 				else if (dt.equalsIgnoreCase(staffTitle)) staffMode = i; 
 				else if (dt.equalsIgnoreCase(contactsTitle)) contactMode = i; 
 			}
-				actionMenu.setOnItemClickListener(new ActionMenu.ActionMenuListener() {
+				actionMenu.setListener(new ActionMenu.ActionMenuListener() {
 				@Override
-				public void onItemClick(ActionMenu actionMenu, int position, int identifiers) {
+				public void onItemSelected(ActionMenu actionMenu, int position, int identifiers) {
 					OptionItem item = (OptionItem)actionMenu.getItem(position);
 					titleView.setText(item.getTitle());
 					// selectedMode is a menu position, compared against the mode fields and not
@@ -409,16 +409,16 @@ public class SynergyMailSearchActivity extends Activity {
 						OrgEntry ce = (OrgEntry)it.next();
 						orgNames.add(ce.name);
 						}
-					AppUtils.prepareMenuItems(SynergyMailSearchActivity.this, orgNames,false); 
+					AppUtils.measureMaxTextWidth(SynergyMailSearchActivity.this, orgNames,false); 
 						
 					int ndx = 0;
 					for (Iterator it = schools.iterator(); it.hasNext();) {
 						OrgEntry ce = (OrgEntry)it.next();
 						actionMenu.addItem(new OptionItem(ndx++, ce.name));
 						}
-					actionMenu.setOnItemClickListener(new ActionMenu.ActionMenuListener() {
+					actionMenu.setListener(new ActionMenu.ActionMenuListener() {
 						@Override
-						public void onItemClick(ActionMenu actionMenu, int position, int identifiers) {
+						public void onItemSelected(ActionMenu actionMenu, int position, int identifiers) {
 							OptionItem item = (OptionItem)actionMenu.getItem(position);
 							selectedOrg=(OrgEntry)schools.get(position);
 							schoolNameView.setText(item.getTitle());
@@ -459,16 +459,16 @@ public class SynergyMailSearchActivity extends Activity {
 			    				ClassSection ce = (ClassSection)it.next();
 			    				teacherEntries.add(ce.teacherName);
 			    				}
-			    			AppUtils.prepareMenuItems(SynergyMailSearchActivity.this, teacherEntries,false); 
+			    			AppUtils.measureMaxTextWidth(SynergyMailSearchActivity.this, teacherEntries,false); 
 				    			
 			    			int ndx = 0;
 			    			for (Iterator it = teachers.iterator(); it.hasNext();) {
 			    				ClassSection ce = (ClassSection)it.next();
 			    				actionMenu.addItem(new OptionItem(ndx++, ce.teacherName));
 			    				}
-			    			actionMenu.setOnItemClickListener(new ActionMenu.ActionMenuListener() {
+			    			actionMenu.setListener(new ActionMenu.ActionMenuListener() {
 			    				@Override
-			    				public void onItemClick(ActionMenu actionMenu, int position, int identifiers) {
+			    				public void onItemSelected(ActionMenu actionMenu, int position, int identifiers) {
 			    					OptionItem item = (OptionItem)actionMenu.getItem(position);
 			    					selectedStaff=(ClassSection)teachers.get(position);
 			    					teacherNameView.setText(item.getTitle());
@@ -497,7 +497,7 @@ public class SynergyMailSearchActivity extends Activity {
             		for (Iterator it = groupInfoList.groups.iterator(); it.hasNext();) {
 	        			StudentGroup sg = (StudentGroup)it.next();
 	        			// Groups with an empty name are skipped.
-	        			if (sg.name.length()>0)
+	        			if (sg.groupName.length()>0)
 	        				addRecipient(null, null,sg,null,null,null,"");
 	        		}
             	}
@@ -583,12 +583,12 @@ public class SynergyMailSearchActivity extends Activity {
 					
 					OrganizationList ol = parser.parseOrganizationList(orgResponse);
 					orgs = ol.getOrganizations();
-					if (selectedMode == STUDENT_WHAT && orgs.size()>0){
+					if (orgs.size()>0){
 						// default to user selection, if available
-						if (userSession.getOrganizationName() != null){
+						if (userSession.getCodeText() != null){
 							for (Iterator it = orgs.iterator(); it.hasNext();) {
 		        				OrgEntry oe = (OrgEntry)it.next();
-		        				if (oe.name.equalsIgnoreCase(selectedOrg.name)) {
+		        				if (oe.name.equalsIgnoreCase(userSession.getCodeText())) {
 		        					selectedOrg = oe;
 		        					break;
 		        				}
@@ -644,7 +644,7 @@ public class SynergyMailSearchActivity extends Activity {
 		        					// The organizationGu comes from the first term with the same
 		        					// school name. If none matches, loadStaff and loadStudents
 		        					// later fill it from orgs when it is empty.
-		        					if (oe.name.equalsIgnoreCase(ti.getSchoolName())) { oe.organizationGu = ti.getOrganizationGu(); break; }
+		        					if (oe.name.equalsIgnoreCase(ti.getSchoolName())) { oe.organizationGu = ti.getOrgYearGU(); break; }
 		        				}
 		    					oe.isDefault = true;
 		    					oe.isSelected = true;
@@ -692,7 +692,7 @@ public class SynergyMailSearchActivity extends Activity {
 					DirectoryParser dp = parser.parseDirectory(counselorResponse);
 	    			counselor = dp.getCounselor();
 	    			// An empty counselor name gives an adapter with no counselor.
-	    			if (counselor.name.length()>0) {
+	    			if (counselor.formattedName.length()>0) {
 	    				adapter = new RecipientAdapter(SynergyMailSearchActivity.this,null,counselor,null,null,null,null,"");
 						
 	    			} else {
@@ -817,7 +817,7 @@ public class SynergyMailSearchActivity extends Activity {
 		final Runnable runnable =  new Runnable(){
 			public void run(){
 				String webServiceMethod = "SynergyMailGetTeacherAndClassList";
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID></Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID></Parms>";
 				
 				scheduleResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(SCHEDULE_WHAT);
@@ -838,7 +838,7 @@ public class SynergyMailSearchActivity extends Activity {
 		final Runnable runnable =  new Runnable(){
 			public void run(){
 				String webServiceMethod = "SynergyMailGetContactsList";
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID><PrivateOnly>false</PrivateOnly></Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID><PrivateOnly>false</PrivateOnly></Parms>";
 				
 				contactResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(CONTACT_WHAT);
@@ -859,7 +859,7 @@ public class SynergyMailSearchActivity extends Activity {
 		final Runnable runnable =  new Runnable(){
 			public void run(){
 				String webServiceMethod = "SynergyMailRecipientSearch";
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID><ListStudentCounselorInfo>true</ListStudentCounselorInfo></Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID><ListStudentCounselorInfo>true</ListStudentCounselorInfo></Parms>";
 				
 				counselorResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(COUNSELOR_WHAT);
@@ -880,7 +880,7 @@ public class SynergyMailSearchActivity extends Activity {
 		final Runnable runnable =  new Runnable(){
 			public void run(){
 				String webServiceMethod = "SynergyMailRecipientSearch";
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID><ListGroups>true</ListGroups></Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID><ListGroups>true</ListGroups></Parms>";
 				
 				groupResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(GROUP_WHAT);
@@ -901,7 +901,7 @@ public class SynergyMailSearchActivity extends Activity {
 		final Runnable runnable =  new Runnable(){
 			public void run(){
 				String webServiceMethod = "SynergyMailGetOrgList";
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID></Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID></Parms>";
 				
 				orgResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(ORG_LIST_WHAT);
@@ -925,7 +925,7 @@ public class SynergyMailSearchActivity extends Activity {
 			// default to user selection, if available
 			for (Iterator it = orgs.iterator(); it.hasNext();) {
 				OrgEntry oe = (OrgEntry)it.next();
-				if (oe.name.equalsIgnoreCase(userSession.getOrganizationName())) {
+				if (oe.name.equalsIgnoreCase(userSession.getCodeText())) {
 					selectedOrg = oe;
 					schoolNameView.setText(oe.name);
 					break;
@@ -960,7 +960,7 @@ public class SynergyMailSearchActivity extends Activity {
 		final Runnable runnable =  new Runnable(){
 			public void run(){
 				String webServiceMethod = "SynergyMailGetStaffList";
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID><OrganizationGU>" + selectedOrg.organizationGu + "</OrganizationGU></Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID><OrganizationGU>" + selectedOrg.organizationGu + "</OrganizationGU></Parms>";
 				Logger.log(webServiceParam);
 				staffResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(STAFF_WHAT);
@@ -1011,7 +1011,7 @@ public class SynergyMailSearchActivity extends Activity {
 					searchParams +=  "<SkipRecords>" + skipRecords + "</SkipRecords>";
 					searchParams +=  "<ReadOrTakeRecords>" + takeRecords + "</ReadOrTakeRecords>";
 				}
-				String webServiceParam = "<Parms><ChildIntID>" + userSession.getChildIntId() + "</ChildIntID><OrganizationGU>" + selectedOrg.organizationGu + "</OrganizationGU>" + searchParams + "</Parms>";
+				String webServiceParam = "<Parms><ChildIntID>" + userSession.getIndexValue() + "</ChildIntID><OrganizationGU>" + selectedOrg.organizationGu + "</OrganizationGU>" + searchParams + "</Parms>";
 				Logger.log(webServiceParam);
 				studentResponse = wsConnection.callWebService(user,pass,url,webServiceParam,"true",webServiceMethod);
 				responseHandler.sendEmptyMessage(STUDENT_WHAT);
@@ -1029,41 +1029,36 @@ public class SynergyMailSearchActivity extends Activity {
 	public void addRecipient(ClassEntry ce, Counselor cs,StudentGroup sg,OrgStaffMember os, StudentInfo si,ContactGroup cg,String gu){
 		MailRecipient mr = new MailRecipient();
 		if (ce != null) {
-			mr.name = ce.name;
+			mr.details1 = ce.name;
 			mr.address = ce.address;
-			mr.description = ce.period + " - " + ce.courseTitle + " Rm:" + ce.room;
-			mr.recipientType = "Teachers";
-			mr.gu = gu;			
+			mr.details2 = ce.period + " - " + ce.courseTitle + " Rm:" + ce.room;
+			mr.recipientList = "Teachers";
+			mr.personGu = gu;			
 		} else if (sg != null) {
-			mr.name = sg.name;
-			mr.address = sg.address;
-			mr.description = sg.title + " " + sg.subtitle;
-			mr.recipientType = "StudentGroups";
-			mr.gu = sg.gu;			
+			mr.details1 = sg.groupName;
+			mr.details2 = sg.staffName + " " + sg.typeValue;
+			mr.recipientList = "StudentGroups";
+			mr.personGu = sg.groupGu;			
 		} else if (cs != null) {
-			mr.name = cs.name;
-			mr.address = cs.address;
-			mr.description = "Counselor";
-			mr.recipientType = "Counselors";
-			mr.gu = cs.gu;			
+			mr.details1 = cs.formattedName;
+			mr.details2 = "Counselor";
+			mr.recipientList = "Counselors";
+			mr.personGu = cs.staffGu;			
 		} else if (os != null) {
-			mr.name = os.name;
-			mr.address = os.address;
-			mr.description = os.title;
-			mr.recipientType = "Staff";
-			mr.gu = os.gu;			
+			mr.details1 = os.formattedName;
+			mr.details2 = os.jobTitle;
+			mr.recipientList = "Staff";
+			mr.personGu = os.staffGu;			
 		} else if (si != null) {
-			mr.name = si.name;
-			mr.address = si.address;
-			mr.description = si.description;
-			mr.recipientType = "Students";
-			mr.gu = si.gu;			
+			mr.details1 = si.formattedName;
+			mr.details2 = si.description;
+			mr.recipientList = "Students";
+			mr.personGu = si.personGu;			
 		} else if (cg != null) {
-			mr.name = cg.name;
-			mr.address = cg.address;
-			mr.description = cg.description;
-			mr.recipientType = "ContactGroups";
-			mr.gu = cg.gu;			
+			mr.details1 = cg.name;
+			mr.details2 = cg.description;
+			mr.recipientList = "ContactGroups";
+			mr.personGu = cg.contactGroupGu;			
 		}
 		// A name already in the list, ignoring case, is not added again. Each of To, CC and BCC is
 		// checked only against itself.
@@ -1072,7 +1067,7 @@ public class SynergyMailSearchActivity extends Activity {
 				Boolean foundItem=false;
 				for (Iterator it = recipientLists.toRecipients.iterator(); it.hasNext();) {
         			MailRecipient item = (MailRecipient)it.next();
-	        		if (item.name.equalsIgnoreCase(mr.name)){
+	        		if (item.details1.equalsIgnoreCase(mr.details1)){
 	        			foundItem=true;
 	        			break;
 	        		}
@@ -1085,7 +1080,7 @@ public class SynergyMailSearchActivity extends Activity {
 				Boolean foundItem=false;
 				for (Iterator it = recipientLists.ccRecipients.iterator(); it.hasNext();) {
         			MailRecipient item = (MailRecipient)it.next();
-	        		if (item.name.equalsIgnoreCase(mr.name)){
+	        		if (item.details1.equalsIgnoreCase(mr.details1)){
 	        			foundItem=true;
 	        			break;
 	        		}
@@ -1098,7 +1093,7 @@ public class SynergyMailSearchActivity extends Activity {
 				Boolean foundItem=false;
 				for (Iterator it = recipientLists.bccRecipients.iterator(); it.hasNext();) {
         			MailRecipient item = (MailRecipient)it.next();
-	        		if (item.name.equalsIgnoreCase(mr.name)){
+	        		if (item.details1.equalsIgnoreCase(mr.details1)){
 	        			foundItem=true;
 	        			break;
 	        		}
@@ -1155,14 +1150,14 @@ public class SynergyMailSearchActivity extends Activity {
 	 */
 	public void removeRecipient(int p,int recipientSelected){
 		if (recipientSelected==1){
-			if (recipientLists.toRecipients.size()>0 && recipientLists.toRecipients.size() >= p)
+			if (recipientLists.toRecipients.size()>0 && recipientLists.toRecipients.size() > p)
 				recipientLists.toRecipients.remove(p);
 		} else if (recipientSelected==2){
 			if (recipientLists.ccRecipients.size()>0 && recipientSelected==2)
-				if (recipientLists.ccRecipients.size() >= p) 
+				if (recipientLists.ccRecipients.size() > p) 
 					recipientLists.ccRecipients.remove(p);
 		} else if (recipientLists.bccRecipients.size()>0 && recipientSelected==3){
-			if (recipientLists.bccRecipients.size() >= p) 
+			if (recipientLists.bccRecipients.size() > p) 
 				recipientLists.bccRecipients.remove(p);
 		}
 		refreshRecipients(false);

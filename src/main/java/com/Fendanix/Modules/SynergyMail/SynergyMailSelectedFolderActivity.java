@@ -26,14 +26,14 @@ import android.widget.TextView;
 
 import com.JallaVex.Ws.WsConnection;
 
-import app.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.StringKeys;
 import resources.ResourceIds;
 import resources.LayoutIds;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every posted message ends the current wait, whichever branch follows.
-            AppUtils.dismissDialog(progressDialog);
+            AppUtils.dismissProgressDialog(progressDialog);
             // Folder data loaded
             if (null != dataResponse && msg.what == 1005) {
 
@@ -89,7 +89,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                     // loading is cleared only here. After a timeout or error response it stays
                     // set, so scrolling requests nothing more until a refresh resets it.
                     loading = false;
-                    MailDataHandler mailDataHandler = mailService.parseMailData(dataResponse, folder.folderGu);
+                    MailDataHandler mailDataHandler = mailService.parseMailData(dataResponse, folder.gu);
                     AppUtils.setMailData(mailDataHandler);
 
                     // Update the folder list
@@ -98,9 +98,9 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         // folder by name and code, ignoring case, and rebuilds the adapter. Later
                         // pages keep the adapter already attached.
                         for (MailEntry folder : (List<MailEntry>) mailDataHandler.getFolders()) {
-                            if (folder.folderName.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.folderName)
-                                    && folder.folderCode.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.folderCode)) {
-                                AppUtils.setSelectedFolder(folder);
+                            if (folder.name.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.name)
+                                    && folder.type.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.type)) {
+                                AppUtils.setMailEntry(folder);
                                 // The loop variable shadows the field, so the field is named in
                                 // full. Later pages and body replacement then work on the newly
                                 // parsed folder instance.
@@ -111,6 +111,15 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         adapter = new MessageListAdapter(SynergyMailSelectedFolderActivity.this,
                                 LayoutIds.messageRowLayout, folder, extras);
                         listView.setAdapter(adapter);
+                    } else {
+                        // A later page is added to the messages already shown.
+                        for (MailEntry parsed : (List<MailEntry>) mailDataHandler.getFolders()) {
+                            if (parsed.name.equalsIgnoreCase(folder.name) && parsed.type.equalsIgnoreCase(folder.type)) {
+                                folder.messages.addAll(parsed.messages);
+                                adapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
                     }
                     // The offset grows only after a successful parse, giving 0, 20, 40, and so on.
                     // It must match the Take of 20 sent in loadFolderPage, or pages overlap or
@@ -138,7 +147,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                                 }
                             });
                     alert_box.create().show();
-                } else if (dataResponse.contains("<RT_ERROR") && AppUtils.shouldShowServerErrors()) {
+                } else if (dataResponse.contains("<RT_ERROR") && AppUtils.getServerStatus()) {
                     // "ERROR_MESSAGE=" is 14 characters, so +15 also skips the opening quote. The
                     // end is one character before the first '>' in the whole response, which drops
                     // the closing quote. For <RT_ERROR ERROR_MESSAGE="Bad"> this yields Bad.
@@ -175,17 +184,16 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         if (folder != null) {
                             for (Object entry : folder.messages) {
                                 MailMessage existing = (MailMessage) entry;
-                                if (existing.messageId.equalsIgnoreCase(message.messageId)) {
+                                if (existing.messageGu.equalsIgnoreCase(message.messageGu)) {
                                     // A body already loaded is not overwritten. The matched
                                     // message becomes the selection either way, so
                                     // showMessageScreen opens it.
                                     if (!existing.bodyLoaded) {
-                                        existing.readFlag = message.readFlag;
-                                        existing.body = message.body;
-                                        existing.htmlBody = message.htmlBody;
-                                        existing.plainBody = message.plainBody;
-                                        existing.size = message.size;
-                                        existing.count = message.count;
+                                        existing.messageText = message.messageText;
+                                        existing.originalSubjectText = message.originalSubjectText;
+                                        existing.originalMessageText = message.originalMessageText;
+                                        existing.originalLanguageDescription = message.originalLanguageDescription;
+                                        existing.originalLanguageCode = message.originalLanguageCode;
                                         existing.bodyLoaded = true;
                                     }
                                     AppUtils.setSelectedMessage(existing);
@@ -219,7 +227,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                                 }
                             });
                     alert_box.create().show();
-                } else if (messageBodyResponse.contains("<RT_ERROR") && AppUtils.shouldShowServerErrors()) {
+                } else if (messageBodyResponse.contains("<RT_ERROR") && AppUtils.getServerStatus()) {
                     String error = messageBodyResponse.substring(messageBodyResponse.indexOf("ERROR_MESSAGE=") + 15, messageBodyResponse.indexOf(">") - 1);
                     AlertDialog.Builder alert_box = new AlertDialog.Builder(SynergyMailSelectedFolderActivity.this);
                     alert_box.setTitle("Synergy Mail");
@@ -316,26 +324,26 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         urlString = extras.getString("urlstring");
 
         // Select the folder
-        folder = AppUtils.getSelectedFolder();
+        folder = AppUtils.getMailEntry();
 
         // Update the title
-        if (folder.folderName.equalsIgnoreCase("Inbox")) {
+        if (folder.name.equalsIgnoreCase("Inbox")) {
             // Built-in folders are matched by name, and Alerts and Outbox by code, to show the
             // localized label. "Archive" shows the trash label. Any other folder shows its own
             // name.
             titleView.setText(inbox);
-        } else if (folder.folderName.equalsIgnoreCase("Sent")) {
+        } else if (folder.name.equalsIgnoreCase("Sent")) {
             titleView.setText(sent);
-        } else if (folder.folderName.equalsIgnoreCase("Draft")) {
+        } else if (folder.name.equalsIgnoreCase("Draft")) {
             titleView.setText(drafts);
-        } else if (folder.folderName.equalsIgnoreCase("Archive")) {
+        } else if (folder.name.equalsIgnoreCase("Archive")) {
             titleView.setText(trash);
-        } else if (folder.folderCode.equalsIgnoreCase("ALERTS")) {
+        } else if (folder.type.equalsIgnoreCase("ALERTS")) {
             titleView.setText(alerts);
-        } else if (folder.folderCode.equalsIgnoreCase("Outbox")) {
+        } else if (folder.type.equalsIgnoreCase("Outbox")) {
             titleView.setText(outbox);
         } else {
-            titleView.setText(folder.folderName);
+            titleView.setText(folder.name);
         }
 
         adapter = new MessageListAdapter(SynergyMailSelectedFolderActivity.this, LayoutIds.messageRowLayout, folder, extras);
@@ -412,26 +420,26 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         mail_1.bccRecipients = new ArrayList<>();
         mail_1.attachments = new ArrayList<>();
         MailMessage msg = AppUtils.getSelectedMessage();
-        mail_1.body = String.format("<BR><BR>%s", AppUtils.getMailData().newSignature);
+        mail_1.messageText = String.format("<BR><BR>%s", AppUtils.getMailData().newSignature);
         if (!loadMessage) {
-            mail_1.body = String.format("%s", msg.body);
+            mail_1.messageText = String.format("%s", msg.messageText);
             mail_1.subject = String.format("%s", msg.subject);
             // Each list is copied into a new ArrayList, so edits in the compose screen do not
             // change the selected message's own lists.
             mail_1.toRecipients = new ArrayList<>(msg.toRecipients);
             mail_1.ccRecipients = new ArrayList<>(msg.ccRecipients);
             mail_1.bccRecipients = new ArrayList<>(msg.bccRecipients);
-            mail_1.addresses = new ArrayList<>(msg.addresses);
+            mail_1.allRecipients = new ArrayList<>(msg.allRecipients);
             mail_1.attachments = new ArrayList<>(msg.attachments);
             mail_1.date = msg.date;
             mail_1.readFlag = msg.readFlag;
-            mail_1.author = msg.author;
+            mail_1.fromFormattedName = msg.fromFormattedName;
             mail_1.size = msg.size;
             mail_1.count = msg.count;
             mail_1.priority = msg.priority;
             mail_1.folder = msg.folder;
-            mail_1.messageId = msg.messageId;
-            mail_1.sender = msg.sender;
+            mail_1.messageGu = msg.messageGu;
+            mail_1.fromPersonGu = msg.fromPersonGu;
             mail_1.category = msg.category;
         }
         AppUtils.setComposeMessage(mail_1);
@@ -439,7 +447,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
     }
 
     public void showMessageScreen() {
-        AppUtils.getSelectedFolder();
+        AppUtils.getMailEntry();
         // A message with its readFlag set opens in the compose screen as a copy (request 2). Any
         // other message opens the details screen (request 1). Both codes are handled in
         // onActivityResult.
@@ -470,7 +478,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                     final String parms;
                     // Without a folderGu, the folderCode is sent inside the FolderGU element. The
                     // LanguageCode element is sent only when a language code was stored.
-                    if (folder != null && folder.folderGu.length() > 0) {
+                    if (folder != null && folder.gu.length() > 0) {
                         // Folder has a GU
                         if (languageCode.length() > 0) {
                             // Locale.US keeps the %d numbers as ASCII digits in the request XML
@@ -478,12 +486,12 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                             parms = String.format(Locale.US,
                                     "<Parms><ChildIntID>%d</ChildIntID><LanguageCode>%s</LanguageCode>" +
                                             "<GetCountsOnly>false</GetCountsOnly><LoadMessageBody>false</LoadMessageBody><FolderGU>%s</FolderGU>" +
-                                            "<Skip>%d</Skip><Take>%d</Take></Parms>", extras.getInt("ChildId"), languageCode, folder.folderGu, skip, 20);
+                                            "<Skip>%d</Skip><Take>%d</Take></Parms>", extras.getInt("ChildId"), languageCode, folder.gu, skip, 20);
                         } else {
                             parms = String.format(Locale.US,
                                     "<Parms><ChildIntID>%d</ChildIntID>" +
                                             "<GetCountsOnly>false</GetCountsOnly><LoadMessageBody>false</LoadMessageBody><FolderGU>%s</FolderGU>" +
-                                            "<Skip>%d</Skip><Take>%d</Take></Parms>", extras.getInt("ChildId"), folder.folderGu, skip, 20);
+                                            "<Skip>%d</Skip><Take>%d</Take></Parms>", extras.getInt("ChildId"), folder.gu, skip, 20);
                         }
                     } else {
                         if (languageCode.length() > 0) {
@@ -491,12 +499,12 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                                     "<Parms><ChildIntID>%d</ChildIntID><LanguageCode>%s</LanguageCode>" +
                                             "<GetCountsOnly>false</GetCountsOnly><LoadMessageBody>false" +
                                             "</LoadMessageBody><FolderGU>%s</FolderGU><Skip>%d</Skip><Take>%d</Take></Parms>",
-                                    extras.getInt("ChildId"), languageCode, folder.folderCode, skip, 20);
+                                    extras.getInt("ChildId"), languageCode, folder.type, skip, 20);
                         } else {
                             parms = String.format(Locale.US,
                                     "<Parms><ChildIntID>%d</ChildIntID><GetCountsOnly>false</GetCountsOnly>" +
                                             "<LoadMessageBody>false</LoadMessageBody><FolderGU>%s</FolderGU><Skip>%d</Skip><Take>%d</Take></Parms>",
-                                    extras.getInt("ChildId"), folder.folderCode, skip, 20);
+                                    extras.getInt("ChildId"), folder.type, skip, 20);
                         }
                     }
                     // Load the data
@@ -511,10 +519,9 @@ public class SynergyMailSelectedFolderActivity extends Activity {
     }
 
     public void loadMessageBody(final String messageGus) {
-        // The credentials here come from AppUtils, not from the intent extras that loadFolderPage
-        // uses.
-        final String user = AppUtils.getDistrictField();
-        final String pass = AppUtils.getPassword();
+        // The credentials come from the intent extras, as in loadFolderPage.
+        final String user = username;
+        final String pass = password;
         extras = getIntent().getExtras();
         progressDialog = ProgressDialog
                 .show(SynergyMailSelectedFolderActivity.this, loadingMessage, "", true, false);
@@ -580,7 +587,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Dismissing here keeps a pending progress dialog from outliving the activity window.
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         super.onDestroy();
     }
 }

@@ -56,9 +56,9 @@ public abstract class SynergyMailUtils
         final String xml =
                 "<Parms>" +
                     "<ChildIntID>" + childIntId + "</ChildIntID>" +
-                    "<StaffGU>" + ((MailRecipient)request.staff).staffGU + "</StaffGU>" +
-                    "<StaffName>" + ((MailRecipient)request.staff).staffName + "</StaffName>" +
-                    "<StaffType>" + ((MailRecipient)request.staff).staffType + "</StaffType>" +
+                    "<StaffGU>" + ((MailRecipient)request.staff).personGu + "</StaffGU>" +
+                    "<StaffName>" + ((MailRecipient)request.staff).details1 + "</StaffName>" +
+                    "<StaffType>" + ((MailRecipient)request.staff).recipientList + "</StaffType>" +
                 "</Parms>";
 
         new Thread(new Runnable()

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ParmsBuilder;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import resources.LayoutIds;
 import resources.ResourceIds;
@@ -70,10 +70,10 @@ public class SynergyMail_AddNewFolderActivity extends Activity
 
         String loadingMessageTemp = myLanguage.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
         String cancelTemp = myLanguage.getString("MyCancel", "Cancel");
-        String enterFolderNameTemp = myLanguage.getString(StringKeys.ENTER_FOLDER_NAME, "Enter Folder Name");
-        String saveTemp = myLanguage.getString(StringKeys.SAVE, "Save");
+        String enterFolderNameTemp = myLanguage.getString(StringKeys.mailEnterFolderName, "Enter Folder Name");
+        String saveTemp = myLanguage.getString(StringKeys.mailSave, "Save");
         errorTitle = myLanguage.getString("RptAbs_Error", "Error");
-        errorMessage = myLanguage.getString(StringKeys.INVALID_FOLDER_NAME, "Please enter a valid folder name." );
+        errorMessage = myLanguage.getString(StringKeys.mailEnterValidFolderName, "Please enter a valid folder name." );
 
         loadingMessage = loadingMessageTemp;
         extras = getIntent().getExtras();
@@ -129,7 +129,7 @@ public class SynergyMail_AddNewFolderActivity extends Activity
         final String user = username;
         final String pass = password;
         final String url = urlString;
-        String childIntID = AppUtils.getSettingsState().getIndexValue();
+        String childIntID = String.valueOf(AppUtils.getSettingsState().getIndexValue());
         // childIntID travels as an extra child element alongside the folder parms.
         String parent = "<childIntID>" + childIntID + "</childIntID>";
         final String xml = parms.toXml("SynergyEmailFolder", parent);

@@ -16,11 +16,11 @@ import mail.Assignment;
 
 import app.meeting.VideoCallResponse;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ParmsBuilder;
 import app.schedule.XmlResponseParser;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import resources.DrawableIds;
 import resources.LayoutIds;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the message held by AppUtils.getCurrentMessage() and runs its actions (mark, move, delete,
+ * Shows the message held by AppUtils.getSelectedMessage() and runs its actions (mark, move, delete,
  * attachment, meeting, reply) as web service calls on worker threads. Each worker stores the reply
  * in response and posts a code to handler. Handler then updates the screen on the UI thread. When
  * the message changes, the RESULT extra "refresh" is returned to the caller.
@@ -183,7 +183,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                 DocumentDownloadHandler obj = parser.parseWithContext(SynergyMessageDetailsActivity.this, response);
                 // Without a parsed document and a non-empty local path nothing opens; only the
                 // progress dialog is dismissed at the end.
-                if (obj != null && obj.document != null && obj.document.path.length() > 0) {
+                if (obj != null && obj.document != null && obj.document.filePath.length() > 0) {
 
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
@@ -195,7 +195,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                     // IllegalArgumentException when no FileProvider with that authority covers
                     // document.path.
                     if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.Q) {
-                        File targetFile = new File(obj.document.path);
+                        File targetFile = new File(obj.document.filePath);
 
                         // Set suitable MIME type by declaring "*/*"
                         String type = "*/*";
@@ -251,7 +251,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
                     } else {
                         // Above API 29 the Intent always carries the FileProvider Uri.
-                        File targetFile = new File(obj.document.path);
+                        File targetFile = new File(obj.document.filePath);
                         String type = "*/*";
                         // getting mime type from selected file
                         MimeTypeMap myMime = MimeTypeMap.getSingleton();
@@ -314,13 +314,13 @@ public class SynergyMessageDetailsActivity extends Activity {
                         // end of handleMessage.
                         if (!messageResponse.getErrorMessage().isEmpty()) {
                             AppUtils.showMessageDialog("ParentVUE", messageResponse.getErrorMessage(), SynergyMessageDetailsActivity.this);
-                            AppUtils.dismissDialog(progressDialog);
+                            AppUtils.dismissProgressDialog(progressDialog);
                             return;
                         }
 
                         if (!messageResponse.isSuccess()) {
                             AppUtils.showMessageDialog("ParentVUE", messageResponse.getMessage(), SynergyMessageDetailsActivity.this);
-                            AppUtils.dismissDialog(progressDialog);
+                            AppUtils.dismissProgressDialog(progressDialog);
                             return;
                         }
 
@@ -333,7 +333,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                         // Verify the Zoom app can respond to the Intent
                         if (zoomIntent.resolveActivity(getPackageManager()) != null) {
                             startActivity(zoomIntent);
-                            AppUtils.dismissDialog(progressDialog);
+                            AppUtils.dismissProgressDialog(progressDialog);
                             return;
                         }
 
@@ -341,7 +341,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                         Toast.makeText(SynergyMessageDetailsActivity.this, "Zoom has not been installed, opening browser...", Toast.LENGTH_SHORT).show();
                         zoomIntent.setData(Uri.parse(messageResponse.getWebUri()));
                         startActivity(zoomIntent);
-                        AppUtils.dismissDialog(progressDialog);
+                        AppUtils.dismissProgressDialog(progressDialog);
                         return;
                     }
                 }
@@ -356,7 +356,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                 // requested state rather than one read from the reply.
                 ImageView unreadFlag = (ImageView) findViewById(ResourceIds.unreadFlag);
                 unreadFlag.setVisibility(View.INVISIBLE);
-                MailMessage message = AppUtils.getCurrentMessage();
+                MailMessage message = AppUtils.getSelectedMessage();
                 if (!message.read) {
                     unreadFlag.setVisibility(View.VISIBLE);
                 } else {
@@ -418,7 +418,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                 }
             }
             // Every path dismisses the dialog here except the meeting branch's early returns.
-            AppUtils.dismissDialog(progressDialog);
+            AppUtils.dismissProgressDialog(progressDialog);
         }
 
     };
@@ -541,7 +541,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                             if (assgn != null) {
                                 if (!assgn.recipients.isEmpty()) {
 
-                                    if (!SynergyMailUtils.launchEmailWithBody(SynergyMessageDetailsActivity.this, AppUtils.getMailSettings(), (String) assgn.recipients.get(0), subject, body)) {
+                                    if (!SynergyMailUtils.launchEmailWithBody(SynergyMessageDetailsActivity.this, AppUtils.getMailType(), (String) assgn.recipients.get(0), subject, body)) {
                                         startActivityForResult(launchIntent, 1);
                                     }
 
@@ -576,33 +576,33 @@ public class SynergyMessageDetailsActivity extends Activity {
         String CC = "";
 
         MailMessage bcomposeMessage = new MailMessage();
-        bcomposeMessage.to = new ArrayList<MailRecipient>();
-        bcomposeMessage.cc = new ArrayList<MailRecipient>();
-        bcomposeMessage.bcc = new ArrayList<MailRecipient>();
+        bcomposeMessage.toRecipients = new ArrayList<MailRecipient>();
+        bcomposeMessage.ccRecipients = new ArrayList<MailRecipient>();
+        bcomposeMessage.bccRecipients = new ArrayList<MailRecipient>();
         bcomposeMessage.attachments = new ArrayList<Attachment>();
 
-        MailMessage message = AppUtils.getCurrentMessage();
+        MailMessage message = AppUtils.getSelectedMessage();
 
         MailDataHandler handler = AppUtils.getMailData();
         String newSignature = handler.newSignature;
         String replySignature = handler.replySignature;
-        bcomposeMessage.body = String.format("<BR><BR>%s",
+        bcomposeMessage.messageText = String.format("<BR><BR>%s",
                 newSignature);
 
         // A new message leaves TO and CC empty; the quoted block is still formatted but is used
         // only for reply or forward.
         if (reply || forward) {
-            for (MailRecipient recipient : (List<MailRecipient>) message.to) {
+            for (MailRecipient recipient : (List<MailRecipient>) message.toRecipients) {
                 if (TO.length() == 0)
-                    TO = String.format("%s %s", recipient.name, recipient.role);
+                    TO = String.format("%s %s", recipient.details1, recipient.details2);
                 else
-                    TO = String.format("%s, %s-%s", TO, recipient.name, recipient.role);
+                    TO = String.format("%s, %s-%s", TO, recipient.details1, recipient.details2);
             }
-            for (MailRecipient recipient : (List<MailRecipient>) message.cc) {
+            for (MailRecipient recipient : (List<MailRecipient>) message.ccRecipients) {
                 if (CC.length() == 0)
-                    CC = String.format("%s-%s", recipient.name, recipient.role);
+                    CC = String.format("%s-%s", recipient.details1, recipient.details2);
                 else
-                    CC = String.format("%s, %s-%s", CC, recipient.name, recipient.role);
+                    CC = String.format("%s, %s-%s", CC, recipient.details1, recipient.details2);
             }
         }
 
@@ -610,15 +610,15 @@ public class SynergyMessageDetailsActivity extends Activity {
         // signature, a rule line, From with the first sender's name, To, the optional CC, then the
         // original body.
         if (CC.length() > 0)
-            TOTAL_MESSAGE = String.format("<BR><BR>%s<BR><BR>%s<BR>From:%s<BR>To:%s<BR>CC:%s<BR>%s", replySignature, "______________________________", ((MailRecipient) message.from.get(0)).name, TO,
-                    CC, message.body);
+            TOTAL_MESSAGE = String.format("<BR><BR>%s<BR><BR>%s<BR>From:%s<BR>To:%s<BR>CC:%s<BR>%s", replySignature, "______________________________", ((MailRecipient) message.from.get(0)).details1, TO,
+                    CC, message.messageText);
         else
-            TOTAL_MESSAGE = String.format("<BR><BR>%s<BR><BR>%s<BR>From:%s<BR>To:%s<BR><BR>%s", replySignature, "______________________________", ((MailRecipient) message.from.get(0)).name, TO,
-                    message.body);
+            TOTAL_MESSAGE = String.format("<BR><BR>%s<BR><BR>%s<BR>From:%s<BR>To:%s<BR><BR>%s", replySignature, "______________________________", ((MailRecipient) message.from.get(0)).details1, TO,
+                    message.messageText);
         if (reply) {
 
 
-            bcomposeMessage.to.addAll(message.from);
+            bcomposeMessage.toRecipients.addAll(message.from);
             // The prefix match is case-sensitive. Examples: "RE:Trip" stays as is, "FW:Trip"
             // becomes "RE:Trip", "Trip" becomes "RE:Trip", and "Re:Trip" becomes "RE:Re:Trip".
             if (message.subject.startsWith("RE:")) {
@@ -633,8 +633,8 @@ public class SynergyMessageDetailsActivity extends Activity {
             }
 
             // Only a reply carries the original messageId.
-            bcomposeMessage.messageId = message.messageId;
-            bcomposeMessage.body = TOTAL_MESSAGE;
+            bcomposeMessage.messageGu = message.messageGu;
+            bcomposeMessage.messageText = TOTAL_MESSAGE;
 
         } else if (forward) {
 
@@ -653,13 +653,13 @@ public class SynergyMessageDetailsActivity extends Activity {
 
                 bcomposeMessage.subject = String.format("FW:%s", message.subject);
             }
-            bcomposeMessage.body = TOTAL_MESSAGE;
+            bcomposeMessage.messageText = TOTAL_MESSAGE;
         }
 
         // Must be stored before sendWithCallback, which may open the composer.
         AppUtils.setComposeMessage(bcomposeMessage);
 
-        sendWithCallback((MailRecipient) message.from.get(0), bcomposeMessage.subject, bcomposeMessage.body);
+        sendWithCallback((MailRecipient) message.from.get(0), bcomposeMessage.subject, bcomposeMessage.messageText);
     }
 
     /**
@@ -672,7 +672,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
         String parameters = "";
 
-        MailMessage message = AppUtils.getCurrentMessage();
+        MailMessage message = AppUtils.getSelectedMessage();
 
             ParmsBuilder builder = new ParmsBuilder();
             builder.addAttribute("SmMessagePersonGU", id);
@@ -691,7 +691,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                 MailDataHandler handler = AppUtils.getMailData();
                 for (MailEntry entry : (List<MailEntry>) handler.getFolders()) {
                     if (entry.name.equalsIgnoreCase(folderName)) {
-                        Folder = entry.guid;
+                        Folder = entry.gu;
                         builder.addAttribute("SmFolderGU", Folder);
 
                         break;
@@ -737,11 +737,11 @@ public class SynergyMessageDetailsActivity extends Activity {
      */
     void markOrDelete(final boolean delete, boolean read) {
 
-        MailMessage message = AppUtils.getCurrentMessage();
+        MailMessage message = AppUtils.getSelectedMessage();
 
             ParmsBuilder builder = new ParmsBuilder();
 
-            builder.addAttribute("SmMessagePersonGUList", message.messageGuList);
+            builder.addAttribute("SmMessagePersonGUList", message.personGu);
 
             builder.addAttribute(delete ? "ProcessDelete" : "ProcessRead", "true");
 
@@ -793,7 +793,7 @@ public class SynergyMessageDetailsActivity extends Activity {
      */
     public void showMessageBody(boolean originalOriginal) {
 
-        MailMessage message = AppUtils.getCurrentMessage();
+        MailMessage message = AppUtils.getSelectedMessage();
 
         String BODY = "";
         String SUBJECT = "";
@@ -801,10 +801,10 @@ public class SynergyMessageDetailsActivity extends Activity {
         if (originalOriginal) {
 
             BODY = String.format("<font face=\"verdana\" size=\"4\">%s <Br><br> <font face=\"verdana\" size=\"3\"> <table style =\"background-color:lightgray;\" width =\"100%%\"> <tr style =\"background-color:#363636; color: white \"> <td> <b>%s</b> </td> </tr><tr><td><i><br>%s</i></td> </tr></table></font></font>"
-                    , message.body, originalMessageLabel, message.originalBody);
+                    , message.messageText, originalMessageLabel, message.originalMessageText);
 
             SUBJECT = String.format("<font face=\"verdana\" size=\"4\">%s <Br> <br><font face=\"verdana\" size=\"3\">  <table style =\"background-color:lightgray;\" width =\"100%%\"> <tr style =\"background-color:#363636; color: white \"> <td> <b>%s</b> </td> </tr> <tr><td> <i>%s</i> </td> </tr></table> </font></font>"
-                    , message.subject, originalMessageLabel, message.originalSubject);
+                    , message.subject, originalMessageLabel, message.originalSubjectText);
 
             toggleButton.setText(hideOriginalText);
 
@@ -813,7 +813,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
             if (BODY.length() > 0)
 
-                AppUtils.loadHtmlInWebView(this, webview, message.body);
+                AppUtils.loadHtml(this, webview, BODY);
 
             bodyView.setText(Html.fromHtml(SUBJECT));
 
@@ -837,7 +837,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
         } else {
 
-            BODY = message.body;
+            BODY = message.messageText;
 
             SUBJECT = message.subject;
 
@@ -848,7 +848,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
             if (BODY.length() > 0)
 
-                AppUtils.loadHtmlInWebView(this, webview, message.body);
+                AppUtils.loadHtml(this, webview, message.messageText);
 
             bodyView.setText(Html.fromHtml(SUBJECT));
             bodyView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -909,7 +909,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
         meetingParams = "&lt;Parms&gt;&lt;Languagecode&gt;&lt;/Languagecode&gt;&lt;VideoConfGU&gt;"
                 + caseLoadGu + "&lt;/VideoConfGU&gt;&lt;/Parms&gt;";
-        meetingParams = AppUtils.unescapeXml(meetingParams);
+        meetingParams = AppUtils.unescapeAngleBrackets(meetingParams);
         new Thread(new Runnable() {
             public void run() {
 
@@ -944,8 +944,8 @@ public class SynergyMessageDetailsActivity extends Activity {
 
 
 
-        MailMessage message = AppUtils.getCurrentMessage();
-        MailEntry folder = AppUtils.getCurrentFolder();
+        MailMessage message = AppUtils.getSelectedMessage();
+        MailEntry folder = AppUtils.getMailEntry();
 
 
         // The variables do not follow their ids. compose opens the move menu, moveToIcon the
@@ -1011,34 +1011,34 @@ public class SynergyMessageDetailsActivity extends Activity {
         showOriginalText = preferences.getString("Mail_ShowOriginalText", "Show Original");
         hideOriginalText = preferences.getString("Mail_HideOriginalText", "Hide Original");
         originalMessageLabel = preferences.getString("Mail_OriginalMessage", "Original Message");
-        String InboxText = preferences.getString(StringKeys.inbox, "Inbox");
+        String InboxText = preferences.getString(StringKeys.mailInbox, "Inbox");
 
-        String MailboxText = preferences.getString(StringKeys.mailbox, "MailBox");
+        String MailboxText = preferences.getString(StringKeys.mailMailBox, "MailBox");
 
-        String markAsReadText = preferences.getString(StringKeys.markAsRead, "Mark As Read");
-        String markAsUnreadText = preferences.getString(StringKeys.markAsUnread, "Mark As Unread");
+        String markAsReadText = preferences.getString(StringKeys.mailMarkAsRead, "Mark As Read");
+        String markAsUnreadText = preferences.getString(StringKeys.mailMarkAsUnread, "Mark As Unread");
 
-        String sentText = preferences.getString(StringKeys.sent, "Sent");
+        String sentText = preferences.getString(StringKeys.mailSent, "Sent");
 
-        String trashText = preferences.getString(StringKeys.trash, "Trash");
+        String trashText = preferences.getString(StringKeys.mailTrash, "Trash");
 
-        final String replyText = preferences.getString(StringKeys.reply, "Reply");
-        final String forwardText = preferences.getString(StringKeys.forward, "Forward");
+        final String replyText = preferences.getString(StringKeys.mailReply, "Reply");
+        final String forwardText = preferences.getString(StringKeys.mailForward, "Forward");
 
-        final String archiveText = preferences.getString(StringKeys.archive, "Archive");
+        final String archiveText = preferences.getString(StringKeys.mailArchive, "Archive");
 
-        String fromText = preferences.getString(StringKeys.from, "From");
-        String toText = preferences.getString(StringKeys.to, "To");
+        String fromText = preferences.getString(StringKeys.mailFrom, "From");
+        String toText = preferences.getString(StringKeys.mailTo, "To");
 
-        String backText = preferences.getString(StringKeys.back, "Back");
+        String backText = preferences.getString(StringKeys.mailBack, "Back");
 
-        String deleteText = preferences.getString(StringKeys.delete, "Delete");
-        final String deleteMsgText = preferences.getString(StringKeys.deleteConfirm, "Are you sure you want to delete?");
+        String deleteText = preferences.getString(StringKeys.mailDelete, "Delete");
+        final String deleteMsgText = preferences.getString(StringKeys.mailDeleteMessagesText, "Are you sure you want to delete?");
 
         yesText = preferences.getString("Yes", "Yes");
         noText = preferences.getString("No", "No");
 
-        moveToTrashPrompt = preferences.getString(StringKeys.moveToTrash,
+        moveToTrashPrompt = preferences.getString(StringKeys.mailMoveToTrash,
                 "Would you like to move email to Trash?");
 
         translatedView.setText(MessageText);
@@ -1080,7 +1080,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
 
         // When reply is disabled, both the new-message and reply buttons collapse to zero width.
-        if (AppUtils.isReplyDisabled()) {
+        if (AppUtils.isComposeRestricted()) {
 
             MoveImageButton.getLayoutParams().width = 0;
             moveToIcon.getLayoutParams().width = 0;
@@ -1121,11 +1121,11 @@ public class SynergyMessageDetailsActivity extends Activity {
                 // Fixed English text is used only when the stored label is empty.
                 if (TranslatedFromText.length() > 0) {
 
-                    headerView.setText(String.format("%s: %s", TranslatedFromText, message.translatedFrom));
+                    headerView.setText(String.format("%s: %s", TranslatedFromText, message.originalLanguageDescription));
                     toggleButton.setText(showOriginalText);
                 } else {
 
-                    headerView.setText(String.format("This message is translated from: %s", message.translatedFrom));
+                    headerView.setText(String.format("This message is translated from: %s", message.originalLanguageDescription));
 
                     toggleButton.setText("Show Original");
                 }
@@ -1137,13 +1137,13 @@ public class SynergyMessageDetailsActivity extends Activity {
             // passed to each ListItemView is 0 for from, 1 for to, 2 for cc, 3 for bcc and 4 for
             // attachments. cc, bcc and attachments must be non-null lists.
             addRecipients(layoutTo, message.from, 0);
-            addRecipients(layoutFrom, message.to, 1);
+            addRecipients(layoutFrom, message.toRecipients, 1);
 
-            if (message.cc.size() > 0)
-                addRecipients(layoutCC, message.cc, 2);
+            if (message.ccRecipients.size() > 0)
+                addRecipients(layoutCC, message.ccRecipients, 2);
 
-            if (message.bcc.size() > 0)
-                addRecipients(layoutBcc, message.bcc, 3);
+            if (message.bccRecipients.size() > 0)
+                addRecipients(layoutBcc, message.bccRecipients, 3);
 
             if (message.attachments.size() > 0)
                 addAttachments(layoutAttachments, message.attachments, 4);
@@ -1194,9 +1194,9 @@ public class SynergyMessageDetailsActivity extends Activity {
                 WebView tv = (WebView) findViewById(ResourceIds.bodyWebView);
                 tv.setBackgroundColor(0x00000000);
 
-                if (message.body.length() > 0)
+                if (message.messageText.length() > 0)
 
-                    AppUtils.loadHtmlInWebView(this, tv, message.body);
+                    AppUtils.loadHtml(this, tv, message.messageText);
 
             }
 
@@ -1324,15 +1324,15 @@ public class SynergyMessageDetailsActivity extends Activity {
                     AppUtils.measureMaxTextWidth(SynergyMessageDetailsActivity.this, arrayList, false);
                     if(message.isSentByMe()){
 
-                        menuActions.addOption(new OptionItem(0, arrayList.get(0) ));
+                        menuActions.addItem(new OptionItem(0, arrayList.get(0) ));
                     }
                     else {
-                        menuActions.addOption(new OptionItem(0, arrayList.get(0) ));
-                        menuActions.addOption(new OptionItem(1, arrayList.get(1) ));
+                        menuActions.addItem(new OptionItem(0, arrayList.get(0) ));
+                        menuActions.addItem(new OptionItem(1, arrayList.get(1) ));
 
 
                     }
-                    menuActions.setOnItemSelectedListener(new ActionMenu.ActionMenuListener() {
+                    menuActions.setListener(new ActionMenu.ActionMenuListener() {
 
                         @Override
                         public void onItemSelected(ActionMenu actionMenu, final int menuItemIndex, int itemId) {
@@ -1368,7 +1368,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                         }
                     });
                     // show the popup for menu items
-                    menuActions.showAt(arg0);
+                    menuActions.show(arg0);
 
 
                 }
@@ -1434,7 +1434,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
         // Dismissing here keeps a request still in flight from leaving its dialog attached to a
         // destroyed activity.
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         super.onDestroy();
     }
 
@@ -1526,7 +1526,7 @@ public class SynergyMessageDetailsActivity extends Activity {
      */
     public void downloadAttachment(final int i) {
 
-        MailMessage message = AppUtils.getCurrentMessage();
+        MailMessage message = AppUtils.getSelectedMessage();
 
         final Attachment attachment = (Attachment) message.attachments.get(i);
         attachmentIndex = i;
@@ -1537,12 +1537,12 @@ public class SynergyMessageDetailsActivity extends Activity {
                     public void onClick(DialogInterface arg0, int arg1) {
 
                         try {
-                            if (attachment.guid.length() > 0) {
+                            if (attachment.attachmentGu.length() > 0) {
                                 final String userNameCopy = userName;
                                 final String passwordCopy = password;
                                 final String urlCopy = urlString;
 
-                                final String xml = "<Parms><childIntID>" + extras.getInt("ChildId") + "</childIntID><SmAttachmentGU>" + attachment.guid + "</SmAttachmentGU></Parms>";
+                                final String xml = "<Parms><childIntID>" + extras.getInt("ChildId") + "</childIntID><SmAttachmentGU>" + attachment.attachmentGu + "</SmAttachmentGU></Parms>";
                                 Logger.log(xml);
                                 progressDialog = ProgressDialog.show(SynergyMessageDetailsActivity.this, loadingText, "", true, false);
                                 progressDialog.show();

@@ -16,7 +16,7 @@ import resources.DrawableIds;
 import resources.ResourceIds;
 import resources.LayoutIds;
 
-import files.FileExtensions;
+import util.FileExtensions;
 
 import java.util.ArrayList;
 

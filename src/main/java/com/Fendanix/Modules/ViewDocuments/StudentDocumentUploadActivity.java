@@ -46,7 +46,7 @@ import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activ
 import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.ParmsBuilder;
 import app.schedule.SettingsState;
 import app.schedule.XmlResponseParser;
@@ -122,7 +122,7 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 		}
 		for(Object item : documents)
 		{
-			if(((DocumentItem)item).pxpCfgDocGU == documentGU)
+			if(((DocumentItem)item).pxpCfgDocGU.equals(documentGU))
 			{
 				((DocumentItem) item).fileName = fileName;
 				((DocumentItem) item).uploaded = true;
@@ -205,7 +205,7 @@ public class StudentDocumentUploadActivity extends android.app.Activity
     Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AppUtils.dismissDialog(progressDialog);
+            AppUtils.dismissProgressDialog(progressDialog);
             switch (msg.what) {
 				case 104:
 					DocumentDownloadHandler data = parser.parseWithContext(StudentDocumentUploadActivity.this, response);
@@ -268,7 +268,7 @@ public class StudentDocumentUploadActivity extends android.app.Activity
         selectedDocument = data;
         // Dismissing first keeps only one dialog on screen and leaves the field holding the live
         // one.
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
 		progressDialog = ProgressDialog.show(this, loadingMessage, "", true, false);
 		progressDialog.show();
 
@@ -311,7 +311,7 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 					String fileName = bundle.getString("FileName");
 
 					pendingUpload = new Attachment();
-					pendingUpload.fileName = fileName;
+					pendingUpload.documentName = fileName;
 					// Nothing is sent when the name is empty, no row is selected, or the file is
 					// not in app storage under that name.
 					if (!fileName.isEmpty() && selectedDocument != null) {
@@ -332,9 +332,9 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 							// The whole file is read and Base64-encoded into the request body in
 							// memory.
 							final String xml = parms.toXmlWithBody("StudentDocumentUploadData",
-									"<Base64Code>" + AppUtils.fileToBase64(file.getAbsolutePath()) + "</Base64Code>",
+									"<Base64Code>" + AppUtils.readFileAsBase64(file.getAbsolutePath()) + "</Base64Code>",
 									"<childIntID>" + state.getIndexValue() + "</childIntID>");
-							AppUtils.dismissDialog(progressDialog);
+							AppUtils.dismissProgressDialog(progressDialog);
 							progressDialog = ProgressDialog.show(this, loadingMessage, "", true, false);
 							progressDialog.show();
 
@@ -404,14 +404,14 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 			// Flag 0 is Base64.DEFAULT.
 			byte[] imageByteArray = Base64.decode(imageString, 0);
 			Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
-			Bitmap roundImageBitmap = AppUtils.makeRoundBitmap(imageBitmap);
+			Bitmap roundImageBitmap = AppUtils.getCircularBitmap(imageBitmap);
 
 			studentPhoto.setImageBitmap(roundImageBitmap);
 		}
 		else {
 			// With no image in the extras, the bundled default picture is rounded the same way.
 			Bitmap imageBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.defaultstudentimage)).getBitmap();
-			Bitmap roundImageBitmap = AppUtils.makeRoundBitmap(imageBitmap);
+			Bitmap roundImageBitmap = AppUtils.getCircularBitmap(imageBitmap);
 
 			studentPhoto.setImageBitmap(roundImageBitmap);
 		}

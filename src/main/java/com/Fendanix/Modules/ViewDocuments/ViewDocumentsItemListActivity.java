@@ -36,7 +36,7 @@ import model.DocumentSetup;
 import com.JallaVex.ParentVUE.StudentListActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.DrawableIds;
@@ -122,11 +122,11 @@ public class ViewDocumentsItemListActivity extends Activity {
 
             byte[] imageAsBytes = Base64.decode(imageAsBase64, Base64.DEFAULT);
             Bitmap origbitmap=BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(origbitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(origbitmap));
         } else {
             // The cast requires default_student_photo to resolve to a BitmapDrawable.
             Bitmap origbitmap=((BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_student_photo)).getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(origbitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(origbitmap));
         }
         username=extras.getString("username");
         password=extras.getString("password");
@@ -178,7 +178,7 @@ public class ViewDocumentsItemListActivity extends Activity {
     private void loadDocuments(){
         // Dismisses a dialog left over from an earlier load before the reference is replaced, for
         // example on a reload after an upload.
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgressDialog(progressDialog);
         progressDialog = ProgressDialog.show(this, loadingTitle, "", true, false);
         progressDialog.show();
         Thread thread = new Thread(new Runnable() {
@@ -225,13 +225,13 @@ public class ViewDocumentsItemListActivity extends Activity {
                     }
                 }
                 else{
-                    AppUtils.showTitledDialog("Documents","No documents available", ViewDocumentsItemListActivity.this);
+                    AppUtils.showAlertDialog("Documents","No documents available", ViewDocumentsItemListActivity.this);
                 }
             } else if(responseXml.indexOf("<RT_ERROR") > -1) {
                 // For ERROR_MESSAGE="abc">, the +15 skips the 14-character key and the opening
                 // quote, and the -1 drops the closing quote before the first '>', leaving abc.
                 String errMsg = responseXml.substring(responseXml.indexOf("ERROR_MESSAGE=") + 15, responseXml.indexOf(">") - 1);
-                if (errMsg.equalsIgnoreCase("GetReportCardInitialData is not a valid method.")) {
+                if (errMsg.equalsIgnoreCase("GetStudentDocumentInitialData is not a valid method.")) {
                     AlertDialog alertDialog = new AlertDialog.Builder(ViewDocumentsItemListActivity.this).create();
                     alertDialog.setTitle("Error");
                     alertDialog.setMessage("Data is not available. Please contact your school.");
@@ -286,7 +286,7 @@ public class ViewDocumentsItemListActivity extends Activity {
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 String parms = "<Parms><DocumentGU>"+documentGu+"</DocumentGU> </Parms>";
-                responseXml = connection.getAttachedDocContent(username,password,urlString,parms);
+                responseXml = connection.getContentOfAttachedDoc(username,password,urlString,parms);
                 // The code 104 must match the case in downloadHandler. Any other code is ignored
                 // by its switch.
                 downloadHandler.sendEmptyMessage(104);
@@ -324,7 +324,7 @@ public class ViewDocumentsItemListActivity extends Activity {
                                 File file = new File(handler.document.filePath);
                                 Uri path = null;
                                 String mimeType="";
-                                String extension = handler.document.fileName.substring(file.getName().lastIndexOf(".")+1);
+                                String extension = handler.document.fileName.substring(handler.document.fileName.lastIndexOf(".")+1);
                                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                 // With an unknown extension, the wildcard type still lets any
                                 // viewer be offered.

@@ -310,6 +310,7 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 			// write bytes to a file
 			FileOutputStream fileOS = new FileOutputStream(path);
 			fileOS.write(data);
+			fileOS.close();
 
 			return true;
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import com.JallaVex.ParentVUE.NavigationActivity;
 import com.JallaVex.ParentVUE.StudentListActivity;
@@ -32,9 +32,9 @@ import com.JallaVex.Ws.WsConnection;
 import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
-import models.ClassEntry;
+import app.termschedule.ClassEntry;
 import models.ClassNotesAdapter;
-import models.ClassSection;
+import app.termschedule.ClassSection;
 import models.DailyNotes;
 import models.NoteItem;
 import models.ScheduleResult;
@@ -102,7 +102,7 @@ public class ClassNotesActivity extends Activity
 					@Override
 					public void run() 
 					{		
-						response1=w.getClassNotes(b.getInt("ChildId"),userName,password,urlString);
+						response1=w.getStudentHWNotes(b.getInt("ChildId"),userName,password,urlString);
 						Logger.log(response1);
 						responseHandler1.sendEmptyMessage(0);
 					}
@@ -231,7 +231,7 @@ public class ClassNotesActivity extends Activity
     	    	 for(ClassSection classSectio:(ArrayList<ClassSection>)al_class)
     	    	 {
     	    		 
-    	    		 if(classSectio.classes.isEmpty())
+    	    		 if(classSectio.classEntries.isEmpty())
     	    		 {
     	    			 continue;
     	    		 }
@@ -240,7 +240,7 @@ public class ClassNotesActivity extends Activity
 
     	    		 try 
     	    		 {
-    	    			 date_currentClassStart=(Date)sdf.parse(classSectio.startDate);
+    	    			 date_currentClassStart=(Date)sdf.parse(classSectio.beginDate);
     	    			 date_currentClassEnd=(Date)sdf.parse(classSectio.endDate);
     				 }
     	    		 catch (ParseException e1) 
@@ -360,11 +360,11 @@ public class ClassNotesActivity extends Activity
 				// Empty id, message and attachment mark a class that has no note for that day.
 				noteItem.id="";
 				noteItem.teacher= teacher;
-				noteItem.courseName = classEntry.courseName;
+				noteItem.courseName = classEntry.courseTitle;
 				noteItem.message= "";
 				noteItem.date = dailyNotes1.date;
 				noteItem.attachment = "";
-				noteItem.sectionId = classEntry.sectionId;
+				noteItem.sectionId = classEntry.sectionGu;
 				dailyNotes1.notes.add(noteItem);
     		 }
 
@@ -417,7 +417,7 @@ public class ClassNotesActivity extends Activity
         			 for(int k=0;k<dailyNotes1.notes.size();k++)
         			 {
         				 NoteItem noteItem = (NoteItem)dailyNotes1.notes.get(k);
-        				 if(entry.sectionId.equalsIgnoreCase(noteItem.sectionId))
+        				 if(entry.sectionGu.equalsIgnoreCase(noteItem.sectionId))
         				 {
         					 isExist = true;
         					 break;
@@ -429,11 +429,11 @@ public class ClassNotesActivity extends Activity
         				 NoteItem noteItem = new NoteItem();
         				 noteItem.id="";
         				 noteItem.teacher= teacher;
-        				 noteItem.courseName = entry.courseName;
+        				 noteItem.courseName = entry.courseTitle;
         				 noteItem.message= "";
         				 noteItem.date = dailyNotes1.date;
         				 noteItem.attachment = "";
-        				 noteItem.sectionId = entry.sectionId;
+        				 noteItem.sectionId = entry.sectionGu;
         				 dailyNotes1.notes.add(noteItem);
         			 }
         		 }
@@ -460,11 +460,11 @@ public class ClassNotesActivity extends Activity
     				NoteItem noteItem = new NoteItem();
     				noteItem.id="";
     				noteItem.teacher= teacher;
-    				noteItem.courseName = classEntry.courseName;
+    				noteItem.courseName = classEntry.courseTitle;
     				noteItem.message= "";
     				noteItem.date = dailyNotes1.date;
     				noteItem.attachment = "";
-    				noteItem.sectionId = classEntry.sectionId;
+    				noteItem.sectionId = classEntry.sectionGu;
     				dailyNotes1.notes.add(noteItem);
     			}
     			if(al_selectedClass2.size()>0)
@@ -506,7 +506,7 @@ public class ClassNotesActivity extends Activity
     	for(int i=0;i<al_class.size();i++)
     	{
     		classSect=(ClassSection)al_class.get(i);
-        	Date date_currentClassStart=(Date)sdf.parse(classSect.startDate);
+        	Date date_currentClassStart=(Date)sdf.parse(classSect.beginDate);
         	Date date_currentClassEnd=(Date)sdf.parse(classSect.endDate);
 
     		// equals catches the end points because parse gives midnight on both sides.
@@ -521,15 +521,15 @@ public class ClassNotesActivity extends Activity
     	{
     		// New ClassEntry objects are built, so callers can change them without touching the
     		// parsed schedule.
-    		for(int x=0;x<classSect.classes.size();x++)
+    		for(int x=0;x<classSect.classEntries.size();x++)
     		{
-    			ClassEntry ce=(ClassEntry)classSect.classes.get(x);
+    			ClassEntry ce=(ClassEntry)classSect.classEntries.get(x);
     			ClassEntry ce1=new ClassEntry();
-    			ce1.sectionId=ce.sectionId;
-    			ce1.courseName=ce.courseName;
+    			ce1.sectionGu=ce.sectionGu;
+    			ce1.courseTitle=ce.courseTitle;
     			ce1.period=ce.period;
     			ce1.teacher=ce.teacher;
-    			ce1.room=ce.room;
+    			ce1.roomName=ce.roomName;
     			ce1.teacherEmail=ce.teacherEmail;
     			al_selectedClass.add(ce1);
     		}
@@ -731,7 +731,7 @@ public class ClassNotesActivity extends Activity
 			@Override
 			public void run() 
 			{		
-				response=w.getClassSchedule(b.getInt("ChildId"),userName,password,"",urlString,true,"","");
+				response=w.getStudentClassList(b.getInt("ChildId"),userName,password,"",urlString,true,"","");
 				responseHandler.sendEmptyMessage(0);
 			}
 		});	    

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import com.JallaVex.Ws.WsConnection;
 

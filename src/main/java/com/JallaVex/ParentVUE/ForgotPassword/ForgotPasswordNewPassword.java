@@ -1,6 +1,6 @@
 package com.JallaVex.ParentVUE.ForgotPassword;
 
-import model.ErrorResponse;
+import response.ErrorResponse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.JallaVex.ParentVUE.LoginActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import util.AppUtils;
+import app.schedule.AppUtils;
 import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import com.JallaVex.ParentVUE.AssignDetailsActivity;
 import com.JallaVex.ParentVUE.StudentListActivity;
@@ -104,7 +104,7 @@ public class GBDailyAssignmentActivity extends Activity
   protected void showCourseDialog()
   {
     AppUtils.setCourseList(courses);
-   	dialog = new dialogs.FilterDialog(this);
+   	dialog = new app.dialogs.FilterDialog(this);
 		dialog.setContentView(LayoutIds.selectionDialog);
     dialog.show();
     
@@ -124,7 +124,7 @@ public class GBDailyAssignmentActivity extends Activity
 	protected void showStudentDialog()
   {
     AppUtils.setReportPeriodList(reportingPeriods);
-   	dialog = new dialogs.EndingOnDialog(this);
+   	dialog = new app.dialogs.EndingOnDialog(this);
 		dialog.setContentView(LayoutIds.selectionDialog);
     
      dialog.show();
@@ -167,7 +167,7 @@ public class GBDailyAssignmentActivity extends Activity
       		}
       	}
       	
-      	responseXml = connection.getGradebook(extras.getInt("ChildId"), AppUtils.getDistrictField(), AppUtils.getPassword(), pid + "", "", serviceUrl);  		
+      	responseXml = connection.getGradebook(extras.getInt("ChildId"), userName, password, pid + "", "", serviceUrl);  		
         progressDialog.dismiss();
         responseHandler.sendEmptyMessage(0);
       }
@@ -222,7 +222,7 @@ public class GBDailyAssignmentActivity extends Activity
     for (int I = 0; I < gradebook.getCourses().size(); I++)
     {
       var Classes = (GradeBookCourse)gradebook.getCourses().get(I);
-      String SI0 = Classes.getCourseTitle() + "-" + Classes.getTeacherName() + "-" + Classes.getRoom();
+      String SI0 = Classes.getCourseTitle() + "-" + Classes.getScore() + "-" + Classes.getRoom();
       // The filter must equal "title-teacher-room" as a whole, ignoring case. An empty filter
       // keeps every course.
       if ((filterText.length() > 0) && (!SI0.toUpperCase().contentEquals(filterText.toUpperCase())))
@@ -230,15 +230,15 @@ public class GBDailyAssignmentActivity extends Activity
       for (int D0 = 0; D0 < Classes.getStandardGroups().size(); D0++)
       {
         StandardGroup standardGroup = (StandardGroup)Classes.getStandardGroups().get(D0);
-        for (int J = 0; J < standardGroup.getAssignments().size(); J++)
+        for (int J = 0; J < standardGroup.getItems().size(); J++)
         {
-          AssignmentItem assignmentItem = (AssignmentItem)standardGroup.getAssignments().get(J);
+          AssignmentItem assignmentItem = (AssignmentItem)standardGroup.getItems().get(J);
           // Course details are copied onto every item before the missing filter, so skipped items
           // are stamped too. The child-click title reads courseTitle and period set here.
           assignmentItem.courseTitle = Classes.getCourseTitle();
           assignmentItem.teacherId = Classes.getTeacherId();
-          assignmentItem.teacherName = Classes.getTeacherName();
-          assignmentItem.period = Classes.getPeriod();
+          assignmentItem.teacherName = Classes.getScore();
+          assignmentItem.period = Classes.getCourseName2();
           if (missingOnly)
           {
           	// When missingOnly is set, only items whose status is exactly "missing", ignoring
@@ -479,7 +479,7 @@ public class GBDailyAssignmentActivity extends Activity
 		});			
 
     // students in account
-    List students = AppUtils.getStudents();
+    List students = AppUtils.getStudentList();
 
 		changeText.setOnClickListener(new OnClickListener() 
 		{
@@ -520,7 +520,7 @@ public class GBDailyAssignmentActivity extends Activity
               Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
               photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
             }
-            AppUtils.setSelectedStudent(selectedStudent);
+            AppUtils.setSettingsState(selectedStudent);
           	progressDialog = ProgressDialog.show(GBDailyAssignmentActivity.this, loadingMessage, "", true, false);
         		progressDialog.show();
           	Thread t = new Thread(new Runnable()

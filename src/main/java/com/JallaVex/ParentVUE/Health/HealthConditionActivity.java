@@ -132,12 +132,12 @@ public class HealthConditionActivity extends Activity {
 		if(imageBase64!=null && !imageBase64.equalsIgnoreCase("")){
 			byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(decodedByte));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(decodedByte));
 		}else{
 			// The cast requires default_photo to resolve to a bitmap drawable.
 			BitmapDrawable bmd = (BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_photo);
 			Bitmap bm = bmd.getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 		}
 		
 		// These final copies let the anonymous Runnable below capture the credentials.

@@ -123,11 +123,11 @@ public class HealthImmunizationActivity extends Activity {
 		if(imageBase64!=null && !imageBase64.equalsIgnoreCase("")){
 			byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(decodedByte));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(decodedByte));
 		}else{
 			BitmapDrawable bmd = (BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_photo);
 			Bitmap bm = bmd.getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 		}
 		
         final String user = userName;

@@ -105,16 +105,16 @@ public class HealthImmunizationDetailsActivity extends Activity {
 		if(imageBase64!=null && !imageBase64.equalsIgnoreCase("")){
 			byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(decodedByte));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(decodedByte));
 		}else{
 			BitmapDrawable bmd = (BitmapDrawable) ContextCompat.getDrawable(getBaseContext(), DrawableIds.default_photo);
 			Bitmap bm = bmd.getBitmap();
-			photoView.setImageBitmap(AppUtils.makeRoundBitmap(bm));
+			photoView.setImageBitmap(AppUtils.getCircularBitmap(bm));
 		}
 
 		// A selected immunization must be stored before this activity starts, because its name and
 		// compliance are read right away.
-		final ImmunizationRecord record = AppUtils.getSelectedImmunization();
+		final ImmunizationRecord record = AppUtils.getImmunizationRecord();
 		final ImmunizationDetailsAdapter adapter = new ImmunizationDetailsAdapter(this, LayoutIds.immunization_detail_item, record);
 		immunizationList.setAdapter(adapter);
 		registerForContextMenu(immunizationList);

@@ -146,18 +146,18 @@ public class HealthMainActivity extends Activity {
 
         String encodedImage = extras.getString("Image");
         // A null or empty image falls back to the bundled default photo. Both branches go through
-        // makeRoundBitmap, so the photo is always shown round.
+        // getCircularBitmap, so the photo is always shown round.
         if (encodedImage == null || encodedImage.equalsIgnoreCase("")) {
             BitmapDrawable draw = (BitmapDrawable) ContextCompat.getDrawable(
                     getBaseContext(), DrawableIds.defaultStudentPhoto);
             Bitmap bitmap = draw.getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
         else {
             // Flag 0 is Base64.DEFAULT, the standard alphabet.
             byte[] imageAsBytes = Base64.decode(encodedImage, 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
 
 

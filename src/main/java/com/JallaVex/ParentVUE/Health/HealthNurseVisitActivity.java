@@ -153,13 +153,13 @@ public class HealthNurseVisitActivity extends Activity {
             BitmapDrawable draw = (BitmapDrawable) ContextCompat.getDrawable(
                     getBaseContext(), DrawableIds.defaultStudentPhoto);
             Bitmap bitmap = draw.getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
         else {
             // Flag 0 is Base64.DEFAULT.
             byte[] imageAsBytes = Base64.decode(encodedImage, 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
 
         //  OPTIONS

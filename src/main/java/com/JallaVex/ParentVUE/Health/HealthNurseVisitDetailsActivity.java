@@ -153,17 +153,17 @@ public class HealthNurseVisitDetailsActivity extends Activity {
             BitmapDrawable draw = (BitmapDrawable) ContextCompat.getDrawable(
                     getBaseContext(), DrawableIds.defaultStudentPhoto);
             Bitmap bitmap = draw.getBitmap();
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
         else {
             byte[] imageAsBytes = Base64.decode(encodedImage, 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            photoView.setImageBitmap(AppUtils.makeRoundBitmap(bitmap));
+            photoView.setImageBitmap(AppUtils.getCircularBitmap(bitmap));
         }
 
         // A visit must already be selected in AppUtils before this screen starts. The list is
         // built once and never refreshed here.
-        NurseVisitRecord record = AppUtils.getSelectedNurseVisit() ;
+        NurseVisitRecord record = AppUtils.getNurseVisitRecord() ;
 
         // Each detail row uses nurseVisitDetailRow and is built from this one record.
         NurseVisitDetailsAdapter adapter = new NurseVisitDetailsAdapter(HealthNurseVisitDetailsActivity.this, LayoutIds.nurseVisitDetailRow, record);
@@ -245,22 +245,22 @@ public class HealthNurseVisitDetailsActivity extends Activity {
         message.bccRecipients = new ArrayList<>();
         message.attachments = new ArrayList<>();
 
-        AppUtils.getCurrentUser();
+        AppUtils.getMailSettings();
         // Example: sender "Parent" and organization "North High" give "<BR><BR>Parent<BR>North
         // High".
-        message.body = String.format("<BR><BR>%s<BR>%s", senderName, AppUtils.getOrganization().name);
+        message.messageText = String.format("<BR><BR>%s<BR>%s", senderName, AppUtils.getDistrictName(this));
 
         MailRecipient recipient = new MailRecipient();
 
         // Addressed as a teacher in the Teachers group. The person is identified by the record's
         // staff GU, and the org year comes from the extras.
         recipient.recipientType = "To";
-        recipient.groupName = "Teachers";
+        recipient.recipientList = "Teachers";
         recipient.groupId = "0";
-        recipient.orgYearGU = extras.getString("OrgYearGU");
-        recipient.name = record.getStaffName();
-        recipient.role = "Teacher";
-        recipient.staffGU = record.getStaffGu();
+        recipient.organizationYearGu = extras.getString("OrgYearGU");
+        recipient.details1 = record.getStaffName();
+        recipient.details2 = "Teacher";
+        recipient.personGu = record.getStaffGu();
 
         message.toRecipients.add(recipient);
         message.subject = subject;

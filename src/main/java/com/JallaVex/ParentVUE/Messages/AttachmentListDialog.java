@@ -87,7 +87,7 @@ public class AttachmentListDialog extends Dialog {
 			attachmentName.setText(attachment.getName());
 			attachmentName.setPadding(10, 0, 10, 0);
 			
-			attachmentName.setOnClickListener(new OnClickListener() {
+			attachmentName.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -99,7 +99,7 @@ public class AttachmentListDialog extends Dialog {
 			list.addView(attachmentName);
 		}
 		
-		cancelButton.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

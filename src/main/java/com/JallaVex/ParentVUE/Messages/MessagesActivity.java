@@ -195,7 +195,7 @@ public class MessagesActivity extends Activity {
 			if(response.contains("<PXPMessagesData")) {
 				
 				//parse the response
-				List<MessageListing> listing = parser.parseMessages(response);
+				List<MessageListing> listing = parser.parseMessageListings(response);
 				
 				MessagesAdapter adapter = new MessagesAdapter(MessagesActivity.this, LayoutIds.messageRow, listing, extras);
 				

@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Shows the message chosen earlier (AppUtils.getSelectedMessage). It loads the body from the
+ * Shows the message chosen earlier (AppUtils.getMessageListing). It loads the body from the
  * server when the message has none, offers reply and delete, and downloads attachments. Deletion
  * itself is left to the calling activity, which reads the result intent.
  */
@@ -171,7 +171,7 @@ public class MessagesDetailsActivity extends Activity {
 		urlString = extras.getString("urlstring");
 		
 		//Selected Message Object
-		message = AppUtils.getSelectedMessage();
+		message = AppUtils.getMessageListing();
 		
 		// Hiding the sender also hides the reply icon. The from fields are left blank below only
 		// when the text itself is hidden.
@@ -217,7 +217,7 @@ public class MessagesDetailsActivity extends Activity {
 		//If Message Object already contains contents
 		if (message.getContent().length()>0) {
 			
-			AppUtils.loadHtmlInWebView(MessagesDetailsActivity.this, messageWebView, message.getContent());
+			AppUtils.loadHtml(MessagesDetailsActivity.this, messageWebView, message.getContent());
 			
 		} else if(message.getSmMsgPersonGu() != null && message.getSmMsgPersonGu().length() > 0) {
 			
@@ -482,16 +482,16 @@ public class MessagesDetailsActivity extends Activity {
 
 				Logger.log(responseXml);
 				
-				List<MailEntry> entries = parser.parseMailData(responseXml, "").getEntries();
+				List<MailEntry> entries = parser.parseMailData(responseXml, "").getFolders();
 				
 				if (entries!=null && !entries.isEmpty()) {
 
 					// Only the first message of the first entry supplies the body.
-					message.setContent(((MailMessage) entries.get(0).messages.get(0)).content);
+					message.setContent(((MailMessage) entries.get(0).messages.get(0)).messageText);
 					
 					if (message.getContent().length()>0) {
 						
-						AppUtils.loadHtmlInWebView(MessagesDetailsActivity.this, messageWebView, message.getContent());
+						AppUtils.loadHtml(MessagesDetailsActivity.this, messageWebView, message.getContent());
 					}
 				}
 
@@ -558,7 +558,7 @@ public class MessagesDetailsActivity extends Activity {
 		progressDialog.show();
 		
 		requestXml = "&lt;Parms&gt;&lt;childIntID&gt;&lt;/childIntID&gt;&lt;SmAttachmentGU&gt;"+ itemId +"&lt;/SmAttachmentGU&gt;&lt;/Parms&gt;";
-		requestXml = AppUtils.unescapeXml(requestXml);
+		requestXml = AppUtils.unescapeAngleBrackets(requestXml);
 		
 		new Thread(new Runnable() {
 			
@@ -588,7 +588,7 @@ public class MessagesDetailsActivity extends Activity {
 			
 			if (!credentials.getLabel().isEmpty()) {
 
-				AppUtils.showTitledDialog("ParentVUE", credentials.getLabel(), MessagesDetailsActivity.this);
+				AppUtils.showMessageDialog("ParentVUE", credentials.getLabel(), MessagesDetailsActivity.this);
 				
 			} else {
 				

@@ -1,6 +1,6 @@
 package com.JallaVex.ParentVUE.URLWizard;
 
-import districts.DistrictItem;
+import model.DistrictItem;
 
 import java.util.Comparator;
 

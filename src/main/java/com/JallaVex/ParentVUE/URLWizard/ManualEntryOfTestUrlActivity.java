@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.JallaVex.ParentVUE.LoginActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
-import common.DatabaseHelper;
+import app.schedule.AppUtils;
+import app.schedule.DistrictDatabaseHelper;
 import app.schedule.XmlResponseParser;
 
 import resources.LayoutIds;
@@ -59,7 +59,7 @@ public class ManualEntryOfTestUrlActivity extends Activity {
      */
     private static int connectedMessage = 100;
     private static int activationMessage = 101;
-    DatabaseHelper localDb;
+    DistrictDatabaseHelper localDb;
     boolean triedHttps;
     List districtList;
     RelativeLayout tapArea;
@@ -121,7 +121,7 @@ public class ManualEntryOfTestUrlActivity extends Activity {
                 prefsEditor.putString("DISTRICTNAME", resultDetails[1]);
                 AppUtils.setDistrictName(resultDetails[1]);
                 prefsEditor.apply();
-                AppUtils.saveAccount(this, resultDetails[1], url);
+                AppUtils.saveDistrict(this, url, resultDetails[1]);
             }
             else {
                 url = url.toLowerCase();
@@ -231,7 +231,7 @@ public class ManualEntryOfTestUrlActivity extends Activity {
         doneButton.setText(itunesDone);
         testButton.setText(itunesTest);
         loadingMessage = itunesLoading;
-        localDb = new DatabaseHelper(getBaseContext());
+        localDb = new DistrictDatabaseHelper(getBaseContext());
 
         if (prefs.contains("URL")) {
             urlField.setTextColor(Color.BLACK);
@@ -265,7 +265,7 @@ public class ManualEntryOfTestUrlActivity extends Activity {
             AppUtils.setMultiDistrictDbName("");
         }
 
-        districtList = AppUtils.loadAccounts(this);
+        districtList = AppUtils.getSavedDistricts(this);
         doneButton.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 // The multi-district name is saved only while the panel is visible and the URL

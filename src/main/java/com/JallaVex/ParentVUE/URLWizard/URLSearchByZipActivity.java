@@ -36,8 +36,8 @@ import androidx.core.content.ContextCompat;
 import com.JallaVex.ParentVUE.LoginActivity;
 import com.JallaVex.Ws.WsConnection;
 
-import common.AppUtils;
-import common.DatabaseHelper;
+import app.schedule.AppUtils;
+import app.schedule.DistrictDatabaseHelper;
 import app.schedule.DayRecord;
 import app.schedule.XmlResponseParser;
 
@@ -47,7 +47,7 @@ import model.DistrictItem;
 
 import gps.LocationHelper;
 
-import resources.R;
+import com.JallaVex.ParentVUE.R;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -97,7 +97,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 	 
 	 
 	 SharedPreferences prefs;
-	 DatabaseHelper helper;
+	 DistrictDatabaseHelper helper;
 	 SharedPreferences.Editor prefsEditor;
 	 
 	 /**
@@ -146,7 +146,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 	        manualEntryButton=(Button)findViewById(R.id.Button02);
 	        helpButton=(Button)findViewById(R.id.Button01b);
 	        searchButton=(Button)findViewById(R.id.Button01);
-	       helper=new DatabaseHelper(this.getBaseContext());
+	       helper=new DistrictDatabaseHelper(this.getBaseContext());
 	        districtList=(ListView)findViewById(R.id.listDistricts);
 	        listAdapter=districtAdapter;
 	        districtList.setAdapter((ListAdapter)listAdapter);
@@ -697,7 +697,7 @@ private double distanceBetween(double latA, double longA, double latB, double lo
     {
       try
       {
-        List accounts=AppUtils.loadAccounts(this);
+        List accounts=AppUtils.getSavedDistricts(this);
         // The prefs field is switched to "MyPreferences" here. The Ok handler then checks this
         // store, not "MY_LANGUAGE", for the URL key that was just committed.
         prefs = getSharedPreferences("MyPreferences",android.content.Context.MODE_PRIVATE); 
@@ -721,22 +721,21 @@ private double distanceBetween(double latA, double longA, double latB, double lo
     		 for(int i=0;i<accounts.size();i++)
     		 {
     			 DayRecord account=(DayRecord)accounts.get(i);
-    			 // An existing account matches when its getTime() value equals the district URL,
-    			 // ignoring case. Its saved code and note are used as user name and password only
-    			 // when their counts are positive.
-    			 if(account.getTime().equalsIgnoreCase(url))
+    			 // An existing account matches when its URL equals the district URL, ignoring case.
+    			 // Its user name and password are used only when their saved flags are positive.
+    			 if(account.getUrl().equalsIgnoreCase(url))
     			 {
-    				 if(account.getAbsentCount()>0)
-    					prefsEditor.putString("UserName",account.getCode());
+    				 if(account.getSaveUserName()>0)
+    					prefsEditor.putString("UserName",account.getUserName());
     			     else
    					    prefsEditor.remove("UserName");	
-    				 if(account.getPresentCount()>0)
+    				 if(account.getSavePassword()>0)
     				 {
-    					String pwd=account.getNote();
+    					String pwd=account.getPassword();
     					try {
     						// Stored as hex via AppUtils.encryptHex, and "encrypted" is set to "1"
     						// alongside it to mark the format.
-    						pwd=AppUtils.encryptHex(pwd);
+    						pwd=AppUtils.encryptPassword(pwd);
 						} catch (Exception e) {
 							
 							e.printStackTrace();
@@ -755,7 +754,7 @@ private double distanceBetween(double latA, double longA, double latB, double lo
     		 }
     	   }
     		//New entry
-    		 AppUtils.saveAccount(this, dn, url);
+    		 AppUtils.saveDistrict(this, url, dn);
     		 // New district: stored credentials are removed so the previous district's login is
     		 // not carried over.
     		 prefsEditor = prefs.edit(); 

@@ -131,7 +131,7 @@ public class PastAttendance_MainActivity extends Activity {
     }
 
     private void openAttachment() {
-        if (attachment != null && attachment.fileName.length() > 0) {
+        if (attachment != null && attachment.documentName.length() > 0) {
             // Replaces the VM policy with an empty one, which turns off the file-URI exposure
             // check. On API 24 itself the branch below still uses Uri.fromFile, and without this
             // reset startActivity would throw there.
@@ -145,7 +145,7 @@ public class PastAttendance_MainActivity extends Activity {
             if (!extStore.exists()) {
                 extStore.mkdirs();
             }
-            File newFile = new File(extStore, attachment.fileName);
+            File newFile = new File(extStore, attachment.documentName);
 
             File file = newFile;
             String fileExtension = attachmentFileName.substring(attachmentFileName.lastIndexOf(".") + 1);
@@ -219,7 +219,7 @@ public class PastAttendance_MainActivity extends Activity {
 
             }else if(response.indexOf("<RequestResult")>-1) {
 
-                DatesResult result = parser.parseRequestResult(response).datesResult;
+                DatesResult result = parser.parseDatesResponse(response).result;
 
 
                 if (result != null) {
@@ -289,7 +289,7 @@ public class PastAttendance_MainActivity extends Activity {
 
             }else if(msg.what==110){
 
-                String msgparsed=parser.parseSaveResult(response).message;
+                String msgparsed=parser.parseErrorResponse(response).message;
                 // An empty parsed message, or this specific cast message, counts as success. Any
                 // other text is shown as an error with the raw response appended.
                 if(msgparsed.isEmpty()
@@ -351,7 +351,7 @@ public class PastAttendance_MainActivity extends Activity {
             //count the days that have no reason selected.
             for(int i1=0;i1<report.getDays().size();i1++){
                 AttendanceDay day=(AttendanceDay) report.getDays().get(i1);
-                if((day.getStandard()==null) || (day.getStandard().reasonId.isEmpty())) {
+                if((day.getStandard()==null) || (day.getStandard().reasonGu.isEmpty())) {
                     dayslength++;
                 }
 
@@ -398,7 +398,7 @@ public class PastAttendance_MainActivity extends Activity {
 
             // Checks the file name as well as the object, because removing an attachment blanks
             // its fields but keeps the object.
-            boolean hasAttachment = attachment!=null && !TextUtils.isEmpty(attachment.fileName);
+            boolean hasAttachment = attachment!=null && !TextUtils.isEmpty(attachment.documentName);
 
             if(hasAttachment){
 
@@ -412,13 +412,13 @@ public class PastAttendance_MainActivity extends Activity {
                 if(!extStore.exists()){extStore.mkdirs();}
                 // The file is looked up by name in the Downloads/ParentVUE folder, so the picker
                 // must have saved it there under that exact name.
-                File newFile = new File(extStore, attachment.fileName);
+                File newFile = new File(extStore, attachment.documentName);
 
                 File file =newFile;
 
                 String type = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
 
-                base64Content = AppUtils.fileToBase64(file.toString());
+                base64Content = AppUtils.readFileAsBase64(file.toString());
 
 
                 if(type==null) { type="*/*";  }
@@ -446,9 +446,9 @@ public class PastAttendance_MainActivity extends Activity {
             for(int i=0;i<report.getDays().size();i++){
                 AttendanceDay day=(AttendanceDay) report.getDays().get(i);
 
-                if((day.getStandard()!=null) && (!day.getStandard().reasonId.isEmpty()) ) {
+                if((day.getStandard()!=null) && (!day.getStandard().reasonGu.isEmpty()) ) {
                     // One listing per day with a reason. Start and end are both that day's date.
-                    strCode=String.format("<AbsenceReportListing AGU=\"%s\" StartDate=\"%s\" EndDate=\"%s\" AbsReasonGU=\"%s\" Note=\"%s\">",settings.getNoteText(),day.getDate(),day.getDate(),day.getStandard().reasonId,escapedNote);//note is already XML encoded
+                    strCode=String.format("<AbsenceReportListing AGU=\"%s\" StartDate=\"%s\" EndDate=\"%s\" AbsReasonGU=\"%s\" Note=\"%s\">",settings.getNoteText(),day.getDate(),day.getDate(),day.getStandard().reasonGu,escapedNote);//note is already XML encoded
                     if(hasAttachment) {
                         strCode += documentXml;
                     }
@@ -537,15 +537,15 @@ public class PastAttendance_MainActivity extends Activity {
                     // This local extras shadows the field, so the picker's reply never leaks into
                     // the shared Bundle.
                     Bundle extras = data.getExtras();
-                    // attachmentFileName and attachment.fileName get the same value.
+                    // attachmentFileName and attachment.documentName get the same value.
                     // openAttachment reads the extension from the first and the path from the
                     // second.
                     attachmentFileName = extras.getString("FileName");
-                    attachment.id="";
-                    attachment.fileType = "PDF";
-                    attachment.fileName = attachmentFileName;
+                    attachment.attachmentGu ="";
+                    attachment.type = "PDF";
+                    attachment.documentName = attachmentFileName;
 
-                    attachmentText.setText(attachment.fileName);
+                    attachmentText.setText(attachment.documentName);
                     viewAttachmentButton.setVisibility(View.VISIBLE);
                     removeAttachmentButton.setVisibility(View.VISIBLE);
                     attachmentSelected=true;
@@ -650,14 +650,14 @@ public class PastAttendance_MainActivity extends Activity {
             byte[] decodedByte = Base64.decode(ImageString, 0);
 
             originalbitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
-            Bitmap roundbitmap = AppUtils.makeRoundBitmap(originalbitmap);
+            Bitmap roundbitmap = AppUtils.getCircularBitmap(originalbitmap);
             studentPhoto.setImageBitmap(roundbitmap);
 
         } else {
 
 
             originalbitmap = ((BitmapDrawable)ContextCompat.getDrawable(getBaseContext(),  DrawableIds.default_student_photo)).getBitmap();
-            Bitmap roundbitmap = AppUtils.makeRoundBitmap(originalbitmap);
+            Bitmap roundbitmap = AppUtils.getCircularBitmap(originalbitmap);
             studentPhoto.setImageBitmap(roundbitmap);
 
         }//eof if-else
@@ -752,9 +752,9 @@ public class PastAttendance_MainActivity extends Activity {
         removeAttachmentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 attachmentSelected = false;
-                attachment.id = "";
-                attachment.fileType = "";
-                attachment.fileName = "";
+                attachment.attachmentGu = "";
+                attachment.type = "";
+                attachment.documentName = "";
 
                 attachmentText.setText(uploadNoteText);
                 removeAttachmentButton.setVisibility(View.INVISIBLE);

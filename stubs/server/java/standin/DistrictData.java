@@ -1,0 +1,152 @@
+// Stand-in for the district's web service: the data set (stubs/server/data/district.json) held in memory; saves change these objects.
+package standin;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.Gson;
+
+/** The district, its schools, students and parent accounts, as read from the JSON data file. */
+public class DistrictData {
+
+	public static class District {
+		public String name;
+		public String securityStatus;
+		public String forgotPasswordStatus;
+		public String activationLinkEnabled;
+		public Saml saml = new Saml();
+		/** Attributes of the ChildList element: module switches and notification settings, in file order. */
+		public Map<String, String> childListSettings = new LinkedHashMap<>();
+		public List<Language> languages = new ArrayList<>();
+	}
+
+	public static class Saml {
+		public String showForParents = "false";
+		public String showForStudents = "false";
+		public List<Map<String, String>> providers = new ArrayList<>();
+	}
+
+	public static class Language {
+		public String code;
+		public String name;
+		public String englishDescription;
+		public Map<String, String> labels = new LinkedHashMap<>();
+	}
+
+	public static class School {
+		public String id;
+		public String name;
+		public String orgYearGU;
+		/** Attributes each Child element of a student at this school carries. */
+		public Map<String, String> childSettings = new LinkedHashMap<>();
+		public List<AbsenceReason> absenceReasons = new ArrayList<>();
+	}
+
+	public static class AbsenceReason {
+		public String reasonGU;
+		public String reasonType;
+		public String description;
+		public String reasonTypeIcon;
+	}
+
+	public static class Student {
+		public String studentGU;
+		public String permId;
+		public String studentSchoolYearGU;
+		public String firstName;
+		public String lastName;
+		public String grade;
+		public String school;
+		public List<String> concurrentSchools = new ArrayList<>();
+		public List<Event> events = new ArrayList<>();
+
+		public String formattedName() {
+			return firstName + " " + lastName;
+		}
+	}
+
+	public static class Event {
+		public String date;
+		public String description;
+		public String module;
+	}
+
+	public static class Parent {
+		public String userId;
+		public String password;
+		public String parentGU;
+		public String firstName;
+		public String lastName;
+		public String email;
+		public String hasPhoto;
+		/** studentGU of each child; a child's ChildIntID is its index in this list. */
+		public List<String> children = new ArrayList<>();
+		/** Set by UpdateDeviceToken (not in the data file). */
+		public String deviceToken;
+		public String deviceName;
+	}
+
+	public District district;
+	public List<School> schools = new ArrayList<>();
+	public List<Student> students = new ArrayList<>();
+	public List<Parent> parents = new ArrayList<>();
+
+	public static DistrictData load(Path file) throws IOException {
+		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+			return new Gson().fromJson(in, DistrictData.class);
+		}
+	}
+
+	/** The parent whose user id (case ignored) and password match, or null. */
+	public Parent login(String userId, String password) {
+		for (Parent p : parents) {
+			if (p.userId.equalsIgnoreCase(userId) && p.password.equals(password)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public School school(String id) {
+		for (School s : schools) {
+			if (s.id.equals(id)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public Student student(String studentGU) {
+		for (Student s : students) {
+			if (s.studentGU.equals(studentGU)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public List<Student> childrenOf(Parent parent) {
+		List<Student> list = new ArrayList<>();
+		for (String gu : parent.children) {
+			list.add(student(gu));
+		}
+		return list;
+	}
+
+	/** The language with this code, or null. */
+	public Language language(String code) {
+		for (Language l : district.languages) {
+			if (l.code.equals(code)) {
+				return l;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,138 @@
+// Stand-in for the district's web service: one handler per methodName, each computing its answer from the call and the data set.
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import standin.Call.Fault;
+import standin.DistrictData.Language;
+import standin.DistrictData.Parent;
+import standin.DistrictData.School;
+import standin.DistrictData.Student;
+
+/** The methods of the start path: district test, languages, login settings, child list, logout, device token. */
+public class Methods {
+
+	/** A method's answer: the text of the ...Result element (XML or a plain value). */
+	public interface Method {
+		String answer(Call call) throws Fault;
+	}
+
+	/** Registers the handlers: those in open answer without a login, the others need a matching userID/password. */
+	static void install(Map<String, Method> open, Map<String, Method> secured) {
+		open.put("TestWebServiceURL", Methods::testWebServiceUrl);
+		open.put("GetActivationLinkStatus_ParentVUE", c -> c.data.district.activationLinkEnabled);
+		open.put("GetSupportedLanguages", Methods::supportedLanguages);
+		open.put("GETSECURITYSTATUS", c -> c.data.district.securityStatus);
+		open.put("SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS", c -> c.data.district.forgotPasswordStatus);
+		open.put("GETSAMLSTATUS", Methods::samlStatus);
+		open.put("LOGOUT", Methods::logout);
+		secured.put("ChildList", Methods::childList);
+		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
+	}
+
+	static String testWebServiceUrl(Call c) {
+		return Xml.el("WebServiceStatus").attr("Status", "Success").attr("DistrictName", c.data.district.name).toString();
+	}
+
+	/** Without a LanguageCode the list of languages; with one, that language's labels. */
+	static String supportedLanguages(Call c) throws Fault {
+		String code = c.param("LanguageCode");
+		if (code.isEmpty()) {
+			Xml list = Xml.el("LanguageList");
+			for (Language l : c.data.district.languages) {
+				list.add(Xml.el("Language").attr("Code", l.code).attr("Name", l.name).attr("EnglishDescription", l.englishDescription));
+			}
+			return list.toString();
+		}
+		Language language = c.data.language(code);
+		if (language == null) {
+			throw new Fault("Language code " + code + " is not supported");
+		}
+		return languageResources(language);
+	}
+
+	static String languageResources(Language language) {
+		Xml resources = Xml.el("LanguageResources").attr("Code", language.code).attr("Name", language.name);
+		for (Map.Entry<String, String> label : language.labels.entrySet()) {
+			resources.add(Xml.el("Resource").attr("Key", label.getKey()).attr("Value", label.getValue()));
+		}
+		return resources.toString();
+	}
+
+	static String samlStatus(Call c) {
+		DistrictData.Saml saml = c.data.district.saml;
+		Xml records = Xml.el("SAMLModuleRecords");
+		for (Map<String, String> provider : saml.providers) {
+			Xml record = Xml.el("SAMLModuleRecord");
+			provider.forEach(record::attr);
+			records.add(record);
+		}
+		return Xml.el("AllSAMLRecordData").attr("ShowLoginButtonForStudentVUE", saml.showForStudents)
+				.attr("ShowLoginButtonForParentVUE", saml.showForParents).add(records).toString();
+	}
+
+	static String logout(Call c) {
+		c.endSession = true;
+		return "";
+	}
+
+	static String updateDeviceToken(Call c) {
+		c.parent.deviceToken = c.param("AndroidDeviceToken");
+		c.parent.deviceName = c.param("AndroidDeviceName");
+		return "";
+	}
+
+	/**
+	 * The logged-in parent's children. The district's module switches are ChildList attributes; each Child
+	 * carries its school's settings; its ChildIntID (the ID element) is its index in the parent's list.
+	 * On a first sync (no MobileAppLastSyncDateTime sent) the labels of the asked language come along as
+	 * LanguageData (escaped once more, as the app unescapes it after parsing).
+	 */
+	static String childList(Call c) {
+		DistrictData data = c.data;
+		Parent parent = c.parent;
+		Xml list = Xml.el("ChildList");
+		data.district.childListSettings.forEach(list::attr);
+		list.attr("UserFormattedName", parent.firstName + " " + parent.lastName).attr("ParentGU", parent.parentGU)
+				.attr("MyLogin", parent.userId).attr("ParentHasAPhoto", parent.hasPhoto)
+				.attr("MobileAppLastSyncDateTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()));
+		Language language = data.language(c.param("LanguageCode"));
+		if (language != null && c.param("MobileAppLastSyncDateTime").isEmpty()) {
+			list.attr("LanguageData", Xml.escape(languageResources(language)));
+		}
+		List<Student> children = data.childrenOf(parent);
+		for (int i = 0; i < children.size(); i++) {
+			list.add(child(data, children.get(i), i));
+		}
+		return list.toString();
+	}
+
+	static Xml child(DistrictData data, Student student, int childIntId) {
+		School school = data.school(student.school);
+		Xml child = Xml.el("Child").attr("StudentGU", student.studentGU).attr("ChildFirstName", student.firstName)
+				.attr("ChildPermID", student.permId).attr("StudentSSY", student.studentSchoolYearGU)
+				.attr("OrgYearGU", school.orgYearGU);
+		school.childSettings.forEach(child::attr);
+		child.leaf("ChildName", student.formattedName()).leaf("ID", childIntId).leaf("Grade", student.grade)
+				.leaf("OrganizationName", school.name);
+		Xml events = Xml.el("Events");
+		for (DistrictData.Event event : student.events) {
+			events.add(Xml.el("Event").leaf("EventDate", event.date).leaf("EventDescription", event.description)
+					.leaf("Module", event.module).leaf("EventIcon", ""));
+		}
+		Xml concurrent = Xml.el("ConcurrentSchools");
+		for (String id : student.concurrentSchools) {
+			School other = data.school(id);
+			concurrent.add(Xml.el("ConcurrentSchool").attr("ConSchoolName", other.name).attr("ConOrgYearGU", other.orgYearGU));
+		}
+		Xml reasons = Xml.el("AttendanceReasonForFutureAtt");
+		for (DistrictData.AbsenceReason reason : school.absenceReasons) {
+			reasons.add(Xml.el("AttendanceReasonInfoXML").attr("ReasonGU", reason.reasonGU).attr("ReasonType", reason.reasonType)
+					.attr("Description", reason.description).attr("ReasonTypeIcon", reason.reasonTypeIcon));
+		}
+		return child.add(events).add(concurrent).add(reasons);
+	}
+}
