@@ -12,17 +12,50 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Reads a document answer (an element with Base64Code and FileName attributes, such as
- * DocumentData) and writes the decoded file to the app's Downloads folder; document.filePath
- * then names it. An RT_ERROR answer leaves document null and sets errorMessage.
+ * Reads a document answer and writes the decoded file to the app's Downloads folder;
+ * document.filePath then names it. The values come as attributes of one element (Base64Code,
+ * FileName or DocFileName, DocumentGU) or as elements of those names. An RT_ERROR answer leaves
+ * document null and sets errorMessage.
  */
 public class DocumentDownloadHandler extends DefaultHandler {
 	public Context context;
 	public DocumentFile document;
 	public String errorMessage;
+	private final StringBuilder text = new StringBuilder();
+	private final DocumentFile fromElements = new DocumentFile();
+	private boolean hasContentElement;
+
+	@Override
+	public void characters(char[] ch, int start, int length) {
+		text.append(ch, start, length);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) {
+		String value = text.toString().trim();
+		if (localName.equalsIgnoreCase("Base64Code")) {
+			fromElements.content = value;
+			hasContentElement = true;
+		} else if (localName.equalsIgnoreCase("FileName") || localName.equalsIgnoreCase("DocFileName")) {
+			fromElements.fileName = value;
+		} else if (localName.equalsIgnoreCase("DocumentGU")) {
+			fromElements.documentGu = value;
+		}
+		text.setLength(0);
+	}
+
+	@Override
+	public void endDocument() {
+		if (document == null && hasContentElement) {
+			if (fromElements.fileName.length() == 0) fromElements.fileName = "document";
+			fromElements.filePath = write(fromElements);
+			document = fromElements;
+		}
+	}
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		text.setLength(0);
 		if (localName.equalsIgnoreCase("RT_ERROR")) {
 			errorMessage = attributes.getValue("ERROR_MESSAGE");
 			return;

@@ -44,4 +44,11 @@ public abstract class ColorIds {
 	public static int button_text_enabled = R.color.button_text_enabled;
 	public static int countEmptyText = R.color.count_empty_text;
 	public static int enabledButtonText = R.color.enabled_button_text;
+	public static int modulesHeader = R.color.modules_header;
+	public static int currentMeetingsHeader = R.color.current_meetings_header;
+	public static int upcomingMeetingsHeader = R.color.upcoming_meetings_header;
+	public static int scheduledMeetingsColor = R.color.scheduled_meetings_color;
+	public static int upcomingMeetingsColor = R.color.upcoming_meetings_color;
+	public static int tab_selected = R.color.settings_tab_selected;
+	public static int tab_unselected = R.color.settings_tab_unselected;
 }

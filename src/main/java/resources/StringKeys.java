@@ -297,4 +297,5 @@ public abstract class StringKeys
 	public static String emailLabelKey = "iOS_email";
 	public static String lockerInfoLabelDefault = "Locker Info";
 	public static String lockerInfoLabelKey = "IOS_LOCKERINFO";
+	public static String back="iOS_Back";
 }

@@ -282,7 +282,6 @@ public class LoginActivity extends Activity
     String extraLabel14;
     String extraLabel67;
     String extraLabel120;
-    RecyclerView configRecyclerView;
     String hospitalNameLabel;
     String gbNotesLabel;
     String sigRejectLabel;
@@ -453,7 +452,6 @@ public class LoginActivity extends Activity
     String extraLabel37;
     String extraLabel90;
     String footerText;
-    RelativeLayout configPanel;
     String navAttendanceLabel;
     String contactLabel;
     String forgotPasswordErrorCode103Label;
@@ -644,7 +642,7 @@ public class LoginActivity extends Activity
                 }
                 // Caps the districts considered at the first three saved entries. Example: 5 saved
                 // districts gives 3, 2 gives 2, and 0 gives 0. With 0 or 1 the multi-district loop
-                // is skipped and the flow goes straight to navigateAfterLogin.
+                // is skipped and the flow goes straight to showLoginError.
                 int signinaccount = 1;
                 if (districtList.size() >= 3) {
                     signinaccount = 3;
@@ -713,7 +711,7 @@ public class LoginActivity extends Activity
                         loadChildrenForAccount(firstAccount.getUserName(), accountOne.getPassword(), accountOne.getUrl(), 0, false);
                     }
                 } else {
-                    navigateAfterLogin();
+                    showLoginError();
                 }
                 // The dialog is dismissed again at the end of every path that reaches here.
                 AppUtils.dismissProgressDialog(progressDialog);
@@ -780,7 +778,7 @@ public class LoginActivity extends Activity
                     activationButton.setVisibility(View.VISIBLE);
                     return;
                 }
-                navigateAfterLogin();
+                showLoginError();
             }
         };
         // Handles accountTwo's child-list reply, which is read from secondChildListXml.
@@ -802,7 +800,7 @@ public class LoginActivity extends Activity
                         return;
                     }
                     // Token retry for accountTwo, answered as message 12. Unless the password has
-                    // expired, this handler always ends in navigateAfterLogin.
+                    // expired, this handler always ends in showLoginError.
                     if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
                         new Thread(new Runnable() {
                             @Override
@@ -814,7 +812,7 @@ public class LoginActivity extends Activity
                         }).start();
                     }
                 }
-                navigateAfterLogin();
+                showLoginError();
             }
         };
         // Classifies pendingUrlValue from a language-list request. The reply is either a language
@@ -1946,7 +1944,7 @@ public class LoginActivity extends Activity
                 // provider list and leaves the panel as it was.
                 loginConfig = xmlParser.parseLoginConfig(samlStatus);
                 if (!loginConfig.getErrorMessage().isEmpty()) {
-                    configRecyclerView.setVisibility(View.INVISIBLE);
+                    districtRecyclerView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 // A null or empty item list changes nothing, so the list and panel keep their
@@ -1956,17 +1954,17 @@ public class LoginActivity extends Activity
                     // entries or a ClassCastException is thrown here.
                     SamlProvider firstItem = (SamlProvider) loginConfig.getRecords().get(0);
                     RecordAdapter adapter = new RecordAdapter(LoginActivity.this, loginConfig.getRecords());
-                    configRecyclerView.setAdapter(adapter);
+                    districtRecyclerView.setAdapter(adapter);
                     // Both the adapter and a vertical LinearLayoutManager are set every time, so a
                     // repeated config reply replaces the old list.
-                    configRecyclerView.setLayoutManager(new LinearLayoutManager(LoginActivity.this));
+                    districtRecyclerView.setLayoutManager(new LinearLayoutManager(LoginActivity.this));
                     if (loginConfig.isShowForParents()) {
-                        configPanel.setVisibility(View.VISIBLE);
+                        forgotPasswordContainer.setVisibility(View.VISIBLE);
                         return;
                     }
                     // The panel is hidden when the config says it should not be shown, even though
                     // the list was filled.
-                    configPanel.setVisibility(View.INVISIBLE);
+                    forgotPasswordContainer.setVisibility(View.INVISIBLE);
                 }
             }
         };

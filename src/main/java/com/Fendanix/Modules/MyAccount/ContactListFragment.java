@@ -230,6 +230,37 @@ public class ContactListFragment extends Fragment {
         pb.addBooleanElement("chkNotifyGBGradesBelow", account.chkNotifyGBGradesBelow);
         pb.addAttribute("NotifyGradebookDay", account.notifyGradebookDay);
         pb.addAttribute("NotifyGradebookDayValue", account.notifyGradebookDayValue);
+        // The per-channel choices of the notification settings (e-mail, text, voice, push).
+        pb.addBooleanElement("NotifyAttendanceEmail", account.notifyAttendanceEmail);
+        pb.addBooleanElement("NotifyAttendanceSMS", account.notifyAttendanceSMS);
+        pb.addBooleanElement("NotifyAttendanceVoice", account.notifyAttendanceVoice);
+        pb.addBooleanElement("NotifyAttendancePush", account.notifyAttendancePush);
+        pb.addBooleanElement("NotifyDisciplineEmail", account.notifyDisciplineEmail);
+        pb.addBooleanElement("NotifyDisciplineSMS", account.notifyDisciplineSMS);
+        pb.addBooleanElement("NotifyDisciplineVoice", account.notifyDisciplineVoice);
+        pb.addBooleanElement("NotifyDisciplinePush", account.notifyDisciplinePush);
+        pb.addBooleanElement("NotifyGradesEmail", account.notifyGradesEmail);
+        pb.addBooleanElement("NotifyGradesSMS", account.notifyGradesSMS);
+        pb.addBooleanElement("NotifyGradesVoice", account.notifyGradesVoice);
+        pb.addBooleanElement("NotifyGradesPush", account.notifyGradesPush);
+        pb.addBooleanElement("NotifyHealthEmail", account.notifyHealthEmail);
+        pb.addBooleanElement("NotifyHealthSMS", account.notifyHealthSMS);
+        pb.addBooleanElement("NotifyHealthVoice", account.notifyHealthVoice);
+        pb.addBooleanElement("NotifyHealthPush", account.notifyHealthPush);
+        pb.addBooleanElement("NotifyGradeAssignmentEmail", account.notifyGradeAssignmentEmail);
+        pb.addBooleanElement("NotifyGradeAssignmentSMS", account.notifyGradeAssignmentSMS);
+        pb.addBooleanElement("NotifyGradeAssignmentVoice", account.notifyGradeAssignmentVoice);
+        pb.addBooleanElement("NotifyGradeAssignmentPush", account.notifyGradeAssignmentPush);
+        pb.addBooleanElement("NotifyGradeClassEmail", account.notifyGradeClassEmail);
+        pb.addBooleanElement("NotifyGradeClassSMS", account.notifyGradeClassSMS);
+        pb.addBooleanElement("NotifyGradeClassVoice", account.notifyGradeClassVoice);
+        pb.addBooleanElement("NotifyGradeClassPush", account.notifyGradeClassPush);
+        pb.addBooleanElement("NotifyGradebookEmail", account.notifyGradebookEmail);
+        pb.addBooleanElement("NotifyGradebookSMS", account.notifyGradebookSMS);
+        pb.addBooleanElement("NotifyGradebookVoice", account.notifyGradebookVoice);
+        pb.addBooleanElement("NotifyGradebookPush", account.notifyGradebookPush);
+        pb.addAttribute("NotifyGradeAssignmentPercentage", account.notifyGradeAssignmentPercentage);
+        pb.addAttribute("NotifyGradeClassPercentage", account.notifyGradeClassPercentage);
         // Only one threshold element is sent: the at-risk mark when the account has at-risk
         // marks, otherwise the percentage.
         if (!(account.getPendingAcks() == null || account.getPendingAcks().isEmpty())) 

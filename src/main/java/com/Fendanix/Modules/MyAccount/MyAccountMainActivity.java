@@ -47,7 +47,11 @@ public class MyAccountMainActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (progressDialog != null) progressDialog.dismiss();
-			if (response == null || response.indexOf("<Exception>") > -1 || response.indexOf("<RT_ERROR") > -1) {
+			if (response == null) {
+				AppUtils.showMessageDialog("ParentVUE", "School District Server is not available.", MyAccountMainActivity.this);
+				return;
+			}
+			if (response.indexOf("<Exception>") > -1 || response.indexOf("<RT_ERROR") > -1) {
 				AppUtils.showErrorDialog(response, MyAccountMainActivity.this);
 				return;
 			}
