@@ -545,7 +545,6 @@ public class LoginActivity extends Activity
     String navCalendarLabel;
     String districtErrorLabel;
 
-    Boolean returnWithKey, extraFlag, pendingFlag;
     String pendingNotice;
     /**
      * Sets the default state and builds every Handler. The Handlers created without a Looper bind
@@ -566,9 +565,9 @@ public class LoginActivity extends Activity
         // All three flags share one Boolean.FALSE instance. Boolean is immutable, so assigning a
         // new value to one flag does not affect the others.
         Boolean notSet = Boolean.FALSE;
-        returnWithKey = notSet;
-        extraFlag = notSet;
-        pendingFlag = notSet;
+        serverStatus = notSet;
+        serverStatus1 = notSet;
+        serverStatus2 = notSet;
         // retryCount starts at 0. The token-retry checks compare it against the literal 5, which
         // equals retryLimit, so changing the limit means changing both.
         retryCount = 0;
