@@ -24,7 +24,6 @@ public class ActionMenu {
 	private final int mode;
 	private final List<OptionItem> items = new ArrayList<OptionItem>();
 	private ActionMenuListener listener;
-	private int selected = -1;
 	private int selectedPosition = -1;
 
 	public ActionMenu(Context context) {
@@ -53,9 +52,9 @@ public class ActionMenu {
 		selectedPosition = position;
 	}
 
-	/** Marks the item at position as the chosen one; show() draws it checked. */
+	/** The same as selectItem. */
 	public void select(int position) {
-		selected = position;
+		selectItem(position);
 	}
 
 	public void setListener(ActionMenuListener listener) {
@@ -70,9 +69,6 @@ public class ActionMenu {
 			MenuItem menuItem = menu.add(Menu.NONE, i, i, item.getTitle());
 			if (item.getDrawable() != null) {
 				menuItem.setIcon(item.getDrawable());
-			}
-			if (i == selected) {
-				menuItem.setCheckable(true).setChecked(true);
 			}
 			if (i == selectedPosition) {
 				menuItem.setCheckable(true).setChecked(true);

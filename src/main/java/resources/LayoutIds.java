@@ -400,7 +400,7 @@ public abstract class LayoutIds
 	public static int moduleChildRow = R.layout.module_child_row;
 	public static int groupHeader = R.layout.group_header;
 	public static int navigation = R.layout.navigation;
-	public static int namePronunciationPrompt = R.layout.name_pronunciation_prompt;
+	public static int namePronunciationPrompt = R.layout.layout_basic_dialog;
 	public static int menu_item = R.layout.menu_item;
 	public static int saml_login = R.layout.saml_login;
 	public static int saml_record = R.layout.saml_record;
@@ -419,4 +419,5 @@ public abstract class LayoutIds
 	public static int urlHelp = R.layout.url_help;
 	public static int manualEntryOfTestUrl = R.layout.manual_entry_of_test_url;
 	public static int activity_about = R.layout.activity_about;
+	public static int studentList = R.layout.student_list;
 }

@@ -1929,4 +1929,7 @@ public abstract class ResourceIds {
 	public static int multiDistrictLayout = R.id.multiDistrictLayout;
 	public static int multiDistrictEditText = R.id.multiDistrictEditText;
 	public static int version_text = R.id.version_text;
+	public static int studentListView = R.id.studentListView;
+	public static int settingsButton = R.id.settingsButton;
+	public static int parentIdButton = R.id.parentIdButton;
 }

@@ -468,34 +468,20 @@ public class XmlResponseParser {
 	}
 
 	/**
-	 * The GetSupportedLanguages answer for one language code: each leaf element's text is the label
-	 * stored under the element's name (&lt;LoginLogin&gt;Log In&lt;/LoginLogin&gt;); null when the answer
-	 * is not XML or holds an RT_ERROR.
+	 * The GetSupportedLanguages answer for one language code: each Resource element's Value is the
+	 * label stored under its Key; null when the answer is not XML or holds an RT_ERROR.
 	 */
 	public schedule.LanguageResources parseLanguageResources(String xml) {
 		final java.util.Map<String, String> labels = new java.util.HashMap<String, String>();
-		final StringBuilder text = new StringBuilder();
 		final boolean[] error = new boolean[1];
 		boolean parsed = parse(xml, new DefaultHandler() {
 			@Override
 			public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes a) {
 				if (localName.equalsIgnoreCase("RT_ERROR")) {
 					error[0] = true;
+				} else if (a.getValue("Key") != null && a.getValue("Value") != null) {
+					labels.put(a.getValue("Key"), a.getValue("Value"));
 				}
-				text.setLength(0);
-			}
-
-			@Override
-			public void characters(char[] ch, int start, int length) {
-				text.append(ch, start, length);
-			}
-
-			@Override
-			public void endElement(String uri, String localName, String qName) {
-				if (text.length() > 0) {
-					labels.put(localName, text.toString().trim());
-				}
-				text.setLength(0);
 			}
 		});
 		if (!parsed || error[0]) {
@@ -794,5 +780,12 @@ public class XmlResponseParser {
 		DistrictEventParser handler = new DistrictEventParser();
 		parse(xml, handler);
 		return handler.getResult();
+	}
+
+	/** The past days whose absences may still be reported (ReportPastAtteendanceXML, attendance.AttendanceHandler). */
+	public attendance.AttendanceReport parsePastAttendance(String xml) {
+		attendance.AttendanceHandler handler = new attendance.AttendanceHandler();
+		parse(xml, handler);
+		return handler.report != null ? handler.report : new attendance.AttendanceReport();
 	}
 }

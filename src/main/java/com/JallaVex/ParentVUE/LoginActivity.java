@@ -82,6 +82,10 @@ public class LoginActivity extends Activity
 	 */
 	DayRecord districtInfo,accountOne,accountTwo;
 	private String logoutResult;
+	/**
+	 * Token reply text that handlerNinth parses. It is written on a background thread before the
+	 * message is sent.
+	 */
 	private String authToken;
 	String serverUrl;
 	String secondServerUrl;
@@ -162,12 +166,17 @@ public class LoginActivity extends Activity
 	TextView districtNameText ;
 	TextView urlText;
 	TextView activationLink,saveLink;
+	/**
+	 * Reassigned to the language status view when a language list arrives.
+	 */
 	TextView languageLabel,districtStatusText;
 	TextView errorLabel;
 	CheckBox rememberCheckBox;
 	/**
 	 * This raw List returns elements as Object, so reads need casts that the compiler does not
 	 * check.
+	 * Saved districts as DayRecord entries. Only the first three are considered when chaining
+	 * sign-ins.
 	 */
 	List districtList;
 	Intent intent ;
@@ -191,6 +200,9 @@ public class LoginActivity extends Activity
 	 */
 	Handler handler,childListHandler,forgotPasswordHandler,loginHandler,logoutHandler,districtHandler;
 	Handler languageHandler,activationHandler, firstChildListHandler,childListReadyHandler;
+	/**
+	 * When true, onDestroy skips the server logout.
+	 */
 	private boolean loggingOut;
 	SharedPreferences languagePrefs;	
 	/**
@@ -211,8 +223,16 @@ public class LoginActivity extends Activity
 	RecyclerView districtRecyclerView;
 	/**
 	 * Starts at 0 until assigned.
+	 * Which extra district the credential form currently targets: 1 for accountOne, 2 for
+	 * accountTwo.
+	 * 0 means no switch is pending, 1 targets accountOne and 2 targets accountTwo. See the
+	 * activationButton listener.
 	 */
 	int accountSwitchStep;
+	/**
+	 * Set when the user must type credentials for another district. While it is set, the automatic
+	 * child load for accountOne is skipped.
+	 */
 	boolean activationPending;
 
 /**
@@ -220,10 +240,6 @@ public class LoginActivity extends Activity
  * loads language labels into fields and preferences, and handles the forgot-password and sign-in
  * provider replies. Background work reports back through the Handlers built in the constructor.
  */
-    /**
-     * Token reply text that handlerNinth parses. It is written on a background thread before the
-     * message is sent.
-     */
     String doneLabel;
     String detailsForLabel;
     String rptAbsEndDateLabel;
@@ -436,7 +452,6 @@ public class LoginActivity extends Activity
     String schoolAddressLabel;
     String extraLabel35;
     String extraLabel87;
-    String selectedLanguageCode;
     String legendLabel;
     String workPhoneLabel;
     String forgotPasswordErrorCode101Label;
@@ -483,10 +498,6 @@ public class LoginActivity extends Activity
     String feeAmountLabel;
     String extraLabel41;
     String extraLabel94;
-    /**
-     * Saved districts as DayRecord entries. Only the first three are considered when chaining
-     * sign-ins.
-     */
     Button activationButton;
     String showEventsLabel;
     String gbPeriodLabel;
@@ -509,9 +520,6 @@ public class LoginActivity extends Activity
     String feeFeeCodeLabel;
     String extraLabel44;
     String extraLabel97;
-    /**
-     * Reassigned to the language status view when a language list arrives.
-     */
     String myCancelLabel;
     String errorUnableToConnectLabel;
     String rptAbsErrUnableToSaveLabel;
@@ -519,10 +527,6 @@ public class LoginActivity extends Activity
     String feeDetailLabel;
     String extraLabel45;
     String extraLabel98;
-    /**
-     * Set when the user must type credentials for another district. While it is set, the automatic
-     * child load for accountOne is skipped.
-     */
     String selectLabel;
     String messageLabel;
     String rptAbsErrInvalidDateLabel;
@@ -530,10 +534,6 @@ public class LoginActivity extends Activity
     String feeBalanceThatYouOweLabel;
     String extraLabel46;
     String extraLabel99;
-    /**
-     * Which extra district the credential form currently targets: 1 for accountOne, 2 for
-     * accountTwo.
-     */
     String navSpedLabel;
     String noGradesPostedLabel;
     String rptAbsErrMissingFieldsLabel;
@@ -1332,10 +1332,10 @@ public class LoginActivity extends Activity
                     preferencesEditorSecondary.putString("iOS_CurrentLanguage", currentLanguageLabel);
                     preferencesEditorSecondary.putString("iOS_LoadingPleaseWait", loadingPleaseWaitLabel);
                     preferencesEditorSecondary.putString("iOS_LanguageNotSelected", languageNotSelectedLabel);
-                    // languageNotSelectedLabel and selectedLanguageCode are not assigned in this
-                    // handler. Whatever the fields hold at this moment is what gets persisted, and
-                    // a null value removes the key.
-                    preferencesEditorSecondary.putString("SELECTED_LANGUAGE_CODE", selectedLanguageCode);
+                    // languageNotSelectedLabel and selectedDistrictCode (set by loadDistrict) are not
+                    // assigned in this handler. Whatever the fields hold at this moment is what gets
+                    // persisted, and a null value removes the key.
+                    preferencesEditorSecondary.putString("SELECTED_LANGUAGE_CODE", selectedDistrictCode);
                     preferencesEditorSecondary.putString("iOS_StudentList", studentListLabel);
                     preferencesEditorSecondary.putString("Navigation", navigationLabel);
                     preferencesEditorSecondary.putString("Date", dateLabel);
@@ -2705,26 +2705,16 @@ public class LoginActivity extends Activity
      */
     private static final int LOGIN_REQUEST = 20;
     private static final int PASSWORD_RESET_REQUEST = 100;
-    /**
-     * Declared final but not assigned in any initializer shown in this class.
-     */
     String pendingUrl;
 
 
     String forgotPasswordUrl;
     String lastEnteredPassword;
-    /**
-     * When true, onDestroy skips the server logout.
-     */
     String selectedDistrictCode;
 
     String selectedDistrictName;
 
 
-    /**
-     * 0 means no switch is pending, 1 targets accountOne and 2 targets accountTwo. See the
-     * activationButton listener.
-     */
     String districtUrl;
     String pendingDistrictCode;
     String pendingDistrictNote;

@@ -687,7 +687,7 @@ public class WebViewOnlyActivity extends Activity{
              if (url.startsWith("mailto:")) {
                  sendEmail(url);
              } else {
-            	 if (screenName.equalsIgnoreCase("FORCEOLR") && screenName.equalsIgnoreCase("SAML_REDIRECT_USERMODULE")) {
+            	 if (screenName.equalsIgnoreCase("FORCEOLR") || screenName.equalsIgnoreCase("SAML_REDIRECT_USERMODULE")) {
      		    	   if (url.contains("Return_to_ParentVUE_App.aspx")) {
     		    		   Intent mIntent = new Intent();
          				   setResult(RESULT_OK, mIntent);
@@ -702,7 +702,7 @@ public class WebViewOnlyActivity extends Activity{
      		    		   //Close and return back to main screen
      		    		   if (url.contains("ReportAbsence.aspx")) {
      		    			   //Open Attendance Screens
-     		    			   accessGU = url.substring(url.length() - 1);
+     		    			   accessGU = url.substring(url.lastIndexOf("=") + 1);
      		    			   openFutureAttendance();
      		    		   } else {
 	     		    		   if(!screenName.equalsIgnoreCase("SAML_REDIRECT_USERMODULE"))

@@ -542,6 +542,11 @@ public class WsConnection {
 				   // Add cookies ( well update cookies or add depending on whats there )
 				   int end = hv.indexOf(";");
 				   String cookieLine = end >= 0 ? hv.substring(0, end) : hv;
+				   // A cookie without a name=value pair is not kept.
+				   if( cookieLine.indexOf("=") < 0 )
+				   {
+					   continue;
+				   }
 				   if( cookies.containsKey( cookieLine.substring( 0, cookieLine.indexOf("=") ) ) )
 				   {
 					   cookies.remove( cookieLine.substring( 0, cookieLine.indexOf("=") ) );
@@ -1957,6 +1962,8 @@ public class WsConnection {
 	public String sendRequestWithToken( String aun, String apwd, String serviceUrl, String xmlRequestData, String parent_, 
 										String methodName_, String token_, String salu_, String decode_, String resFlag_ ) 
 	{
+		// The MultiWeb2 action is used for this request only; later requests keep their own action.
+		String plainAction = this.endpointUrl;
 		this.endpointUrl = "http://service.example/webservices/ProcessWebServiceRequestMultiWeb2";
 		
 		SoapObject request = null;
@@ -1988,7 +1995,9 @@ public class WsConnection {
 		request.addProperty( "decode", decode_);
 		request.addProperty( "regenerateSessionID", resFlag_);
 		
-		return sendRequest( request, serviceUrl );
+		String answer = sendRequest( request, serviceUrl );
+		this.endpointUrl = plainAction;
+		return answer;
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.JallaVex.ParentVUE.LoginActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -117,6 +118,8 @@ public class EduMessagingService extends FirebaseMessagingService {
         // asynchronously.
         SharedPreferences sharedPref = getSharedPreferences("MY_LANGUAGE", 0);
         sharedPref.edit().putString("DeviceRegistrationTokenForServer", token).apply();
+        // Tells an open login screen that the token is there.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
 
         super.onNewToken(token);
     }
