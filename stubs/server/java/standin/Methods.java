@@ -3,6 +3,7 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,12 +52,15 @@ public class Methods {
 		if (language == null) {
 			throw new Fault("Language code " + code + " is not supported");
 		}
-		return languageResources(language);
+		return languageResources(c.data, language);
 	}
 
-	static String languageResources(Language language) {
+	/** The language's labels; a label it does not translate comes in the district's first language. */
+	static String languageResources(DistrictData data, Language language) {
+		Map<String, String> labels = new LinkedHashMap<>(data.district.languages.get(0).labels);
+		labels.putAll(language.labels);
 		Xml resources = Xml.el("LanguageResources").attr("Code", language.code).attr("Name", language.name);
-		for (Map.Entry<String, String> label : language.labels.entrySet()) {
+		for (Map.Entry<String, String> label : labels.entrySet()) {
 			resources.add(Xml.el("Resource").attr("Key", label.getKey()).attr("Value", label.getValue()));
 		}
 		return resources.toString();
@@ -101,7 +105,7 @@ public class Methods {
 				.attr("MobileAppLastSyncDateTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()));
 		Language language = data.language(c.param("LanguageCode"));
 		if (language != null && c.param("MobileAppLastSyncDateTime").isEmpty()) {
-			list.attr("LanguageData", Xml.escape(languageResources(language)));
+			list.attr("LanguageData", Xml.escape(languageResources(data, language)));
 		}
 		List<Student> children = data.childrenOf(parent);
 		for (int i = 0; i < children.size(); i++) {

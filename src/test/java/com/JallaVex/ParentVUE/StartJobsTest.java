@@ -1,0 +1,166 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
+import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
+
+import resources.ResourceIds;
+import standin.DistrictServer;
+
+/** The start path, from the launcher, against the district stand-in (start.md J1, J3, J6, J8). */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private DistrictServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = DistrictServer.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the answer is there (the app's requests run on threads). */
+	private static <T> T await(Supplier<T> answer) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper();
+			T value = answer.get();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no answer in time");
+	}
+
+	/** The activity the given one started, created as the system would. */
+	private static Activity follow(Activity from, Class<? extends Activity> expected) throws InterruptedException {
+		Intent next = await(() -> shadowOf(from).getNextStartedActivity());
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The latest alert shown, past the progress dialogs. */
+	private static AlertDialog shownAlert() throws InterruptedException {
+		return await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+	}
+
+	private static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static ManualEntryOfTestUrlActivity openManualEntry() throws InterruptedException {
+		Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(launcher, ResourceIds.zip_search_button);
+		Activity search = follow(launcher, URLSearchByZipActivity.class);
+		click(search, R.id.Button02);
+		return (ManualEntryOfTestUrlActivity) follow(search, ManualEntryOfTestUrlActivity.class);
+	}
+
+	private LoginActivity openLogin() throws InterruptedException {
+		prefs().edit().putString("URL", server.url()).putString("DISTRICTNAME", "Lakeside Unified School District").commit();
+		return (LoginActivity) follow(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+	}
+
+	private static void logIn(LoginActivity login, String user, String password) {
+		type(login, ResourceIds.userNameField, user);
+		type(login, ResourceIds.passwordField, password);
+		click(login, ResourceIds.loginButton);
+	}
+
+	@Test
+	public void launcherShowsTheDistrictSearchEntry() throws Exception {
+		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View zipSearch = launcher.findViewById(ResourceIds.zip_search_button);
+		assertTrue(zipSearch.isShown());
+		zipSearch.performClick();
+		assertNotNull(follow(launcher, URLSearchByZipActivity.class));
+	}
+
+	@Test
+	public void manualUrlEntryAcceptsTheServiceAndRefusesAMalformedUrl() throws Exception {
+		ManualEntryOfTestUrlActivity entry = openManualEntry();
+		type(entry, ResourceIds.urlEditText, server.url());
+		click(entry, ResourceIds.testButton);
+		assertEquals(server.url(), await(() -> prefs().getString("URL", null)));
+		assertEquals("Lakeside Unified School District", prefs().getString("DISTRICTNAME", null));
+		assertEquals("Successfully established connection to Lakeside Unified School District", shadowOf(shownAlert()).getMessage().toString());
+
+		type(entry, ResourceIds.urlEditText, "http//lakeside");
+		click(entry, ResourceIds.testButton);
+		assertEquals("Unable to connect to given URL. Please enter valid URL. If you need help finding District URL, please contact your school district.",
+				await(ShadowToast::getTextOfLatestToast));
+		assertEquals(server.url(), prefs().getString("URL", null));
+	}
+
+	@Test
+	public void loginOpensTheChildListAndAWrongPasswordShowsTheServiceError() throws Exception {
+		LoginActivity login = openLogin();
+		logIn(login, "lcarter", "wrong");
+		assertEquals("Invalid user id or password", shadowOf(shownAlert()).getMessage().toString());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+		logIn(login, "lcarter", "Lakeside1!");
+		assertNotNull(follow(login, StudentListActivity.class));
+	}
+
+	@Test
+	public void childListShowsTheAccountsChildren() throws Exception {
+		LoginActivity login = openLogin();
+		logIn(login, "lcarter", "Lakeside1!");
+		StudentListActivity list = (StudentListActivity) follow(login, StudentListActivity.class);
+		ExpandableListView students = list.findViewById(ResourceIds.studentListView);
+		ExpandableListAdapter adapter = students.getExpandableListAdapter();
+		int group = adapter.getGroupCount() - 1;
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+			TextView name = adapter.getChildView(group, i, false, null, students).findViewById(resources.ViewIds.studentNameId);
+			if (name != null && name.getVisibility() == View.VISIBLE) {
+				shown.add(name.getText().toString());
+			}
+		}
+		assertEquals(List.of("Emma Carter", "Noah Carter"), shown);
+	}
+}
