@@ -163,4 +163,19 @@ public class StartJobsTest {
 		}
 		assertEquals(List.of("Emma Carter", "Noah Carter"), shown);
 	}
+
+	@Test
+	public void loginRefusesABlankPasswordAndReportsAnUnreachableDistrict() throws Exception {
+		LoginActivity login = openLogin();
+		logIn(login, "lcarter", "");
+		assertEquals("Password cannot be blank. If you need help, please contact your school district. Error Code -102.",
+				shadowOf(shownAlert()).getMessage().toString());
+
+		server.stop();
+		logIn(login, "lcarter", "Lakeside1!");
+		AlertDialog blank = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog error = await(() -> ShadowAlertDialog.getLatestAlertDialog() == blank || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(shadowOf(error).getMessage().toString().startsWith("Unable to connect to school district server. Please check URL, username and password"));
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
 }
