@@ -12,11 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** The district, its schools, students and parent accounts, as read from the JSON data file. */
 public class DistrictData {
 
 	public static class District {
+		/** This record as read from the data file: the module records the area handlers read, and their saves change. */
+		public transient JsonObject json;
 		public String name;
 		public String securityStatus;
 		public String forgotPasswordStatus;
@@ -41,6 +45,8 @@ public class DistrictData {
 	}
 
 	public static class School {
+		/** This record as read from the data file: the module records the area handlers read, and their saves change. */
+		public transient JsonObject json;
 		public String id;
 		public String name;
 		public String orgYearGU;
@@ -57,6 +63,8 @@ public class DistrictData {
 	}
 
 	public static class Student {
+		/** This record as read from the data file: the module records the area handlers read, and their saves change. */
+		public transient JsonObject json;
 		public String studentGU;
 		public String permId;
 		public String studentSchoolYearGU;
@@ -79,6 +87,8 @@ public class DistrictData {
 	}
 
 	public static class Parent {
+		/** This record as read from the data file: the module records the area handlers read, and their saves change. */
+		public transient JsonObject json;
 		public String userId;
 		public String password;
 		public String parentGU;
@@ -100,7 +110,19 @@ public class DistrictData {
 
 	public static DistrictData load(Path file) throws IOException {
 		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(in, DistrictData.class);
+			JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
+			DistrictData data = new Gson().fromJson(root, DistrictData.class);
+			data.district.json = root.getAsJsonObject("district");
+			for (int i = 0; i < data.schools.size(); i++) {
+				data.schools.get(i).json = root.getAsJsonArray("schools").get(i).getAsJsonObject();
+			}
+			for (int i = 0; i < data.students.size(); i++) {
+				data.students.get(i).json = root.getAsJsonArray("students").get(i).getAsJsonObject();
+			}
+			for (int i = 0; i < data.parents.size(); i++) {
+				data.parents.get(i).json = root.getAsJsonArray("parents").get(i).getAsJsonObject();
+			}
+			return data;
 		}
 	}
 

@@ -50,6 +50,13 @@ public class DistrictServer {
 	private DistrictServer(int port, DistrictData data) throws IOException {
 		this.data = data;
 		Methods.install(open, secured);
+		MenuMethods.install(open, secured);
+		GradeMethods.install(open, secured);
+		ClassMethods.install(open, secured);
+		AttendanceMethods.install(open, secured);
+		StudentMethods.install(open, secured);
+		MailMethods.install(open, secured);
+		AccountMethods.install(open, secured);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/Service/PXPCommunication.asmx", this::exchange);
 		server.createContext("/Service/HDInfoCommunication.asmx", this::exchange);

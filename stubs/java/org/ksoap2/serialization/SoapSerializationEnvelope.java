@@ -30,8 +30,15 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         bodyOut = soapObject;
     }
 
-    /** The ...Result value of the last call: a SoapPrimitive, or a SoapObject when it had no text. */
+    /**
+     * The ...Result value of the last call: a SoapPrimitive. Its callers cast it to SoapPrimitive; for an
+     * empty result (a SoapObject) they get the ClassCastException that cast raises on Android, worded as
+     * Android words it.
+     */
     public Object getResponse() {
+        if (response instanceof SoapObject) {
+            throw new ClassCastException(SoapObject.class.getName() + " cannot be cast to " + SoapPrimitive.class.getName());
+        }
         return response;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.JallaVex.ParentVUE.JobPath.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,53 +43,18 @@ import standin.DistrictServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
+	private JobPath path;
 	private DistrictServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = DistrictServer.start(0);
+		path = new JobPath();
+		server = path.server;
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-	}
-
-	/** Runs the main looper until the answer is there (the app's requests run on threads). */
-	private static <T> T await(Supplier<T> answer) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			ShadowLooper.idleMainLooper();
-			T value = answer.get();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no answer in time");
-	}
-
-	/** The activity the given one started, created as the system would. */
-	private static Activity follow(Activity from, Class<? extends Activity> expected) throws InterruptedException {
-		Intent next = await(() -> shadowOf(from).getNextStartedActivity());
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
-
-	/** The latest alert shown, past the progress dialogs. */
-	private static AlertDialog shownAlert() throws InterruptedException {
-		return await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		path.stop();
 	}
 
 	private static ManualEntryOfTestUrlActivity openManualEntry() throws InterruptedException {
@@ -97,17 +63,6 @@ public class StartJobsTest {
 		Activity search = follow(launcher, URLSearchByZipActivity.class);
 		click(search, R.id.Button02);
 		return (ManualEntryOfTestUrlActivity) follow(search, ManualEntryOfTestUrlActivity.class);
-	}
-
-	private LoginActivity openLogin() throws InterruptedException {
-		prefs().edit().putString("URL", server.url()).putString("DISTRICTNAME", "Lakeside Unified School District").commit();
-		return (LoginActivity) follow(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
-	}
-
-	private static void logIn(LoginActivity login, String user, String password) {
-		type(login, ResourceIds.userNameField, user);
-		type(login, ResourceIds.passwordField, password);
-		click(login, ResourceIds.loginButton);
 	}
 
 	@Test
@@ -137,7 +92,7 @@ public class StartJobsTest {
 
 	@Test
 	public void loginOpensTheChildListAndAWrongPasswordShowsTheServiceError() throws Exception {
-		LoginActivity login = openLogin();
+		LoginActivity login = path.openLogin();
 		logIn(login, "lcarter", "wrong");
 		assertEquals("Invalid user id or password", shadowOf(shownAlert()).getMessage().toString());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
@@ -148,7 +103,7 @@ public class StartJobsTest {
 
 	@Test
 	public void childListShowsTheAccountsChildren() throws Exception {
-		LoginActivity login = openLogin();
+		LoginActivity login = path.openLogin();
 		logIn(login, "lcarter", "Lakeside1!");
 		StudentListActivity list = (StudentListActivity) follow(login, StudentListActivity.class);
 		ExpandableListView students = list.findViewById(ResourceIds.studentListView);
@@ -166,7 +121,7 @@ public class StartJobsTest {
 
 	@Test
 	public void loginRefusesABlankPasswordAndReportsAnUnreachableDistrict() throws Exception {
-		LoginActivity login = openLogin();
+		LoginActivity login = path.openLogin();
 		logIn(login, "lcarter", "");
 		assertEquals("Password cannot be blank. If you need help, please contact your school district. Error Code -102.",
 				shadowOf(shownAlert()).getMessage().toString());

@@ -1,0 +1,186 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import resources.ResourceIds;
+import resources.ViewIds;
+import standin.DistrictServer;
+
+/**
+ * The shared path of the job tests: the launcher with the district stand-in started in-process, the
+ * login, the child list, a child's module menu and the screen one of its rows opens.
+ */
+public final class JobPath {
+
+	public final DistrictServer server;
+
+	public JobPath() throws Exception {
+		server = DistrictServer.start(0);
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the answer is there (the app's requests run on threads). */
+	public static <T> T await(Supplier<T> answer) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper();
+			T value = answer.get();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no answer in time");
+	}
+
+	/** The intent the given activity started next. */
+	public static Intent started(Activity from) throws InterruptedException {
+		return await(() -> shadowOf(from).getNextStartedActivity());
+	}
+
+	/** The activity the given one started, checked against the expected class and created as the system would. */
+	public static <A extends Activity> A follow(Activity from, Class<A> expected) throws InterruptedException {
+		Intent next = started(from);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The latest alert shown, past the progress dialogs. */
+	public static AlertDialog shownAlert() throws InterruptedException {
+		return await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+	}
+
+	public static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The login screen, opened by the launcher for the stand-in's district. */
+	public LoginActivity openLogin() throws InterruptedException {
+		prefs().edit().putString("URL", server.url()).putString("DISTRICTNAME", "Lakeside Unified School District").commit();
+		return follow(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+	}
+
+	public static void logIn(LoginActivity login, String user, String password) {
+		type(login, ResourceIds.userNameField, user);
+		type(login, ResourceIds.passwordField, password);
+		click(login, ResourceIds.loginButton);
+	}
+
+	/** From the launcher: logs in and returns the child list. */
+	public StudentListActivity childList(String user, String password) throws InterruptedException {
+		LoginActivity login = openLogin();
+		logIn(login, user, password);
+		return follow(login, StudentListActivity.class);
+	}
+
+	/** The rows of the child list: each row's view, bound by its adapter. */
+	public static List<View> rows(StudentListActivity list) {
+		ExpandableListView students = list.findViewById(ResourceIds.studentListView);
+		ExpandableListAdapter adapter = students.getExpandableListAdapter();
+		List<View> rows = new ArrayList<>();
+		for (int group = 0; group < adapter.getGroupCount(); group++) {
+			for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+				rows.add(adapter.getChildView(group, i, false, null, students));
+			}
+		}
+		return rows;
+	}
+
+	/** The child list row whose name text is the given one (a child, or a row such as the mail row). */
+	public static View row(StudentListActivity list, String name) {
+		for (View row : rows(list)) {
+			TextView text = row.findViewById(ViewIds.studentNameId);
+			if (text != null && text.getVisibility() == View.VISIBLE && name.contentEquals(text.getText())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + name + " on the child list");
+	}
+
+	/** Taps a child list row; returns the intent the program set for it. */
+	public static Intent tapRow(StudentListActivity list, String name) throws InterruptedException {
+		assertTrue(row(list, name).findViewById(ViewIds.navigationLayoutId).performClick());
+		return started(list);
+	}
+
+	/** From the launcher: logs in, picks the child and returns its module menu. */
+	public NavigationActivity menu(String user, String password, String child) throws InterruptedException {
+		StudentListActivity list = childList(user, password);
+		Intent intent = tapRow(list, child);
+		assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+	}
+
+	/** The module rows of the menu (its last group), once the menu has loaded. */
+	public static List<View> moduleRows(NavigationActivity menu) throws InterruptedException {
+		ExpandableListView list = menu.findViewById(ResourceIds.moduleList);
+		ExpandableListAdapter adapter = await(list::getExpandableListAdapter);
+		int last = adapter.getGroupCount() - 1;
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getChildrenCount(last); i++) {
+			rows.add(adapter.getChildView(last, i, i == adapter.getChildrenCount(last) - 1, null, list));
+		}
+		return rows;
+	}
+
+	/** The labels of the menu's module rows, in order. */
+	public static List<String> moduleLabels(NavigationActivity menu) throws InterruptedException {
+		List<String> labels = new ArrayList<>();
+		for (View row : moduleRows(menu)) {
+			labels.add(((TextView) row.findViewById(ViewIds.moduleName)).getText().toString());
+		}
+		return labels;
+	}
+
+	/** Taps the module row with this label; returns the intent the program set for it. */
+	public static Intent tapModule(NavigationActivity menu, String label) throws InterruptedException {
+		for (View row : moduleRows(menu)) {
+			if (label.contentEquals(((TextView) row.findViewById(ViewIds.moduleName)).getText())) {
+				assertTrue(row.findViewById(ViewIds.moduleRowLayout).performClick());
+				return started(menu);
+			}
+		}
+		throw new AssertionError("no module row " + label + " in " + moduleLabels(menu));
+	}
+
+	/** From the launcher: logs in, picks the child, taps the module row and returns the screen it opens. */
+	@SuppressWarnings("unchecked")
+	public <A extends Activity> A open(String user, String password, String child, String module) throws Exception {
+		Intent intent = tapModule(menu(user, password, child), module);
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return (A) Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
