@@ -183,4 +183,17 @@ public final class JobPath {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return (A) Robolectric.buildActivity(screen, intent).setup().get();
 	}
+
+	/** Picks the item with this title from the popup menu shown last (a picker of the program's ActionMenu). */
+	public static void choose(String title) {
+		android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+		android.view.Menu menu = popup.getMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+				return;
+			}
+		}
+		throw new AssertionError("no item " + title + " in the popup menu");
+	}
 }
