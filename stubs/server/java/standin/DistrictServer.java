@@ -74,6 +74,11 @@ public class DistrictServer {
 		return server.getAddress().getPort();
 	}
 
+	/** The data set as the service holds it now (saves change it). */
+	public DistrictData data() {
+		return data;
+	}
+
 	/** The district URL the app is given. */
 	public String url() {
 		return "http://127.0.0.1:" + port();

@@ -58,6 +58,10 @@ public class ScheduleInfo {
         this.className = className;
     }
 
+    public String getClassUrl() {
+        return this.classUrl;
+    }
+
     public void setClassUrl(String classUrl) {
         this.classUrl = classUrl;
     }

@@ -4,6 +4,7 @@ import menu.ActionMenu;
 import menu.OptionItem;
 
 import app.meeting.MeetingResponse;
+import app.meeting.ScheduleInfo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1026,6 +1028,17 @@ menuButton.setOnClickListener(new View.OnClickListener(){
 
 		registerForContextMenu(groupList);
 
+		// A class meeting row joins the meeting: its link opens in the meeting app or the browser.
+		groupList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View row, int groupPosition, int childPosition, long id) {
+				Object meeting = adapter.getChild(groupPosition, childPosition);
+				if (meeting instanceof ScheduleInfo) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((ScheduleInfo) meeting).getClassUrl())));
+				}
+				return meeting != null;
+			}
+		});
 	}
 
 	/**

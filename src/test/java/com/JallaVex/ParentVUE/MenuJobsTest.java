@@ -1,0 +1,152 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.JallaVex.ParentVUE.JobPath.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.Fendanix.Modules.PushNotifications.EduMessagingService;
+import com.Fendanix.Modules.PXPCustomModule.PXPCustomModuleItemsListActivity;
+import com.google.gson.JsonArray;
+
+import resources.ResourceIds;
+import resources.ViewIds;
+import standin.DistrictData;
+
+/** The module menu of a child and the rows it opens: native screens, web pages, custom modules (start.md J9, J10). */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobsTest {
+
+	private static final List<String> MODULES = List.of("Calendar", "Attendance", "Grade Book", "Daily Assignment", "Student Info",
+			"Discipline", "Class Schedule", "Health", "School Information", "Fee", "Conference", "Report Card", "Documents", "Special Ed",
+			"Course History", "Test History");
+	private static final List<String> CUSTOM = List.of("Family Resources", "Forms", "Online Services");
+
+	private JobPath path;
+
+	@Before
+	public void startServer() throws Exception {
+		path = new JobPath();
+	}
+
+	@After
+	public void stopServer() {
+		path.stop();
+	}
+
+	/** The tokens the stand-in issued to this account. */
+	private List<String> tokensOf(String user) {
+		List<String> tokens = new ArrayList<>();
+		for (DistrictData.Parent parent : path.server.data().parents) {
+			if (parent.userId.equals(user) && parent.json.has("authTokens")) {
+				for (Object token : (JsonArray) parent.json.get("authTokens")) {
+					tokens.add(((com.google.gson.JsonElement) token).getAsString());
+				}
+			}
+		}
+		return tokens;
+	}
+
+	/** The texts of a meeting group's rows on the menu: teacher, class, time. */
+	private static List<String> meetingRows(NavigationActivity menu, int group) throws InterruptedException {
+		ExpandableListView list = menu.findViewById(ResourceIds.moduleList);
+		ExpandableListAdapter adapter = await(list::getExpandableListAdapter);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+			View row = adapter.getChildView(group, i, false, null, list);
+			rows.add(((TextView) row.findViewById(ViewIds.meetingTitle)).getText() + " | " + ((TextView) row.findViewById(ViewIds.meetingRoom)).getText()
+					+ " | " + ((TextView) row.findViewById(ViewIds.meetingTime)).getText());
+		}
+		return rows;
+	}
+
+	@Test
+	public void menuOfEachChildListsItsModulesCustomModulesAndClassMeetings() throws Exception {
+		Robolectric.buildService(EduMessagingService.class).create().get().onNewToken("fcm-token-1");
+		NavigationActivity emma = path.menu("lcarter", "Lakeside1!", "Emma Carter");
+		List<String> expected = new ArrayList<>(MODULES);
+		expected.addAll(CUSTOM);
+		assertEquals(expected, moduleLabels(emma));
+		assertEquals(1, ((ExpandableListView) emma.findViewById(ResourceIds.moduleList)).getExpandableListAdapter().getGroupCount());
+		assertEquals("fcm-token-1", await(() -> path.server.data().parents.get(0).deviceToken));
+
+		NavigationActivity noah = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		assertEquals(expected, moduleLabels(noah));
+		ExpandableListView groups = noah.findViewById(ResourceIds.moduleList);
+		assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+		assertEquals(List.of("Paul Okafor | Algebra 1 | 9:00 AM-9:50 AM"), meetingRows(noah, 0));
+		assertEquals(List.of("Linda Park | Science 8 | 10:00 AM-10:50 AM"), meetingRows(noah, 1));
+		assertTrue(groups.performItemClick(null, 1, 0));
+		Intent join = started(noah);
+		assertEquals(Intent.ACTION_VIEW, join.getAction());
+		assertEquals("https://meet.lusd.example.org/j/hvms-sec12", join.getDataString());
+
+		NavigationActivity mia = path.menu("dnguyen", "Harbor2@", "Mia Nguyen");
+		assertEquals(expected, moduleLabels(mia));
+		assertEquals(List.of("Diane Foster | English 6 | 8:00 AM-8:50 AM"), meetingRows(mia, 0));
+	}
+
+	@Test
+	public void everyModuleRowOpensItsScreenWithTheChildsExtras() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		List<String> screens = new ArrayList<>();
+		for (String label : moduleLabels(menu)) {
+			Intent intent = tapModule(menu, label);
+			assertEquals("Noah Carter", intent.getStringExtra("ChildName"));
+			assertEquals(1, intent.getIntExtra("ChildId", -1));
+			assertEquals("lcarter", intent.getStringExtra("username"));
+			String screen = intent.getComponent().getShortClassName();
+			screens.add(screen.substring(screen.lastIndexOf('.') + 1)
+					+ (screen.endsWith("WebViewOnlyActivity") ? " " + intent.getStringExtra("whichScreen") : ""));
+		}
+		assertEquals(List.of("CalendarActivity", "AttendanceActivity", "GradeBookActivity", "GBDailyAssignmentActivity", "StudentInfoActivity",
+				"DisciplineActivity", "ClassScheduleActivity", "HealthMainActivity", "SchoolInfoActivity", "FeeActivity", "ConferenceActivity",
+				"ReportCardsItemListActivity", "ViewDocumentsItemListActivity", "SpecialEdActivity", "WebViewOnlyActivity COURSEHISTORY",
+				"WebViewOnlyActivity TESTHISTORY", "PXPCustomModuleItemsListActivity", "PXPCustomModuleItemsListActivity",
+				"PXPCustomModuleItemsListActivity"), screens);
+	}
+
+	@Test
+	public void webPageRowLoadsTheDistrictPageWithATokenIssuedToTheAccount() throws Exception {
+		WebViewOnlyActivity page = path.open("lcarter", "Lakeside1!", "Emma Carter", "Course History");
+		assertEquals("Course History", ((TextView) page.findViewById(ResourceIds.titleText)).getText().toString());
+		WebView web = page.findViewById(ResourceIds.webView);
+		String url = await(() -> shadowOf(web).getLastLoadedUrl());
+		String prefix = path.server.url() + "/PXP2_CourseHistory.aspx?token=";
+		assertTrue(url, url.startsWith(prefix));
+		String token = url.substring(prefix.length(), url.indexOf('&'));
+		assertEquals(List.of(token), tokensOf("lcarter"));
+		assertEquals(List.of(), tokensOf("dnguyen"));
+	}
+
+	@Test
+	public void customModuleRowListsTheModulesItems() throws Exception {
+		PXPCustomModuleItemsListActivity module = path.open("lcarter", "Lakeside1!", "Emma Carter", "Online Services");
+		assertEquals("Online Services", ((TextView) module.findViewById(ResourceIds.module_title)).getText().toString());
+		ListView items = module.findViewById(ResourceIds.list_items);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			View row = items.getAdapter().getView(i, null, items);
+			names.add(((TextView) row.findViewById(ResourceIds.item_name)).getText() + " | " + ((TextView) row.findViewById(ResourceIds.item_notes)).getText());
+		}
+		assertEquals(List.of("Library Account | ", "Learning Portal | https://sso.lusd.example.org/SAMLSSOPortal.aspx?app=learning"), names);
+	}
+}
