@@ -57,6 +57,7 @@ public class DistrictServer {
 		StudentMethods.install(open, secured);
 		MailMethods.install(open, secured);
 		AccountMethods.install(open, secured);
+		ReportMethods.install(open, secured);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/Service/PXPCommunication.asmx", this::exchange);
 		server.createContext("/Service/HDInfoCommunication.asmx", this::exchange);

@@ -111,7 +111,8 @@ public class Methods {
 		for (int i = 0; i < children.size(); i++) {
 			list.add(child(data, children.get(i), i));
 		}
-		return list.toString();
+		Xml signatures = ReportMethods.pendingSignatures(c);
+		return (signatures == null ? list : list.add(signatures)).toString();
 	}
 
 	static Xml child(DistrictData data, Student student, int childIntId) {

@@ -82,6 +82,12 @@ public class XmlResponseParser {
 		return handler.getReportCards();
 	}
 
+	/** The pending signature requests a ChildList answer carries (SignatureRequestInfoData); no documents when none waits. */
+	public com.Fendanix.Modules.SignatureRequest.SignatureRequestInfoData parseSignatureRequests(String xml) {
+		com.Fendanix.Modules.SignatureRequest.SignatureRequestListDataHandler handler = new com.Fendanix.Modules.SignatureRequest.SignatureRequestListDataHandler();
+		return parse(xml, handler) ? handler.getData() : new com.Fendanix.Modules.SignatureRequest.SignatureRequestInfoData();
+	}
+
 	/**
 	 * The GetStudentDocumentInitialData answer: StudentDocuments (DocumentsDiv, ShowDivisionText,
 	 * DivisionText) holding StudentDocumentData rows (DocumentGU, DocumentName, DocumentDate,

@@ -19,6 +19,8 @@ import com.JallaVex.Ws.WsConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.Fendanix.Modules.SignatureRequest.SignatureRequestInfoData;
+
 import app.meeting.MeetingResponse;
 import app.meeting.VideoCallResponse;
 import app.schedule.AppUtils;
@@ -41,6 +43,7 @@ public class StudentListActivity extends Activity {
 	private static final int MEETINGS_LOADED = 3;
 	private static final int PAST_ATTENDANCE_LOADED = 4;
 	private static final int MEETING_JOINED = 5;
+	private static final int SIGNATURES_RELOADED = 6;
 
 	public String synergyMailLabel;
 	public String messagesLabel;
@@ -51,7 +54,7 @@ public class StudentListActivity extends Activity {
 	public String concurrentlyEnrolledLabel;
 
 	/** The pending signature requests, handed to the signature screen as JSON. */
-	public List signatureRequestInfo = new ArrayList();
+	public SignatureRequestInfoData signatureRequestInfo = new SignatureRequestInfoData();
 
 	Bundle extras;
 	List children;
@@ -64,6 +67,7 @@ public class StudentListActivity extends Activity {
 	ProgressDialog progressDialog;
 	String meetingXml;
 	String joinXml;
+	String childListXml;
 	/** Past-attendance answers by child, filled by the request threads. */
 	final List pastAttendanceReplies = new ArrayList();
 
@@ -87,6 +91,8 @@ public class StudentListActivity extends Activity {
 				SettingsState child = (SettingsState) reply[0];
 				child.setSelectedMode(parser.parsePastAttendance((String) reply[1]));
 				adapter.notifyDataSetChanged();
+			} else if (msg.what == SIGNATURES_RELOADED) {
+				showSignatureRequests(childListXml);
 			} else if (msg.what == MEETING_JOINED) {
 				AppUtils.dismissProgressDialog(progressDialog);
 				VideoCallResponse call = parser.parseMeetingResponse(joinXml);
@@ -139,7 +145,7 @@ public class StudentListActivity extends Activity {
 		AppUtils.setDistrictEventList(districtEvents);
 
 		studentListView = (ExpandableListView) findViewById(ResourceIds.studentListView);
-		showList();
+		showSignatureRequests(AppUtils.getChildListXml());
 		loadMeetings();
 
 		Button logoutButton = (Button) findViewById(ResourceIds.logoutButton);
@@ -195,6 +201,32 @@ public class StudentListActivity extends Activity {
 			child.setAccount(extras.getString("username" + suffix, ""), extras.getString("password" + suffix, ""),
 					extras.getString("urlstring" + suffix, ""), extras.getBoolean("serverStatus" + suffix));
 			children.add(child);
+		}
+	}
+
+	/** The pending signature requests the ChildList answer carries: their count and the child list showing it. */
+	private void showSignatureRequests(String childListXml) {
+		signatureRequestInfo = parser.parseSignatureRequests(childListXml);
+		List pending = signatureRequestInfo.getDocumentInfoList();
+		AppUtils.setPendingSignatureCount(pending == null ? 0 : pending.size());
+		showList();
+	}
+
+	/** A document signed on the signature screen (request 10): the ChildList is asked again for what still waits. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10 && resultCode == RESULT_OK) {
+			final String parms = "<Parms><LanguageCode>" + getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE)
+					.getString("SELECTED_LANGUAGE_CODE", "00") + "</LanguageCode><MobileAppLastSyncDateTime>"
+					+ getSharedPreferences("MyPreferences", MODE_PRIVATE).getString("MobileAppSync", "") + "</MobileAppLastSyncDateTime></Parms>";
+			new Thread(new Runnable() {
+				public void run() {
+					childListXml = wsConnection.callWebService(extras.getString("username"), extras.getString("password"),
+							extras.getString("urlstring"), parms, "true", "ChildList");
+					handler.sendEmptyMessage(SIGNATURES_RELOADED);
+				}
+			}).start();
 		}
 	}
 

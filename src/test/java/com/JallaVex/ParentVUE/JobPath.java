@@ -119,12 +119,14 @@ public final class JobPath {
 		return rows;
 	}
 
-	/** The child list row whose name text is the given one (a child, or a row such as the mail row). */
+	/** The child list row whose name text (a child) or label (a row such as the mail or signature row) is the given one. */
 	public static View row(StudentListActivity list, String name) {
 		for (View row : rows(list)) {
-			TextView text = row.findViewById(ViewIds.studentNameId);
-			if (text != null && text.getVisibility() == View.VISIBLE && name.contentEquals(text.getText())) {
-				return row;
+			for (int id : new int[] {ViewIds.studentNameId, ViewIds.sectionLabelId}) {
+				TextView text = row.findViewById(id);
+				if (text != null && text.getVisibility() == View.VISIBLE && name.contentEquals(text.getText())) {
+					return row;
+				}
 			}
 		}
 		throw new AssertionError("no row " + name + " on the child list");

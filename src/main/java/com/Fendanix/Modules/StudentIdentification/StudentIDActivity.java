@@ -124,7 +124,7 @@ public class StudentIDActivity extends Activity implements GestureDetector.OnGes
 		if (state.getConcurrentEnrollments()!=null && state.getConcurrentEnrollments().size()>0){
 			StringBuilder concurrentLong=new StringBuilder("Concurrently Enrolled: ");
 			for(IdName enroll:state.getConcurrentEnrollments()){
-				concurrentLong.append(enroll.getName()).append(", ");
+				concurrentLong.append(enroll.getId()).append(", ");
 			}
 			// Strips only the trailing separator: "A, B, " becomes "A, B".
 			String concurrentStr=concurrentLong.toString().replaceAll(", $", "");

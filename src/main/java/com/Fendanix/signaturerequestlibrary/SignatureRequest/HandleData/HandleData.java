@@ -24,6 +24,7 @@ public class HandleData {
         {
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             DocumentDataHandler myExampleHandler = new DocumentDataHandler();

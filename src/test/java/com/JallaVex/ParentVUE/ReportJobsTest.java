@@ -1,0 +1,182 @@
+package com.JallaVex.ParentVUE;
+
+import static com.JallaVex.ParentVUE.JobPath.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import com.Fendanix.Modules.ReportCard.ReportCardsItemListActivity;
+import com.Fendanix.Modules.SpecialEd.SpecialEdActivity;
+import com.Fendanix.Modules.StudentIdentification.StudentIDActivity;
+import com.Fendanix.signaturerequestlibrary.SignatureRequest.DocumentSignatureActivity;
+import com.Fendanix.signaturerequestlibrary.SignatureRequest.SignatureRequestActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+import resources.ResourceIds;
+
+/** Report cards, special ed, the student ID card and signature requests (modules.md C-F), from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest {
+
+	private JobPath path;
+
+	@Before
+	public void startServer() throws Exception {
+		path = new JobPath();
+	}
+
+	@After
+	public void stopServer() {
+		path.stop();
+	}
+
+	private static List<String> texts(ListView list, int id) throws InterruptedException {
+		ListAdapter adapter = await(list::getAdapter);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** The file an ACTION_VIEW intent opens, found by its name among the app's downloads. */
+	private static String openedPdf(Activity from, String directory) throws Exception {
+		Intent view = started(from);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		File file = new File(directory, view.getData().getLastPathSegment());
+		byte[] head = new byte[5];
+		try (FileInputStream in = new FileInputStream(file)) {
+			assertEquals(5, in.read(head));
+		}
+		assertEquals("%PDF-", new String(head, "ISO-8859-1"));
+		return view.getType();
+	}
+
+	@Test
+	public void reportCardsListThePeriodsAndOpenAPublishedCard() throws Exception {
+		ReportCardsItemListActivity cards = path.open("lcarter", "Lakeside1!", "Emma Carter", "Report Card");
+		ListView list = cards.findViewById(ResourceIds.reportCardList);
+		assertEquals(List.of("Progress Report 1 (ending on 09/18/2026)", "Quarter 1 (ending on 10/23/2026)", "Quarter 2 (ending on 01/15/2027)"),
+				texts(list, ResourceIds.nameText));
+		View unpublished = list.getAdapter().getView(2, null, list);
+		assertEquals("Report cards are published after the quarter ends.", ((TextView) unpublished.findViewById(ResourceIds.messageText)).getText().toString());
+		assertFalse(unpublished.findViewById(ResourceIds.rowLayout).performClick());
+
+		assertTrue(list.getAdapter().getView(1, null, list).findViewById(ResourceIds.rowLayout).performClick());
+		AlertDialog ask = shownAlert();
+		assertEquals("Download Report Card?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("application/pdf", openedPdf(cards, cards.getExternalFilesDir("Download").getPath()));
+	}
+
+	@Test
+	public void specialEdListsTheReportsAndTellsAChildWithoutThem() throws Exception {
+		SpecialEdActivity reports = path.open("lcarter", "Lakeside1!", "Emma Carter", "Special Ed");
+		ListView list = reports.findViewById(ResourceIds.specialEdList);
+		assertEquals(List.of("IEP", "Next Annual Review Date", "Next Reevaluation Date", "Progress Report", "Progress Report"), texts(list, ResourceIds.nameText));
+		assertEquals(List.of("02/10/2026", "02/09/2027", "01/20/2028", "06/05/2026", "11/13/2026"), texts(list, ResourceIds.dateText));
+
+		SpecialEdActivity none = path.open("dnguyen", "Harbor2@", "Mia Nguyen", "Special Ed");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(null, ((ListView) none.findViewById(ResourceIds.specialEdList)).getAdapter());
+		assertEquals("Student is not a Special Ed Student", ((TextView) none.findViewById(ResourceIds.emptyMessageText)).getText().toString());
+	}
+
+	private static String decode(ImageView image) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
+		return result.getBarcodeFormat() + " " + result.getText();
+	}
+
+	@Test
+	public void idCardShowsThePermIdAsQrCodeAndAfterAFlingAsBarCode() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		click(menu, ResourceIds.menuButton);
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		int item = 0;
+		while (!"ID Card".contentEquals(popup.getMenu().getItem(item).getTitle())) {
+			item++;
+		}
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(item));
+		StudentIDActivity card = follow(menu, StudentIDActivity.class);
+		ImageView code = card.findViewById(ResourceIds.code_image);
+		assertEquals(BarcodeFormat.QR_CODE + " 100232", decode(code));
+		assertEquals("Concurrently Enrolled: Lakeside Online Academy", ((TextView) card.findViewById(ResourceIds.concurrent_text)).getText().toString());
+
+		long now = SystemClock.uptimeMillis();
+		card.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 400, 0), MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 420, 0), -2000, 0);
+		assertEquals(BarcodeFormat.CODE_128 + " 100232", decode(code));
+	}
+
+	@Test
+	public void signatureRequestsAreViewedSignedAndTheRowCountDrops() throws Exception {
+		StudentListActivity children = path.childList("lcarter", "Lakeside1!");
+		View row = row(children, "Documents pending signature");
+		assertEquals("2", ((TextView) row.findViewById(resources.ViewIds.badgeTextId)).getText().toString());
+		Intent open = tapRow(children, "Documents pending signature");
+		SignatureRequestActivity requests = Robolectric.buildActivity(SignatureRequestActivity.class, open).setup().get();
+		ListView list = requests.findViewById(com.Fendanix.signaturerequestlibrary.R.id.lv_SignatureDocs);
+		assertEquals(List.of("Field Trip Permission - Science Center", "Athletics Participation Agreement"),
+				texts(list, com.Fendanix.signaturerequestlibrary.R.id.tvName));
+
+		list.getAdapter().getView(0, null, list).findViewById(com.Fendanix.signaturerequestlibrary.R.id.relativeLayout1).performClick();
+		Intent signIntent = started(requests);
+		DocumentSignatureActivity sign = Robolectric.buildActivity(DocumentSignatureActivity.class, signIntent).setup().get();
+		click(sign, com.Fendanix.signaturerequestlibrary.R.id.rl_ViewDocument);
+		assertEquals("application/pdf", openedPdf(sign, android.os.Environment.getExternalStoragePublicDirectory("Download/ParentVUE").getPath()));
+
+		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Reject);
+		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Save);
+		assertEquals("Please specify reject reason.", shadowOf(shownAlert()).getMessage().toString());
+
+		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Keyboard);
+		type(sign, com.Fendanix.signaturerequestlibrary.R.id.et_TypeSignature, "Laura Carter");
+		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Accept);
+		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Save);
+		AlertDialog saved = await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Signature Saved!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())) ? ShadowAlertDialog.getLatestAlertDialog() : null);
+		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("A", path.server.data().parents.get(0).json.getAsJsonArray("signatureRequests").get(0).getAsJsonObject().get("Accept").getAsString());
+
+		shadowOf(requests).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+		shadowOf(children).receiveResult(open, Activity.RESULT_OK, shadowOf(requests).getResultIntent());
+		await(() -> "1".contentEquals(((TextView) row(children, "Documents pending signature").findViewById(resources.ViewIds.badgeTextId)).getText()));
+	}
+}
