@@ -110,6 +110,9 @@ public class ReportJobsTest {
 		ListView list = reports.findViewById(ResourceIds.specialEdList);
 		assertEquals(List.of("IEP", "Next Annual Review Date", "Next Reevaluation Date", "Progress Report", "Progress Report"), texts(list, ResourceIds.nameText));
 		assertEquals(List.of("02/10/2026", "02/09/2027", "01/20/2028", "06/05/2026", "11/13/2026"), texts(list, ResourceIds.dateText));
+		assertTrue(list.getAdapter().getView(0, null, list).findViewById(ResourceIds.rowLayout).performClick());
+		shownAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("application/pdf", openedPdf(reports, reports.getExternalFilesDir("Download").getPath()));
 
 		SpecialEdActivity none = path.open("dnguyen", "Harbor2@", "Mia Nguyen", "Special Ed");
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
