@@ -119,7 +119,7 @@ public class Methods {
 		School school = data.school(student.school);
 		Xml child = Xml.el("Child").attr("StudentGU", student.studentGU).attr("ChildFirstName", student.firstName)
 				.attr("ChildPermID", student.permId).attr("StudentSSY", student.studentSchoolYearGU)
-				.attr("OrgYearGU", school.orgYearGU);
+				.attr("OrgYearGU", school.orgYearGU).attr("AccessGU", student.studentGU);
 		school.childSettings.forEach(child::attr);
 		child.leaf("ChildName", student.formattedName()).leaf("ID", childIntId).leaf("Grade", student.grade)
 				.leaf("OrganizationName", school.name);

@@ -1,0 +1,104 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static com.JallaVex.ParentVUE.JobPath.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
+
+import app.schedule.AppUtils;
+import mail.MailRecipient;
+import resources.ResourceIds;
+
+/** Attendance, its summaries and a day's detail, from the launcher against the district stand-in (student.md 1, 1a-1c). */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+
+	private JobPath path;
+
+	@Before
+	public void startServer() throws Exception {
+		path = new JobPath();
+	}
+
+	@After
+	public void stopServer() {
+		path.stop();
+	}
+
+	/** The text of the view with this id in each item view of the list or grid (the item itself for 0; "*" for an icon). */
+	static List<String> texts(AdapterView<?> list, int id) {
+		List<String> texts = new ArrayList<>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, list);
+			item = id == 0 ? item : item.findViewById(id);
+			texts.add(item instanceof TextView ? ((TextView) item).getText().toString() : "*");
+		}
+		return texts;
+	}
+
+	@Test
+	public void periodAttendanceShowsAbsencesSummaryOtherYearAndADaysDetail() throws Exception {
+		AttendanceActivity screen = path.open("lcarter", "Lakeside1!", "Noah Carter", "Attendance");
+		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
+		await(list::getAdapter);
+		assertEquals(List.of("12/10/2026", "11/20/2026", "10/09/2026"), texts(list, ResourceIds.absenceDateText));
+
+		click(screen, ResourceIds.summaryButton);
+		AttendSummaryActivity summary = follow(screen, AttendSummaryActivity.class);
+		assertEquals(List.of("Period", "1", "2", "3", "4", "5", "6", // excused, tardies, unexcused, activities
+				"*", "0", "0", "1", "1", "0", "0", "*", "0", "1", "0", "0", "0", "0", "*", "0", "0", "0", "0", "0", "0", "*", "1", "1", "0", "0", "0", "0"),
+				texts(summary.findViewById(ResourceIds.detailgrid), 0));
+
+		list.getAdapter().getView(1, null, list).findViewById(ResourceIds.attendanceRow).performClick();
+		AttendDetailActivity detail = follow(screen, AttendDetailActivity.class);
+		AdapterView<?> periods = detail.findViewById(ResourceIds.attendancelist);
+		assertEquals(List.of("3: ", "4: "), texts(periods, ResourceIds.periodText));
+		assertEquals(List.of("Science 8", "U.S. History"), texts(periods, ResourceIds.courseText));
+		assertEquals(List.of("Linda Park", "James Holloway"), texts(periods, ResourceIds.timeText));
+		periods.getAdapter().getView(0, null, periods).findViewById(ResourceIds.composeButton).performClick();
+		assertEquals(SynergyMailComposeActivity.class.getName(), started(detail).getComponent().getClassName());
+		MailRecipient teacher = (MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0);
+		assertEquals("HVMS-ST4", teacher.personGu);
+		assertEquals("RE:Noah Carter, Period 3 Course: Science 8 ", AppUtils.getComposeMessage().subject);
+
+		click(screen, ResourceIds.yearLayout);
+		choose("Lakeside Online Academy");
+		await(() -> texts(list, ResourceIds.absenceDateText).equals(List.of("11/12/2026")));
+		assertEquals("Lakeside Online Academy", ((TextView) screen.findViewById(ResourceIds.yearName)).getText().toString());
+	}
+
+	@Test
+	public void dailyAttendanceShowsReasonsTotalsOfDaysAndTheLegend() throws Exception {
+		AttendanceActivity screen = path.open("lcarter", "Lakeside1!", "Emma Carter", "Attendance");
+		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
+		await(list::getAdapter);
+		assertEquals(List.of("12/15/2026", "12/14/2026", "11/05/2026", "09/24/2026"), texts(list, ResourceIds.absenceDateText));
+		assertEquals(List.of("", "Illness", "Medical appointment", "Late arrival"), texts(list, ResourceIds.reasonText));
+
+		click(screen, ResourceIds.summaryButton);
+		DailyAttendSummaryactivity summary = follow(screen, DailyAttendSummaryactivity.class);
+		// excused, unexcused, tardies (with unexcused tardies), activities; then the same as totals
+		assertEquals(List.of("", "*", "*", "*", "*", "", "2", "1", "1", "0", "Total", "2", "1", "1", "0"),
+				texts(summary.findViewById(ResourceIds.summaryGrid), 0));
+
+		click(screen, ResourceIds.legendButton);
+		LegendsActivity legend = follow(screen, LegendsActivity.class);
+		assertEquals("Excused", ((TextView) legend.findViewById(ResourceIds.excused_text)).getText().toString());
+		assertEquals("Tardy", ((TextView) legend.findViewById(ResourceIds.tardy_text)).getText().toString());
+	}
+}
