@@ -227,7 +227,10 @@ public class AttendanceMethods {
 				.add(events).toString();
 	}
 
-	/** One assignment of the child's class (ClassGU = its SectionGU) with its teacher, score and standards. */
+	/**
+	 * One assignment of the child's class (ClassGU = its SectionGU) with its teacher and score, and the course's
+	 * standards it scores (as the grade book gives them), under the school's grade book settings.
+	 */
 	static String assignmentDetails(Call c) throws Fault {
 		Student student = c.child();
 		JsonObject section = null;
@@ -237,11 +240,13 @@ public class AttendanceMethods {
 			}
 		}
 		JsonObject assignment = null;
+		JsonObject entry = null;
 		for (JsonObject course : list(student.json, "gradebook")) {
 			for (JsonObject item : list(course, "assignments")) {
 				if (section != null && text(course, "Period").equals(text(section, "Period"))
 						&& text(item, "GradebookID").equals(c.param("AssignmentID"))) {
 					assignment = item;
+					entry = course;
 				}
 			}
 		}
@@ -259,12 +264,17 @@ public class AttendanceMethods {
 				.attr("ScoreDisplay", score.isEmpty() ? "Not Graded" : score + "/" + text(assignment, "PointsPossible"))
 				.attr("ScoreType", "Raw Score").attr("Points", text(assignment, "PointsPossible"))
 				.attr("Notes", text(assignment, "Notes")).attr("MeasureDescription", text(assignment, "MeasureDescription")));
-		List<JsonObject> standards = list(assignment, "standards");
-		for (JsonObject standard : standards) {
-			list.add(attributes(Xml.el("StandardView"), standard));
+		JsonArray scored = new JsonArray();
+		scored.add(assignment);
+		for (JsonObject standard : list(entry, "standards")) {
+			String proficiency = GradeMethods.proficiency(assignment, text(standard, "ID"));
+			if (proficiency != null) {
+				list.add(GradeMethods.standard(Xml.el("StandardView"), standard, proficiency, scored, "StandardAssignmentView"));
+			}
 		}
-		return Xml.el("CalendarAssignmentDetails").attr("HideStandardGraphInd", "false")
-				.attr("HidePointsColumnElementary", "false").attr("DisplayStandardsData", !standards.isEmpty())
+		JsonObject settings = c.data.school(student.school).json.getAsJsonObject("gradebookSettings");
+		return Xml.el("CalendarAssignmentDetails").attr("HideStandardGraphInd", text(settings, "HideStandardGraphInd"))
+				.attr("HidePointsColumnElementary", "false").attr("DisplayStandardsData", text(settings, "DisplayStandardsData"))
 				.add(list).toString();
 	}
 
