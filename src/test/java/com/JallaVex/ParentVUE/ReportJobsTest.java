@@ -40,6 +40,7 @@ import com.Fendanix.Modules.SpecialEd.SpecialEdActivity;
 import com.Fendanix.Modules.StudentIdentification.StudentIDActivity;
 import com.Fendanix.signaturerequestlibrary.SignatureRequest.DocumentSignatureActivity;
 import com.Fendanix.signaturerequestlibrary.SignatureRequest.SignatureRequestActivity;
+import com.google.gson.JsonArray;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -48,6 +49,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import resources.ResourceIds;
+
+import com.Fendanix.signaturerequestlibrary.R.id;
 
 /** Report cards, special ed, the student ID card and signature requests (modules.md C-F), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,38 +151,68 @@ public class ReportJobsTest {
 		assertEquals(BarcodeFormat.CODE_128 + " 100232", decode(code));
 	}
 
-	@Test
-	public void signatureRequestsAreViewedSignedAndTheRowCountDrops() throws Exception {
-		StudentListActivity children = path.childList("lcarter", "Lakeside1!");
-		View row = row(children, "Documents pending signature");
-		assertEquals("2", ((TextView) row.findViewById(resources.ViewIds.badgeTextId)).getText().toString());
+	/** Opens the child list's signature row and the request at this index; returns the signing screen. */
+	private DocumentSignatureActivity openRequest(StudentListActivity children, int index, List<String> listed) throws Exception {
 		Intent open = tapRow(children, "Documents pending signature");
 		SignatureRequestActivity requests = Robolectric.buildActivity(SignatureRequestActivity.class, open).setup().get();
-		ListView list = requests.findViewById(com.Fendanix.signaturerequestlibrary.R.id.lv_SignatureDocs);
-		assertEquals(List.of("Field Trip Permission - Science Center", "Athletics Participation Agreement"),
-				texts(list, com.Fendanix.signaturerequestlibrary.R.id.tvName));
-
-		list.getAdapter().getView(0, null, list).findViewById(com.Fendanix.signaturerequestlibrary.R.id.relativeLayout1).performClick();
+		ListView list = requests.findViewById(id.lv_SignatureDocs);
+		assertEquals(listed, texts(list, id.tvName));
+		list.getAdapter().getView(index, null, list).findViewById(id.relativeLayout1).performClick();
 		Intent signIntent = started(requests);
 		DocumentSignatureActivity sign = Robolectric.buildActivity(DocumentSignatureActivity.class, signIntent).setup().get();
-		click(sign, com.Fendanix.signaturerequestlibrary.R.id.rl_ViewDocument);
-		assertEquals("application/pdf", openedPdf(sign, android.os.Environment.getExternalStoragePublicDirectory("Download/ParentVUE").getPath()));
+		lastOpen = open;
+		lastRequests = requests;
+		lastSignIntent = signIntent;
+		return sign;
+	}
 
-		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Reject);
-		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Save);
-		assertEquals("Please specify reject reason.", shadowOf(shownAlert()).getMessage().toString());
+	private Intent lastOpen;
+	private SignatureRequestActivity lastRequests;
+	private Intent lastSignIntent;
 
-		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Keyboard);
-		type(sign, com.Fendanix.signaturerequestlibrary.R.id.et_TypeSignature, "Laura Carter");
-		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Accept);
-		click(sign, com.Fendanix.signaturerequestlibrary.R.id.btn_Save);
+	/** Saves the signature, confirms "Signature Saved!" and hands the results back to the child list, as the system would. */
+	private void save(StudentListActivity children, DocumentSignatureActivity sign) throws Exception {
+		click(sign, id.btn_Save);
 		AlertDialog saved = await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Signature Saved!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())) ? ShadowAlertDialog.getLatestAlertDialog() : null);
 		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("A", path.server.data().parents.get(0).json.getAsJsonArray("signatureRequests").get(0).getAsJsonObject().get("Accept").getAsString());
+		shadowOf(lastRequests).receiveResult(lastSignIntent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+		shadowOf(children).receiveResult(lastOpen, Activity.RESULT_OK, shadowOf(lastRequests).getResultIntent());
+	}
 
-		shadowOf(requests).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
-		shadowOf(children).receiveResult(open, Activity.RESULT_OK, shadowOf(requests).getResultIntent());
-		await(() -> "1".contentEquals(((TextView) row(children, "Documents pending signature").findViewById(resources.ViewIds.badgeTextId)).getText()));
+	private static String badge(StudentListActivity children) {
+		return ((TextView) row(children, "Documents pending signature").findViewById(resources.ViewIds.badgeTextId)).getText().toString();
+	}
+
+	@Test
+	public void signatureRequestsAreViewedSignedOrRejectedAndTheRowCountDrops() throws Exception {
+		StudentListActivity children = path.childList("lcarter", "Lakeside1!");
+		assertEquals("2", badge(children));
+		DocumentSignatureActivity sign = openRequest(children, 0, List.of("Field Trip Permission - Science Center", "Athletics Participation Agreement"));
+		click(sign, id.rl_ViewDocument);
+		assertEquals("application/pdf", openedPdf(sign, android.os.Environment.getExternalStoragePublicDirectory("Download/ParentVUE").getPath()));
+
+		View pad = ((android.view.ViewGroup) sign.findViewById(id.rl_SignatureCanvas)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 60, 30, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 120, 20, 0));
+		click(sign, id.btn_Reject);
+		click(sign, id.btn_Save);
+		assertEquals("Please specify reject reason.", shadowOf(shownAlert()).getMessage().toString());
+		type(sign, id.et_RejectReason, "We are away that week");
+		save(children, sign);
+		JsonArray requests = path.server.data().parents.get(0).json.getAsJsonArray("signatureRequests");
+		assertEquals("R We are away that week", requests.get(0).getAsJsonObject().get("Accept").getAsString() + " " + requests.get(0).getAsJsonObject().get("RejectReason").getAsString());
+		await(() -> "1".equals(badge(children)));
+
+		sign = openRequest(children, 0, List.of("Athletics Participation Agreement"));
+		click(sign, id.btn_Keyboard);
+		type(sign, id.et_TypeSignature, "Laura Carter");
+		save(children, sign);
+		assertEquals("A", requests.get(1).getAsJsonObject().get("Accept").getAsString());
+		await(() -> rows(children).stream().noneMatch(r -> r.findViewById(resources.ViewIds.sectionLabelId) != null
+				&& "Documents pending signature".contentEquals(((TextView) r.findViewById(resources.ViewIds.sectionLabelId)).getText())
+				&& r.findViewById(resources.ViewIds.sectionLabelId).getVisibility() == View.VISIBLE));
 	}
 }
