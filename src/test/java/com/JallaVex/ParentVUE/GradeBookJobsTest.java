@@ -81,4 +81,43 @@ public class GradeBookJobsTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals(AssignmentActivity.class.getName(), started(book).getComponent().getClassName());
 	}
+
+	/** From the grade book of the child, the course row at this position opens its screen. */
+	private <A extends android.app.Activity> A course(String child, int row, Class<A> screen) throws Exception {
+		GradeBookActivity book = gradeBook(child);
+		ListView list = book.findViewById(ResourceIds.grade_list);
+		list.performItemClick(null, row, row);
+		return follow(book, screen);
+	}
+
+	@Test
+	public void assignmentsOfACourseByMarkWithMailToTheTeacherAndTheWebGradeBook() throws Exception {
+		AssignmentActivity assignments = course("Noah Carter", 0, AssignmentActivity.class);
+		ListView list = assignments.findViewById(ResourceIds.assignmentList);
+		assertEquals("1: English 8", ((TextView) assignments.findViewById(ResourceIds.courseTitle)).getText().toString());
+		assertEquals(List.of("12/03/2026 - Persuasive Essay Draft", "12/18/2026 - Persuasive Essay Final"), texts(list, ViewIds.assignmentTitle));
+		assertEquals(List.of("17 out of 20", "Not Graded"), texts(list, ViewIds.scoreText));
+		assertEquals("50 Points Possible", texts(list, ViewIds.pointsText).get(1));
+		click(assignments, ResourceIds.summaryRow);
+		choose("Q2(85.2)");
+		assertEquals("Q2(85.2)", ((TextView) assignments.findViewById(ResourceIds.summaryText)).getText().toString());
+
+		click(assignments, ResourceIds.emailButton);
+		assertEquals(com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity.class.getName(), started(assignments).getComponent().getClassName());
+		assertEquals("HVMS-ST2", ((mail.MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0)).personGu);
+
+		click(assignments, ResourceIds.webGradeBookButton);
+		assertEquals("GRADEBOOK", started(assignments).getStringExtra("whichScreen"));
+	}
+
+	@Test
+	public void gradeSummaryShowsEachAssignmentTypeAndTheTotalLast() throws Exception {
+		AssignmentActivity assignments = course("Noah Carter", 1, AssignmentActivity.class);
+		click(assignments, ResourceIds.summaryButton);
+		GBSummaryDetailsActivity summary = follow(assignments, GBSummaryDetailsActivity.class);
+		ListView list = summary.findViewById(ResourceIds.summaryList);
+		assertEquals(List.of("Test", "Quiz", "Assignment", "TOTAL"), texts(list, ResourceIds.titleText));
+		assertEquals(List.of("41.0%", "16.0%", "0.0%", "81.4%"), texts(list, ResourceIds.averageText));
+		assertEquals("B", texts(list, ResourceIds.maximumText).get(3));
+	}
 }
