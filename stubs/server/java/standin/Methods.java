@@ -32,6 +32,7 @@ public class Methods {
 		open.put("LOGOUT", Methods::logout);
 		secured.put("ChildList", Methods::childList);
 		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
+		secured.put("ForcePasswordChange", Methods::forcePasswordChange);
 	}
 
 	static String testWebServiceUrl(Call c) {
@@ -89,15 +90,29 @@ public class Methods {
 		return "";
 	}
 
+	/** Changes the logged-in parent's password when CurrentPassword is theirs; an expired password is then no longer expired. */
+	static String forcePasswordChange(Call c) {
+		Xml result = Xml.el("PXPForceChangePasswordResult");
+		if (!c.parent.password.equals(c.param("CurrentPassword"))) {
+			return result.attr("Success", "false").attr("ErrorMessage", "The current password is incorrect.").toString();
+		}
+		c.parent.password = c.param("NewPassword");
+		c.parent.json.remove("passwordExpired");
+		return result.attr("Success", "true").attr("ErrorMessage", "").toString();
+	}
+
 	/**
 	 * The logged-in parent's children. The district's module switches are ChildList attributes; each Child
 	 * carries its school's settings; its ChildIntID (the ID element) is its index in the parent's list.
 	 * On a first sync (no MobileAppLastSyncDateTime sent) the labels of the asked language come along as
 	 * LanguageData (escaped once more, as the app unescapes it after parsing).
 	 */
-	static String childList(Call c) {
+	static String childList(Call c) throws Fault {
 		DistrictData data = c.data;
 		Parent parent = c.parent;
+		if (parent.json.has("passwordExpired")) {
+			throw new Fault("Your account password is expired. Please update the app or change your password using web browser.");
+		}
 		Xml list = Xml.el("ChildList");
 		data.district.childListSettings.forEach(list::attr);
 		list.attr("UserFormattedName", parent.firstName + " " + parent.lastName).attr("ParentGU", parent.parentGU)

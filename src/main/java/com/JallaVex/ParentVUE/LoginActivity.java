@@ -2752,7 +2752,7 @@ public class LoginActivity extends Activity
             }
             // This runs whether or not any account matched, using the username and new password
             // from the reset result.
-            logoutRequest(username, newPassword, districtUrlFromResult);
+            logoutRequest(districtUrlFromResult, newPassword, username);
             return;
         }
         // A result on LOGIN_REQUEST starts the login only on RESULT_OK. Other result codes are

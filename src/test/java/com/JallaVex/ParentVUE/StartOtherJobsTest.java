@@ -1,6 +1,8 @@
 package com.JallaVex.ParentVUE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static com.JallaVex.ParentVUE.JobPath.*;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
 import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
 import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 
@@ -130,5 +133,28 @@ public class StartOtherJobsTest {
 		} finally {
 			other.stop();
 		}
+	}
+
+	@Test
+	public void expiredPasswordIsChangedAndTheNewOneLogsIn() throws Exception {
+		LoginActivity login = path.openLogin();
+		logIn(login, "mnguyen", "Tide44$");
+		ChangePasswordActivity change = follow(login, ChangePasswordActivity.class);
+		assertEquals("Lakeside Unified School District", ((TextView) change.findViewById(ResourceIds.DistrictNameValue)).getText().toString());
+		type(change, ResourceIds.CurrentPasswordField, "Tide44");
+		type(change, ResourceIds.NewPasswordField, "Surf55%x");
+		type(change, ResourceIds.ConfirmPasswordField, "Surf55%x");
+		click(change, ResourceIds.BtnSave);
+		assertEquals("The current password is incorrect.", shadowOf(shownAlert()).getMessage().toString());
+		assertFalse(change.isFinishing());
+
+		type(change, ResourceIds.CurrentPasswordField, "Tide44$");
+		click(change, ResourceIds.BtnSave);
+		await(change::isFinishing);
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+		follow(login, StudentListActivity.class);
+
+		logIn(login, "mnguyen", "Tide44$");
+		assertEquals("Invalid user id or password", shadowOf(shownAlert()).getMessage().toString());
 	}
 }
