@@ -45,6 +45,7 @@ public class StartOtherJobsTest {
 	@Before
 	public void startServer() throws Exception {
 		path = new JobPath();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
 	@After
