@@ -1932,4 +1932,5 @@ public abstract class ResourceIds {
 	public static int studentListView = R.id.studentListView;
 	public static int settingsButton = R.id.settingsButton;
 	public static int parentIdButton = R.id.parentIdButton;
+	public static int myAccountButton = R.id.myAccountButton;
 }

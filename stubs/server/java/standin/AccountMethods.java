@@ -26,6 +26,123 @@ public class AccountMethods {
 		secured.put("GetContentOfAttachedDoc", AccountMethods::attachedDoc);
 		secured.put("GetStudentDocumentInitialData", AccountMethods::studentDocuments);
 		secured.put("PXPContentUpdateDocumentForParentsXML", AccountMethods::uploadStudentDocument);
+		secured.put("GetMyAccountData", AccountMethods::myAccount);
+		secured.put("UpdateMyAccountData", AccountMethods::updateMyAccount);
+		secured.put("AttachParentPhoto", AccountMethods::attachPhoto);
+		Methods.Method childList = secured.get("ChildList");
+		secured.put("ChildList", c -> accountSettings(c, childList.answer(c)));
+	}
+
+	/** The parent's own settings (parent.childListSettings) over the district's in the ChildList answer. */
+	static String accountSettings(Call c, String answer) {
+		JsonObject own = c.parent.json.getAsJsonObject("childListSettings");
+		for (String name : own == null ? new java.util.HashSet<String>() : own.keySet()) {
+			answer = answer.replaceFirst(" " + name + "=\"[^\"]*\"", " " + name + "=\"" + Xml.escape(str(own, name)) + "\"");
+		}
+		return answer;
+	}
+
+	/** The parent's account record: the district's my-account settings under the parent's own values. */
+	static JsonObject accountRecord(Call c) {
+		JsonObject record = c.data.district.json.getAsJsonObject("myAccountSettings").deepCopy();
+		JsonObject own = c.parent.json.has("myAccount") ? c.parent.json.getAsJsonObject("myAccount") : new JsonObject();
+		own.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+		return record;
+	}
+
+	/** The logged-in parent's account: names, settings, phones, acknowledged documents, lookups. */
+	static String myAccount(Call c) {
+		DistrictData.Parent p = c.parent;
+		Xml account = Xml.el("PXPMyAccountData").attr("FirstName", p.firstName).attr("LastName", p.lastName)
+				.attr("FormattedName", p.firstName + " " + p.lastName).attr("UserID", p.userId).attr("ParentGU", p.parentGU);
+		StringBuilder phones = new StringBuilder();
+		for (JsonElement e : list(p.json, "phones")) {
+			JsonObject phone = e.getAsJsonObject();
+			phones.append(phones.length() > 0 ? "<br/>" : "").append(str(phone, "Type")).append(": ").append(str(phone, "Phone"));
+			Xml listing = Xml.el("MyAccountPhoneListing");
+			phone.entrySet().forEach(m -> listing.attr(m.getKey(), m.getValue().getAsString()));
+			account.add(listing);
+		}
+		account.attr("PhoneNumbers", phones);
+		accountRecord(c).entrySet().forEach(m -> account.attr(m.getKey(), m.getValue().getAsString()));
+		for (JsonElement e : list(p.json, "ackResponses")) {
+			JsonObject response = e.getAsJsonObject();
+			Xml ack = Xml.el("PXPAcknowledgedDocumentXML");
+			response.entrySet().forEach(m -> ack.attr(m.getKey(), m.getValue().getAsString()));
+			JsonObject document = find(c.data.district.json.getAsJsonArray("acknowledgements"), "PxpCfgAckGU", str(response, "PxpCfgAckGU"));
+			account.add(ack.attr("Name", str(document, "Name")).attr("DocFileName", str(document, "DocFileName")).attr("AllowEdit", "true"));
+		}
+		for (Map.Entry<String, JsonElement> lookup : c.data.district.json.getAsJsonObject("lookups").entrySet()) {
+			for (JsonElement e : lookup.getValue().getAsJsonArray()) {
+				account.add(Xml.el(lookup.getKey()).attr("LookupDesc", str(e.getAsJsonObject(), "LookupDesc"))
+						.attr("LookupValue", str(e.getAsJsonObject(), "LookupValue")));
+			}
+		}
+		return account.toString();
+	}
+
+	/**
+	 * Saves the account (PXPUpdateMyAccountData): its attributes over the parent's values, its phone
+	 * listings as the parent's phones (Delete="true" drops one, an empty PersonPhoneGU adds one). A
+	 * name or employer change the account's settings do not allow is refused.
+	 */
+	static String updateMyAccount(Call c) throws Fault {
+		Element update = (Element) (c.paramRoot == null ? null : c.paramRoot.getElementsByTagName("PXPUpdateMyAccountData").item(0));
+		if (update == null) {
+			throw new Fault("No account data to update");
+		}
+		JsonObject record = accountRecord(c);
+		DistrictData.Parent p = c.parent;
+		boolean names = update.getAttribute("FirstName").equals(p.firstName) && update.getAttribute("LastName").equals(p.lastName);
+		if (!names && !str(record, "EnableParentNameUpdates").equals("true")
+				|| !update.getAttribute("Employer").equals(str(record, "Employer")) && !str(record, "EnableParentEmployerUpdates").equals("true")) {
+			throw new Fault("The district does not allow this change");
+		}
+		JsonObject own = c.parent.json.getAsJsonObject("myAccount");
+		for (int i = 0; i < update.getAttributes().getLength(); i++) {
+			String name = update.getAttributes().item(i).getNodeName();
+			if (!name.startsWith("xmlns") && !name.equals("FirstName") && !name.equals("LastName")) {
+				own.addProperty(name, update.getAttributes().item(i).getNodeValue());
+			}
+		}
+		p.firstName = update.getAttribute("FirstName");
+		p.lastName = update.getAttribute("LastName");
+		JsonArray phones = new JsonArray();
+		NodeList listings = update.getElementsByTagName("UpdateMyAccountPhoneListing");
+		for (int i = 0; i < listings.getLength(); i++) {
+			Element listing = (Element) listings.item(i);
+			if (listing.getAttribute("Delete").equals("true")) {
+				continue;
+			}
+			JsonObject phone = new JsonObject();
+			for (int a = 0; a < listing.getAttributes().getLength(); a++) {
+				String name = listing.getAttributes().item(a).getNodeName();
+				if (!name.equals("Delete") && !listing.getAttributes().item(a).getNodeValue().isEmpty()) {
+					phone.addProperty(name, listing.getAttributes().item(a).getNodeValue());
+				}
+			}
+			if (str(phone, "PersonPhoneGU").isEmpty()) {
+				phone.addProperty("PersonPhoneGU", UUID.randomUUID().toString().toUpperCase());
+			}
+			phones.add(phone);
+		}
+		p.json.add("phones", phones);
+		return "<Success/>";
+	}
+
+	/** Attaches (or with Delete="true" removes) the parent's photo; the ParentGU must be the parent's own. */
+	static String attachPhoto(Call c) throws Fault {
+		if (!c.param("ParentGU").equals(c.parent.parentGU)) {
+			throw new Fault("Invalid ParentGU");
+		}
+		boolean delete = attr(c, "DocumentData", "Delete").equals("true");
+		String photo = attr(c, "DocumentData", "Base64Code").replaceAll("\\s", "");
+		if (!delete && photo.isEmpty()) {
+			throw new Fault("No photo attached");
+		}
+		c.parent.json.getAsJsonObject("myAccount").addProperty("Photo", delete ? "" : photo);
+		c.parent.hasPhoto = String.valueOf(!delete);
+		return "<Success/>";
 	}
 
 	/** The string member of a record, "" when absent. */

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 
+import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.Settings.SettingsAndPreferancesActivity;
 import com.JallaVex.Ws.WsConnection;
 
@@ -175,6 +176,18 @@ public class StudentListActivity extends Activity {
 				card.putExtra("Parent Formatted Name", AppUtils.getUserFormattedName());
 				card.putExtra("PARENTGU", AppUtils.getParentGu());
 				startActivity(card);
+			}
+		});
+		Button myAccountButton = (Button) findViewById(ResourceIds.myAccountButton);
+		myAccountButton.setText(labels.getString("MyAccount", "My Account"));
+		myAccountButton.setVisibility(!children.isEmpty() && ((SettingsState) children.get(0)).isSupportingMyAccountEdit() ? View.VISIBLE : View.GONE);
+		myAccountButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent account = new Intent(StudentListActivity.this, MyAccountMainActivity.class);
+				account.putExtras(extras);
+				account.putExtra("OrgzName", ((SettingsState) children.get(0)).getCodeText());
+				startActivity(account);
 			}
 		});
 		aboutButton.setOnClickListener(new View.OnClickListener() {

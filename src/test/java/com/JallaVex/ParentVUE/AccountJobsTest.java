@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.JallaVex.ParentVUE.JobPath.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,10 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.ViewDocuments.ViewDocumentsItemListActivity;
 
 import resources.ResourceIds;
+import resources.ViewIds;
 
 /** My account, acknowledgements, forced registration and documents, from the launcher, against the district stand-in (account.md J1-J12). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +86,63 @@ public class AccountJobsTest {
 		Intent view = started(documents);
 		assertEquals("application/pdf", view.getType());
 		assertTrue(opened(view).contains("(Fall Reading Assessment) Tj"));
+	}
+
+	/** From the launcher: logs in and opens My Account from the child list. */
+	MyAccountMainActivity myAccount(String user, String password) throws Exception {
+		StudentListActivity list = path.childList(user, password);
+		Button button = list.findViewById(ResourceIds.myAccountButton);
+		assertEquals("Account", button.getText().toString());
+		button.performClick();
+		MyAccountMainActivity account = follow(list, MyAccountMainActivity.class);
+		await(() -> account.getAccount());
+		return account;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myAccountOpensFromTheChildListWithItsFourTabs() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		assertEquals(List.of("My Info", "Notify", "Emails", "Phones"), List.of(text(account, ResourceIds.my_account_tab_info),
+				text(account, ResourceIds.my_account_tab_notify), text(account, ResourceIds.my_account_tab_emails), text(account, ResourceIds.my_account_tab_phones)));
+		assertEquals("Laura Carter", text(account, ViewIds.child_name_view));
+		click(account, ResourceIds.my_account_tab_phones);
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("(555) 613-0041", "(555) 310-2288", "(555) 402-1180"), texts(account.findViewById(ResourceIds.phone_list), ResourceIds.contactPhone));
+	}
+
+	@Test
+	public void myInfoSavesNameAndEmployerAndAttachesAndDeletesAPhoto() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		assertEquals("418 Maple Court, Lakeside, CA 95010", text(account, ViewIds.org_info_view));
+		assertEquals("Cell: (555) 613-0041\nHome: (555) 310-2288\nWork: (555) 402-1180", text(account, ViewIds.optional_info_view));
+		type(account, ViewIds.home_address_edit, "Laurie");
+		type(account, ViewIds.phone_edit, "Lakeside Museum");
+		click(account, ViewIds.update_button);
+		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
+
+		click(account, ViewIds.photo_options_icon);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.photo_from_gallery).performClick());
+		Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picture = Uri.parse("content://gallery/pictures/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(account.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals("Photo Updated", await(ShadowToast::getTextOfLatestToast));
+		assertEquals("true", path.server.data().parents.get(0).hasPhoto);
+
+		account = myAccount("lcarter", "Lakeside1!");
+		assertEquals("Laurie Carter", text(account, ViewIds.child_name_view));
+		assertEquals("Lakeside Museum", text(account, ViewIds.phone_edit));
+		click(account, ViewIds.photo_options_icon);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.delete_profile_photo).performClick());
+		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Photo Deleted", await(() -> "Photo Deleted".equals(ShadowToast.getTextOfLatestToast()) ? "Photo Deleted" : null));
+		assertEquals("false", path.server.data().parents.get(0).hasPhoto);
 	}
 }

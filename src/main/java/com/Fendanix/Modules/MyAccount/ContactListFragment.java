@@ -83,7 +83,7 @@ public class ContactListFragment extends Fragment {
 						// The reply is written to the shared response field before loadHandler is
 						// signalled, so the handler reads the reply from this call.
 						response = wsConnection.callWebService(username,
-								password, urlString, sendValues, "true", "GetAccountData");
+								password, urlString, sendValues, "true", "GetMyAccountData");
 						loadHandler.sendEmptyMessage(0);						
 					}
 				}).start();
@@ -304,7 +304,7 @@ public class ContactListFragment extends Fragment {
         }
         
         String contents = "<PhoneNumbers>" + phoneListingStr + "</PhoneNumbers>";
-        String fullXml = pb.toXmlWithBody("PXPUpdateAccountData", contents, "");
+        String fullXml = pb.toXmlWithBody("PXPUpdateMyAccountData", contents, "");
         return fullXml;
     }
 	
@@ -322,7 +322,7 @@ public class ContactListFragment extends Fragment {
 			@Override
 			public void run() {
 				response = wsConnection.callWebService(user, pass, 
-						url, xml, "true", "UpdateAccountData");	
+						url, xml, "true", "UpdateMyAccountData");	
 				// Code 109 is the only value saveHandler treats as a finished save.
 				saveHandler.sendEmptyMessage(109);
 			}
