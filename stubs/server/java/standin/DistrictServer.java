@@ -85,11 +85,6 @@ public class DistrictServer {
 		return "http://127.0.0.1:" + port();
 	}
 
-	/** The data set the service answers from (saves change it). */
-	public DistrictData data() {
-		return data;
-	}
-
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
