@@ -127,6 +127,7 @@ public class AccountJobsTest {
 		click(account, ViewIds.photo_options_icon);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.photo_from_gallery).performClick());
 		Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(pick, shadowOf(account).getNextStartedActivity());
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Uri picture = Uri.parse("content://gallery/pictures/7");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
