@@ -120,4 +120,25 @@ public class GradeBookJobsTest {
 		assertEquals(List.of("41.0%", "16.0%", "0.0%", "81.4%"), texts(list, ResourceIds.averageText));
 		assertEquals("B", texts(list, ResourceIds.maximumText).get(3));
 	}
+
+	@Test
+	public void assignmentDetailsCountTheDropBoxDocumentsAndOpenTheResources() throws Exception {
+		AssignmentActivity assignments = course("Noah Carter", 0, AssignmentActivity.class);
+		((ListView) assignments.findViewById(ResourceIds.assignmentList)).performItemClick(null, 1, 1);
+		AssignDetailsActivity details = follow(assignments, AssignDetailsActivity.class);
+		TextView count = details.findViewById(ResourceIds.textView900);
+		await(() -> "2".contentEquals(count.getText()));
+		ListView rows = details.findViewById(ResourceIds.listView1);
+		assertEquals(List.of("Resources: 2", "Score", "Type", "Date", "DueDate", "Points", "ScoreType", "Notes", "Description"), texts(rows, ViewIds.rowTitle));
+		assertEquals(List.of("", "Not Graded", "Assignment", "12/04/2026", "12/18/2026", "50 Points Possible", "Raw Score", "", "Final essay, 800 to 1000 words"),
+				texts(rows, ViewIds.rowDetails));
+
+		click(details, ResourceIds.relativeLayout110);
+		android.content.Intent dropBox = started(details);
+		assertEquals("GB-N12", dropBox.getStringExtra("GBGradeBookID"));
+
+		assertTrue(rows.getAdapter().getView(0, null, rows).performClick());
+		com.Fendanix.Modules.GBResources.GBAssignmentResourceListActivity resources = follow(details, com.Fendanix.Modules.GBResources.GBAssignmentResourceListActivity.class);
+		assertEquals(List.of("Essay Rubric\nHow the essay is graded", "Citation Guide\nCiting sources"), texts(resources.findViewById(ResourceIds.resourceList), android.R.id.text1));
+	}
 }
