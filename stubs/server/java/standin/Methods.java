@@ -1,11 +1,14 @@
 // Stand-in for the district's web service: one handler per methodName, each computing its answer from the call and the data set.
 package standin;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import standin.Call.Fault;
 import standin.DistrictData.Language;
@@ -30,6 +33,8 @@ public class Methods {
 		open.put("SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS", c -> c.data.district.forgotPasswordStatus);
 		open.put("GETSAMLSTATUS", Methods::samlStatus);
 		open.put("LOGOUT", Methods::logout);
+		open.put("SHOW_GET_FORGOT_PASSWORD", Methods::forgotPassword);
+		open.put("SHOW_GET_FORGOT_PASSWORD_UPDATE", Methods::forgotPasswordUpdate);
 		secured.put("ChildList", Methods::childList);
 		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
 		secured.put("ForcePasswordChange", Methods::forcePasswordChange);
@@ -77,6 +82,54 @@ public class Methods {
 		}
 		return Xml.el("AllSAMLRecordData").attr("ShowLoginButtonForStudentVUE", saml.showForStudents)
 				.attr("ShowLoginButtonForParentVUE", saml.showForParents).add(records).toString();
+	}
+
+	/** The parent whose user id or e-mail (case ignored) is the given one, or null. */
+	static Parent account(DistrictData data, String userNameOrEmail) {
+		for (Parent p : data.parents) {
+			if (p.userId.equalsIgnoreCase(userNameOrEmail) || p.email.equalsIgnoreCase(userNameOrEmail)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Issues a verification code to the account (kept on its record as forgotPasswordCode, as if mailed). */
+	static String forgotPassword(Call c) throws Fault {
+		Parent parent = account(c.data, c.param("UserNameOrEmail"));
+		if (parent == null) {
+			throw new Fault("The information provided is not matching.");
+		}
+		parent.json.addProperty("forgotPasswordCode", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+		return Xml.el("TokenData").attr("Success", "true").attr("Message", "A verification code was sent to your e-mail address.").toString();
+	}
+
+	/**
+	 * Sets the new password when the code is the one issued to the user. The request comes through
+	 * encryptWithGpa: "date|<Parms>..." in AES/CBC under the native GPA stand-in's default key and IV.
+	 */
+	static String forgotPasswordUpdate(Call c) throws Fault {
+		String plain;
+		try {
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("GPAStandInK00000".getBytes(StandardCharsets.UTF_8), "AES"),
+					new javax.crypto.spec.IvParameterSpec("GPAStandInIV0000".getBytes(StandardCharsets.UTF_8)));
+			plain = new String(cipher.doFinal(Base64.getMimeDecoder().decode(c.property("paramStr"))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new Fault("The request could not be read.");
+		}
+		Map<String, String> properties = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		properties.putAll(c.properties);
+		properties.put("paramStr", plain.substring(plain.indexOf('|') + 1));
+		Call request = new Call(c.data, properties);
+		Parent parent = account(c.data, request.param("UserName"));
+		Xml answer = Xml.el("TokenData");
+		if (parent == null || !parent.json.has("forgotPasswordCode") || !parent.json.get("forgotPasswordCode").getAsString().equals(request.param("Code"))) {
+			return answer.attr("Success", "false").attr("Message", "The information provided is not matching.").toString();
+		}
+		parent.json.remove("forgotPasswordCode");
+		parent.password = request.param("Password");
+		return answer.attr("Success", "true").attr("Message", "We have successfully updated your password.").toString();
 	}
 
 	static String logout(Call c) {

@@ -11,7 +11,9 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
+import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordNewPassword;
+import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordUserEmail;
 import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
 import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 
@@ -157,5 +161,39 @@ public class StartOtherJobsTest {
 
 		logIn(login, "mnguyen", "Tide44$");
 		assertEquals("Invalid user id or password", shadowOf(shownAlert()).getMessage().toString());
+	}
+
+	@Test
+	public void forgotPasswordSetsANewPasswordWithTheIssuedCodeAndRefusesAWrongOne() throws Exception {
+		LoginActivity login = path.openLogin();
+		await(() -> login.findViewById(ResourceIds.forgotPasswordText).getVisibility() == View.VISIBLE);
+		click(login, ResourceIds.forgotPasswordText);
+		ForgotPasswordUserEmail email = follow(login, ForgotPasswordUserEmail.class);
+		assertEquals("Lakeside Unified School District", ((TextView) email.findViewById(ResourceIds.txt_district_name)).getText().toString());
+		type(email, ResourceIds.edit_user_or_email, "laura.carter@example.com");
+		click(email, ResourceIds.txt_send_email);
+		ForgotPasswordNewPassword reset = follow(email, ForgotPasswordNewPassword.class);
+		String code = path.server.data().parents.get(0).json.get("forgotPasswordCode").getAsString();
+
+		type(reset, ResourceIds.edit_user_name, "lcarter");
+		type(reset, ResourceIds.edit_verification_code, "X" + code);
+		type(reset, ResourceIds.edit_new_password, "Lakeside2!");
+		type(reset, ResourceIds.edit_confirm_password, "Lakeside2!");
+		click(reset, ResourceIds.txt_change_password);
+		assertEquals("The information provided is not matching.", shadowOf(shownAlert()).getMessage().toString());
+
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		type(reset, ResourceIds.edit_verification_code, code);
+		type(reset, ResourceIds.edit_confirm_password, "Lakeside2!");
+		click(reset, ResourceIds.txt_change_password);
+		AlertDialog done = await(() -> ShadowAlertDialog.getLatestAlertDialog() == refused || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("We have successfully updated your password.", shadowOf(done).getMessage().toString());
+		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (Intent back = started(reset); back != null; back = shadowOf(reset).getNextStartedActivity()) {
+			assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+		}
+
+		logIn(login, "lcarter", "Lakeside2!");
+		follow(login, StudentListActivity.class);
 	}
 }
