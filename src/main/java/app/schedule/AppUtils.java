@@ -2165,7 +2165,6 @@ public abstract class AppUtils {
     static boolean attendancePassThrough;
     static boolean calendarPassThrough;
     static boolean passThroughAuthenticationEnabled;
-    static boolean classNotesEnabled;
     static boolean additionalStudentInfo;
     static boolean serverErrorAlertEnabled;
     static String myLogin = "";
@@ -2353,8 +2352,9 @@ public abstract class AppUtils {
         passThroughAuthenticationEnabled = value;
     }
 
+    // The class notes module of the child picked last (ShowClassNotesModule of its Child element).
     public static boolean isClassNotesEnabled() {
-        return classNotesEnabled;
+        return settingsState != null && settingsState.showClassNotes;
     }
 
     public static boolean useAdditionalStudentInfoScreen() {

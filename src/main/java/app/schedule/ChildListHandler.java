@@ -815,6 +815,9 @@ public class ChildListHandler extends DefaultHandler {
                 if (attributeName.equalsIgnoreCase("ShowTimeTracker")) {
                     this.currentChild.setShowTimeTracker(AppUtils.parseBoolean(attributeValue));
                 }
+                if (attributeName.equalsIgnoreCase("ShowClassNotesModule")) {
+                    this.currentChild.showClassNotes = AppUtils.parseBoolean(attributeValue);
+                }
                 // Per-child override of the list-level NotesAreMandatory copied above.
                 if (attributeName.equalsIgnoreCase("NotesAreMandatory")) {
                     this.currentChild.setNotesAreMandatory(AppUtils.parseBoolean(attributeValue));

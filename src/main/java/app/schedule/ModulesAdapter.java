@@ -782,7 +782,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     activity.startActivityForResult(launchIntent, 0);
                 } else if (position == classWebsitesIndex) {
                     launchIntent = new Intent(activity,
-                            WebViewOnlyActivity.class);
+                            com.Fendanix.Modules.ClassWebSites.ClassWebSiteActivity.class);
                     extras.putString("username", username);
                     extras.putString("password", password);
                     extras.putString("urlstring", urlString);

@@ -37,6 +37,7 @@ public class SettingsState {
     public boolean showSynergyMail;
     public boolean showNamePronunciation;
     public boolean showClassWebSite;
+    public boolean showClassNotes;
     public boolean supportingPushNotifications;
     public boolean notificationGrades;
     public boolean notificationHealth;

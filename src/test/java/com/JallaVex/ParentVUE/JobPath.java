@@ -206,4 +206,22 @@ public final class JobPath {
 		}
 		throw new AssertionError("no item " + title + " in the popup menu");
 	}
+
+	/** The rows of a list view, each bound by its adapter. */
+	public static List<View> listRows(android.widget.ListView list) {
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(list.getAdapter().getView(i, null, list));
+		}
+		return rows;
+	}
+
+	/** The text of the view with this id in each row. */
+	public static List<String> texts(List<View> rows, int id) {
+		List<String> texts = new ArrayList<>();
+		for (View row : rows) {
+			texts.add(((TextView) row.findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
 }

@@ -51,7 +51,7 @@ import java.util.Date;
 
 /**
  * Shows class notes for one child. Each resume fetches the class schedule and then the notes. It
- * keeps the notes dated within the range of the last schedule section that has classes, and pads
+ * keeps the notes dated within the range of a schedule section that has classes, and pads
  * every shown day with an empty entry for each class that has no note.
  */
 public class ClassNotesActivity extends Activity 
@@ -227,7 +227,7 @@ public class ClassNotesActivity extends Activity
 					date_dailyNotes=null;
 					e1.printStackTrace();
 				}
-    	    	 // Only the range of the last section that has classes is kept for the check below
+    	    	 // The range of the first section with classes that holds the note's date, else of the last one, is kept for the check below
     	    	 for(ClassSection classSectio:(ArrayList<ClassSection>)al_class)
     	    	 {
     	    		 
@@ -247,6 +247,8 @@ public class ClassNotesActivity extends Activity
     	    		 {
     					e1.printStackTrace();
     				 }
+    	    		 if (date_dailyNotes != null && date_currentClassStart != null && date_currentClassEnd != null
+    	    				 && date_dailyNotes.compareTo(date_currentClassStart) >= 0 && date_dailyNotes.compareTo(date_currentClassEnd) <= 0) break;
     	    	 }
     	    		 
     	    	 // If no section has classes, the range stays null and no note is kept.

@@ -1,0 +1,165 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.JallaVex.ParentVUE.JobPath.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.Fendanix.Modules.ClassWebSites.ClassWebSiteActivity;
+import com.Fendanix.Modules.ClassWebSites.ClassWebSiteDetailsActivity;
+import com.Fendanix.Modules.ClassWebSites.ClassWebSitePostDetailsActivity;
+import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
+import com.JallaVex.ParentVUE.ClassNotes.ClassNotesActivity;
+import com.JallaVex.ParentVUE.ClassNotes.ClassNotesDetailsActivity;
+
+import app.schedule.AppUtils;
+import mail.MailRecipient;
+import resources.ResourceIds;
+import resources.ViewIds;
+
+/** Class schedule, class notes and class websites, from the launcher, against the district stand-in (grades.md J9, J10, J12). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassJobsTest {
+
+	private JobPath path;
+
+	@Before
+	public void startServer() throws Exception {
+		path = new JobPath();
+	}
+
+	@After
+	public void stopServer() {
+		path.stop();
+	}
+
+	@Test
+	public void classScheduleShowsTodayThenATermWithTheConcurrentSchoolAndMailsATeacher() throws Exception {
+		ClassScheduleActivity schedule = path.open("lcarter", "Lakeside1!", "Noah Carter", "Class Schedule");
+		ListView list = schedule.findViewById(ResourceIds.class_listview);
+		TextView title = schedule.findViewById(ResourceIds.classTitle);
+		String today = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+		assertEquals("Today (" + today + ")", await(() -> title.getText().toString().startsWith("Today") ? title.getText().toString() : null));
+		boolean weekend = LocalDate.now().getDayOfWeek() == DayOfWeek.SATURDAY || LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY;
+		if (weekend) {
+			assertEquals(null, list.getAdapter());
+		} else {
+			List<View> rows = listRows(list);
+			assertEquals("Harbor View Middle School", ((TextView) rows.get(0).findViewById(ViewIds.section_header)).getText().toString());
+			assertEquals("English 8", ((TextView) rows.get(1).findViewById(ViewIds.course_text)).getText().toString());
+			assertEquals("Diane Foster", ((TextView) rows.get(1).findViewById(ViewIds.staff_text)).getText().toString());
+			assertEquals("Lakeside Online Academy", ((TextView) rows.get(6).findViewById(ViewIds.section_header)).getText().toString());
+			assertEquals("Spanish 1 (Online)", ((TextView) rows.get(7).findViewById(ViewIds.course_text)).getText().toString());
+		}
+
+		click(schedule, ResourceIds.classTitleLayout);
+		choose("Semester 2");
+		List<View> rows = await(() -> list.getAdapter() instanceof app.schedule.ClassScheduleAdapter2 ? listRows(list) : null);
+		assertEquals(List.of("English 8", "Algebra 1", "Science 8", "U.S. History", "Concert Band", "Spanish 1 (Online)"), texts(rows, ViewIds.note_text));
+		assertEquals("Harbor View Middle School", ((TextView) rows.get(0).findViewById(ViewIds.period_text)).getText().toString());
+		assertEquals("Lakeside Online Academy", ((TextView) rows.get(5).findViewById(ViewIds.period_text)).getText().toString());
+		assertEquals("Ana Torres", ((TextView) rows.get(5).findViewById(ViewIds.value_text)).getText().toString());
+		assertEquals("Semester 2", title.getText().toString());
+
+		assertTrue(rows.get(0).findViewById(ViewIds.email_layout).performClick());
+		Intent compose = shadowOf(schedule).getNextStartedActivity();
+		assertEquals(SynergyMailComposeActivity.class.getName(), compose.getComponent().getClassName());
+		MailRecipient teacher = (MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0);
+		assertEquals("Diane Foster", teacher.details1);
+		assertEquals("HVMS-ST2", teacher.address);
+		assertEquals("RE: Noah Carter - English 8", AppUtils.getComposeMessage().subject);
+	}
+
+	@Test
+	public void classNotesListTheDaysAndANoteOpensItsDetails() throws Exception {
+		ClassNotesActivity notes = path.open("lcarter", "Lakeside1!", "Noah Carter", "Class Notes");
+		ExpandableListView list = notes.findViewById(ResourceIds.expandableListView1);
+		ExpandableListAdapter days = await(list::getExpandableListAdapter);
+		List<String> dates = new ArrayList<>();
+		for (int i = 0; i < days.getGroupCount(); i++) {
+			dates.add(((TextView) days.getGroupView(i, true, null, list).findViewById(ResourceIds.notesDateText)).getText().toString());
+		}
+		assertTrue(dates.toString(), dates.containsAll(List.of("12/14/2026", "12/15/2026")));
+		int day = dates.indexOf("12/15/2026");
+		assertEquals(6, days.getChildrenCount(day));
+		View note = days.getChildView(day, 0, false, null, list);
+		assertEquals("English 8", ((TextView) note.findViewById(ResourceIds.notesCourseText)).getText().toString());
+		assertEquals("Bring the essay draft Thursday for peer review.", ((TextView) note.findViewById(ResourceIds.notesMessageText)).getText().toString());
+		assertEquals("", ((TextView) days.getChildView(day, 1, false, null, list).findViewById(ResourceIds.notesMessageText)).getText().toString());
+
+		assertTrue(note.performClick());
+		ClassNotesDetailsActivity details = follow(notes, ClassNotesDetailsActivity.class);
+		assertEquals("12/15/2026", ((TextView) details.findViewById(ResourceIds.tv_activityTitle)).getText().toString());
+		assertEquals("English 8", ((TextView) details.findViewById(ResourceIds.tv_announcementBody)).getText().toString());
+		assertEquals("Bring the essay draft Thursday for peer review.", ((TextView) details.findViewById(ResourceIds.tv_noteDetails)).getText().toString());
+	}
+
+	@Test
+	public void classWebsitesListTopicsOpenPostsAndAFileAndSwitchClass() throws Exception {
+		// As on a device, the public Download folder lies in the external storage (the file provider's external-path).
+		ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+		ClassWebSiteActivity sites = path.open("lcarter", "Lakeside1!", "Noah Carter", "Class Websites");
+		ListView topics = sites.findViewById(ResourceIds.ListView01);
+		List<View> rows = await(() -> topics.getAdapter() != null ? listRows(topics) : null);
+		assertEquals("English 8", ((TextView) sites.findViewById(ResourceIds.ClassNameTxt)).getText().toString());
+		assertEquals(List.of("Reading List", "Persuasive Essay"), texts(rows, ResourceIds.titleText));
+		assertEquals(List.of("1 post.", "2 posts."), texts(rows, ResourceIds.summaryText));
+
+		assertTrue(rows.get(1).findViewById(ResourceIds.itemLayout).performClick());
+		ClassWebSitePostDetailsActivity posts = follow(sites, ClassWebSitePostDetailsActivity.class);
+		List<View> postRows = listRows(posts.findViewById(ResourceIds.post_list));
+		assertEquals(List.of("Essay rubric", "Peer review day"), texts(postRows, ResourceIds.postHeadlineText));
+
+		assertTrue(postRows.get(0).performClick());
+		ClassWebSiteDetailsActivity post = follow(posts, ClassWebSiteDetailsActivity.class);
+		assertEquals("Persuasive Essay", ((TextView) post.findViewById(ResourceIds.topic_text)).getText().toString());
+		assertEquals("Essay Rubric", ((TextView) post.findViewById(ResourceIds.file_name_text)).getText().toString());
+		click(post, ResourceIds.document_button);
+		Intent view = started(post);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("content://com.JallaVex.ParentVUE.provider/public_downloads/Essay%20Rubric.pdf", view.getData().toString());
+		File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS + "/ParentVUE"), "Essay Rubric.pdf");
+		assertEquals("%PDF-1.4 Essay rubric: claim 40, evidence 40, style 20.", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+		sites.findViewById(ResourceIds.ClassNameTxt).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView classes = picker.findViewById(ResourceIds.classPickerList);
+		classes.performItemClick(null, 1, 1);
+		assertEquals("Science 8", ((TextView) sites.findViewById(ResourceIds.ClassNameTxt)).getText().toString());
+		assertEquals(List.of("Lab Safety"), texts(listRows(topics), ResourceIds.titleText));
+	}
+
+	@Test
+	public void classNotesAndWebsitesRowsFollowTheChildsSchool() throws Exception {
+		List<String> emma = moduleLabels(path.menu("lcarter", "Lakeside1!", "Emma Carter"));
+		assertFalse(emma.toString(), emma.contains("Class Notes") || emma.contains("Class Websites"));
+		List<String> noah = moduleLabels(path.menu("lcarter", "Lakeside1!", "Noah Carter"));
+		assertTrue(noah.toString(), noah.contains("Class Notes") && noah.contains("Class Websites"));
+	}
+}
