@@ -2165,6 +2165,7 @@ public abstract class AppUtils {
     static boolean attendancePassThrough;
     static boolean calendarPassThrough;
     static boolean passThroughAuthenticationEnabled;
+    static boolean classNotesEnabled;
     static boolean additionalStudentInfo;
     static boolean serverErrorAlertEnabled;
     static String myLogin = "";
@@ -2354,7 +2355,11 @@ public abstract class AppUtils {
 
     // The class notes module of the child picked last (ShowClassNotesModule of its Child element).
     public static boolean isClassNotesEnabled() {
-        return settingsState != null && settingsState.showClassNotes;
+        return classNotesEnabled;
+    }
+
+    public static void setClassNotesEnabled(boolean value) {
+        classNotesEnabled = value;
     }
 
     public static boolean useAdditionalStudentInfoScreen() {

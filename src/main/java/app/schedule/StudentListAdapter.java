@@ -684,6 +684,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 							extras.putBoolean("ShowHomeSchoolModule", selected.isShowHomeSchool());
 							AppUtils.setEventList(selected.getItems());
 							AppUtils.setSettingsState(selected);
+							AppUtils.setClassNotesEnabled(selected.showClassNotes);
 							break;
 						}
 					}
@@ -940,6 +941,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 
 							AppUtils.setEventList(selected.getItems());
 							AppUtils.setSettingsState(selected);
+							AppUtils.setClassNotesEnabled(selected.showClassNotes);
 
 							break;
 						}

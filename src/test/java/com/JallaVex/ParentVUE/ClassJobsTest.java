@@ -124,6 +124,7 @@ public class ClassJobsTest {
 	public void classWebsitesListTopicsOpenPostsAndAFileAndSwitchClass() throws Exception {
 		// As on a device, the public Download folder lies in the external storage (the file provider's external-path).
 		ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+		freshFileProvider();
 		ClassWebSiteActivity sites = path.open("lcarter", "Lakeside1!", "Noah Carter", "Class Websites");
 		ListView topics = sites.findViewById(ResourceIds.ListView01);
 		List<View> rows = await(() -> topics.getAdapter() != null ? listRows(topics) : null);

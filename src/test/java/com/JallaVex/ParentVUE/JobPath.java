@@ -224,4 +224,14 @@ public final class JobPath {
 		}
 		return texts;
 	}
+
+	/**
+	 * Lets the file provider map paths in this test's storage: the library caches its roots in a static
+	 * field, which outlives the test (and its temporary folders) that first used it in this JVM.
+	 */
+	public static void freshFileProvider() throws ReflectiveOperationException {
+		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+	}
 }

@@ -89,6 +89,8 @@ public class MenuJobsTest {
 		assertEquals("fcm-token-1", await(() -> path.server.data().parents.get(0).deviceToken));
 
 		NavigationActivity noah = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		expected.add(4, "Class Notes");
+		expected.add(expected.indexOf("Conference") + 1, "Class Websites");
 		assertEquals(expected, moduleLabels(noah));
 		ExpandableListView groups = noah.findViewById(ResourceIds.moduleList);
 		assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
@@ -117,9 +119,9 @@ public class MenuJobsTest {
 			screens.add(screen.substring(screen.lastIndexOf('.') + 1)
 					+ (screen.endsWith("WebViewOnlyActivity") ? " " + intent.getStringExtra("whichScreen") : ""));
 		}
-		assertEquals(List.of("CalendarActivity", "AttendanceActivity", "GradeBookActivity", "GBDailyAssignmentActivity", "StudentInfoActivity",
+		assertEquals(List.of("CalendarActivity", "AttendanceActivity", "GradeBookActivity", "GBDailyAssignmentActivity", "ClassNotesActivity", "StudentInfoActivity",
 				"DisciplineActivity", "ClassScheduleActivity", "HealthMainActivity", "SchoolInfoActivity", "FeeActivity", "ConferenceActivity",
-				"ReportCardsItemListActivity", "ViewDocumentsItemListActivity", "SpecialEdActivity", "WebViewOnlyActivity COURSEHISTORY",
+				"ClassWebSiteActivity", "ReportCardsItemListActivity", "ViewDocumentsItemListActivity", "SpecialEdActivity", "WebViewOnlyActivity COURSEHISTORY",
 				"WebViewOnlyActivity TESTHISTORY", "PXPCustomModuleItemsListActivity", "PXPCustomModuleItemsListActivity",
 				"PXPCustomModuleItemsListActivity"), screens);
 	}
