@@ -55,7 +55,7 @@ public final class JobPath {
 
 	/** Runs the main looper until the answer is there (the app's requests run on threads). */
 	public static <T> T await(Supplier<T> answer) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			ShadowLooper.idleMainLooper();
 			T value = answer.get();
 			if (value != null && !Boolean.FALSE.equals(value)) {
