@@ -86,7 +86,10 @@ public class StudentListActivity extends Activity {
 				finish();
 			} else if (msg.what == MEETINGS_LOADED) {
 				meetings = parser.parseStudentMeetings(meetingXml);
+				// The new list's adapter clears the picked child: a child picked before the meetings came stays picked.
+				SettingsState picked = AppUtils.getSettingsState();
 				showList();
+				AppUtils.setSettingsState(picked);
 			} else if (msg.what == PAST_ATTENDANCE_LOADED) {
 				Object[] reply = (Object[]) msg.obj;
 				SettingsState child = (SettingsState) reply[0];
