@@ -207,7 +207,9 @@ public class AttendanceMethods {
 			for (; !day.isAfter(until); day = day.plusDays(1)) {
 				boolean weekend = day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
 				if (!day.isBefore(begin) && !day.isAfter(end) && (!event.has("endDate") || !weekend)) {
-					events.add(attributes(Xml.el("EventList"), event).attr("Date", day.format(DATE)));
+					JsonObject copy = event.deepCopy();
+					copy.addProperty("Date", day.format(DATE));
+					events.add(attributes(Xml.el("EventList"), copy));
 				}
 			}
 		}

@@ -387,11 +387,10 @@ public class CalendarActivity extends Activity implements OnClickListener{
         
         
         hiddenButton  = (Button) this.findViewById(ResourceIds.hiddenButton);
-        hiddenButton.setVisibility(View.GONE);
         hiddenButton.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(CalendarActivity.this, CalendarReminderActivity.class));
             }
         });
         

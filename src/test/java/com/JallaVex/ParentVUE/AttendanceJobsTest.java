@@ -3,11 +3,8 @@ package com.JallaVex.ParentVUE;
 import static org.junit.Assert.assertEquals;
 import static com.JallaVex.ParentVUE.JobPath.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -37,18 +34,6 @@ public class AttendanceJobsTest {
 	@After
 	public void stopServer() {
 		path.stop();
-	}
-
-	/** The text of the view with this id in each item view of the list or grid (the item itself for 0; "*" for an icon). */
-	static List<String> texts(AdapterView<?> list, int id) {
-		List<String> texts = new ArrayList<>();
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View item = adapter.getView(i, null, list);
-			item = id == 0 ? item : item.findViewById(id);
-			texts.add(item instanceof TextView ? ((TextView) item).getText().toString() : "*");
-		}
-		return texts;
 	}
 
 	@Test

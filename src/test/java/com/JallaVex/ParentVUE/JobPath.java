@@ -234,4 +234,16 @@ public final class JobPath {
 		cache.setAccessible(true);
 		((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
+
+	/** The text of the view with this id in each item view of the list or grid (the item itself for 0; "*" for an icon). */
+	public static List<String> texts(android.widget.AdapterView<?> list, int id) {
+		List<String> texts = new ArrayList<>();
+		android.widget.Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, list);
+			item = id == 0 ? item : item.findViewById(id);
+			texts.add(item instanceof TextView ? ((TextView) item).getText().toString() : "*");
+		}
+		return texts;
+	}
 }
