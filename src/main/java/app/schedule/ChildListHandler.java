@@ -648,6 +648,13 @@ public class ChildListHandler extends DefaultHandler {
                     AppUtils.setCalendarPassThrough(AppUtils.parseBoolean(attributeValue));
                 }
 
+                if (attributeName.equalsIgnoreCase("UseAdditionalStudentInfoScreen")) {
+                    AppUtils.additionalStudentInfo = AppUtils.parseBoolean(attributeValue);
+                }
+                if (attributeName.equalsIgnoreCase("ShowStudentInfoUsingPassThroughASPX")) {
+                    AppUtils.webInfoMode = AppUtils.parseBoolean(attributeValue);
+                }
+
                 if (attributeName.equalsIgnoreCase("EnablePassThroughAuthentication")) {
                     AppUtils.setPassThroughAuthenticationEnabled(AppUtils.parseBoolean(attributeValue));
                 }

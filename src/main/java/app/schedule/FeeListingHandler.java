@@ -98,10 +98,9 @@ public class FeeListingHandler extends DefaultHandler{
 			}
 		}
 
-		// Only FeeListing elements inside RequiredFeeListings become records; those under
-		// OptionalFeeListings are skipped. A new record per element keeps attributes from carrying
-		// over between listings.
-		if(localName.equalsIgnoreCase("FeeListing") && inRequiredListings)
+		// FeeListing elements inside RequiredFeeListings and OptionalFeeListings become records. A
+		// new record per element keeps attributes from carrying over between listings.
+		if(localName.equalsIgnoreCase("FeeListing") && (inRequiredListings || inOptionalListings))
 		{
 			currentListing = new FeeRecord();
 

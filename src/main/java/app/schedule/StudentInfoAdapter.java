@@ -160,7 +160,7 @@ public class StudentInfoAdapter extends BaseAdapter {
         emergencyRow = ++rowCount;
         rows.add(activity.hospitalPhone);
         busRow = ++rowCount;
-        rows.add(activity.hospitalExtn);
+        rows.add(activity.dentistName);
         transportRow = ++rowCount;
         rows.add(activity.dentistOffice);
         lunchRow = ++rowCount;

@@ -67,7 +67,7 @@ public class StudentInfoActivity extends Activity {
 
     public String studentInfoTitle, studentName, permId, gender, grade, homeAddress, lastNameGoesBy, nickName, birthDate, email, phone,
             homeLanguage, currentSchool, homeRoomTeacher, homeRoomTeacherEmail, homeRoom;
-    public String physicianName, hospitalName, hospitalPhone, hospitalExtn, dentistName, dentistOffice, dentistPhone;
+    public String physicianName, hospitalName, hospitalPhone, dentistName, dentistOffice, dentistPhone;
     public String homePhone, workPhone, otherPhone, counselorName, lockerInfo, lockerInfoLabel;
     public String sendEmailLabel, emailLabel, documentsLabel;
     ListView infoList;
@@ -368,7 +368,6 @@ public class StudentInfoActivity extends Activity {
         physicianName = physicianNameString;
         hospitalName = hospitalNameString;
         hospitalPhone = hospitalPhoneString;
-        hospitalExtn = myLanguage.getString("iOS_HospitalExtn", "Hospital Extn");
         dentistName = dentistNameString;
         dentistOffice = dentistOfficeString;
         dentistPhone = dentistPhoneString;
