@@ -85,11 +85,6 @@ public class DistrictServer {
 		return "http://127.0.0.1:" + port();
 	}
 
-	/** The data set it answers from (tests read what saves changed, or set a district's switches). */
-	public DistrictData data() {
-		return data;
-	}
-
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
