@@ -185,7 +185,7 @@ public class Methods {
 
 	static Xml child(DistrictData data, Student student, int childIntId) {
 		School school = data.school(student.school);
-		Xml child = Xml.el("Child").attr("StudentGU", student.studentGU).attr("AccessGU", student.studentGU).attr("ChildFirstName", student.firstName)
+		Xml child = Xml.el("Child").attr("StudentGU", student.studentGU).attr("ChildFirstName", student.firstName)
 				.attr("ChildPermID", student.permId).attr("StudentSSY", student.studentSchoolYearGU)
 				.attr("OrgYearGU", school.orgYearGU).attr("AccessGU", student.studentGU);
 		school.childSettings.forEach(child::attr);
