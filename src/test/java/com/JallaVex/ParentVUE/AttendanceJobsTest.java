@@ -41,20 +41,20 @@ public class AttendanceJobsTest {
 		AttendanceActivity screen = path.open("lcarter", "Lakeside1!", "Noah Carter", "Attendance");
 		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
 		await(list::getAdapter);
-		assertEquals(List.of("12/10/2026", "11/20/2026", "10/09/2026"), texts(list, ResourceIds.absenceDateText));
+		assertEquals(List.of("12/10/2026", "11/20/2026", "10/09/2026"), itemTexts(list, ResourceIds.absenceDateText));
 
 		click(screen, ResourceIds.summaryButton);
 		AttendSummaryActivity summary = follow(screen, AttendSummaryActivity.class);
 		assertEquals(List.of("Period", "1", "2", "3", "4", "5", "6", // excused, tardies, unexcused, activities
 				"*", "0", "0", "1", "1", "0", "0", "*", "0", "1", "0", "0", "0", "0", "*", "0", "0", "0", "0", "0", "0", "*", "1", "1", "0", "0", "0", "0"),
-				texts(summary.findViewById(ResourceIds.detailgrid), 0));
+				itemTexts(summary.findViewById(ResourceIds.detailgrid), 0));
 
 		list.getAdapter().getView(1, null, list).findViewById(ResourceIds.attendanceRow).performClick();
 		AttendDetailActivity detail = follow(screen, AttendDetailActivity.class);
 		AdapterView<?> periods = detail.findViewById(ResourceIds.attendancelist);
-		assertEquals(List.of("3: ", "4: "), texts(periods, ResourceIds.periodText));
-		assertEquals(List.of("Science 8", "U.S. History"), texts(periods, ResourceIds.courseText));
-		assertEquals(List.of("Linda Park", "James Holloway"), texts(periods, ResourceIds.timeText));
+		assertEquals(List.of("3: ", "4: "), itemTexts(periods, ResourceIds.periodText));
+		assertEquals(List.of("Science 8", "U.S. History"), itemTexts(periods, ResourceIds.courseText));
+		assertEquals(List.of("Linda Park", "James Holloway"), itemTexts(periods, ResourceIds.timeText));
 		periods.getAdapter().getView(0, null, periods).findViewById(ResourceIds.composeButton).performClick();
 		assertEquals(SynergyMailComposeActivity.class.getName(), started(detail).getComponent().getClassName());
 		MailRecipient teacher = (MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0);
@@ -63,7 +63,7 @@ public class AttendanceJobsTest {
 
 		click(screen, ResourceIds.yearLayout);
 		choose("Lakeside Online Academy");
-		await(() -> texts(list, ResourceIds.absenceDateText).equals(List.of("11/12/2026")));
+		await(() -> itemTexts(list, ResourceIds.absenceDateText).equals(List.of("11/12/2026")));
 		assertEquals("Lakeside Online Academy", ((TextView) screen.findViewById(ResourceIds.yearName)).getText().toString());
 	}
 
@@ -72,14 +72,14 @@ public class AttendanceJobsTest {
 		AttendanceActivity screen = path.open("lcarter", "Lakeside1!", "Emma Carter", "Attendance");
 		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
 		await(list::getAdapter);
-		assertEquals(List.of("12/15/2026", "12/14/2026", "11/05/2026", "09/24/2026"), texts(list, ResourceIds.absenceDateText));
-		assertEquals(List.of("", "Illness", "Medical appointment", "Late arrival"), texts(list, ResourceIds.reasonText));
+		assertEquals(List.of("12/15/2026", "12/14/2026", "11/05/2026", "09/24/2026"), itemTexts(list, ResourceIds.absenceDateText));
+		assertEquals(List.of("", "Illness", "Medical appointment", "Late arrival"), itemTexts(list, ResourceIds.reasonText));
 
 		click(screen, ResourceIds.summaryButton);
 		DailyAttendSummaryactivity summary = follow(screen, DailyAttendSummaryactivity.class);
 		// excused, unexcused, tardies (with unexcused tardies), activities; then the same as totals
 		assertEquals(List.of("", "*", "*", "*", "*", "", "2", "1", "1", "0", "Total", "2", "1", "1", "0"),
-				texts(summary.findViewById(ResourceIds.summaryGrid), 0));
+				itemTexts(summary.findViewById(ResourceIds.summaryGrid), 0));
 
 		click(screen, ResourceIds.legendButton);
 		LegendsActivity legend = follow(screen, LegendsActivity.class);

@@ -70,7 +70,7 @@ public class CalendarJobsTest {
 			TextView cell = grid.getAdapter().getView(i, null, grid).findViewById(ResourceIds.calendarDayGridcell);
 			if (day.equals(cell.getTag())) {
 				cell.getOnFocusChangeListener().onFocusChange(cell, true);
-				return texts(calendar.findViewById(ResourceIds.eventList), ResourceIds.eventTitle);
+				return itemTexts(calendar.findViewById(ResourceIds.eventList), ResourceIds.eventTitle);
 			}
 		}
 		throw new AssertionError("no day " + day + " in the month shown");
@@ -110,7 +110,7 @@ public class CalendarJobsTest {
 		for (long i = 0; i != steps; i += Long.signum(steps)) {
 			click(day, steps > 0 ? ResourceIds.nextDayImage : ResourceIds.previousDayImage);
 		}
-		await(() -> texts(events, ResourceIds.eventTitleLabel).equals(List.of("Grade 3 Reading: Spelling Test 12")));
+		await(() -> itemTexts(events, ResourceIds.eventTitleLabel).equals(List.of("Grade 3 Reading: Spelling Test 12")));
 		assertEquals("December 11, 2026", text(day, ResourceIds.dateLabel));
 
 		events.getAdapter().getView(0, null, events).performClick();
@@ -142,7 +142,7 @@ public class CalendarJobsTest {
 		click(add, ResourceIds.saveButton);
 		shadowOf(reminders).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		String time = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(when.getTime()) + " 07:45";
-		assertEquals(List.of(time), texts(reminders.findViewById(ResourceIds.reminderList), ResourceIds.reminderDate));
+		assertEquals(List.of(time), itemTexts(reminders.findViewById(ResourceIds.reminderList), ResourceIds.reminderDate));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) reminders.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

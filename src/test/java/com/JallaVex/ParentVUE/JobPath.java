@@ -236,7 +236,7 @@ public final class JobPath {
 	}
 
 	/** The text of the view with this id in each item view of the list or grid (the item itself for 0; "*" for an icon). */
-	public static List<String> texts(android.widget.AdapterView<?> list, int id) {
+	public static List<String> itemTexts(android.widget.AdapterView<?> list, int id) {
 		List<String> texts = new ArrayList<>();
 		android.widget.Adapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
