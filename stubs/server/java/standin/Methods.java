@@ -167,7 +167,8 @@ public class Methods {
 			throw new Fault("Your account password is expired. Please update the app or change your password using web browser.");
 		}
 		Xml list = Xml.el("ChildList");
-		data.district.childListSettings.forEach(list::attr);
+		// Synergy Mail is a district switch; an account without a mailbox in the data set gets it off.
+		data.district.childListSettings.forEach((name, value) -> list.attr(name, name.equals("ShowSynergyMailModule") && !parent.json.has("mail") ? "false" : value));
 		list.attr("UserFormattedName", parent.firstName + " " + parent.lastName).attr("ParentGU", parent.parentGU)
 				.attr("MyLogin", parent.userId).attr("ParentHasAPhoto", parent.hasPhoto)
 				.attr("MobileAppLastSyncDateTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()));

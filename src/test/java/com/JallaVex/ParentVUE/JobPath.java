@@ -246,4 +246,26 @@ public final class JobPath {
 		}
 		return texts;
 	}
+
+	/** Taps the child list's header row with this label (the "Synergy Mail" or "Messages" row); returns the intent the program set for it. */
+	public static Intent tapHeaderRow(StudentListActivity list, String label) throws InterruptedException {
+		for (View row : rows(list)) {
+			TextView text = row.findViewById(ViewIds.sectionLabelId);
+			if (text != null && text.getVisibility() == View.VISIBLE && label.contentEquals(text.getText())) {
+				assertTrue(row.findViewById(ViewIds.navigationLayoutId).performClick());
+				return started(list);
+			}
+		}
+		throw new AssertionError("no row " + label + " on the child list");
+	}
+
+	/** The titles of the popup menu shown last. */
+	public static List<String> popupTitles() {
+		android.view.Menu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < menu.size(); i++) {
+			titles.add(menu.getItem(i).getTitle().toString());
+		}
+		return titles;
+	}
 }

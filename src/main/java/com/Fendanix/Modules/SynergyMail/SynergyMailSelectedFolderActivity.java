@@ -349,8 +349,10 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         adapter = new MessageListAdapter(SynergyMailSelectedFolderActivity.this, LayoutIds.messageRowLayout, folder, extras);
         listView.setAdapter(adapter);
         resultCount = 0;
+        // A folder handed over with its first page (the mailbox loads it) pages on from the second.
+        if (folder.messages.size() > 0) skip = 20;
         // Fetches only when the cached folder has no messages. Otherwise the adapter shows what is
-        // already held, and paging starts at skip 0 on the first scroll.
+        // already held.
         if (folder.messages.size() == 0 && !loading) {
             loading = true;
             loadFolderPage();

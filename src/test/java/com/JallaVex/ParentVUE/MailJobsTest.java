@@ -1,0 +1,233 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.JallaVex.ParentVUE.JobPath.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.widget.GridLayout;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
+import com.Fendanix.Modules.SynergyMail.SynergyMailMainFoldersActivity;
+import com.Fendanix.Modules.SynergyMail.SynergyMessageDetailsActivity;
+import com.JallaVex.ParentVUE.Messages.MessagesActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.schedule.AppUtils;
+import standin.DistrictData;
+import com.Fendanix.Modules.SynergyMail.SynergyMailSelectedFolderActivity;
+
+import resources.ResourceIds;
+
+/** Mail and the events/message tabs, from the launcher, against the district stand-in (mail.md J1-J8). */
+@RunWith(RobolectricTestRunner.class)
+public class MailJobsTest {
+
+	private JobPath path;
+
+	@Before
+	public void startServer() throws Exception {
+		path = new JobPath();
+	}
+
+	@After
+	public void stopServer() {
+		path.stop();
+	}
+
+	/** From the launcher: logs in and opens the mailbox from the child list's mail row. */
+	private SynergyMailMainFoldersActivity mailbox(String user, String password) throws Exception {
+		Intent intent = tapHeaderRow(path.childList(user, password), "Synergy Mail");
+		assertEquals(SynergyMailMainFoldersActivity.class.getName(), intent.getComponent().getClassName());
+		SynergyMailMainFoldersActivity box = Robolectric.buildActivity(SynergyMailMainFoldersActivity.class, intent).setup().get();
+		await(() -> ((ListView) box.findViewById(ResourceIds.synergymailfolderslistview)).getAdapter());
+		return box;
+	}
+
+	/** The rows of a list view, bound by its adapter. */
+	static List<View> rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			rows.add(adapter.getView(i, null, list));
+		}
+		return rows;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The mail data set's message of this GU in the account's mailbox (as the stand-in holds it). */
+	private JsonObject stored(String user, String gu) {
+		for (DistrictData.Parent p : path.server.data().parents) {
+			if (p.userId.equals(user)) {
+				for (JsonElement m : p.json.getAsJsonObject("mail").getAsJsonArray("messages")) {
+					if (m.getAsJsonObject().get("SMMessageGU").getAsString().equals(gu)) {
+						return m.getAsJsonObject();
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String field(JsonObject o, String key) {
+		return o.has(key) ? o.get(key).getAsString() : "";
+	}
+
+	private static List<View> folderRows(SynergyMailMainFoldersActivity box) {
+		return rows((ListView) box.findViewById(ResourceIds.synergymailfolderslistview));
+	}
+
+	/** Opens the folder at this row of the mailbox; returns its message list once loaded. */
+	private static SynergyMailSelectedFolderActivity openFolder(SynergyMailMainFoldersActivity box, int row) throws Exception {
+		assertTrue(folderRows(box).get(row).performClick());
+		SynergyMailSelectedFolderActivity folder = follow(box, SynergyMailSelectedFolderActivity.class);
+		await(() -> ((ListView) folder.findViewById(ResourceIds.messageList)).getAdapter().getCount() > 0);
+		return folder;
+	}
+
+	private static List<String> subjects(SynergyMailSelectedFolderActivity folder) {
+		List<String> subjects = new ArrayList<>();
+		for (View row : rows((ListView) folder.findViewById(ResourceIds.messageList))) {
+			subjects.add(text(row, ResourceIds.messageSubjectText));
+		}
+		return subjects;
+	}
+
+	/** Taps the message row with this subject; returns the screen it opens once the body is loaded. */
+	private static <A extends Activity> A openMessage(SynergyMailSelectedFolderActivity folder, String subject, Class<A> screen) throws Exception {
+		ListView list = folder.findViewById(ResourceIds.messageList);
+		int row = subjects(folder).indexOf(subject);
+		assertTrue(subject + " in " + subjects(folder), row >= 0);
+		assertTrue(list.getAdapter().getView(row, null, list).findViewById(ResourceIds.messageRowLayout).performClick());
+		return follow(folder, screen);
+	}
+
+	@Test
+	public void mailboxShowsFolderCountsSwitchesStudentAndOpensFolders() throws Exception {
+		SynergyMailMainFoldersActivity box = mailbox("lcarter", "Lakeside1!");
+		List<String> names = new ArrayList<>();
+		for (View row : folderRows(box)) {
+			names.add(text(row, ResourceIds.folderNameText) + ":" + text(row, ResourceIds.folderCountText));
+		}
+		assertEquals(List.of("Inbox:1", "Sent:", "Drafts:", "Trash:", "Alerts:2", "Field Trips:"), names);
+		assertEquals("Emma Carter", ((TextView) box.findViewById(ResourceIds.foldernametextview)).getText().toString());
+
+		click(box, ResourceIds.folderslayoutavatar);
+		assertEquals(List.of("Emma Carter", "Noah Carter"), popupTitles());
+		choose("Noah Carter");
+		assertEquals("Noah Carter", ((TextView) box.findViewById(ResourceIds.foldernametextview)).getText().toString());
+
+		SynergyMailSelectedFolderActivity inbox = openFolder(box, 0);
+		assertEquals(List.of("Chapter 5 test retake", "Emma's reading group"), subjects(inbox));
+
+		assertTrue(folderRows(box).get(4).performClick());
+		MessagesActivity alerts = follow(box, MessagesActivity.class);
+		ListView list = alerts.findViewById(ResourceIds.messageList);
+		await(list::getAdapter);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void folderPagesByTwentyOnScrollAndOpensMessagesAndDrafts() throws Exception {
+		SynergyMailMainFoldersActivity box = mailbox("lcarter", "Lakeside1!");
+		SynergyMailSelectedFolderActivity archive = openFolder(box, 3);
+		ListView list = archive.findViewById(ResourceIds.messageList);
+		assertEquals(20, list.getAdapter().getCount());
+		assertEquals("Weekly newsletter 22", subjects(archive).get(0));
+		shadowOf(list).getOnScrollListener().onScroll(list, 15, 5, 20);
+		await(() -> list.getAdapter().getCount() == 22);
+		assertEquals("Weekly newsletter 1", subjects(archive).get(21));
+
+		SynergyMessageDetailsActivity details = openMessage(archive, "Weekly newsletter 3", SynergyMessageDetailsActivity.class);
+		assertEquals("Lakeside news, week 3.", AppUtils.getSelectedMessage().messageText);
+		details.finish();
+
+		SynergyMailSelectedFolderActivity drafts = openFolder(box, 2);
+		SynergyMailComposeActivity composer = openMessage(drafts, "Essay question", SynergyMailComposeActivity.class);
+		assertEquals("Essay question", ((TextView) composer.findViewById(ResourceIds.subject_edit)).getText().toString());
+	}
+
+	private static String shown(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void messageDetailsMarkMoveDeleteDownloadAndReply() throws Exception {
+		SynergyMailMainFoldersActivity box = mailbox("lcarter", "Lakeside1!");
+		SynergyMailSelectedFolderActivity inbox = openFolder(box, 0);
+		SynergyMessageDetailsActivity details = openMessage(inbox, "Chapter 5 test retake", SynergyMessageDetailsActivity.class);
+		assertTrue(shown(details, ResourceIds.subjectText).contains("Chapter 5 test retake"));
+		await(() -> field(stored("lcarter", "ML-2"), "Read").equals("true"));
+
+		GridLayout attachments = details.findViewById(ResourceIds.attachmentGrid);
+		assertEquals(2, attachments.getChildCount());
+		assertTrue(attachments.getChildAt(0).findViewById(ResourceIds.attachmentRowLayout).performClick());
+		assertTrue(shownAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
+		Intent view = started(details);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		File file = new File(details.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Ch5_Review.txt");
+		assertEquals("Chapter 5 review: linear equations, slope, intercepts.", new String(Files.readAllBytes(file.toPath())));
+
+		click(details, ResourceIds.markReadButton);
+		choose(popupTitles().get(1));
+		await(() -> field(stored("lcarter", "ML-2"), "Read").equals("false"));
+
+		click(details, ResourceIds.replyButton);
+		choose(popupTitles().get(0));
+		SynergyMailComposeActivity reply = follow(details, SynergyMailComposeActivity.class);
+		assertEquals("RE:Chapter 5 test retake", shown(reply, ResourceIds.subject_edit));
+		String quoted = shown(reply, ResourceIds.body_edit);
+		assertTrue(quoted, quoted.contains("Thanks, Laura") && quoted.contains("From:Paul Okafor") && quoted.contains("Review sheets attached."));
+
+		click(details, ResourceIds.replyButton);
+		choose(popupTitles().get(1));
+		SynergyMailComposeActivity forward = follow(details, SynergyMailComposeActivity.class);
+		assertEquals("FW:Chapter 5 test retake", shown(forward, ResourceIds.subject_edit));
+		assertEquals(2, AppUtils.getComposeMessage().attachments.size());
+
+		click(details, ResourceIds.moveButton);
+		assertEquals(List.of("Sent", "Trash", "Field Trips"), popupTitles());
+		choose("Field Trips");
+		await(() -> field(stored("lcarter", "ML-2"), "folder").equals("MF-L6"));
+		assertTrue(details.isFinishing());
+
+		details = openMessage(inbox, "Emma's reading group", SynergyMessageDetailsActivity.class);
+		click(details, ResourceIds.deleteButton);
+		choose(popupTitles().get(0));
+		assertTrue(shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		await(() -> field(stored("lcarter", "ML-1"), "folder").equals("MF-L4"));
+
+		SynergyMailSelectedFolderActivity archive = openFolder(mailbox("lcarter", "Lakeside1!"), 3);
+		details = openMessage(archive, "Emma's reading group", SynergyMessageDetailsActivity.class);
+		click(details, ResourceIds.deleteButton);
+		choose(popupTitles().get(0));
+		assertTrue(shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		await(() -> stored("lcarter", "ML-1") == null);
+		await(details::isFinishing);
+	}
+}
