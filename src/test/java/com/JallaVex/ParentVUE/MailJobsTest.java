@@ -66,16 +66,6 @@ public class MailJobsTest {
 		return box;
 	}
 
-	/** The rows of a list view, bound by its adapter. */
-	static List<View> rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		List<View> rows = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(adapter.getView(i, null, list));
-		}
-		return rows;
-	}
-
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -99,7 +89,7 @@ public class MailJobsTest {
 	}
 
 	private static List<View> folderRows(SynergyMailMainFoldersActivity box) {
-		return rows((ListView) box.findViewById(ResourceIds.synergymailfolderslistview));
+		return listRows((ListView) box.findViewById(ResourceIds.synergymailfolderslistview));
 	}
 
 	/** Opens the folder at this row of the mailbox; returns its message list once loaded. */
@@ -112,7 +102,7 @@ public class MailJobsTest {
 
 	private static List<String> subjects(SynergyMailSelectedFolderActivity folder) {
 		List<String> subjects = new ArrayList<>();
-		for (View row : rows((ListView) folder.findViewById(ResourceIds.messageList))) {
+		for (View row : listRows((ListView) folder.findViewById(ResourceIds.messageList))) {
 			subjects.add(text(row, ResourceIds.messageSubjectText));
 		}
 		return subjects;
