@@ -105,6 +105,7 @@ public class DistrictServer {
 			Element operation = operation(exchange.getRequestBody().readAllBytes());
 			String session = session(exchange);
 			Call call = new Call(data, properties(operation));
+			call.properties.put("Host", exchange.getRequestHeaders().getFirst("Host"));
 			String result = answer(call);
 			if (call.endSession) {
 				sessions.remove(session);

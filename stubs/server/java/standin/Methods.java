@@ -33,6 +33,7 @@ public class Methods {
 		open.put("SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS", c -> c.data.district.forgotPasswordStatus);
 		open.put("GETSAMLSTATUS", Methods::samlStatus);
 		open.put("LOGOUT", Methods::logout);
+		open.put("GetMatchingDistrictList", Methods::matchingDistricts);
 		open.put("SHOW_GET_FORGOT_PASSWORD", Methods::forgotPassword);
 		open.put("SHOW_GET_FORGOT_PASSWORD_UPDATE", Methods::forgotPasswordUpdate);
 		secured.put("ChildList", Methods::childList);
@@ -82,6 +83,29 @@ public class Methods {
 		}
 		return Xml.el("AllSAMLRecordData").attr("ShowLoginButtonForStudentVUE", saml.showForStudents)
 				.attr("ShowLoginButtonForParentVUE", saml.showForParents).add(records).toString();
+	}
+
+	/**
+	 * The support host's district search: the directory's districts serving the zip code (district.districtDirectory;
+	 * an entry without a URL is this stand-in's own district, at the host the request came to).
+	 */
+	static String matchingDistricts(Call c) throws Fault {
+		String zip = c.param("MatchToDistrictZipCode").trim();
+		Xml infos = Xml.el("DistrictInfos");
+		int found = 0;
+		for (com.google.gson.JsonElement entry : c.data.district.json.getAsJsonArray("districtDirectory")) {
+			com.google.gson.JsonObject district = entry.getAsJsonObject();
+			if (district.getAsJsonArray("zipCodes").contains(new com.google.gson.JsonPrimitive(zip))) {
+				found++;
+				String url = district.get("DistrictUrl").getAsString();
+				infos.add(Xml.el("DistrictInfo").attr("DistrictName", district.get("DistrictName").getAsString())
+						.attr("DistrictUrl", url.isEmpty() ? "http://" + c.property("Host") : url).attr("Address", district.get("Address").getAsString()));
+			}
+		}
+		if (found == 0) {
+			throw new Fault("No school district was found for zip code " + zip + ".");
+		}
+		return Xml.el("DistrictLists").attr("ZipCode", zip).add(infos).toString();
 	}
 
 	/** The parent whose user id or e-mail (case ignored) is the given one, or null. */

@@ -2049,7 +2049,8 @@ public class WsConnection {
 		request.addProperty( "methodName", "GetMatchingDistrictList");
 		request.addProperty( "paramStr", childBuilder.toString());		
 		
-		rt = sendHdInfoRequest( request, "https://support.service.example", true );
+		// The support host: the MyPreferences setting SupportServiceURL, else the fixed host
+		rt = sendHdInfoRequest( request, context.getSharedPreferences("MyPreferences", 0).getString("SupportServiceURL", "https://support.service.example"), true );
 		
 		return rt;
 	}

@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +39,7 @@ import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordUserEmail;
 import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
 import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 
+import model.DistrictItem;
 import resources.ListPickerDialog;
 import resources.ResourceIds;
 import resources.ViewIds;
@@ -194,6 +198,47 @@ public class StartOtherJobsTest {
 		}
 
 		logIn(login, "lcarter", "Lakeside2!");
+		follow(login, StudentListActivity.class);
+	}
+
+	@Test
+	public void districtSearchListsTheZipCodesDistrictsAndPickingOneOpensTheLogin() throws Exception {
+		prefs().edit().putString("SupportServiceURL", path.server.url()).commit();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.05);
+		here.setLongitude(-122.03);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		GeocoderShadow.place("95010", 37.05, -122.03);
+		GeocoderShadow.place("95019", 36.91, -121.76);
+		GeocoderShadow.place("10001", 40.75, -73.99);
+		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(launcher, ResourceIds.zip_search_button);
+		URLSearchByZipActivity search = follow(launcher, URLSearchByZipActivity.class);
+		assertEquals("Current location: 95010", ((TextView) search.findViewById(R.id.zipcodeText2)).getText().toString());
+		ListView list = search.findViewById(R.id.listDistricts);
+		List<String> shown = new ArrayList<>();
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1)).getText().toString());
+		}
+		assertEquals(List.of("Lakeside Unified School District", "Harbor Valley Joint Union High School District"), shown);
+		assertEquals("17.77 mi", await(() -> ((DistrictItem) list.getAdapter().getItem(1)).getDistance().isEmpty() ? null : ((DistrictItem) list.getAdapter().getItem(1)).getDistance()));
+
+		type(search, R.id.zipcodeInput, "10001");
+		click(search, R.id.Button01);
+		assertEquals("No school district was found for zip code 10001.", shadowOf(shownAlert()).getMessage().toString());
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AlertDialog confirm = shownAlert();
+		assertEquals("Lakeside Unified School District", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		LoginActivity login = follow(search, LoginActivity.class);
+		assertEquals(path.server.url(), prefs().getString("URL", null));
+		assertEquals("Lakeside Unified School District", prefs().getString("DISTRICTNAME", null));
+		logIn(login, "lcarter", "Lakeside1!");
 		follow(login, StudentListActivity.class);
 	}
 }
