@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.Fendanix.Modules.NamePronunciation.NamePronunciationActivity;
 import com.Fendanix.Modules.PushNotifications.EduMessagingService;
+import com.Fendanix.Modules.StudentIdentification.StudentIDActivity;
 import com.Fendanix.Modules.PXPCustomModule.PXPCustomModuleItemsListActivity;
 import com.google.gson.JsonArray;
 
@@ -150,5 +152,27 @@ public class MenuJobsTest {
 			names.add(((TextView) row.findViewById(ResourceIds.item_name)).getText() + " | " + ((TextView) row.findViewById(ResourceIds.item_notes)).getText());
 		}
 		assertEquals(List.of("Library Account | ", "Learning Portal | https://sso.lusd.example.org/SAMLSSOPortal.aspx?app=learning"), names);
+	}
+
+	@Test
+	public void menuItemsAndThePronunciationButtonOpenTheirScreens() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Emma Carter");
+		moduleLabels(menu);
+		click(menu, ResourceIds.menuButton);
+		choose("Events");
+		Intent events = started(menu);
+		assertEquals(EventsActivity.class.getName(), events.getComponent().getClassName());
+		click(menu, ResourceIds.menuButton);
+		choose("ID Card");
+		Intent card = started(menu);
+		assertEquals(StudentIDActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("100231", card.getStringExtra("ChildPermID"));
+
+		click(menu, ResourceIds.namePronunciationButton);
+		NamePronunciationActivity pronunciation = follow(menu, NamePronunciationActivity.class);
+		assertEquals("Emma Carter's pronunciation was recorded on 11/02/2026.", await(() -> {
+			String status = ((TextView) pronunciation.findViewById(ResourceIds.txtstatus)).getText().toString();
+			return status.isEmpty() ? null : status;
+		}));
 	}
 }

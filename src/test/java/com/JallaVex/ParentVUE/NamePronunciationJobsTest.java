@@ -1,0 +1,141 @@
+package com.JallaVex.ParentVUE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.JallaVex.ParentVUE.JobPath.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.Fendanix.Modules.NamePronunciation.NamePronunciationActivity;
+import com.google.gson.JsonObject;
+
+import resources.BasicDialog;
+import resources.ResourceIds;
+
+/** Name pronunciation from the module menu: the record-now prompt, record, play, save, delete (modules.md A). */
+@RunWith(RobolectricTestRunner.class)
+public class NamePronunciationJobsTest {
+
+	private JobPath path;
+
+	@Before
+	public void startServer() throws Exception {
+		path = new JobPath();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+	}
+
+	@After
+	public void stopServer() {
+		path.stop();
+	}
+
+	private static String status(NamePronunciationActivity screen) throws InterruptedException {
+		return await(() -> {
+			String text = ((TextView) screen.findViewById(ResourceIds.txtstatus)).getText().toString();
+			return text.isEmpty() ? null : text;
+		});
+	}
+
+	private static BasicDialog prompt() throws InterruptedException {
+		return (BasicDialog) await(() -> ShadowDialog.getLatestDialog() instanceof BasicDialog ? ShadowDialog.getLatestDialog() : null);
+	}
+
+	private JsonObject recording(int student) {
+		return path.server.data().students.get(student).json.getAsJsonObject("namePronunciation");
+	}
+
+	@Test
+	public void promptRecordsSavesPlaysAndDeletesTheChildsName() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		BasicDialog prompt = prompt();
+		assertEquals("Pronunciation of your name is not recorded. Would you like to record it now?",
+				((TextView) prompt.findViewById(ResourceIds.promptMessage)).getText().toString());
+		assertTrue(prompt.findViewById(ResourceIds.promptYesButton).performClick());
+		NamePronunciationActivity screen = follow(menu, NamePronunciationActivity.class);
+		assertEquals("Noah Carter's  name pronunciation is not recorded.", status(screen));
+
+		click(screen, ResourceIds.recordBtn);
+		// The microphone's sound, written where the recorder was told to put it.
+		File sound = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "noah_carter.m4a");
+		Files.write(sound.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+		click(screen, ResourceIds.recordBtn);
+		ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(View.VISIBLE, screen.findViewById(ResourceIds.saveBtn).getVisibility());
+		click(screen, ResourceIds.saveBtn);
+		AlertDialog saved = shownAlert();
+		assertEquals("Pronunciation sound saved successfully!", shadowOf(saved).getMessage().toString());
+		String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+		assertEquals(today, await(() -> recording(1)).get("LastDateRecorded").getAsString());
+		assertEquals("AAAAGGZ0eXBNNEEg", recording(1).get("SoundContent").getAsString());
+		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
+
+		click(menu, ResourceIds.namePronunciationButton);
+		NamePronunciationActivity again = follow(menu, NamePronunciationActivity.class);
+		assertEquals("Noah Carter's pronunciation was recorded on " + today + ".", status(again));
+		String file = new File(again.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "StudentVUE/2F7C9A10-6B3E-4D51-8C0A-71E4B2D90002.m4a").getPath();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		click(again, ResourceIds.btnplayplaybackcontrols);
+		assertEquals("0:03", ((TextView) again.findViewById(ResourceIds.txttimeduration)).getText().toString());
+
+		click(again, ResourceIds.deleteBtn);
+		AlertDialog confirm = shownAlert();
+		assertEquals("Are you sure you want to delete saved name pronunciation recording?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog deleted = await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+				|| ShadowAlertDialog.getLatestAlertDialog() == confirm ? null : ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Pronunciation sound deleted successfully!", shadowOf(deleted).getMessage().toString());
+		assertNull(recording(1));
+	}
+
+	/** The prompts shown so far, once the menu's pending answers have come in. */
+	private static long promptsShown() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BasicDialog).count();
+	}
+
+	@Test
+	public void neverAskKeepsThePromptAwayAndARecordedNameIsNotAskedFor() throws Exception {
+		NavigationActivity emma = path.menu("lcarter", "Lakeside1!", "Emma Carter");
+		moduleLabels(emma);
+		assertEquals(0, promptsShown());
+
+		path.menu("dnguyen", "Harbor2@", "Mia Nguyen");
+		assertTrue(prompt().findViewById(ResourceIds.promptNeverAskButton).performClick());
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MY_LANGUAGE", 0).getBoolean("AskNamePronunciation", true));
+		NavigationActivity again = path.menu("dnguyen", "Harbor2@", "Mia Nguyen");
+		moduleLabels(again);
+		assertEquals(1, promptsShown());
+	}
+}
