@@ -175,4 +175,25 @@ public class MenuJobsTest {
 			return status.isEmpty() ? null : status;
 		}));
 	}
+
+	@Test
+	public void childListShowsTheParentsMeetingsAndJoinsAnOpenOne() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		ExpandableListView groups = list.findViewById(ResourceIds.studentListView);
+		await(() -> groups.getExpandableListAdapter().getGroupCount() == 3);
+		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+		List<String> meetings = new ArrayList<>();
+		for (int group = 0; group < 2; group++) {
+			View row = adapter.getChildView(group, 0, false, null, groups);
+			meetings.add(((TextView) row.findViewById(ViewIds.titleTextId)).getText() + " | " + ((TextView) row.findViewById(ViewIds.dateTextId)).getText()
+					+ " | " + ((TextView) row.findViewById(ViewIds.timeTextId)).getText());
+		}
+		assertEquals(List.of("Paul Okafor | Conference: Noah Carter (Algebra 1) | 12/16/2026 : 3:30 PM-4:00 PM",
+				"Diane Foster | Conference: Noah Carter (English 8) | 01/12/2027 : 4:00 PM-4:30 PM"), meetings);
+
+		assertTrue(adapter.getChildView(0, 0, false, null, groups).findViewById(ViewIds.itemLayoutId).performClick());
+		Intent join = started(list);
+		assertEquals(Intent.ACTION_VIEW, join.getAction());
+		assertEquals("lusdmeet://join/88412230", join.getDataString());
+	}
 }
