@@ -35,8 +35,11 @@ import org.robolectric.shadows.util.DataSource;
 import com.Fendanix.Modules.NamePronunciation.NamePronunciationActivity;
 import com.google.gson.JsonObject;
 
+import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
+
 import resources.BasicDialog;
 import resources.ResourceIds;
+import resources.ViewIds;
 
 /** Name pronunciation from the module menu: the record-now prompt, record, play, save, delete (modules.md A). */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +140,30 @@ public class NamePronunciationJobsTest {
 		NavigationActivity again = path.menu("dnguyen", "Harbor2@", "Mia Nguyen");
 		moduleLabels(again);
 		assertEquals(1, promptsShown());
+	}
+
+	@Test
+	public void parentRecordsTheirOwnNameFromMyAccount() throws Exception {
+		StudentListActivity list = path.childList("dnguyen", "Harbor2@");
+		click(list, ResourceIds.myAccountButton);
+		MyAccountMainActivity account = follow(list, MyAccountMainActivity.class);
+		AlertDialog ask = shownAlert();
+		assertEquals("Pronunciation of your name is not recorded. Would you like to record it now?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		NamePronunciationActivity screen = follow(account, NamePronunciationActivity.class);
+		assertEquals("David Nguyen's  name pronunciation is not recorded.", status(screen));
+
+		click(screen, ResourceIds.recordBtn);
+		Files.write(new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "david_nguyen.m4a").toPath(), new byte[] {1, 2, 3});
+		click(screen, ResourceIds.recordBtn);
+		ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+		click(screen, ResourceIds.saveBtn);
+		JsonObject saved = await(() -> path.server.data().parents.get(1).json.getAsJsonObject("namePronunciation"));
+		assertEquals("AQID", saved.get("SoundContent").getAsString());
+
+		click(account, ViewIds.name_pronunciation_icon);
+		NamePronunciationActivity again = follow(account, NamePronunciationActivity.class);
+		assertEquals("David Nguyen's pronunciation was recorded on " + new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + ".", status(again));
 	}
 }
