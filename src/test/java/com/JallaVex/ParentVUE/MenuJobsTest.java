@@ -8,6 +8,10 @@ import static com.JallaVex.ParentVUE.JobPath.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.Fendanix.Modules.NamePronunciation.NamePronunciationActivity;
 import com.Fendanix.Modules.PushNotifications.EduMessagingService;
@@ -195,5 +202,57 @@ public class MenuJobsTest {
 		Intent join = started(list);
 		assertEquals(Intent.ACTION_VIEW, join.getAction());
 		assertEquals("lusdmeet://join/88412230", join.getDataString());
+	}
+
+	@Test
+	public void webPageMailsDownloadsAndLogsOut() throws Exception {
+		WebViewOnlyActivity page = path.open("lcarter", "Lakeside1!", "Noah Carter", "Test History");
+		WebView web = page.findViewById(ResourceIds.webView);
+		await(() -> shadowOf(web).getLastLoadedUrl());
+
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:rchen@lusd.example.org"));
+		Intent chooser = started(page);
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("mailto:rchen@lusd.example.org", mail.getDataString());
+
+		String file = path.server.url() + "/PXP2_TestHistory_Report.aspx?doc=1";
+		shadowOf(web).getDownloadListener().onDownloadStart(file, "agent", "attachment; filename=TestHistory.pdf", "application/pdf", 100);
+		AlertDialog confirm = shownAlert();
+		assertEquals("Download the document?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Downloading File", ShadowToast.getTextOfLatestToast());
+		DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertEquals(file, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+		click(page, ResourceIds.logoutButton);
+		Intent login = started(page);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void everyWebPageScreenLoadsItsDistrictPageWithAFreshToken() throws Exception {
+		String[][] pages = {{"HOMESCHOOL", "PXP2_Homeschool"}, {"ATTENDANCE", "PXP2_Attendance"}, {"REPORTCARD", "PXP2_ReportCard"},
+				{"SURVEY", "PXP2_DailySurvey"}, {"ASSESSMENT", "PXP2_Assessment"}, {"COURSEPLAN", "PXP2_CoursePlan"},
+				{"CLASSWEBSITES", "PXP2_ClassWebsite"}, {"COURSEREQUEST", "PXP2_CourseRequest"}, {"FRONTLINEPORTAL", "PXP2_FrontlinePortal"},
+				{"MTSS", "PXP2_MTSS"}, {"TIMETRACKER", "PXP2_Attendance"}, {"DROPBOXGRADER", "PXP2_Gradebook_DropBoxGrader"},
+				{"CALENDAR", "PXP2_Calendar"}, {"STATETEST", "PXP2_StateTests"}, {"FORCEOLR", "PXP2_OEN_Home"},
+				{"OLR_REGISTRATION", "PXP2_OEN_Home"}, {"GRADEBOOK", "PXP2_Gradebook"}, {"FEEACTIVITY", "PXP2_Fee"},
+				{"PARENTCONFERENCE", "PXP2_Conference"}, {"", "PXP2_Login"}};
+		for (int i = 0; i < pages.length; i++) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewOnlyActivity.class).putExtra("username", "dnguyen")
+					.putExtra("password", "Harbor2@").putExtra("urlstring", path.server.url()).putExtra("whichScreen", pages[i][0])
+					.putExtra("DocumentID", "GBD-1").putExtra("AssignmentID", "A-1").putExtra("StuID", "2");
+			WebViewOnlyActivity page = Robolectric.buildActivity(WebViewOnlyActivity.class, intent).setup().get();
+			WebView web = page.findViewById(ResourceIds.webView);
+			String url = i == 0 ? started(page).getDataString() : await(() -> shadowOf(web).getLastLoadedUrl());
+			List<String> tokens = tokensOf("dnguyen");
+			assertEquals(i + 1, tokens.size());
+			assertTrue(pages[i][0] + ": " + url, url.startsWith(path.server.url() + "/" + pages[i][1] + ".aspx?"));
+			assertTrue(pages[i][0] + ": " + url, url.contains("token=" + tokens.get(i) + "&"));
+		}
 	}
 }
