@@ -157,9 +157,8 @@ public class StudentJobsTest {
 
 		View pay = await(() -> screen.findViewById(ResourceIds.payFees).getVisibility() == View.VISIBLE ? screen.findViewById(ResourceIds.payFees) : null);
 		assertTrue(pay.performClick());
-		Intent page = started(screen);
-		assertEquals(WebViewOnlyActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("FEEACTIVITY https://hvms.lusd.example.org/SchoolPay?StudentPermID=100232&LNG=00", page.getStringExtra("whichScreen") + " " + page.getStringExtra("FeeURL"));
+		String page = page(follow(screen, WebViewOnlyActivity.class), ResourceIds.webView);
+		assertTrue(page, page.matches("/PXP2_Fee.aspx\\?token=\\w+&redirectUrl=https%3A%2F%2Fhvms.lusd.example.org%2FSchoolPay%3FStudentPermID%3D100232%26LNG%3D00&.*"));
 	}
 
 	@Test
@@ -240,9 +239,16 @@ public class StudentJobsTest {
 		click(screen, ResourceIds.open_iep_button);
 		assertEquals("https://frontline.lusd.example.org/sped/plan?student=2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001", started(screen).getDataString());
 		click(screen, ResourceIds.open_portal_button);
-		assertEquals("FRONTLINEPORTAL", started(screen).getStringExtra("whichScreen"));
+		assertTrue(page(follow(screen, WebViewOnlyActivity.class), ResourceIds.webView).startsWith("/PXP2_FrontlinePortal.aspx?token="));
 		click(screen, ResourceIds.edit_info_button);
-		assertEquals(com.Fendanix.Modules.StudentInfoEdit.PXPStudentInfoEditActivity.class.getName(), started(screen).getComponent().getClassName());
+		String edit = page(follow(screen, com.Fendanix.Modules.StudentInfoEdit.PXPStudentInfoEditActivity.class), ResourceIds.info_web_view);
+		assertTrue(edit, edit.matches("/PXP2_Student.aspx\\?token=\\w+&AGU=2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001&MobileStudentInfoEdit=1"));
+	}
+
+	/** The district page a screen's web view loaded, less the district URL. */
+	String page(Activity screen, int webViewId) throws InterruptedException {
+		android.webkit.WebView web = screen.findViewById(webViewId);
+		return await(() -> shadowOf(web).getLastLoadedUrl()).substring(path.server.url().length());
 	}
 
 	static String visible(Activity screen, int... ids) {
@@ -271,5 +277,68 @@ public class StudentJobsTest {
 			}
 		}
 		assertEquals(List.of("Transportation", "Bus Route | Route 7", "Pick-up Time | 7:45 AM", "Permissions", "Photo Release | Yes"), shown);
+	}
+
+	@Test
+	public void additionalInfoInWebModeLoadsTheStudentPageWithAToken() throws Exception {
+		path.server.data().district.childListSettings.put("UseAdditionalStudentInfoScreen", "true");
+		path.server.data().district.childListSettings.put("ShowStudentInfoUsingPassThroughASPX", "true");
+		StudentAdditionalInfoActivity screen = path.open("dnguyen", "Harbor2@", "Mia Nguyen", "Student Info");
+		String page = page(screen, ResourceIds.front_line_web_view);
+		assertTrue(page, page.matches("/PXP2_Student.aspx\\?token=\\w+&AGU=2F7C9A10-6B3E-4D51-8C0A-71E4B2D90003"));
+		assertEquals("Student Info", text(screen, ResourceIds.title_text));
+	}
+
+	@Test
+	public void conferenceSchedulingPageOpensWhereTheSettingsAllowIt() throws Exception {
+		path.server.data().district.childListSettings.put("SupportingParentScheduleConferenceWebPage", "true");
+		ConferenceActivity screen = path.open("lcarter", "Lakeside1!", "Noah Carter", "Conference");
+		list(screen, ResourceIds.conferenceList);
+		click(screen, ResourceIds.scheduleConference);
+		String page = page(follow(screen, WebViewOnlyActivity.class), ResourceIds.webView);
+		assertTrue(page, page.matches("/PXP2_Conference.aspx\\?token=\\w+&AGU=2F7C9A10-6B3E-4D51-8C0A-71E4B2D90002&VDT=1&.*"));
+	}
+
+	@Test
+	public void healthPushOpensTheChildsNurseVisitsAfterLogin() throws Exception {
+		android.app.Service service = org.robolectric.Robolectric.setupService(com.Fendanix.Modules.PushNotifications.EduMessagingService.class);
+		((com.Fendanix.Modules.PushNotifications.EduMessagingService) service).onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("parentvue")
+				.addData("message", "Emma visited the nurse").addData("key", "4").addData("studentgu", "2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001").build());
+		android.app.NotificationManager notifications = (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		prefs().edit().putString("URL", path.server.url()).putString("DISTRICTNAME", "Lakeside Unified School District").commit();
+		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+		logIn(login, "lcarter", "Lakeside1!");
+		StudentListActivity children = follow(login, StudentListActivity.class);
+		NavigationActivity menu = org.robolectric.Robolectric.buildActivity(NavigationActivity.class, tapRow(children, "Emma Carter")).setup().get();
+		Activity health = follow(menu, com.JallaVex.ParentVUE.Health.HealthMainActivity.class);
+		Activity visits = follow(health, com.JallaVex.ParentVUE.Health.HealthNurseVisitActivity.class);
+		assertEquals(2, list(visits, ResourceIds.nurseVisitList).getAdapter().getCount());
+	}
+
+	@Test
+	public void healthMenuOffersOnlyTheRecordsTheDistrictShows() throws Exception {
+		path.server.data().district.childListSettings.put("ShowHealthImmunizationModule", "false");
+		Activity health = path.open("dnguyen", "Harbor2@", "Mia Nguyen", "Health");
+		ListView menu = list(health, ResourceIds.healthMenuList);
+		assertEquals(List.of("Nurse Visits", "Health Conditions"), rows(menu));
+		assertTrue(row(menu, 1).findViewById(ResourceIds.listRow).performClick());
+		Activity conditions = follow(health, com.JallaVex.ParentVUE.Health.HealthConditionActivity.class);
+		assertEquals(List.of("Seasonal allergies | 04/02/2021"), rows(list(conditions, ResourceIds.condition_list)));
+	}
+
+	@Test
+	public void planAndPortalButtonsShowOnlyForTheLinksTheRecordHas() throws Exception {
+		StudentInfoActivity noah = path.open("lcarter", "Lakeside1!", "Noah Carter", "Student Info");
+		list(noah, ResourceIds.student_info_list);
+		assertEquals("Additional Information, Open 504, Open Portal", visible(noah, ResourceIds.additional_info_button, ResourceIds.open_iep_button,
+				ResourceIds.open_504_button, ResourceIds.open_portal_button, ResourceIds.edit_info_button));
+		click(noah, ResourceIds.open_504_button);
+		assertEquals("https://frontline.lusd.example.org/504/plan?student=2F7C9A10-6B3E-4D51-8C0A-71E4B2D90002", started(noah).getDataString());
+
+		StudentInfoActivity mia = path.open("dnguyen", "Harbor2@", "Mia Nguyen", "Student Info");
+		list(mia, ResourceIds.student_info_list);
+		assertEquals("Additional Information", visible(mia, ResourceIds.additional_info_button, ResourceIds.open_iep_button,
+				ResourceIds.open_504_button, ResourceIds.open_portal_button, ResourceIds.edit_info_button));
 	}
 }
