@@ -562,7 +562,7 @@ public class MailMethods {
 	/** The staff of the school OrganizationGU names. */
 	static String staff(Call c) throws Fault {
 		School school = schoolOf(c, c.param("OrganizationGU"));
-		Xml list = Xml.el("OrgStaffs");
+		Xml list = Xml.el("OrganizationStaffList");
 		for (JsonElement e : array(school.json, "staff")) {
 			JsonObject m = e.getAsJsonObject();
 			list.add(Xml.el("OrgStaff").attr("StaffGU", s(m, "StaffGU")).attr("FormattedName", s(m, "Name")).attr("JobTitle", s(m, "Title"))
@@ -583,7 +583,7 @@ public class MailMethods {
 		found.sort((a, b) -> a.formattedName().compareToIgnoreCase(b.formattedName()));
 		int skip = number(c.param("SkipRecords"), 0);
 		int take = number(c.param("ReadOrTakeRecords"), found.size());
-		Xml list = Xml.el("StudentRecipients");
+		Xml list = Xml.el("OrganizationStudentList");
 		for (int i = skip; i < Math.min(found.size(), skip + take); i++) {
 			Student s = found.get(i);
 			list.add(Xml.el("StudentRecipient").attr("PersonGU", s.studentGU).attr("FormattedName", s.formattedName())
@@ -595,7 +595,7 @@ public class MailMethods {
 	/** The account's contact groups. */
 	static String contacts(Call c) throws Fault {
 		School school = c.data.school(c.child().school);
-		Xml list = Xml.el("ContactGrps");
+		Xml list = Xml.el("ContactGroupList");
 		for (JsonElement e : array(mailbox(c.parent), "contactGroups")) {
 			JsonObject g = e.getAsJsonObject();
 			list.add(Xml.el("ContactGrp").attr("ContactGroupGU", s(g, "ContactGroupGU")).attr("Name", s(g, "Name"))

@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailMainFoldersActivity;
+import com.Fendanix.Modules.SynergyMail.SynergyMailSearchActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMessageDetailsActivity;
 import com.JallaVex.ParentVUE.Messages.MessagesActivity;
 import com.google.gson.JsonElement;
@@ -219,5 +221,158 @@ public class MailJobsTest {
 		assertTrue(shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
 		await(() -> stored("lcarter", "ML-1") == null);
 		await(details::isFinishing);
+	}
+
+	/** The composer for a new message, from the Inbox's compose button, with the mailbox's student switched to this child. */
+	private SynergyMailComposeActivity newMessage(String child) throws Exception {
+		SynergyMailMainFoldersActivity box = mailbox("lcarter", "Lakeside1!");
+		click(box, ResourceIds.folderslayoutavatar);
+		choose(child);
+		SynergyMailSelectedFolderActivity inbox = openFolder(box, 0);
+		click(inbox, ResourceIds.composeButton);
+		return follow(inbox, SynergyMailComposeActivity.class);
+	}
+
+	/** The search's directory list once loaded: each row's title. */
+	private static List<String> directory(SynergyMailSearchActivity search) throws Exception {
+		ListView list = search.findViewById(ResourceIds.recipientList);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return texts(listRows(list), ResourceIds.itemTitleText);
+	}
+
+	private static void add(SynergyMailSearchActivity search, String name) throws Exception {
+		ListView list = search.findViewById(ResourceIds.recipientList);
+		int row = directory(search).indexOf(name);
+		assertTrue(name + " in " + directory(search), row >= 0);
+		assertTrue(list.getAdapter().getView(row, null, list).performClick());
+	}
+
+	/** The image button inside a list item (its remove button, whose id the item sets to its index). */
+	private static View imageButton(View view) {
+		if (view instanceof android.widget.ImageButton) {
+			return view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = imageButton(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void pickDirectory(SynergyMailSearchActivity search, int index) {
+		ListView list = search.findViewById(ResourceIds.recipientList);
+		list.setAdapter(null);
+		click(search, ResourceIds.titleView);
+		choose(popupTitles().get(index));
+	}
+
+	@Test
+	public void recipientSearchAddsFromEachDirectoryAndHandsThemToTheComposer() throws Exception {
+		SynergyMailComposeActivity composer = newMessage("Noah Carter");
+		click(composer, ResourceIds.to_add_button);
+		Intent searchIntent = started(composer);
+		SynergyMailSearchActivity search = Robolectric.buildActivity(SynergyMailSearchActivity.class, searchIntent).setup().get();
+		assertEquals(List.of("Diane Foster"), directory(search));
+		add(search, "Diane Foster");
+		pickDirectory(search, 1);
+		assertEquals(List.of("Maria Santos"), directory(search));
+		add(search, "Maria Santos");
+		pickDirectory(search, 2);
+		assertEquals(List.of("Jazz Band", "Robotics Club"), directory(search));
+		add(search, "Robotics Club");
+		pickDirectory(search, 3);
+		assertEquals(9, directory(search).size());
+		add(search, "Ellen Hart");
+		type(search, ResourceIds.searchInput, "Nguyen");
+		search.<ListView>findViewById(ResourceIds.recipientList).setAdapter(null);
+		click(search, ResourceIds.searchButton);
+		assertEquals(List.of("Mia Nguyen"), directory(search));
+		add(search, "Mia Nguyen");
+		pickDirectory(search, 4);
+		assertEquals(List.of("Room 12 parents"), directory(search));
+		add(search, "Room 12 parents");
+
+		GridLayout chosen = search.findViewById(ResourceIds.recipientGrid);
+		assertEquals(6, chosen.getChildCount());
+		assertTrue(imageButton(chosen.getChildAt(1)).performClick());
+		List<String> names = new ArrayList<>();
+		for (Object r : AppUtils.getComposeMessage().toRecipients) {
+			names.add(((mail.MailRecipient) r).details1 + "/" + ((mail.MailRecipient) r).recipientList);
+		}
+		assertEquals(List.of("Diane Foster/Teachers", "Robotics Club/StudentGroups", "Ellen Hart/Staff", "Mia Nguyen/Students", "Room 12 parents/ContactGroups"), names);
+
+		click(search, ResourceIds.doneButton);
+		assertTrue(search.isFinishing());
+		shadowOf(composer).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		GridLayout to = composer.findViewById(ResourceIds.to_layout);
+		assertTrue(to.getChildCount() > 0);
+	}
+
+	/** The account's stored message with this subject in the folder of this GU, or null. */
+	private JsonObject storedIn(String user, String folder, String subject) {
+		for (DistrictData.Parent p : path.server.data().parents) {
+			if (p.userId.equals(user)) {
+				for (JsonElement m : p.json.getAsJsonObject("mail").getAsJsonArray("messages")) {
+					if (field(m.getAsJsonObject(), "folder").equals(folder) && field(m.getAsJsonObject(), "Subject").equals(subject)) {
+						return m.getAsJsonObject();
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void composeSendsWithAnAttachmentToAnAccountSavesDraftsDiscardsAndRefusesNoRecipient() throws Exception {
+		SynergyMailComposeActivity composer = newMessage("Emma Carter");
+		assertTrue(shown(composer, ResourceIds.body_edit).contains("Laura Carter"));
+		click(composer, ResourceIds.to_add_button);
+		Intent searchIntent = started(composer);
+		SynergyMailSearchActivity search = Robolectric.buildActivity(SynergyMailSearchActivity.class, searchIntent).setup().get();
+		directory(search);
+		pickDirectory(search, 4);
+		add(search, "Room 12 parents");
+		click(search, ResourceIds.doneButton);
+		shadowOf(composer).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		type(composer, ResourceIds.subject_edit, "Spring picnic");
+		type(composer, ResourceIds.body_edit, "Who can bring drinks?");
+
+		click(composer, ResourceIds.attach_button);
+		Intent picker = started(composer);
+		assertEquals(GB_AssignmentDropBox_AddDocs_Activity.class.getName(), picker.getComponent().getClassName());
+		assertTrue(picker.getBooleanExtra("launchedFromSynergyMail", false));
+		File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
+		folder.mkdirs();
+		Files.write(new File(folder, "signup.txt").toPath(), "Drinks: Carter family".getBytes());
+		shadowOf(composer).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("FileName", "signup.txt"));
+		assertEquals(1, composer.<GridLayout>findViewById(ResourceIds.attachments_layout).getChildCount());
+
+		click(composer, ResourceIds.send_button);
+		await(composer::isFinishing);
+		JsonObject sent = storedIn("lcarter", "MF-L2", "Spring picnic");
+		assertTrue(field(sent, "MessageText").contains("Who can bring drinks?"));
+		JsonObject file = sent.getAsJsonArray("attachments").get(0).getAsJsonObject();
+		assertEquals("Drinks: Carter family", new String(java.util.Base64.getMimeDecoder().decode(field(file, "Base64Code"))));
+		JsonObject received = storedIn("dnguyen", "MF-D1", "Spring picnic");
+		assertEquals("false", field(received, "Read"));
+
+		composer = newMessage("Emma Carter");
+		type(composer, ResourceIds.subject_edit, "Lunch menu");
+		click(composer, ResourceIds.send_button);
+		assertEquals("Please add at least one recipient.", shadowOf(shownAlert()).getMessage().toString());
+		assertTrue(!composer.isFinishing());
+		click(composer, ResourceIds.cancel_button);
+		choose(popupTitles().get(0));
+		await(composer::isFinishing);
+		assertEquals("true", field(storedIn("lcarter", "MF-L3", "Lunch menu"), "IsDraft"));
+
+		SynergyMailSelectedFolderActivity drafts = openFolder(mailbox("lcarter", "Lakeside1!"), 2);
+		composer = openMessage(drafts, "Essay question", SynergyMailComposeActivity.class);
+		click(composer, ResourceIds.cancel_button);
+		choose(popupTitles().get(1));
+		await(composer::isFinishing);
+		await(() -> stored("lcarter", "ML-5") == null);
 	}
 }

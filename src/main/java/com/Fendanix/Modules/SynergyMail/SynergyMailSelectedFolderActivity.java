@@ -441,6 +441,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
             mail_1.priority = msg.priority;
             mail_1.folder = msg.folder;
             mail_1.messageGu = msg.messageGu;
+            mail_1.personGu = msg.personGu;
             mail_1.fromPersonGu = msg.fromPersonGu;
             mail_1.category = msg.category;
         }
