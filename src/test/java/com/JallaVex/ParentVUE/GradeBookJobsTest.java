@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.schedule.AppUtils;
 import resources.ResourceIds;
@@ -140,5 +141,31 @@ public class GradeBookJobsTest {
 		assertTrue(rows.getAdapter().getView(0, null, rows).performClick());
 		com.Fendanix.Modules.GBResources.GBAssignmentResourceListActivity resources = follow(details, com.Fendanix.Modules.GBResources.GBAssignmentResourceListActivity.class);
 		assertEquals(List.of("Essay Rubric\nHow the essay is graded", "Citation Guide\nCiting sources"), texts(resources.findViewById(ResourceIds.resourceList), android.R.id.text1));
+	}
+
+	@Test
+	public void tabbedGradeBookShowsAssignmentsAndStandardsByGroupAndCategory() throws Exception {
+		com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity tabs =
+				course("Emma Carter", 0, com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity.class);
+		ListView assignments = tabs.findViewById(ResourceIds.list);
+		assertEquals(List.of("12/11/2026 - Spelling Test 12", "12/18/2026 - Winter Book Report"), texts(assignments, ViewIds.assignmentTitle));
+		click(tabs, ResourceIds.item_row);
+		choose("Q2: A-(91.5)");
+		assertEquals("Q2: A-(91.5)", ((TextView) tabs.findViewById(ResourceIds.summary)).getText().toString());
+
+		((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Standards");
+		ShadowLooper.idleMainLooper();
+		ListView standards = tabs.findViewById(ResourceIds.list_view);
+		assertEquals(List.of("Reading: Foundational Skills", "Language"), texts(standards, ViewIds.summaryTitle));
+		click(tabs, ResourceIds.standard_layout);
+		choose("Q2: A-(91.5)");
+		click(tabs, ResourceIds.filter_row);
+		choose("Language");
+		assertEquals(List.of("Language"), texts(standards, ViewIds.summaryTitle));
+		assertEquals("Use capitalization, punctuation and spelling", texts(standards, ViewIds.percent).get(0));
+
+		GradeBookActivity book = gradeBook("Emma Carter");
+		((ListView) book.findViewById(ResourceIds.grade_list)).performItemClick(null, 2, 2);
+		assertEquals(AssignmentActivity.class.getName(), started(book).getComponent().getClassName());
 	}
 }
