@@ -168,4 +168,35 @@ public class GradeBookJobsTest {
 		((ListView) book.findViewById(ResourceIds.grade_list)).performItemClick(null, 2, 2);
 		assertEquals(AssignmentActivity.class.getName(), started(book).getComponent().getClassName());
 	}
+
+	@Test
+	public void assignmentStandardsOpenFromTheScoreRow() throws Exception {
+		android.app.Activity tabs = course("Emma Carter", 0, com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity.class);
+		((ListView) tabs.findViewById(ResourceIds.list)).performItemClick(null, 0, 0);
+		AssignDetailsActivity details = follow(tabs, AssignDetailsActivity.class);
+		ListView rows = details.findViewById(ResourceIds.listView1);
+		assertEquals("18 out of 20", texts(rows, ViewIds.rowDetails).get(0));
+		assertTrue(rows.getAdapter().getView(0, null, rows).performClick());
+		AssignStandardsDetailsActivity standards = follow(details, AssignStandardsDetailsActivity.class);
+		ListView list = standards.findViewById(ResourceIds.standardsList);
+		assertEquals(List.of("Know and apply grade-level phonics and word analysis skills", "Use capitalization, punctuation and spelling"),
+				texts(list, ResourceIds.standardText));
+		assertEquals(List.of("Mark: 3", "Mark: 4"), texts(list, ResourceIds.markText));
+	}
+
+	@Test
+	public void oneStandardListsItsAssignmentsAndOpensTheirDetails() throws Exception {
+		android.app.Activity tabs = course("Emma Carter", 1, com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity.class);
+		((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Standards");
+		ShadowLooper.idleMainLooper();
+		((ListView) tabs.findViewById(ResourceIds.list_view)).performItemClick(null, 1, 1);
+		AssignShowAllStandardsSingleStdActivity standard = follow(tabs, AssignShowAllStandardsSingleStdActivity.class);
+		ListView list = standard.findViewById(ResourceIds.listView1);
+		assertEquals("Fluently multiply and divide within 100", ((TextView) standard.findViewById(ResourceIds.descriptionText)).getText().toString());
+		assertEquals(List.of("Multiplication Quiz", "Arrays Worksheet"), texts(list, ViewIds.date));
+		assertEquals(List.of("4", "3"), texts(list, ViewIds.school));
+		list.performItemClick(null, 1, 1);
+		follow(standard, AssignDetailsActivity.class);
+		assertEquals("Arrays Worksheet", AppUtils.getAssignmentItem().getSubject());
+	}
 }
