@@ -34,6 +34,9 @@ public class Methods {
 		open.put("GETSAMLSTATUS", Methods::samlStatus);
 		open.put("LOGOUT", Methods::logout);
 		open.put("GetMatchingDistrictList", Methods::matchingDistricts);
+		open.put("GETACKTEXT", Methods::ackText);
+		open.put("PROCESSACTIVATIONKEY", Methods::processActivationKey);
+		open.put("COMPLETEACTIVATION", Methods::completeActivation);
 		open.put("SHOW_GET_FORGOT_PASSWORD", Methods::forgotPassword);
 		open.put("SHOW_GET_FORGOT_PASSWORD_UPDATE", Methods::forgotPasswordUpdate);
 		secured.put("ChildList", Methods::childList);
@@ -106,6 +109,62 @@ public class Methods {
 			throw new Fault("No school district was found for zip code " + zip + ".");
 		}
 		return Xml.el("DistrictLists").attr("ZipCode", zip).add(infos).toString();
+	}
+
+	static String ackText(Call c) {
+		com.google.gson.JsonObject activation = c.data.district.json.getAsJsonObject("activation");
+		return Xml.el("AckStatment").attr("Title", activation.get("statementTitle").getAsString())
+				.text(activation.get("statement").getAsString()).toString();
+	}
+
+	/** The district's activation record with this parentGU (an account not yet activated), or null. */
+	static com.google.gson.JsonObject activationKey(Call c, String parentGU) {
+		for (com.google.gson.JsonElement key : c.data.district.json.getAsJsonObject("activation").getAsJsonArray("keys")) {
+			if (key.getAsJsonObject().get("ParentGU").getAsString().equalsIgnoreCase(parentGU) && !key.getAsJsonObject().has("activated")) {
+				return key.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** An activation key of the data set, given with its parent's first and last name (case ignored). */
+	static String processActivationKey(Call c) throws Fault {
+		for (com.google.gson.JsonElement entry : c.data.district.json.getAsJsonObject("activation").getAsJsonArray("keys")) {
+			com.google.gson.JsonObject key = entry.getAsJsonObject();
+			if (key.get("ActivationKey").getAsString().equalsIgnoreCase(c.param("ActivationKey").trim())
+					&& key.get("FirstName").getAsString().equalsIgnoreCase(c.param("Firstname").trim())
+					&& key.get("LastName").getAsString().equalsIgnoreCase(c.param("Lastname").trim()) && !key.has("activated")) {
+				return Xml.el("ParentOrStudentData").attr("FormattedName", key.get("FirstName").getAsString() + " " + key.get("LastName").getAsString())
+						.attr("ParentGU", key.get("ParentGU").getAsString()).toString();
+			}
+		}
+		throw new Fault("The activation key, first name and last name do not match an account to activate.");
+	}
+
+	/** Creates the account of an activation key: the user name must be free; the key is then used up. */
+	static String completeActivation(Call c) throws Fault {
+		com.google.gson.JsonObject key = activationKey(c, c.param("parentgu"));
+		if (key == null) {
+			throw new Fault("This account cannot be activated.");
+		}
+		if (account(c.data, c.param("username")) != null) {
+			throw new Fault("The user name " + c.param("username") + " is already taken.");
+		}
+		Parent parent = new Parent();
+		parent.json = new com.google.gson.JsonObject();
+		parent.userId = c.param("username");
+		parent.password = c.param("password");
+		parent.parentGU = key.get("ParentGU").getAsString();
+		parent.firstName = key.get("FirstName").getAsString();
+		parent.lastName = key.get("LastName").getAsString();
+		parent.email = c.param("email").toLowerCase();
+		parent.hasPhoto = "false";
+		for (com.google.gson.JsonElement child : key.getAsJsonArray("children")) {
+			parent.children.add(child.getAsString());
+		}
+		c.data.parents.add(parent);
+		key.addProperty("activated", "true");
+		return Xml.el("AcctResult").attr("Result", "Your account was created.").toString();
 	}
 
 	/** The parent whose user id or e-mail (case ignored) is the given one, or null. */

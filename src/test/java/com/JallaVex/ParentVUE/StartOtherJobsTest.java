@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.Fendanix.Modules.AccountActivation.ActivationStep2Activity;
+import com.Fendanix.Modules.AccountActivation.ActivationStep3Activity;
+import com.Fendanix.Modules.AccountActivation.PrivacyStatementActivity;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordNewPassword;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordUserEmail;
@@ -84,6 +87,11 @@ public class StartOtherJobsTest {
 		assertEquals("01", RuntimeEnvironment.getApplication().getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE).getString("SELECTED_LANGUAGE_CODE", null));
 		assertEquals("Iniciar sesión", ((Button) login.findViewById(ResourceIds.loginButton)).getText().toString());
 		assertEquals("Idioma actual", ((TextView) login.findViewById(ResourceIds.districtName)).getText().toString());
+	}
+
+	/** The first alert shown after the given one, past the progress dialogs. */
+	private static AlertDialog alertAfter(AlertDialog previous) throws InterruptedException {
+		return await(() -> ShadowAlertDialog.getLatestAlertDialog() == previous || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** The saved districts' rows on the settings screen: "name (url)". */
@@ -190,7 +198,7 @@ public class StartOtherJobsTest {
 		type(reset, ResourceIds.edit_verification_code, code);
 		type(reset, ResourceIds.edit_confirm_password, "Lakeside2!");
 		click(reset, ResourceIds.txt_change_password);
-		AlertDialog done = await(() -> ShadowAlertDialog.getLatestAlertDialog() == refused || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog done = alertAfter(refused);
 		assertEquals("We have successfully updated your password.", shadowOf(done).getMessage().toString());
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		for (Intent back = started(reset); back != null; back = shadowOf(reset).getNextStartedActivity()) {
@@ -240,5 +248,45 @@ public class StartOtherJobsTest {
 		assertEquals("Lakeside Unified School District", prefs().getString("DISTRICTNAME", null));
 		logIn(login, "lcarter", "Lakeside1!");
 		follow(login, StudentListActivity.class);
+	}
+
+	@Test
+	public void activationKeyCreatesAnAccountThatLogsInAndAWrongKeyIsRefused() throws Exception {
+		LoginActivity login = path.openLogin();
+		click(login, ResourceIds.testUrlButton);
+		TestUrlActivity settings = follow(login, TestUrlActivity.class);
+		click(settings, ResourceIds.doneButton);
+		login = follow(settings, LoginActivity.class);
+		assertEquals("Have activation key? Create my account", ((TextView) login.findViewById(ResourceIds.activationKeyText)).getText().toString());
+		click(login, ResourceIds.activationKeyText);
+		PrivacyStatementActivity statement = follow(login, PrivacyStatementActivity.class);
+		assertEquals("Lakeside Unified School District Privacy Statement", await(() -> {
+			String title = ((TextView) statement.findViewById(ResourceIds.privacyTitle)).getText().toString();
+			return title.endsWith("Statement") ? title : null;
+		}));
+		click(statement, ResourceIds.acceptButton);
+		ActivationStep2Activity key = follow(statement, ActivationStep2Activity.class);
+		type(key, ResourceIds.firstNameEdit, "Rosa");
+		type(key, ResourceIds.lastNameEdit, "Carter");
+		type(key, ResourceIds.activationKeyEdit, "LUSD-7Q4K-X93M");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		click(key, ResourceIds.nextButton);
+		assertTrue(shadowOf(alertAfter(before)).getMessage().toString().startsWith("The activation key, first name and last name do not match an account"));
+
+		type(key, ResourceIds.activationKeyEdit, "LUSD-7Q4K-X92M");
+		click(key, ResourceIds.nextButton);
+		ActivationStep3Activity account = follow(key, ActivationStep3Activity.class);
+		type(account, ResourceIds.usernameEdit, "rcarter");
+		type(account, ResourceIds.passwordEdit, "Maple77!");
+		type(account, ResourceIds.confirmPasswordEdit, "Maple77!");
+		type(account, ResourceIds.emailEdit, "rosa.carter@example.com");
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		click(account, ResourceIds.nextButton);
+		login = follow(account, LoginActivity.class);
+		assertEquals("Your account has been created. Please login using your new credentials.", shadowOf(alertAfter(before)).getMessage().toString());
+		logIn(login, "rcarter", "Maple77!");
+		StudentListActivity list = follow(login, StudentListActivity.class);
+		row(list, "Emma Carter");
+		row(list, "Noah Carter");
 	}
 }
