@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
+import com.Fendanix.Modules.SynergyMail.SynergyMailEditSignatureActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailMainFoldersActivity;
+import com.Fendanix.Modules.SynergyMail.SynergyMail_AddNewFolderActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailSearchActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMessageDetailsActivity;
 import com.JallaVex.ParentVUE.Messages.MessagesActivity;
@@ -374,5 +376,40 @@ public class MailJobsTest {
 		choose(popupTitles().get(1));
 		await(composer::isFinishing);
 		await(() -> stored("lcarter", "ML-5") == null);
+	}
+
+	@Test
+	public void addedFolderAppearsInTheFolderList() throws Exception {
+		SynergyMailMainFoldersActivity box = mailbox("lcarter", "Lakeside1!");
+		click(box, ResourceIds.foldermainaddbutton);
+		Intent add = started(box);
+		SynergyMail_AddNewFolderActivity folder = Robolectric.buildActivity(SynergyMail_AddNewFolderActivity.class, add).setup().get();
+		click(folder, ResourceIds.save_Button);
+		assertEquals("Please enter a valid folder name.", shadowOf(shownAlert()).getMessage().toString());
+		type(folder, ResourceIds.Enter_Folder_Name, "Band");
+		click(folder, ResourceIds.save_Button);
+		await(folder::isFinishing);
+		box.<ListView>findViewById(ResourceIds.synergymailfolderslistview).setAdapter(null);
+		shadowOf(box).receiveResult(add, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
+		await(() -> box.<ListView>findViewById(ResourceIds.synergymailfolderslistview).getAdapter());
+		assertEquals(List.of("Inbox", "Sent", "Drafts", "Trash", "Alerts", "Field Trips", "Band"),
+				texts(folderRows(box), ResourceIds.folderNameText));
+	}
+
+	@Test
+	public void savedSignatureGoesUnderTheNextNewMessage() throws Exception {
+		SynergyMailMainFoldersActivity box = mailbox("lcarter", "Lakeside1!");
+		click(box, ResourceIds.foldereditsigicon);
+		SynergyMailEditSignatureActivity signatures = follow(box, SynergyMailEditSignatureActivity.class);
+		assertEquals("Laura Carter", shown(signatures, ResourceIds.newSignatureText).trim());
+		type(signatures, ResourceIds.newSignatureText, "Laura C., Room 12 parent");
+		click(signatures, ResourceIds.saveButton);
+		await(signatures::isFinishing);
+		assertTrue(path.server.data().parents.get(0).json.getAsJsonObject("mail").get("NewSignature").getAsString().contains("Laura C., Room 12 parent"));
+
+		SynergyMailSelectedFolderActivity inbox = openFolder(box, 0);
+		click(inbox, ResourceIds.composeButton);
+		SynergyMailComposeActivity composer = follow(inbox, SynergyMailComposeActivity.class);
+		assertTrue(shown(composer, ResourceIds.body_edit).contains("Laura C., Room 12 parent"));
 	}
 }
