@@ -199,4 +199,16 @@ public class GradeBookJobsTest {
 		follow(standard, AssignDetailsActivity.class);
 		assertEquals("Arrays Worksheet", AppUtils.getAssignmentItem().getSubject());
 	}
+
+	@Test
+	public void attendanceLegendShowsTheMarksAndCloses() throws Exception {
+		AttendanceActivity attendance = path.open("lcarter", "Lakeside1!", "Noah Carter", "Attendance");
+		click(attendance, ResourceIds.legendButton);
+		LegendsActivity legend = follow(attendance, LegendsActivity.class);
+		assertEquals("Legend", ((TextView) legend.findViewById(ResourceIds.legend_title)).getText().toString());
+		assertEquals("Tardy", ((TextView) legend.findViewById(ResourceIds.tardy_text)).getText().toString());
+		assertEquals("Not Scheduled", ((TextView) legend.findViewById(ResourceIds.not_scheduled_text)).getText().toString());
+		click(legend, ResourceIds.done_button);
+		assertTrue(legend.isFinishing());
+	}
 }
