@@ -108,7 +108,10 @@ public class GradeBookJobsTest {
 		assertEquals("HVMS-ST2", ((mail.MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0)).personGu);
 
 		click(assignments, ResourceIds.webGradeBookButton);
-		assertEquals("GRADEBOOK", started(assignments).getStringExtra("whichScreen"));
+		WebViewOnlyActivity page = follow(assignments, WebViewOnlyActivity.class);
+		android.webkit.WebView web = page.findViewById(ResourceIds.webView);
+		String url = await(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+		assertTrue(url, url.startsWith(path.server.url() + "/PXP2_Gradebook.aspx?token="));
 	}
 
 	@Test
