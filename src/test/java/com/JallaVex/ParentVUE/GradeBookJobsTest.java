@@ -3,6 +3,7 @@ package com.JallaVex.ParentVUE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.JallaVex.ParentVUE.JobPath.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,5 +214,24 @@ public class GradeBookJobsTest {
 		assertEquals("Not Scheduled", ((TextView) legend.findViewById(ResourceIds.not_scheduled_text)).getText().toString());
 		click(legend, ResourceIds.done_button);
 		assertTrue(legend.isFinishing());
+	}
+
+	@Test
+	public void gradeBookShowsTheServiceRefusalOnAReloadAndOnTheFirstLoad() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		GradeBookActivity book = org.robolectric.Robolectric.buildActivity(GradeBookActivity.class, tapModule(menu, "Grade Book")).setup().get();
+		await(() -> book.gradeAdapter);
+		path.server.data().parents.get(0).password = "Changed3#";
+		click(book, ResourceIds.period_selector);
+		choose("Quarter 1 (ending on 10/23/2026)");
+		android.app.AlertDialog refused = shownAlert();
+		assertEquals("Invalid user id or password", shadowOf(refused).getMessage().toString());
+		assertEquals("", ((TextView) book.findViewById(ResourceIds.period_text)).getText().toString());
+
+		GradeBookActivity again = org.robolectric.Robolectric.buildActivity(GradeBookActivity.class, tapModule(menu, "Grade Book")).setup().get();
+		android.app.AlertDialog refusedAgain = await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != refused
+				&& !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog) ? org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() : null);
+		assertEquals("Invalid user id or password", shadowOf(refusedAgain).getMessage().toString());
+		assertEquals(null, ((ListView) again.findViewById(ResourceIds.grade_list)).getAdapter());
 	}
 }
