@@ -29,6 +29,8 @@ public class AccountMethods {
 		secured.put("GetMyAccountData", AccountMethods::myAccount);
 		secured.put("UpdateMyAccountData", AccountMethods::updateMyAccount);
 		secured.put("AttachParentPhoto", AccountMethods::attachPhoto);
+		secured.put("GetAcknowledgementDetailsMobile", AccountMethods::acknowledgement);
+		secured.put("UpdateAcknowledgementDetails", AccountMethods::answerAcknowledgement);
 		Methods.Method childList = secured.get("ChildList");
 		secured.put("ChildList", c -> accountSettings(c, childList.answer(c)));
 	}
@@ -70,7 +72,8 @@ public class AccountMethods {
 			Xml ack = Xml.el("PXPAcknowledgedDocumentXML");
 			response.entrySet().forEach(m -> ack.attr(m.getKey(), m.getValue().getAsString()));
 			JsonObject document = find(c.data.district.json.getAsJsonArray("acknowledgements"), "PxpCfgAckGU", str(response, "PxpCfgAckGU"));
-			account.add(ack.attr("Name", str(document, "Name")).attr("DocFileName", str(document, "DocFileName")).attr("AllowEdit", "true"));
+			account.add(ack.attr("Name", str(document, "Name")).attr("Content", str(document, "Content"))
+					.attr("DocFileName", str(document, "DocFileName")).attr("AllowEdit", "true"));
 		}
 		for (Map.Entry<String, JsonElement> lookup : c.data.district.json.getAsJsonObject("lookups").entrySet()) {
 			for (JsonElement e : lookup.getValue().getAsJsonArray()) {
@@ -313,5 +316,60 @@ public class AccountMethods {
 		upload.addProperty("Base64Code", c.param("Base64Code"));
 		uploads.add(upload);
 		return null;
+	}
+
+	/** The acknowledgement the AckGU names (district.acknowledgements). */
+	static JsonObject ack(Call c, String gu) throws Fault {
+		JsonObject ack = find(c.data.district.json.getAsJsonArray("acknowledgements"), "PxpCfgAckGU", gu);
+		if (ack == null) {
+			throw new Fault("Acknowledgement not found");
+		}
+		return ack;
+	}
+
+	/** An acknowledgement's question: its name, text and answer labels. */
+	static String acknowledgement(Call c) throws Fault {
+		JsonObject ack = ack(c, c.param("AckGU"));
+		return Xml.el("AckInfo").attr("AckGU", str(ack, "PxpCfgAckGU")).attr("Name", str(ack, "Name")).attr("Content", str(ack, "Content"))
+				.attr("YesOverride", str(ack, "YesButtonOverride")).attr("NoOverride", str(ack, "NoButtonOverride")).toString();
+	}
+
+	/**
+	 * Stores the parent's answer (Accept Y or N) to an acknowledgement: for the StudentGU's child, or
+	 * with no StudentGU for each of the parent's answers to it; when it has none yet, a new answer.
+	 */
+	static String answerAcknowledgement(Call c) throws Fault {
+		ack(c, c.param("AckGU"));
+		boolean any = false;
+		for (JsonElement e : list(c.parent.json, "ackResponses")) {
+			JsonObject response = e.getAsJsonObject();
+			if (str(response, "PxpCfgAckGU").equals(c.param("AckGU")) && (c.param("StudentGU").isEmpty() || str(response, "StudentGU").equals(c.param("StudentGU")))) {
+				stamp(response, c.param("Accept").equals("Y") ? "Yes" : "No", "");
+				any = true;
+			}
+		}
+		if (!any) {
+			answer(c, c.param("AckGU"), c.param("StudentGU"), c.param("Accept").equals("Y") ? "Yes" : "No", "");
+		}
+		return "<Success/>";
+	}
+
+	/** Adds the parent's answer to an acknowledgement for a child. */
+	static void answer(Call c, String ackGu, String studentGu, String response, String signature) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("PxpCfgAckGU", ackGu);
+		answer.addProperty("StudentGU", studentGu);
+		list(c.parent.json, "ackResponses").add(stamp(answer, response, signature));
+	}
+
+	static JsonObject stamp(JsonObject answer, String response, String signature) {
+		java.util.Date now = new java.util.Date();
+		answer.addProperty("AcknowledgedDate", new java.text.SimpleDateFormat("MM/dd/yyyy").format(now));
+		answer.addProperty("AcknowledgedTime", new java.text.SimpleDateFormat("h:mm a").format(now));
+		answer.addProperty("Response", response);
+		if (!signature.isEmpty()) {
+			answer.addProperty("Signature", signature);
+		}
+		return answer;
 	}
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -31,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.ViewDocuments.ViewDocumentsItemListActivity;
 
@@ -99,6 +102,14 @@ public class AccountJobsTest {
 		return account;
 	}
 
+	/** The alert shown after the given one, past the progress dialogs. */
+	static AlertDialog nextAlert(AlertDialog previous) throws InterruptedException {
+		return await(() -> {
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			return latest == previous || latest instanceof ProgressDialog ? null : latest;
+		});
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -145,5 +156,25 @@ public class AccountJobsTest {
 		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("Photo Deleted", await(() -> "Photo Deleted".equals(ShadowToast.getTextOfLatestToast()) ? "Photo Deleted" : null));
 		assertEquals("false", path.server.data().parents.get(0).hasPhoto);
+	}
+
+	@Test
+	public void acknowledgedDocumentsShowDetailsStoreAnAnswerAndOpenTheDocument() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		click(account, ViewIds.ack_docs_button);
+		MyAccountAckListActivity acks = follow(account, MyAccountAckListActivity.class);
+		ListView list = acks.findViewById(ResourceIds.ack_list_view);
+		assertEquals(List.of("08/20/2026 7:45 PM", "08/20/2026 7:48 PM"), texts(list, ResourceIds.ackInfo));
+		assertTrue(texts(list, ResourceIds.ackTitle).get(0).startsWith("Technology Acceptable Use Policy\nDistrict devices"));
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(ResourceIds.ackButton).performClick();
+		AlertDialog question = shownAlert();
+		assertEquals("I Do Not Agree", question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("Data Saved.", shadowOf(nextAlert(question)).getMessage().toString());
+		assertEquals("No", path.server.data().parents.get(0).json.getAsJsonArray("ackResponses").get(1).getAsJsonObject().get("Response").getAsString());
+
+		row.findViewById(ResourceIds.ackListHolder).performClick();
+		assertTrue(opened(started(acks)).contains("(Technology Acceptable Use Policy) Tj"));
 	}
 }

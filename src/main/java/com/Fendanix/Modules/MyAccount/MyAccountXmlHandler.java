@@ -881,6 +881,13 @@ public class MyAccountXmlHandler extends DefaultHandler {
                 if (attName.equalsIgnoreCase("StudentGU") == true) {
                     listItem.studentGu = attValue;
                 }
+                // The row's title: the document's name and text.
+                if (attName.equalsIgnoreCase("Name") == true) {
+                    listItem.name = attValue;
+                }
+                if (attName.equalsIgnoreCase("Content") == true) {
+                    listItem.content = attValue;
+                }
             }
 
             // add the parsed acknowledged document to the list
