@@ -1,6 +1,7 @@
 package com.JallaVex.ParentVUE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.JallaVex.ParentVUE.JobPath.*;
@@ -22,6 +23,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.PopupMenu;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
@@ -176,5 +180,71 @@ public class AccountJobsTest {
 
 		row.findViewById(ResourceIds.ackListHolder).performClick();
 		assertTrue(opened(started(acks)).contains("(Technology Acceptable Use Policy) Tj"));
+	}
+
+	/** Picks the item with this title in the popup menu the last tap opened. */
+	static void pick(String title) {
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		for (int i = 0; i < popup.getMenu().size(); i++) {
+			if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+				shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+				return;
+			}
+		}
+		throw new AssertionError("no item " + title);
+	}
+
+	static CheckBox box(Activity activity, int id) {
+		return activity.findViewById(id);
+	}
+
+	@Test
+	public void classicNotificationSettingsAreSavedAndShownAgain() throws Exception {
+		MyAccountMainActivity account = myAccount("dnguyen", "Harbor2@");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(box(account, ResourceIds.attendanceCheck).isChecked());
+		assertFalse(box(account, ResourceIds.nurseCheck).isChecked());
+		assertEquals("75", text(account, ResourceIds.gbThresholdEdit));
+		assertEquals("Monday", text(account, ResourceIds.gradeBookText));
+		box(account, ResourceIds.nurseCheck).performClick();
+		type(account, ResourceIds.gbThresholdEdit, "65");
+		click(account, ResourceIds.gradeBookText);
+		pick("Friday");
+		click(account, ResourceIds.updateButton);
+		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
+
+		account = myAccount("dnguyen", "Harbor2@");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(box(account, ResourceIds.nurseCheck).isChecked());
+		assertEquals("65", text(account, ResourceIds.gbThresholdEdit));
+		assertEquals("Friday", text(account, ResourceIds.gradeBookText));
+	}
+
+	@Test
+	public void newNotificationSettingsAreSavedAndShownAgain() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(box(account, ResourceIds.attendanceEmailBox).isChecked());
+		assertTrue(box(account, ResourceIds.attendancePushBox).isChecked());
+		assertFalse(box(account, ResourceIds.nurseEmailBox).isChecked());
+		assertEquals("Friday", text(account, ResourceIds.selectedOptionView));
+		box(account, ResourceIds.nurseEmailBox).performClick();
+		box(account, ResourceIds.attendancePushBox).performClick();
+		type(account, ResourceIds.fallbackTextField, "80");
+		click(account, ResourceIds.selectedOptionView);
+		pick("Daily");
+		click(account, ResourceIds.updateButton);
+		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
+		assertEquals("80", path.server.data().parents.get(0).json.getAsJsonObject("myAccount").get("NotifyGradebookPercentage").getAsString());
+
+		account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(box(account, ResourceIds.nurseEmailBox).isChecked());
+		assertFalse(box(account, ResourceIds.attendancePushBox).isChecked());
+		assertEquals("Daily", text(account, ResourceIds.selectedOptionView));
 	}
 }
