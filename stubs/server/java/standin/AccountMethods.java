@@ -55,8 +55,14 @@ public class AccountMethods {
 	/** The logged-in parent's account: names, settings, phones, acknowledged documents, lookups. */
 	static String myAccount(Call c) {
 		DistrictData.Parent p = c.parent;
-		Xml account = Xml.el("PXPMyAccountData").attr("FirstName", p.firstName).attr("LastName", p.lastName)
-				.attr("FormattedName", p.firstName + " " + p.lastName).attr("UserID", p.userId).attr("ParentGU", p.parentGU);
+		Map<String, String> values = new java.util.LinkedHashMap<>();
+		values.put("FirstName", p.firstName);
+		values.put("LastName", p.lastName);
+		values.put("FormattedName", p.firstName + " " + p.lastName);
+		values.put("UserID", p.userId);
+		values.put("ParentGU", p.parentGU);
+		values.put("EMail", p.email);
+		Xml account = Xml.el("PXPMyAccountData");
 		StringBuilder phones = new StringBuilder();
 		for (JsonElement e : list(p.json, "phones")) {
 			JsonObject phone = e.getAsJsonObject();
@@ -65,8 +71,9 @@ public class AccountMethods {
 			phone.entrySet().forEach(m -> listing.attr(m.getKey(), m.getValue().getAsString()));
 			account.add(listing);
 		}
-		account.attr("PhoneNumbers", phones);
-		accountRecord(c).entrySet().forEach(m -> account.attr(m.getKey(), m.getValue().getAsString()));
+		values.put("PhoneNumbers", phones.toString());
+		accountRecord(c).entrySet().forEach(m -> values.put(m.getKey(), m.getValue().getAsString()));
+		values.forEach(account::attr);
 		for (JsonElement e : list(p.json, "ackResponses")) {
 			JsonObject response = e.getAsJsonObject();
 			Xml ack = Xml.el("PXPAcknowledgedDocumentXML");

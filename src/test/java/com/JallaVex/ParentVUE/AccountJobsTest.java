@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
+import com.Fendanix.Modules.MyAccount.MyAccountEditPhoneActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.ViewDocuments.ViewDocumentsItemListActivity;
 
@@ -246,5 +248,62 @@ public class AccountJobsTest {
 		assertTrue(box(account, ResourceIds.nurseEmailBox).isChecked());
 		assertFalse(box(account, ResourceIds.attendancePushBox).isChecked());
 		assertEquals("Daily", text(account, ResourceIds.selectedOptionView));
+	}
+
+	@Test
+	public void autoNotifyEmailsAreSavedAndAnInvalidOneIsRefused() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_emails);
+		ShadowLooper.idleMainLooper();
+		assertEquals("laura.carter@example.com", text(account, ResourceIds.primaryEmailField));
+		assertEquals("lcarter.work@example.com", text(account, ResourceIds.email1Field));
+		type(account, ResourceIds.email2Field, "laura@example");
+		click(account, ResourceIds.updateButton);
+		AlertDialog refused = shownAlert();
+		assertEquals("Please enter valid email.", shadowOf(refused).getMessage().toString());
+		assertFalse(path.server.data().parents.get(0).json.getAsJsonObject("myAccount").has("EMail2"));
+
+		type(account, ResourceIds.primaryEmailField, "laura@carter.example.com");
+		type(account, ResourceIds.email2Field, "laura.home@example.com");
+		click(account, ResourceIds.updateButton);
+		assertEquals("Data successfully saved.", shadowOf(nextAlert(refused)).getMessage().toString());
+
+		account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_emails);
+		ShadowLooper.idleMainLooper();
+		assertEquals("laura@carter.example.com", text(account, ResourceIds.primaryEmailField));
+		assertEquals("laura.home@example.com", text(account, ResourceIds.email2Field));
+	}
+
+	/** Opens the phone editor from the phones tab (a row, or the add button) and saves or deletes there. */
+	static void editPhone(MyAccountMainActivity account, View tapped, String number, boolean delete) throws Exception {
+		assertTrue(tapped.performClick());
+		Intent edit = shadowOf(account).getNextStartedActivityForResult().intent;
+		shadowOf(account).getNextStartedActivity();
+		MyAccountEditPhoneActivity editor = Robolectric.buildActivity(MyAccountEditPhoneActivity.class, edit).setup().get();
+		if (delete) {
+			click(editor, ResourceIds.edit_phone_delete);
+		} else {
+			type(editor, ResourceIds.edit_phone_number, number);
+			click(editor, ResourceIds.edit_phone_save);
+		}
+		shadowOf(account).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+	}
+
+	@Test
+	public void phonesAreAddedEditedAndDeleted() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_phones);
+		ShadowLooper.idleMainLooper();
+		ListView list = account.findViewById(ResourceIds.phone_list);
+		editPhone(account, account.findViewById(ResourceIds.add_phone_button), "(555) 700-1234", false);
+		await(() -> list.getAdapter().getCount() == 4);
+		assertEquals("(555) 700-1234", texts(list, ResourceIds.contactPhone).get(3));
+
+		editPhone(account, list.getAdapter().getView(1, null, list).findViewById(ResourceIds.contactRow), "(555) 310-9999", false);
+		await(() -> texts(list, ResourceIds.contactPhone).get(1).equals("(555) 310-9999"));
+		editPhone(account, list.getAdapter().getView(2, null, list).findViewById(ResourceIds.contactRow), null, true);
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals(List.of("(555) 613-0041", "(555) 310-9999", "(555) 700-1234"), texts(list, ResourceIds.contactPhone));
 	}
 }
