@@ -300,9 +300,7 @@ public class ChildListHandler extends DefaultHandler {
                 }
 
                 if (attributeName.equalsIgnoreCase("UseNewMyAccountSettings")) {
-                    if (attributeValue.equalsIgnoreCase("true")) {
-                        AppUtils.setUseNewMyAccountSettings(true);
-                    }
+                    AppUtils.setUseNewMyAccountSettings(attributeValue.equalsIgnoreCase("true"));
                 }
 
                 if (attributeName.equalsIgnoreCase("ShowSynergyMailModule")) {

@@ -160,8 +160,8 @@ public class AccountJobsTest {
 		click(account, ViewIds.photo_options_icon);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.delete_profile_photo).performClick());
 		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "false".equals(path.server.data().parents.get(0).hasPhoto));
 		assertEquals("Photo Deleted", await(() -> "Photo Deleted".equals(ShadowToast.getTextOfLatestToast()) ? "Photo Deleted" : null));
-		assertEquals("false", path.server.data().parents.get(0).hasPhoto);
 	}
 
 	@Test
