@@ -186,6 +186,22 @@ public class GradeBookJobsTest {
 		assertEquals(List.of("Know and apply grade-level phonics and word analysis skills", "Use capitalization, punctuation and spelling"),
 				texts(list, ResourceIds.standardText));
 		assertEquals(List.of("Mark: 3", "Mark: 4"), texts(list, ResourceIds.markText));
+
+		CalendarActivity calendar = path.open("lcarter", "Lakeside1!", "Emma Carter", "Calendar");
+		click(calendar, ResourceIds.dayViewButton);
+		CalendarDayActivity day = follow(calendar, CalendarDayActivity.class);
+		android.widget.AdapterView<?> events = day.findViewById(ResourceIds.eventListView);
+		long steps = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2026, 12, 11));
+		for (long i = 0; i != steps; i += Long.signum(steps)) {
+			click(day, steps > 0 ? ResourceIds.nextDayImage : ResourceIds.previousDayImage);
+		}
+		await(() -> itemTexts(events, ResourceIds.eventTitleLabel).equals(List.of("Grade 3 Reading: Spelling Test 12")));
+		events.getAdapter().getView(0, null, events).performClick();
+		CalendarEventDetailsActivity event = follow(day, CalendarEventDetailsActivity.class);
+		await(() -> "2".contentEquals(((TextView) event.findViewById(ResourceIds.detailStandards)).getText()));
+		click(event, ResourceIds.standardsRow);
+		ListView fromCalendar = follow(event, AssignStandardsDetailsActivity.class).findViewById(ResourceIds.standardsList);
+		assertEquals(texts(list, ResourceIds.standardText), texts(fromCalendar, ResourceIds.standardText));
 	}
 
 	@Test
