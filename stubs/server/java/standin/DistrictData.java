@@ -84,6 +84,8 @@ public class DistrictData {
 		public String date;
 		public String description;
 		public String module;
+		/** A school message the event tells of (its ID in the child's messages), or null. */
+		public String messageGU;
 	}
 
 	public static class Parent {

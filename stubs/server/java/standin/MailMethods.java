@@ -607,6 +607,21 @@ public class MailMethods {
 
 	// ---------------------------------------------------------------- school messages
 
+	/** The ChildList's district events: the district calendar's events linked to DISTRICT_EVENTS. */
+	static Xml districtEvents(DistrictData data) {
+		Xml list = Xml.el("DistrictEventRecordList");
+		JsonArray events = array(data.district.json, "calendarEvents");
+		for (int i = 0; i < events.size(); i++) {
+			JsonObject e = events.get(i).getAsJsonObject();
+			if (s(e, "Link").equals("DISTRICT_EVENTS")) {
+				list.add(Xml.el("DistrictEventRecord").attr("DstEventGu", "DE-" + (i + 1)).attr("EventDate", s(e, "Date"))
+						.attr("EventTime", s(e, "StartTime")).attr("ShortTitle", s(e, "Title")).attr("ShortDesc", s(e, "Title"))
+						.attr("LongDesc", s(e, "EvtDescription")));
+			}
+		}
+		return list;
+	}
+
 	/** The school messages of the account's children, newest first. */
 	static List<JsonObject> schoolMessages(Call c) {
 		List<JsonObject> list = new ArrayList<>();
@@ -641,7 +656,7 @@ public class MailMethods {
 		Xml x = Xml.el(element).attr("ID", s(m, "ID")).attr("SMMsgPersonGU", s(m, "ID")).attr("Type", "StudentActivity")
 				.attr("BeginDate", s(m, "BeginDate")).attr("Subject", s(m, "Subject")).attr("SubjectNoHTML", s(m, "Subject"))
 				.attr("Content", s(m, "Content")).attr("From", name(data, s(m, "StaffGU"))).attr("StaffGU", s(m, "StaffGU"))
-				.attr("Read", s(m, "Read").equals("true")).attr("Deletable", "true");
+				.attr("Read", s(m, "Read").equals("true")).attr("Deletable", "true").attr("Module", "Messages");
 		Xml attachments = Xml.el("AttachmentDatas");
 		for (JsonElement e : array(m, "attachments")) {
 			JsonObject a = e.getAsJsonObject();

@@ -263,6 +263,7 @@ public class Methods {
 		for (int i = 0; i < children.size(); i++) {
 			list.add(child(data, children.get(i), i));
 		}
+		list.add(MailMethods.districtEvents(data));
 		Xml signatures = ReportMethods.pendingSignatures(c);
 		return (signatures == null ? list : list.add(signatures)).toString();
 	}
@@ -277,7 +278,7 @@ public class Methods {
 				.leaf("OrganizationName", school.name);
 		Xml events = Xml.el("Events");
 		for (DistrictData.Event event : student.events) {
-			events.add(Xml.el("Event").leaf("EventDate", event.date).leaf("EventDescription", event.description)
+			events.add(Xml.el("Event").attr("MessageGU", event.messageGU).leaf("EventDate", event.date).leaf("EventDescription", event.description)
 					.leaf("Module", event.module).leaf("EventIcon", ""));
 		}
 		Xml concurrent = Xml.el("ConcurrentSchools");

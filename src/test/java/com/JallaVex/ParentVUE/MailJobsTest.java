@@ -36,6 +36,9 @@ import com.Fendanix.Modules.SynergyMail.SynergyMail_AddNewFolderActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailSearchActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMessageDetailsActivity;
 import com.JallaVex.ParentVUE.Messages.MessagesActivity;
+import com.JallaVex.ParentVUE.Messages.MessagesDetailsActivity;
+import androidx.fragment.app.FragmentTabHost;
+import resources.ViewIds;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -411,5 +414,34 @@ public class MailJobsTest {
 		click(inbox, ResourceIds.composeButton);
 		SynergyMailComposeActivity composer = follow(inbox, SynergyMailComposeActivity.class);
 		assertTrue(shown(composer, ResourceIds.body_edit).contains("Laura C., Room 12 parent"));
+	}
+
+	@Test
+	public void eventsTabsShowDistrictEventsAndSchoolMessagesThatOpenTheirDetails() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		assertTrue(row(list, "Emma Carter").findViewById(ViewIds.eventsTextId).performClick());
+		EventsActivity events = follow(list, EventsActivity.class);
+		FragmentTabHost tabs = events.findViewById(android.R.id.tabhost);
+		assertEquals(2, tabs.getTabWidget().getChildCount());
+		ListView district = await(() -> events.<ListView>findViewById(ResourceIds.messageListId));
+		assertTrue(district.getAdapter().getCount() >= 2);
+
+		tabs.setCurrentTab(1);
+		events.getSupportFragmentManager().executePendingTransactions();
+		ListView school = await(() -> {
+			View tab = events.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+			ListView shown = tab == null ? null : (ListView) tab.findViewById(ResourceIds.messageListId);
+			return shown != null && shown.getAdapter() != null ? shown : null;
+		});
+		List<View> rows = listRows(school);
+		assertEquals(List.of("12/14/2026: Absent - Illness (All Day)", "12/11/2026: Spelling Test 12: 18/20", "12/14/2026: Winter Concert on Friday"),
+				texts(rows, ViewIds.event_title));
+		assertTrue(rows.get(2).performClick());
+		MessagesDetailsActivity message = follow(events, MessagesDetailsActivity.class);
+		await(() -> shown(message, ResourceIds.subjectText).contains("Winter Concert on Friday"));
+
+		assertTrue(rows.get(0).performClick());
+		assertTrue(events.isFinishing());
+		assertEquals("Attendance", shadowOf(events).getResultIntent().getStringExtra("module"));
 	}
 }
