@@ -37,6 +37,7 @@ import com.Fendanix.Modules.ClassWebSites.ClassWebSitePostDetailsActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
 import com.JallaVex.ParentVUE.ClassNotes.ClassNotesActivity;
 import com.JallaVex.ParentVUE.ClassNotes.ClassNotesDetailsActivity;
+import com.JallaVex.ParentVUE.GBDailyAssignment.GBDailyAssignmentActivity;
 
 import app.schedule.AppUtils;
 import mail.MailRecipient;
@@ -162,5 +163,73 @@ public class ClassJobsTest {
 		assertFalse(emma.toString(), emma.contains("Class Notes") || emma.contains("Class Websites"));
 		List<String> noah = moduleLabels(path.menu("lcarter", "Lakeside1!", "Noah Carter"));
 		assertTrue(noah.toString(), noah.contains("Class Notes") && noah.contains("Class Websites"));
+	}
+
+	/** The date header and the assignment names of each day of the daily assignments list. */
+	private static List<String> days(ExpandableListView list) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		List<String> days = new ArrayList<>();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			StringBuilder day = new StringBuilder(((TextView) adapter.getGroupView(g, true, null, list).findViewById(ResourceIds.groupDateText)).getText());
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				day.append(" | ").append(((TextView) adapter.getChildView(g, c, false, null, list).findViewById(ResourceIds.assignmentName)).getText());
+			}
+			days.add(day.toString());
+		}
+		return days;
+	}
+
+	/** Taps the row of the selection dialog shown last whose view with this id reads the text. */
+	private static void pickInDialog(int textId, String text) {
+		ListView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.selectionList);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView row = list.getAdapter().getView(i, null, list).findViewById(textId);
+			if (text.contentEquals(row.getText())) {
+				assertTrue(row.performClick());
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	@Test
+	public void dailyAssignmentsGroupByDaySortFilterPeriodAndChild() throws Exception {
+		GBDailyAssignmentActivity daily = path.open("lcarter", "Lakeside1!", "Noah Carter", "Daily Assignment");
+		ExpandableListView list = daily.findViewById(ResourceIds.listView);
+		await(list::getExpandableListAdapter);
+		String today = new java.text.SimpleDateFormat("EEE, dd MMMM yyyy").format(new java.util.Date());
+		List<String> days = days(list);
+		assertEquals("Quarter 2 (ending on 01/15/2027)", ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString());
+		assertTrue(days.toString(), days.containsAll(List.of("Thu, 03 December 2026 | Persuasive Essay Draft", "Tue, 15 December 2026 | Chapter 5 Test",
+				"Fri, 18 December 2026 | Persuasive Essay Final")));
+		assertTrue(days.contains(today) || days.stream().anyMatch(d -> d.startsWith(today + " | ")));
+
+		click(daily, ResourceIds.sortButton);
+		List<String> descending = new ArrayList<>(days);
+		java.util.Collections.reverse(descending);
+		assertEquals(descending, days(list));
+
+		click(daily, ResourceIds.courseButton);
+		pickInDialog(ResourceIds.optionTitle, "2: Algebra 1");
+		List<String> algebra = new ArrayList<>(days(list));
+		algebra.removeIf(d -> d.startsWith(today));
+		assertEquals(List.of("Tue, 15 December 2026 | Chapter 5 Test", "Tue, 08 December 2026 | Chapter 5 Quiz"), algebra);
+
+		daily.findViewById(ResourceIds.studentSwitcher).performClick();
+		pickInDialog(ResourceIds.endingOnLabel, "Quarter 1 (ending on 10/23/2026)");
+		assertEquals("Quarter 1 (ending on 10/23/2026)", await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 1") ? ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString() : null));
+		assertEquals(List.of(today), days(list));
+
+		click(daily, ResourceIds.changeText);
+		choose("Emma Carter");
+		await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 2"));
+		assertEquals("Lakeside Elementary School", ((TextView) daily.findViewById(ResourceIds.schoolText)).getText().toString());
+		List<String> emma = days(list);
+		int day = emma.indexOf("Fri, 11 December 2026 | Spelling Test 12");
+		assertTrue(emma.toString(), day >= 0);
+		assertTrue(list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(day, 0)), 0));
+		Intent details = started(daily);
+		assertEquals(AssignDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("Grade 3 Reading", details.getStringExtra("Title"));
 	}
 }

@@ -507,7 +507,7 @@ public class GBDailyAssignmentActivity extends Activity
             selectedStudent = S;
             nameText.setText(selectedStudent.getName());
             gradeText.setText("Grade: " + selectedStudent.getGrade());
-            schoolText.setText(selectedStudent.getSchoolName());
+            schoolText.setText(selectedStudent.getCodeText());
             String strBase64 = selectedStudent.getPhoto();
             if (strBase64 == null || strBase64.equalsIgnoreCase(""))
             {
