@@ -9,7 +9,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import org.w3c.dom.Element;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,6 +32,8 @@ public class ClassMethods {
 		secured.put("StudentHWNotes", ClassMethods::studentHWNotes);
 		secured.put("GetClassWebSiteData", ClassMethods::classWebSiteData);
 		secured.put("PXPContentCLassWebSiteGetFileXML", ClassMethods::classWebSiteFile);
+		secured.put("GetContentOfGBAttachedDoc", ClassMethods::dropBoxDocument);
+		secured.put("UploadGBDocumentDataForStudentAssigment", ClassMethods::uploadDropBoxDocument);
 	}
 
 	static String s(JsonObject o, String key) {
@@ -278,5 +284,53 @@ public class ClassMethods {
 			}
 		}
 		throw new Fault("The file " + c.param("DocumentID") + " is not available");
+	}
+
+	/**
+	 * A drop box document of an assignment of the logged-in parent's children (DocumentGU): its content in
+	 * Base64; with Delete it is taken off the assignment.
+	 */
+	static String dropBoxDocument(Call c) throws Fault {
+		for (Student student : c.data.childrenOf(c.parent)) {
+			for (JsonObject course : list(student.json, "gradebook")) {
+				for (JsonObject assignment : list(course, "assignments")) {
+					JsonArray documents = assignment.getAsJsonArray("dropBoxDocuments");
+					for (int i = 0; documents != null && i < documents.size(); i++) {
+						JsonObject document = documents.get(i).getAsJsonObject();
+						if (!s(document, "DocumentGU").equals(c.param("DocumentGU").trim())) {
+							continue;
+						}
+						Xml answer = Xml.el("DocumentData").attr("DocumentGU", s(document, "DocumentGU")).attr("FileName", s(document, "FileName"));
+						if (Boolean.parseBoolean(c.param("Delete"))) {
+							documents.remove(i);
+							return answer.attr("Deleted", "true").toString();
+						}
+						String content = document.has("base64") ? s(document, "base64")
+								: Base64.getEncoder().encodeToString(s(document, "content").getBytes(StandardCharsets.UTF_8));
+						return answer.attr("Base64Code", content).toString();
+					}
+				}
+			}
+		}
+		throw new Fault("Document " + c.param("DocumentGU") + " not found");
+	}
+
+	/** Adds the sent document (DocumentData attributes) to the drop box of the assignment it names; an empty file is refused. */
+	static String uploadDropBoxDocument(Call c) throws Fault {
+		Element sent = c.paramRoot == null ? null : (Element) c.paramRoot.getElementsByTagNameNS("*", "DocumentData").item(0);
+		if (sent == null || sent.getAttribute("FileName").isEmpty() || sent.getAttribute("Base64Code").isEmpty()) {
+			throw new Fault("The document has no file name or no content");
+		}
+		JsonObject assignment = GradeMethods.assignment(c, sent.getAttribute("GBStudentID"), sent.getAttribute("GBTeacherID"), sent.getAttribute("GBGradeBookID"));
+		if (!assignment.has("dropBoxDocuments")) {
+			assignment.add("dropBoxDocuments", new JsonArray());
+		}
+		JsonObject document = new JsonObject();
+		document.addProperty("DocumentGU", UUID.randomUUID().toString().toUpperCase());
+		document.addProperty("FileName", sent.getAttribute("FileName"));
+		document.addProperty("UploadDate", LocalDate.now().format(DATE));
+		document.addProperty("base64", sent.getAttribute("Base64Code"));
+		assignment.getAsJsonArray("dropBoxDocuments").add(document);
+		return Xml.el("GBDocumentData").attr("DocumentGU", s(document, "DocumentGU")).attr("FileName", s(document, "FileName")).toString();
 	}
 }

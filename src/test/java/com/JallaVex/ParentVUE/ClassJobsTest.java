@@ -35,6 +35,8 @@ import com.Fendanix.Modules.ClassWebSites.ClassWebSiteActivity;
 import com.Fendanix.Modules.ClassWebSites.ClassWebSiteDetailsActivity;
 import com.Fendanix.Modules.ClassWebSites.ClassWebSitePostDetailsActivity;
 import com.Fendanix.Modules.SynergyMail.SynergyMailComposeActivity;
+import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_AddDocs_Activity;
+import com.Fendanix.Modules.AssignmentDropBox.GB_AssignmentDropBox_ListAllDocs_Activity;
 import com.JallaVex.ParentVUE.ClassNotes.ClassNotesActivity;
 import com.JallaVex.ParentVUE.ClassNotes.ClassNotesDetailsActivity;
 import com.JallaVex.ParentVUE.GBDailyAssignment.GBDailyAssignmentActivity;
@@ -231,5 +233,61 @@ public class ClassJobsTest {
 		Intent details = started(daily);
 		assertEquals(AssignDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("Grade 3 Reading", details.getStringExtra("Title"));
+	}
+
+	@Test
+	public void dropBoxListsViewsDeletesAndUploadsAPictureAsPdf() throws Exception {
+		ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+		freshFileProvider();
+		GBDailyAssignmentActivity daily = path.open("lcarter", "Lakeside1!", "Noah Carter", "Daily Assignment");
+		ExpandableListView assignments = daily.findViewById(ResourceIds.listView);
+		await(assignments::getExpandableListAdapter);
+		int day = days(assignments).indexOf("Fri, 18 December 2026 | Persuasive Essay Final");
+		assertTrue(assignments.performItemClick(null, assignments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(day, 0)), 0));
+		AssignDetailsActivity details = follow(daily, AssignDetailsActivity.class);
+		await(() -> "2".contentEquals(((TextView) details.findViewById(ResourceIds.textView900)).getText()));
+		click(details, ResourceIds.relativeLayout110);
+		GB_AssignmentDropBox_ListAllDocs_Activity box = follow(details, GB_AssignmentDropBox_ListAllDocs_Activity.class);
+		ListView docs = box.findViewById(ResourceIds.docs_list);
+		assertEquals(List.of("Essay_Outline.pdf", "Essay_Draft_2.pdf"), texts(listRows(docs), ResourceIds.doc_name_text));
+
+		assertTrue(listRows(docs).get(0).performClick());
+		Intent view = started(box);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		File opened = new File(box.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Essay_Outline.pdf");
+		assertEquals("%PDF-1.4 Essay outline: claim, three reasons, counterargument.", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
+
+		listRows(docs).get(1).findViewById(ResourceIds.delete_button).performClick();
+		shownAlert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(List.of("Essay_Outline.pdf"), await(() -> docs.getAdapter().getCount() == 1 ? texts(listRows(docs), ResourceIds.doc_name_text) : null));
+
+		click(box, ResourceIds.add_button);
+		Intent add = started(box);
+		GB_AssignmentDropBox_AddDocs_Activity adding = Robolectric.buildActivity(GB_AssignmentDropBox_AddDocs_Activity.class, add).setup().get();
+		// As on a device, the storage has a primary volume (the screen keeps a copy of the PDF in its Download folder).
+		shadowOf(adding.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+				android.os.Environment.getExternalStorageDirectory(), "Internal storage", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).build());
+		click(adding, ResourceIds.library_button);
+		Intent pick = started(adding);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = new File(adding.getCacheDir(), "photo.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+		android.net.Uri picture = android.net.Uri.fromFile(photo);
+		shadowOf(adding).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals(1, ((ListView) adding.findViewById(ResourceIds.attachments_list)).getAdapter().getCount());
+		click(adding, ResourceIds.attach_button);
+		shownAlert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		android.app.AlertDialog name = shownAlert();
+		((android.widget.EditText) shadowOf(name).getView()).setText("Essay photo");
+		name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		await(adding::isFinishing);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(adding).getResultCode());
+		shadowOf(box).receiveResult(add, android.app.Activity.RESULT_OK, shadowOf(adding).getResultIntent());
+		assertEquals(List.of("Essay_Outline.pdf", "Essay photo.pdf"), await(() -> docs.getAdapter().getCount() == 2 ? texts(listRows(docs), ResourceIds.doc_name_text) : null));
+		com.google.gson.JsonArray saved = path.server.data().childrenOf(path.server.data().parents.get(0)).get(1).json.getAsJsonArray("gradebook")
+				.get(0).getAsJsonObject().getAsJsonArray("assignments").get(1).getAsJsonObject().getAsJsonArray("dropBoxDocuments");
+		assertEquals("Essay photo.pdf", saved.get(1).getAsJsonObject().get("FileName").getAsString());
+		assertTrue(new String(java.util.Base64.getDecoder().decode(saved.get(1).getAsJsonObject().get("base64").getAsString()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
 	}
 }

@@ -587,6 +587,7 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 									directory.mkdirs();
 
 								file = new File(directory, pdfFileNameFinal);
+								outputUri = Uri.fromFile(file);
 
 								responseText = wsConnection.uploadGBDocumentData(UserName, Password, URLString,
 										GBStudentID, GBTeacherID, GBGradeBookID, pdfFileNameFinal, "Assignment",

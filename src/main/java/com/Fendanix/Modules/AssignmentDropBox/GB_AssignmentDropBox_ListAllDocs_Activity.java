@@ -255,7 +255,7 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
         resourcesLabel.setText(lblResourceattachmentsaddedtoa);
 
         // The upload window is only checked when both dates are non-empty. uploadOpen is cleared
-        // only after both dates parse as MM/dd/yyyy; a ParseException leaves uploads open.
+        // when today lies outside it; a ParseException leaves uploads open.
         if(assignment.dropStartDate != null && assignment.dropEndDate != null && !assignment.dropEndDate.isEmpty() && !assignment.dropStartDate.isEmpty()){
             String lblUploadAvailableDates = "Upload Available Dates: ";
             uploadDatesText.setText(lblUploadAvailableDates + assignment.dropStartDate + " - " + assignment.dropEndDate);
@@ -266,7 +266,7 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
                 dateObj = formatter.parse(assignment.dropStartDate);
                 dateObj = formatter.parse(assignment.dropEndDate);
                 Date currDt = formatter.parse(formatter.format(new Date()));
-                uploadOpen = false;
+                uploadOpen = !currDt.before(formatter.parse(assignment.dropStartDate)) && !currDt.after(dateObj);
 
             } catch (ParseException e) {
                 e.printStackTrace();
