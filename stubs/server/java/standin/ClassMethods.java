@@ -329,7 +329,7 @@ public class ClassMethods {
 		document.addProperty("DocumentGU", UUID.randomUUID().toString().toUpperCase());
 		document.addProperty("FileName", sent.getAttribute("FileName"));
 		document.addProperty("UploadDate", LocalDate.now().format(DATE));
-		document.addProperty("base64", sent.getAttribute("Base64Code"));
+		document.addProperty("base64", sent.getAttribute("Base64Code").replaceAll("\\s", ""));
 		assignment.getAsJsonArray("dropBoxDocuments").add(document);
 		return Xml.el("GBDocumentData").attr("DocumentGU", s(document, "DocumentGU")).attr("FileName", s(document, "FileName")).toString();
 	}
