@@ -220,7 +220,7 @@ public class ClassJobsTest {
 		daily.findViewById(ResourceIds.studentSwitcher).performClick();
 		pickInDialog(ResourceIds.endingOnLabel, "Quarter 1 (ending on 10/23/2026)");
 		assertEquals("Quarter 1 (ending on 10/23/2026)", await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 1") ? ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString() : null));
-		assertEquals(List.of(today), days(list));
+		assertEquals(List.of(today), await(() -> days(list).size() == 1 ? days(list) : null));
 
 		click(daily, ResourceIds.changeText);
 		choose("Emma Carter");
