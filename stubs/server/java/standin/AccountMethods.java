@@ -31,17 +31,39 @@ public class AccountMethods {
 		secured.put("AttachParentPhoto", AccountMethods::attachPhoto);
 		secured.put("GetAcknowledgementDetailsMobile", AccountMethods::acknowledgement);
 		secured.put("UpdateAcknowledgementDetails", AccountMethods::answerAcknowledgement);
+		secured.put("UpdateParentAcknowledgementResponse", AccountMethods::pendingAnswer);
 		Methods.Method childList = secured.get("ChildList");
 		secured.put("ChildList", c -> accountSettings(c, childList.answer(c)));
 	}
 
-	/** The parent's own settings (parent.childListSettings) over the district's in the ChildList answer. */
+	/**
+	 * The parent's own settings (parent.childListSettings) over the district's in the ChildList answer,
+	 * and for each child the acknowledgements the district asks of this parent (parent.pendingAcknowledgements)
+	 * that are not answered yet (ParentAcknowledgementData).
+	 */
 	static String accountSettings(Call c, String answer) {
 		JsonObject own = c.parent.json.getAsJsonObject("childListSettings");
 		for (String name : own == null ? new java.util.HashSet<String>() : own.keySet()) {
 			answer = answer.replaceFirst(" " + name + "=\"[^\"]*\"", " " + name + "=\"" + Xml.escape(str(own, name)) + "\"");
 		}
-		return answer;
+		StringBuilder pending = new StringBuilder();
+		for (Student child : c.data.childrenOf(c.parent)) {
+			for (JsonElement e : list(c.parent.json, "pendingAcknowledgements")) {
+				JsonObject ack = find(c.data.district.json.getAsJsonArray("acknowledgements"), "PxpCfgAckGU", e.getAsString());
+				boolean answered = false;
+				for (JsonElement r : list(c.parent.json, "ackResponses")) {
+					answered |= str(r.getAsJsonObject(), "PxpCfgAckGU").equals(str(ack, "PxpCfgAckGU"))
+							&& str(r.getAsJsonObject(), "StudentGU").equals(child.studentGU);
+				}
+				if (!answered) {
+					Xml record = Xml.el("ParentAcknowledgementData").attr("ChildName", child.formattedName()).attr("StudentGU", child.studentGU);
+					ack.entrySet().forEach(m -> record.attr(m.getKey(), m.getValue().getAsString()));
+					pending.append(record);
+				}
+			}
+		}
+		int end = answer.lastIndexOf("</ChildList>");
+		return end < 0 ? answer : answer.substring(0, end) + pending + answer.substring(end);
 	}
 
 	/** The parent's account record: the district's my-account settings under the parent's own values. */
@@ -378,5 +400,21 @@ public class AccountMethods {
 			answer.addProperty("Signature", signature);
 		}
 		return answer;
+	}
+
+	/**
+	 * A pending acknowledgement's answer (AckUpdateListing: PxpCfgAckGU, StudentGU, ButtonIndex Y or N,
+	 * SignatureText): stored as the parent's answer for that child; one the acknowledgement asks to
+	 * be signed needs the parent's name as signature.
+	 */
+	static String pendingAnswer(Call c) throws Fault {
+		String gu = attr(c, "AckUpdateListing", "PxpCfgAckGU");
+		JsonObject ack = ack(c, gu);
+		String signature = attr(c, "AckUpdateListing", "SignatureText");
+		if (str(ack, "ShowSignature").equals("true") && !signature.equalsIgnoreCase(c.parent.firstName + " " + c.parent.lastName)) {
+			throw new Fault("The signature does not match the account's name");
+		}
+		answer(c, gu, attr(c, "AckUpdateListing", "StudentGU"), attr(c, "AckUpdateListing", "ButtonIndex").equals("Y") ? "Yes" : "No", signature);
+		return "<Success/>";
 	}
 }

@@ -37,6 +37,14 @@ public class XmlResponseParser {
 		return handler;
 	}
 
+	/** The pending acknowledgements (ParentAcknowledgementData) of one login's ChildList answer, each marked with that login. */
+	public java.util.List parseAcknowledgments(String xml, String source) {
+		com.Fendanix.Modules.Acknowledgment.AcknowledgmentParser handler = new com.Fendanix.Modules.Acknowledgment.AcknowledgmentParser();
+		if (!parse(xml, handler)) return new java.util.ArrayList();
+		for (Object record : handler.acknowledgments) ((com.Fendanix.Modules.Acknowledgment.AcknowledgmentData) record).source = source;
+		return handler.acknowledgments;
+	}
+
 	/** The acknowledgement question of a GetAcknowledgementDetailsMobile answer (AckInfo). */
 	public com.Fendanix.Modules.MyAccount.AckDetail parseMyAccount(String xml, android.content.Context context) {
 		com.Fendanix.Modules.MyAccount.AckXmlHandler handler = new com.Fendanix.Modules.MyAccount.AckXmlHandler();

@@ -44,6 +44,7 @@ import resources.StringKeys;
 import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
+import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
 import com.Fendanix.Modules.OLR_ForceRegistration.ForceOnlineRegActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.schedule.SettingsState;
@@ -2157,6 +2158,16 @@ public class LoginActivity extends Activity
 			// only once.
 			getIntent().replaceExtras(new Bundle());
 			startActivity(this.intent);
+
+			// The pending acknowledgements of the logins' child lists open on top of the list.
+			AppUtils.getSList().clear();
+			AppUtils.getSList().addAll(new XmlResponseParser().parseAcknowledgments(pendingUrlValue, "FirstURL"));
+			AppUtils.getSList().addAll(new XmlResponseParser().parseAcknowledgments(firstChildListXml, "SecondURL"));
+			AppUtils.getSList().addAll(new XmlResponseParser().parseAcknowledgments(secondChildListXml, "ThirdURL"));
+			if (!AppUtils.getSList().isEmpty()) {
+				extrasBundle.putString("Parent Formatted Name", AppUtils.getUserFormattedName());
+				startActivity(new Intent(this, AcknowledgmentActivity.class).putExtras(extrasBundle));
+			}
 
 			// The survey starts after the student list, so it opens on top of it.
 			if (AppUtils.shouldShowSurvey()) {

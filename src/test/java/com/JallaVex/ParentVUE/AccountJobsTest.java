@@ -42,12 +42,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
+import com.Fendanix.Modules.Acknowledgment.AcknowledgmentSignActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountEditPhoneActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.ViewDocuments.ViewDocumentsItemListActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import resources.ResourceIds;
+import standin.DistrictData;
 import resources.ViewIds;
 
 /** My account, acknowledgements, forced registration and documents, from the launcher, against the district stand-in (account.md J1-J12). */
@@ -305,5 +311,49 @@ public class AccountJobsTest {
 		editPhone(account, list.getAdapter().getView(2, null, list).findViewById(ResourceIds.contactRow), null, true);
 		await(() -> list.getAdapter().getCount() == 3);
 		assertEquals(List.of("(555) 613-0041", "(555) 310-9999", "(555) 700-1234"), texts(list, ResourceIds.contactPhone));
+	}
+
+	/** The stand-in's stored answers of the account with this user id. */
+	JsonArray answers(String user) {
+		for (DistrictData.Parent parent : path.server.data().parents) {
+			if (parent.userId.equals(user)) {
+				return parent.json.getAsJsonArray("ackResponses");
+			}
+		}
+		throw new AssertionError(user);
+	}
+
+	@Test
+	public void pendingAcknowledgementsAfterLoginAreViewedSignedAndAnswered() throws Exception {
+		LoginActivity login = path.openLogin();
+		logIn(login, "mcarter", "Lakeside2!");
+		AcknowledgmentActivity acks = follow(login, AcknowledgmentActivity.class);
+		assertEquals(StudentListActivity.class.getName(), started(login).getComponent().getClassName());
+		assertEquals("Student Handbook 2026-27", text(acks, ResourceIds.title_text));
+		assertEquals("Emma Carter", text(acks, ResourceIds.header_text));
+		click(acks, ResourceIds.yes_button);
+		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(opened(started(acks)).contains("(Student Handbook 2026-27) Tj"));
+		click(acks, ResourceIds.yes_button);
+		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent sign = started(acks);
+		AcknowledgmentSignActivity signing = Robolectric.buildActivity(AcknowledgmentSignActivity.class, sign).setup().get();
+		type(signing, ResourceIds.signature_input, "Laura Carter");
+		click(signing, ResourceIds.sign_yes_button);
+		assertFalse(signing.isFinishing());
+		type(signing, ResourceIds.signature_input, "Michael Carter");
+		click(signing, ResourceIds.sign_yes_button);
+		shadowOf(acks).receiveResult(sign, shadowOf(signing).getResultCode(), shadowOf(signing).getResultIntent());
+		await(() -> text(acks, ResourceIds.header_text).equals("Noah Carter"));
+		JsonObject signed = answers("mcarter").get(1).getAsJsonObject();
+		assertEquals(List.of("ACK-2", "Yes", "Michael Carter"), List.of(signed.get("PxpCfgAckGU").getAsString(), signed.get("Response").getAsString(), signed.get("Signature").getAsString()));
+
+		assertEquals("Technology Acceptable Use Policy", text(acks, ResourceIds.title_text));
+		click(acks, ResourceIds.no_button);
+		await(() -> text(acks, ResourceIds.title_text).equals("Student Handbook 2026-27"));
+		assertEquals("No", answers("mcarter").get(2).getAsJsonObject().get("Response").getAsString());
+		click(acks, ResourceIds.skip_button);
+		assertTrue(acks.isFinishing());
+		assertEquals(3, answers("mcarter").size());
 	}
 }

@@ -26,7 +26,7 @@ public class AcknowledgmentData {
 	boolean requireDownload;
 	String studentGu = "";
 	/** Which login the record came from: FirstURL, SecondURL or ThirdURL. */
-	String source = "FirstURL";
+	public String source = "FirstURL";
 
 	public String getSource() {
 		return source;
