@@ -169,7 +169,9 @@ public class GradeBookJobsTest {
 		assertEquals("Use capitalization, punctuation and spelling", texts(standards, ViewIds.percent).get(0));
 
 		GradeBookActivity book = gradeBook("Emma Carter");
-		((ListView) book.findViewById(ResourceIds.grade_list)).performItemClick(null, 2, 2);
+		ListView subjects = book.findViewById(ResourceIds.grade_list);
+		assertEquals(List.of("Grade 3 Reading", "Grade 3 Math", "Music"), texts(subjects, ViewIds.courseTitle));
+		subjects.performItemClick(null, 2, 2);
 		assertEquals(AssignmentActivity.class.getName(), started(book).getComponent().getClassName());
 	}
 
