@@ -90,6 +90,8 @@ public class AbsenceJobsTest {
 
 		click(form, ResourceIds.reasonText);
 		choose("Illness");
+		type(form, ResourceIds.noteEdit, "Fl");
+		assertEquals("Please enter notes", save(form, ResourceIds.saveButton));
 		type(form, ResourceIds.noteEdit, "Flu & fever");
 		click(form, ResourceIds.endDateText);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -1,10 +1,13 @@
 package com.JallaVex.ParentVUE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.JallaVex.ParentVUE.JobPath.*;
 
 import java.util.List;
 
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -65,6 +68,11 @@ public class AttendanceJobsTest {
 		choose("Lakeside Online Academy");
 		await(() -> itemTexts(list, ResourceIds.absenceDateText).equals(List.of("11/12/2026")));
 		assertEquals("Lakeside Online Academy", ((TextView) screen.findViewById(ResourceIds.yearName)).getText().toString());
+
+		click(screen, ResourceIds.timeTrackerButton);
+		WebView page = follow(screen, WebViewOnlyActivity.class).findViewById(ResourceIds.webView);
+		String url = await(() -> shadowOf(page).getLastLoadedUrl());
+		assertTrue(url, url.startsWith(path.server.url() + "/PXP2_Attendance.aspx?VDT=1&token="));
 	}
 
 	@Test
