@@ -655,8 +655,11 @@ public class MailMethods {
 	static Xml listing(DistrictData data, String element, JsonObject m) {
 		Xml x = Xml.el(element).attr("ID", s(m, "ID")).attr("SMMsgPersonGU", s(m, "ID")).attr("Type", "StudentActivity")
 				.attr("BeginDate", s(m, "BeginDate")).attr("Subject", s(m, "Subject")).attr("SubjectNoHTML", s(m, "Subject"))
-				.attr("Content", s(m, "Content")).attr("From", name(data, s(m, "StaffGU"))).attr("StaffGU", s(m, "StaffGU"))
+				.attr("From", name(data, s(m, "StaffGU"))).attr("StaffGU", s(m, "StaffGU"))
 				.attr("Read", s(m, "Read").equals("true")).attr("Deletable", "true").attr("Module", "Messages");
+		if (!element.equals("MessageListing")) {
+			return x; // the listing by child carries no attachments
+		}
 		Xml attachments = Xml.el("AttachmentDatas");
 		for (JsonElement e : array(m, "attachments")) {
 			JsonObject a = e.getAsJsonObject();

@@ -444,4 +444,34 @@ public class MailJobsTest {
 		assertTrue(events.isFinishing());
 		assertEquals("Attendance", shadowOf(events).getResultIntent().getStringExtra("module"));
 	}
+
+	@Test
+	public void schoolMessagesOfAnAccountWithoutMailOpenDownloadAndDelete() throws Exception {
+		StudentListActivity list = path.childList("tnguyen", "Harbor3#");
+		Intent intent = tapHeaderRow(list, "Messages");
+		MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+		ListView rows = messages.findViewById(ResourceIds.messageList);
+		await(rows::getAdapter);
+		assertEquals(List.of("Book fair next week", "Library books due"), texts(listRows(rows), ResourceIds.subjectText));
+
+		assertTrue(listRows(rows).get(1).findViewById(ResourceIds.messageRow).performClick());
+		Intent detailsIntent = started(messages);
+		MessagesDetailsActivity details = Robolectric.buildActivity(MessagesDetailsActivity.class, detailsIntent).setup().get();
+		await(() -> AppUtils.getMessageListing().getContent().equals("Return library books before winter break.") ? true : null);
+		assertEquals("Overdue_List.txt", shown(details, ResourceIds.attachmentsText));
+		click(details, ResourceIds.attachmentsText);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(((android.view.ViewGroup) dialog.findViewById(ResourceIds.attachmentList)).getChildAt(0).performClick());
+		assertEquals(Intent.ACTION_VIEW, started(details).getAction());
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ParentVUE/Overdue_List.txt");
+		assertEquals("Overdue: Hatchet (due 12/01).", new String(Files.readAllBytes(file.toPath())));
+
+		click(details, ResourceIds.deleteImage);
+		assertTrue(shownAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
+		await(details::isFinishing);
+		rows.setAdapter(null);
+		shadowOf(messages).receiveResult(detailsIntent, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		assertEquals(List.of("Book fair next week"), texts(listRows(rows), ResourceIds.subjectText));
+	}
 }

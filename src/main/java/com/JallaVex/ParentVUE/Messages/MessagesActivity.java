@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.messages.MessageListing;
 import app.messages.MessagesAdapter;
 import app.schedule.AppUtils;
+import app.schedule.ParmsBuilder;
 import app.schedule.XmlResponseParser;
 
 import com.JallaVex.Ws.WsConnection;
@@ -164,10 +165,20 @@ public class MessagesActivity extends Activity {
 			if(resultCode == RESULT_OK) {
 				if(data != null) {
 					if(data.getExtras() != null && !data.getExtras().isEmpty()) {
-					
-						data.getStringExtra("MessageData");
-					
-						new TypeToken<MessageListing>(){}.getType();
+						// The details screen hands back the message to delete: the mail screens' delete call removes it,
+						// and updateHandler reloads the list on its answer.
+						MessageListing deleted = gson.fromJson(data.getStringExtra("MessageData"), new TypeToken<MessageListing>(){}.getType());
+						ParmsBuilder builder = new ParmsBuilder();
+						builder.addAttribute("SmMessagePersonGUList", deleted.getSmMsgPersonGu());
+						builder.addAttribute("ProcessDelete", "true");
+						builder.addAttribute("MarkAsDeleteRecord", "true");
+						final String parms = builder.toXml("SynergyEmailMarkList", "<childIntID>0</childIntID>");
+						new Thread(new Runnable() {
+							public void run() {
+								response = connection.callWebService(username, password, urlString, parms, "true", "SynergyMailReadOrDeleteMsg");
+								updateHandler.sendEmptyMessage(0);
+							}
+						}).start();
 					}
 				}
 			}
