@@ -300,11 +300,14 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
         // are no custom tabs.
         if (this.customTabs != null && this.customTabs.size() > 0) {
             customTabStart = moduleCount;
-            for (int i = 0; i < this.customTabs.size(); i++) {
-                // Only tabs with at least one item add a row. Each CustomTab's items list must be
-                // non-null.
+            for (int i = this.customTabs.size() - 1; i >= 0; i--) {
+                // Only tabs with at least one item add a row, so a tab without items leaves the
+                // list: rows are named and opened by their place in it. Each CustomTab's items
+                // list must be non-null.
                 if (((CustomTab) this.customTabs.get(i)).items.size() > 0) {
                     moduleCount++;
+                } else {
+                    this.customTabs.remove(i);
                 }
             }
         }
