@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentSignActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
+import com.Fendanix.Modules.OLR_ForceRegistration.ForceOnlineRegActivity;
+import com.Fendanix.Modules.StudentInfoEdit.PXPStudentInfoEditActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountEditPhoneActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.ViewDocuments.ViewDocumentsItemListActivity;
@@ -355,5 +358,33 @@ public class AccountJobsTest {
 		click(acks, ResourceIds.skip_button);
 		assertTrue(acks.isFinishing());
 		assertEquals(3, answers("mcarter").size());
+	}
+
+	@Test
+	public void forcedRegistrationOpensTheRegistrationPageAndLogsOut() throws Exception {
+		LoginActivity login = path.openLogin();
+		logIn(login, "rpatel", "Orchard7%");
+		ForceOnlineRegActivity force = follow(login, ForceOnlineRegActivity.class);
+		assertEquals("You must complete the registration process to continue.", text(force, ResourceIds.instructions));
+		click(force, ResourceIds.btn_register);
+		WebViewOnlyActivity page = follow(force, WebViewOnlyActivity.class);
+		WebView web = page.findViewById(ResourceIds.webView);
+		String url = await(() -> shadowOf(web).getLastLoadedUrl());
+		assertTrue(url, url.startsWith(path.server.url() + "/PXP2_OEN_Home.aspx?token="));
+
+		click(force, ResourceIds.btn_logout);
+		Intent back = started(force);
+		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(force.isFinishing());
+	}
+
+	@Test
+	public void studentInfoEditOpensTheStudentPageWithAToken() throws Exception {
+		Activity info = path.open("kcarter", "Lakeside3!", "Emma Carter", "Student Info");
+		click(info, ResourceIds.edit_info_button);
+		PXPStudentInfoEditActivity edit = follow(info, PXPStudentInfoEditActivity.class);
+		WebView web = edit.findViewById(ResourceIds.info_web_view);
+		String url = await(() -> shadowOf(web).getLastLoadedUrl());
+		assertTrue(url, url.startsWith(path.server.url() + "/PXP2_Student.aspx?token=") && url.endsWith("&MobileStudentInfoEdit=1"));
 	}
 }
