@@ -32,6 +32,9 @@ public class AccountMethods {
 		secured.put("GetAcknowledgementDetailsMobile", AccountMethods::acknowledgement);
 		secured.put("UpdateAcknowledgementDetails", AccountMethods::answerAcknowledgement);
 		secured.put("UpdateParentAcknowledgementResponse", AccountMethods::pendingAnswer);
+		secured.put("GetOLRInitialData", AccountMethods::olrInitialData);
+		secured.put("GetOLRDocumentData", AccountMethods::olrDocument);
+		secured.put("UploadOLRDocumentData", AccountMethods::olrUpload);
 		Methods.Method childList = secured.get("ChildList");
 		secured.put("ChildList", c -> accountSettings(c, childList.answer(c)));
 	}
@@ -415,6 +418,82 @@ public class AccountMethods {
 			throw new Fault("The signature does not match the account's name");
 		}
 		answer(c, gu, attr(c, "AckUpdateListing", "StudentGU"), attr(c, "AckUpdateListing", "ButtonIndex").equals("Y") ? "Yes" : "No", signature);
+		return "<Success/>";
+	}
+
+	/** Online registration sections (HeaderLabel, documents) as OLRSection elements with their documents and the district's document types. */
+	static Xml olrSections(Xml person, JsonArray sections, JsonArray docTypes) {
+		for (JsonElement e : sections) {
+			JsonObject section = e.getAsJsonObject();
+			Xml olrSection = Xml.el("OLRSection").attr("HeaderLabel", str(section, "HeaderLabel")).attr("HasDocuments", list(section, "documents").size() > 0);
+			for (JsonElement d : list(section, "documents")) {
+				Xml document = Xml.el("OLRSectionDocument");
+				d.getAsJsonObject().entrySet().forEach(m -> { if (!m.getKey().equals("Base64Code")) document.attr(m.getKey(), m.getValue().getAsString()); });
+				for (JsonElement t : docTypes) {
+					document.add(Xml.el("DocTypeLookup").attr("LookupDesc", str(t.getAsJsonObject(), "LookupDesc")).attr("LookupValue", str(t.getAsJsonObject(), "LookupValue")));
+				}
+				olrSection.add(document);
+			}
+			person.add(olrSection);
+		}
+		return person;
+	}
+
+	/** The parent's online registration (district.olr, parent.olr): the family's documents and each child's. */
+	static String olrInitialData(Call c) throws Fault {
+		JsonObject district = c.data.district.json.getAsJsonObject("olr");
+		JsonObject own = c.parent.json.getAsJsonObject("olr");
+		if (own == null) {
+			throw new Fault("No online registration is open for this account");
+		}
+		JsonArray types = list(district, "docTypes");
+		Xml family = Xml.el("OLRModule").attr("ModuleName", "Family").attr("ModuleNameDisplay", "Family")
+				.add(olrSections(Xml.el("OLRPersonData"), list(own, "family"), types));
+		Xml students = Xml.el("OLRModule").attr("ModuleName", "Students").attr("ModuleNameDisplay", "Students");
+		List<Student> children = c.data.childrenOf(c.parent);
+		for (int i = 0; i < children.size(); i++) {
+			Xml person = Xml.el("OLRPersonData").attr("PersonID", i + 1).attr("PersonGU", children.get(i).studentGU)
+					.attr("PersonName", children.get(i).formattedName()).attr("Photo", "");
+			JsonObject sections = own.getAsJsonObject("students");
+			students.add(olrSections(person, sections != null && sections.has(children.get(i).studentGU) ? sections.getAsJsonArray(children.get(i).studentGU) : new JsonArray(), types));
+		}
+		return Xml.el("OLRInitialData").attr("PxpOenPrgGU", str(district, "PxpOenPrgGU")).attr("SchoolYear", str(district, "SchoolYear"))
+				.attr("RegistrationStartDate", str(district, "RegistrationStartDate")).add(family).add(students).toString();
+	}
+
+	/** The parent's registration document with this DocumentID in the district's program, else a Fault. */
+	static JsonObject olrSlot(Call c, String program, String documentId) throws Fault {
+		JsonObject slot = find(c.parent.json.getAsJsonObject("olr"), "DocumentID", documentId);
+		if (slot == null || !program.equals(str(c.data.district.json.getAsJsonObject("olr"), "PxpOenPrgGU"))) {
+			throw new Fault("Document not found");
+		}
+		return slot;
+	}
+
+	/** A registration document's file (DocumentID, PxpOenPrgGU), or with Delete true its removal. */
+	static String olrDocument(Call c) throws Fault {
+		JsonObject slot = olrSlot(c, c.param("PxpOenPrgGU"), c.param("DocumentID"));
+		if (str(slot, "FileName").isEmpty()) {
+			throw new Fault("No file was uploaded for this document");
+		}
+		if (c.param("Delete").equals("true")) {
+			slot.remove("FileName");
+			slot.remove("Base64Code");
+			return "<Success/>";
+		}
+		String content = str(slot, "Base64Code").isEmpty() ? Base64.getEncoder().encodeToString(pdf(str(slot, "DocumentUploadPrompt"))) : str(slot, "Base64Code");
+		return Xml.el("DocumentData").attr("FileName", str(slot, "FileName")).attr("Base64Code", content).toString();
+	}
+
+	/** A file uploaded for a registration document (OLRDocumentData/../DocumentData): kept as that document's file. */
+	static String olrUpload(Call c) throws Fault {
+		JsonObject slot = olrSlot(c, attr(c, "DocumentData", "PxpOenPrgGU"), attr(c, "DocumentData", "DocumentID"));
+		if (attr(c, "DocumentData", "Base64Code").isEmpty() || attr(c, "DocumentData", "FileName").isEmpty()) {
+			throw new Fault("The document could not be saved");
+		}
+		slot.addProperty("FileName", attr(c, "DocumentData", "FileName"));
+		slot.addProperty("DocType", attr(c, "DocumentData", "DocType"));
+		slot.addProperty("Base64Code", attr(c, "DocumentData", "Base64Code"));
 		return "<Success/>";
 	}
 }

@@ -25,6 +25,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,10 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentSignActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
+import com.Fendanix.Modules.OLR_Documents.OLR_Doc_ListFamilyAndStudentsActivity;
+import com.Fendanix.Modules.OLR_Documents.OLR_Doc_StudentDocumentActivity;
 import com.Fendanix.Modules.OLR_ForceRegistration.ForceOnlineRegActivity;
 import com.Fendanix.Modules.StudentInfoEdit.PXPStudentInfoEditActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountEditPhoneActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
+import com.Fendanix.Modules.ViewDocuments.StudentDocumentUploadActivity;
 import com.Fendanix.Modules.ViewDocuments.ViewDocumentsItemListActivity;
 
 import com.google.gson.JsonArray;
@@ -386,5 +390,70 @@ public class AccountJobsTest {
 		WebView web = edit.findViewById(ResourceIds.info_web_view);
 		String url = await(() -> shadowOf(web).getLastLoadedUrl());
 		assertTrue(url, url.startsWith(path.server.url() + "/PXP2_Student.aspx?token=") && url.endsWith("&MobileStudentInfoEdit=1"));
+	}
+
+	/** Taps the registration document at (group, child) of the student documents screen and answers its dialog with the button. */
+	static void tapDocument(OLR_Doc_StudentDocumentActivity screen, int child, int button) throws InterruptedException {
+		ExpandableListView sections = screen.findViewById(ResourceIds.document_list);
+		sections.expandGroup(0);
+		ShadowLooper.idleMainLooper();
+		sections.performItemClick(null, 1 + child, 0);
+		shownAlert().getButton(button).performClick();
+	}
+
+	@Test
+	public void onlineRegistrationDocumentsAreListedDownloadedAndDeleted() throws Exception {
+		StudentListActivity list = path.childList("kcarter", "Lakeside3!");
+		View documentsRow = null;
+		for (View row : rows(list)) {
+			TextView label = row.findViewById(ViewIds.sectionLabelId);
+			documentsRow = label != null && "Online Registration".contentEquals(label.getText()) ? row : documentsRow;
+		}
+		assertTrue(documentsRow.findViewById(ViewIds.navigationLayoutId).performClick());
+		OLR_Doc_ListFamilyAndStudentsActivity olr = follow(list, OLR_Doc_ListFamilyAndStudentsActivity.class);
+		ListView students = olr.findViewById(ResourceIds.docListId);
+		await(students::getAdapter);
+		assertEquals(List.of("Emma Carter"), texts(students, ResourceIds.labelText));
+		assertEquals("Documents: 1/2", texts(students, ResourceIds.docsCountText).get(0));
+		assertEquals("Documents: 1/1", text(olr, ResourceIds.docCountTxtViewId));
+		click(olr, ResourceIds.registerLayoutId);
+		WebViewOnlyActivity page = follow(olr, WebViewOnlyActivity.class);
+		WebView web = page.findViewById(ResourceIds.webView);
+		assertTrue(await(() -> shadowOf(web).getLastLoadedUrl()).startsWith(path.server.url() + "/PXP2_OEN_Home.aspx?token="));
+
+		students.getAdapter().getView(0, null, students).findViewById(ResourceIds.studentRowLayout).performClick();
+		OLR_Doc_StudentDocumentActivity emma = follow(olr, OLR_Doc_StudentDocumentActivity.class);
+		tapDocument(emma, 0, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(opened(started(emma)).contains("(Current immunization record) Tj"));
+		tapDocument(emma, 0, DialogInterface.BUTTON_NEGATIVE);
+		JsonObject slot = path.server.data().parents.get(6).json.getAsJsonObject("olr").getAsJsonObject("students")
+				.getAsJsonArray("2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001").get(0).getAsJsonObject().getAsJsonArray("documents").get(0).getAsJsonObject();
+		await(() -> !slot.has("FileName"));
+	}
+
+	@Test
+	public void studentDocumentUploadIsListedAfterwards() throws Exception {
+		ViewDocumentsItemListActivity documents = path.open("lcarter", "Lakeside1!", "Emma Carter", "Documents");
+		await(() -> ((ListView) documents.findViewById(ResourceIds.documents_list)).getAdapter());
+		click(documents, ResourceIds.upload_text);
+		StudentDocumentUploadActivity upload = follow(documents, StudentDocumentUploadActivity.class);
+		ListView asked = upload.findViewById(ResourceIds.documentListView);
+		assertEquals(List.of("Proof of Residency", "Immunization Record"), texts(asked, ResourceIds.document_setup_category));
+		assertTrue(asked.getAdapter().getView(0, null, asked).findViewById(ResourceIds.document_setup_upload).performClick());
+		Intent pick = started(upload);
+		File lease = new File(upload.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Lease.pdf");
+		Files.write(lease.toPath(), "%PDF-1.4 lease".getBytes("ISO-8859-1"));
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FileName", "Lease.pdf"));
+		JsonArray uploads = await(() -> path.server.data().students.get(0).json.getAsJsonArray("documentUploads"));
+		assertEquals("Lease.pdf", uploads.get(0).getAsJsonObject().get("FileName").getAsString());
+
+		ViewDocumentsItemListActivity again = path.open("lcarter", "Lakeside1!", "Emma Carter", "Documents");
+		await(() -> ((ListView) again.findViewById(ResourceIds.documents_list)).getAdapter());
+		click(again, ResourceIds.upload_text);
+		StudentDocumentUploadActivity second = follow(again, StudentDocumentUploadActivity.class);
+		ListView listed = second.findViewById(ResourceIds.documentListView);
+		assertEquals(List.of("Lease.pdf", ""), texts(listed, ResourceIds.document_setup_file));
+		assertTrue(listed.getAdapter().getView(0, null, listed).findViewById(ResourceIds.document_setup_download).performClick());
+		assertEquals("%PDF-1.4 lease", opened(started(second)));
 	}
 }
