@@ -173,7 +173,8 @@ public class MailMethods {
 		Xml x = Xml.el("MessageListViewXML").attr("SMMessageGU", s(m, "SMMessageGU")).attr("SmMessagePersonGU", s(m, "SMMessageGU"))
 				.attr("Subject", s(m, "Subject")).attr("FromPersonGU", from).attr("FromFormattedName", name(data, from))
 				.attr("SendDateTime", s(m, "SendDateTime")).attr("FormattedDate", s(m, "SendDateTime")).attr("Read", s(m, "Read"))
-				.attr("IsDraft", s(m, "IsDraft")).attr("Priority", s(m, "Priority"));
+				.attr("IsDraft", s(m, "IsDraft")).attr("Priority", s(m, "Priority")).attr("VideoConfGU", s(m, "VideoConfGU"))
+				.attr("IsJoinable", s(m, "IsJoinable")).attr("MeetingText", s(m, "MeetingText"));
 		if (body) {
 			x.attr("MessageText", s(m, "MessageText"));
 		}

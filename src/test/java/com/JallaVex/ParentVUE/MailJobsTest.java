@@ -140,7 +140,7 @@ public class MailJobsTest {
 		assertEquals("Noah Carter", ((TextView) box.findViewById(ResourceIds.foldernametextview)).getText().toString());
 
 		SynergyMailSelectedFolderActivity inbox = openFolder(box, 0);
-		assertEquals(List.of("Chapter 5 test retake", "Emma's reading group"), subjects(inbox));
+		assertEquals(List.of("Conference today", "Chapter 5 test retake", "Emma's reading group"), subjects(inbox));
 
 		assertTrue(folderRows(box).get(4).performClick());
 		MessagesActivity alerts = follow(box, MessagesActivity.class);
@@ -212,6 +212,11 @@ public class MailJobsTest {
 		choose("Field Trips");
 		await(() -> field(stored("lcarter", "ML-2"), "folder").equals("MF-L6"));
 		assertTrue(details.isFinishing());
+
+		details = openMessage(inbox, "Conference today", SynergyMessageDetailsActivity.class);
+		assertEquals("Conference: Noah Carter (Algebra 1), 3:30 PM", shown(details, ResourceIds.meetingText));
+		click(details, ResourceIds.joinBar);
+		assertEquals("https://meet.lusd.example.org/j/88412230", started(details).getDataString());
 
 		details = openMessage(inbox, "Emma's reading group", SynergyMessageDetailsActivity.class);
 		click(details, ResourceIds.deleteButton);
