@@ -148,13 +148,16 @@ public class StudentMethods {
 				.add(required).add(optional).toString();
 	}
 
-	/** The pay page of the school of the child whose AccessGU is AGU (the fee screen's <Params>). */
+	/** The pay page on the web site of the school of the child whose AccessGU is AGU (the fee screen's <Params>); none without a site. */
 	static String schoolPayUrl(Call c) throws Fault {
 		for (Student student : c.data.childrenOf(c.parent)) {
 			if (student.studentGU.equalsIgnoreCase(c.param("AGU"))) {
-				School school = c.data.school(student.school);
+				String site = text(c.data.school(student.school).json.getAsJsonObject("info"), "URL");
+				if (site == null) {
+					break;
+				}
 				String language = c.param("LanguageCode").isEmpty() ? "00" : c.param("LanguageCode");
-				return text(school.json.getAsJsonObject("info"), "URL") + "/SchoolPay?StudentPermID=" + student.permId + "&LNG=" + language;
+				return site + "/SchoolPay?StudentPermID=" + student.permId + "&LNG=" + language;
 			}
 		}
 		throw new Fault("No online payment for this student");

@@ -341,4 +341,12 @@ public class StudentJobsTest {
 		assertEquals("Additional Information", visible(mia, ResourceIds.additional_info_button, ResourceIds.open_iep_button,
 				ResourceIds.open_504_button, ResourceIds.open_portal_button, ResourceIds.edit_info_button));
 	}
+
+	@Test
+	public void payStaysHiddenWhenTheServiceRefusesAPayPage() throws Exception {
+		path.server.data().school("HVMS").json.getAsJsonObject("info").remove("URL");
+		FeeActivity screen = path.open("lcarter", "Lakeside1!", "Noah Carter", "Fee");
+		assertEquals(3, list(screen, ResourceIds.feeList).getAdapter().getCount());
+		assertTrue(await(() -> screen.findViewById(ResourceIds.payFees).getVisibility() == View.INVISIBLE));
+	}
 }
