@@ -166,4 +166,23 @@ public class NamePronunciationJobsTest {
 		NamePronunciationActivity again = follow(account, NamePronunciationActivity.class);
 		assertEquals("David Nguyen's pronunciation was recorded on " + new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + ".", status(again));
 	}
+
+	@Test
+	public void aSaveWithoutASoundIsRefusedByTheService() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		prompt().findViewById(ResourceIds.promptNoButton).performClick();
+		click(menu, ResourceIds.namePronunciationButton);
+		NamePronunciationActivity screen = follow(menu, NamePronunciationActivity.class);
+		status(screen);
+		click(screen, ResourceIds.recordBtn);
+		click(screen, ResourceIds.recordBtn);
+		ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+		click(screen, ResourceIds.saveBtn);
+		AlertDialog refused = await(() -> {
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			return latest != null && "Error".equals(String.valueOf(shadowOf(latest).getTitle())) ? latest : null;
+		});
+		assertEquals("No sound recording was sent", shadowOf(refused).getMessage().toString());
+		assertNull(recording(1));
+	}
 }
