@@ -15,6 +15,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -49,6 +50,7 @@ import com.Fendanix.Modules.Acknowledgment.AcknowledgmentSignActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
 import com.Fendanix.Modules.OLR_Documents.OLR_Doc_ListFamilyAndStudentsActivity;
 import com.Fendanix.Modules.OLR_Documents.OLR_Doc_StudentDocumentActivity;
+import com.Fendanix.Modules.OLR_Documents.ViewDocumentsAddDocs_Activity;
 import com.Fendanix.Modules.OLR_ForceRegistration.ForceOnlineRegActivity;
 import com.Fendanix.Modules.StudentInfoEdit.PXPStudentInfoEditActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountEditPhoneActivity;
@@ -429,6 +431,30 @@ public class AccountJobsTest {
 		JsonObject slot = path.server.data().parents.get(6).json.getAsJsonObject("olr").getAsJsonObject("students")
 				.getAsJsonArray("2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001").get(0).getAsJsonObject().getAsJsonArray("documents").get(0).getAsJsonObject();
 		await(() -> !slot.has("FileName"));
+
+		ExpandableListView sections = emma.findViewById(ResourceIds.document_list);
+		sections.performItemClick(null, 2, 0);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView types = picker.findViewById(ResourceIds.listView);
+		types.getAdapter().getView(2, null, types).findViewById(ResourceIds.radioButton).performClick();
+		Intent add = started(emma);
+		ViewDocumentsAddDocs_Activity pages = Robolectric.buildActivity(ViewDocumentsAddDocs_Activity.class, add).setup().get();
+		click(pages, ResourceIds.galleryButton);
+		Intent pick = started(pages);
+		Uri picture = Uri.parse("content://gallery/pictures/9");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(pages.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(pages).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		click(pages, ResourceIds.saveButton);
+		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+		String pdf = shadowOf(pages).getResultIntent().getStringExtra("FileName");
+		shadowOf(emma).receiveResult(add, Activity.RESULT_OK, shadowOf(pages).getResultIntent());
+		JsonObject birth = path.server.data().parents.get(6).json.getAsJsonObject("olr").getAsJsonObject("students")
+				.getAsJsonArray("2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001").get(0).getAsJsonObject().getAsJsonArray("documents").get(1).getAsJsonObject();
+		assertEquals(pdf, await(() -> birth.has("FileName") ? birth.get("FileName").getAsString() : null));
+		assertTrue(new String(java.util.Base64.getMimeDecoder().decode(birth.get("Base64Code").getAsString()), "ISO-8859-1").startsWith("%PDF"));
 	}
 
 	@Test

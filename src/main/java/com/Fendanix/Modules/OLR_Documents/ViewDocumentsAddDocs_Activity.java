@@ -785,6 +785,13 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
             }
         });
 
+        // Upload saves the pages as Save does.
+        attachButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                saveButton.performClick();
+            }
+        });
+
         // The mail flow hides the name entry, since promptForName does not read nameField there.
         if (this.launchedFromSynergyMail) {
             this.secondaryButton.setVisibility(View.INVISIBLE);
