@@ -14,10 +14,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +43,12 @@ import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordNewPassword;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordUserEmail;
 import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
+import com.JallaVex.ParentVUE.URLWizard.URLHelpActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 
 import model.DistrictItem;
@@ -288,5 +297,52 @@ public class StartOtherJobsTest {
 		StudentListActivity list = follow(login, StudentListActivity.class);
 		row(list, "Emma Carter");
 		row(list, "Noah Carter");
+	}
+
+	@Test
+	public void connectionHelpTestsTheDistrictListsTheFaqAndWritesTheFeedbackMail() throws Exception {
+		LoginActivity login = path.openLogin();
+		click(login, ResourceIds.aboutButton);
+		AboutActivity about = follow(login, AboutActivity.class);
+		click(about, ResourceIds.help_button);
+		URLHelpActivity help = follow(about, URLHelpActivity.class);
+		TextView status = help.findViewById(ResourceIds.statusText);
+		await(() -> status.getText().toString().startsWith("The app was successfully connected to Lakeside Unified School District."));
+		ListView faq = help.findViewById(ResourceIds.faqListView);
+		assertTrue(faq.getAdapter().getCount() >= 2);
+		assertEquals("What is my district URL?", ((TextView) faq.getAdapter().getView(0, null, faq).findViewById(android.R.id.text1)).getText().toString());
+
+		click(help, ResourceIds.emailButton);
+		Intent chooser = started(help);
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mobilefeedback@sampleco.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("URL:" + path.server.url() + " Problem: Other Issue, connection success"));
+	}
+
+	@Test
+	public void logoutFromTheChildListEndsTheSessionAndReturnsToTheLogin() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		click(list, ResourceIds.logoutButton);
+		assertEquals(LoginActivity.class.getName(), started(list).getComponent().getClassName());
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void parentIdCardShowsTheAccountsNameAndCodesItsId() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		click(list, ResourceIds.parentIdButton);
+		ParentIDActivity card = follow(list, ParentIDActivity.class);
+		assertEquals("Laura Carter", ((TextView) card.findViewById(ResourceIds.parent_name_text)).getText().toString());
+		assertEquals("C41D8E52-0A17-4E93-B6F2-93A7C5E10001", ((TextView) card.findViewById(ResourceIds.parent_id_text)).getText().toString());
+		Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(ResourceIds.code_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+		assertEquals("C41D8E52-0A17-4E93-B6F2-93A7C5E10001", new QRCodeReader().decode(image, java.util.Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
+
+		click(list, ResourceIds.aboutButton);
+		AboutActivity about = follow(list, AboutActivity.class);
+		assertEquals(View.INVISIBLE, about.findViewById(ResourceIds.help_button).getVisibility());
 	}
 }
