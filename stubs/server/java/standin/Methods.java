@@ -42,6 +42,7 @@ public class Methods {
 		secured.put("ChildList", Methods::childList);
 		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
 		secured.put("ForcePasswordChange", Methods::forcePasswordChange);
+		secured.put("UpdatePushNotePreferences", Methods::updatePushNotePreferences);
 	}
 
 	static String testWebServiceUrl(Call c) {
@@ -224,6 +225,24 @@ public class Methods {
 		c.parent.deviceToken = c.param("AndroidDeviceToken");
 		c.parent.deviceName = c.param("AndroidDeviceName");
 		return "";
+	}
+
+	/** Saves the parent's push notification choices (NotificationListing's Notification_* attributes) among the account's own ChildList settings. */
+	static String updatePushNotePreferences(Call c) throws Fault {
+		org.w3c.dom.NodeList listings = c.paramRoot == null ? null : c.paramRoot.getElementsByTagNameNS("*", "NotificationListing");
+		if (listings == null || listings.getLength() == 0) {
+			throw new Fault("NotificationListing is missing");
+		}
+		org.w3c.dom.NamedNodeMap attributes = listings.item(0).getAttributes();
+		if (!c.parent.json.has("childListSettings")) {
+			c.parent.json.add("childListSettings", new com.google.gson.JsonObject());
+		}
+		for (int i = 0; i < attributes.getLength(); i++) {
+			if (attributes.item(i).getNodeName().startsWith("Notification_")) {
+				c.parent.json.getAsJsonObject("childListSettings").addProperty(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+			}
+		}
+		return "Notification Settings Updated";
 	}
 
 	/** Changes the logged-in parent's password when CurrentPassword is theirs; an expired password is then no longer expired. */

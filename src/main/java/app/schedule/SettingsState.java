@@ -295,6 +295,13 @@ public class SettingsState {
     public int getMinCount() { return gradesCutOff; }
     /** NotificationAssignmentCutOff. */
     public int getMaxCount() { return assignmentCutOff; }
+    public boolean isShowNotificationAttendance() { return showNotificationAttendance; }
+    public boolean isShowNotificationGradeBook() { return showNotificationGradeBook; }
+    public boolean isShowNotificationHealth() { return showNotificationHealth; }
+    public boolean isShowNotificationDiscipline() { return showNotificationDiscipline; }
+    public boolean isShowNotificationGrades() { return showNotificationGrades; }
+    public boolean isShowNotificationAssignment() { return showNotificationAssignment; }
+    public boolean hasNotificationSettings() { return hasNotificationSettings; }
     public boolean isAllowStudentInfoEdit() { return allowStudentInfoEdit; }
     public boolean isAllowStudentInfoEditDisabled() { return allowStudentInfoEditDisabled; }
     public boolean isSupportingLmsPages() { return supportingLmsPages; }

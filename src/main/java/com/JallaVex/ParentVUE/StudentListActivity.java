@@ -328,6 +328,13 @@ public class StudentListActivity extends Activity {
 		settings.putExtra("NotificationAttendance", child.isNotifyAttendance());
 		settings.putExtra("NotificationAssignmentCutOff", child.getMaxCount());
 		settings.putExtra("NotificationGradesCutOff", child.getMinCount());
+		settings.putExtra("Show_Notification_Attendance", child.isShowNotificationAttendance());
+		settings.putExtra("Show_Notification_GB", child.isShowNotificationGradeBook());
+		settings.putExtra("Show_Notification_Health", child.isShowNotificationHealth());
+		settings.putExtra("Show_Notification_Discipline", child.isShowNotificationDiscipline());
+		settings.putExtra("Show_Notification_Assignment", child.isShowNotificationAssignment());
+		settings.putExtra("Show_Notification_Grade", child.isShowNotificationGrades());
+		settings.putExtra("Use_NewNotification_GradeAndNotification_Assignment", child.hasNotificationSettings());
 		startActivity(settings);
 	}
 

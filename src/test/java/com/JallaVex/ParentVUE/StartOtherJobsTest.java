@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import com.Fendanix.Modules.AccountActivation.ActivationStep2Activity;
 import com.Fendanix.Modules.AccountActivation.ActivationStep3Activity;
 import com.Fendanix.Modules.AccountActivation.PrivacyStatementActivity;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
+import com.Fendanix.Modules.Settings.SettingsAndPreferancesActivity;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordNewPassword;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordUserEmail;
 import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
@@ -344,5 +346,37 @@ public class StartOtherJobsTest {
 		click(list, ResourceIds.aboutButton);
 		AboutActivity about = follow(list, AboutActivity.class);
 		assertEquals(View.INVISIBLE, about.findViewById(ResourceIds.help_button).getVisibility());
+	}
+
+	/** From the launcher: logs in and opens the settings of the child list. */
+	private SettingsAndPreferancesActivity openSettings() throws InterruptedException {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		click(list, ResourceIds.settingsButton);
+		SettingsAndPreferancesActivity settings = follow(list, SettingsAndPreferancesActivity.class);
+		ShadowLooper.idleMainLooper();
+		return settings;
+	}
+
+	@Test
+	public void pushPreferencesAreSavedOnTheServiceAndShownAgainOnTheNextLogin() throws Exception {
+		SettingsAndPreferancesActivity settings = openSettings();
+		CheckBox health = settings.findViewById(ResourceIds.health_checkbox);
+		CheckBox discipline = settings.findViewById(ResourceIds.discipline_checkbox);
+		assertFalse(health.isChecked());
+		assertTrue(discipline.isChecked());
+		assertEquals("All Grades less than 70%", ((TextView) settings.findViewById(ResourceIds.grades_label)).getText().toString());
+		health.performClick();
+		discipline.performClick();
+		click(settings, ResourceIds.grade_minus_button);
+		click(settings, ResourceIds.save_button);
+		await(settings::isFinishing);
+		com.google.gson.JsonObject saved = path.server.data().parents.get(0).json.getAsJsonObject("childListSettings");
+		assertEquals("true", saved.get("Notification_Health").getAsString());
+		assertEquals("false", saved.get("Notification_Discipline").getAsString());
+
+		settings = openSettings();
+		assertTrue(((CheckBox) settings.findViewById(ResourceIds.health_checkbox)).isChecked());
+		assertFalse(((CheckBox) settings.findViewById(ResourceIds.discipline_checkbox)).isChecked());
+		assertEquals("All Grades less than " + saved.get("Notification_Grades_CutOff").getAsString() + "%", ((TextView) settings.findViewById(ResourceIds.grades_label)).getText().toString());
 	}
 }
