@@ -290,4 +290,53 @@ public class ClassJobsTest {
 		assertEquals("Essay photo.pdf", saved.get(1).getAsJsonObject().get("FileName").getAsString());
 		assertTrue(new String(java.util.Base64.getDecoder().decode(saved.get(1).getAsJsonObject().get("base64").getAsString()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
 	}
+
+	@Test
+	public void classWebsitesOfADistrictWithLmsPagesOpenTheTokenPage() throws Exception {
+		path.server.data().district.childListSettings.put("SupportingLMSPages", "true");
+		ClassWebSiteActivity sites = path.open("lcarter", "Lakeside1!", "Noah Carter", "Class Websites");
+		android.webkit.WebView page = sites.findViewById(ResourceIds.web_engine);
+		String url = await(() -> shadowOf(page).getLastLoadedUrl());
+		String noah = path.server.data().childrenOf(path.server.data().parents.get(0)).get(1).studentGU;
+		assertTrue(url, url.matches(java.util.regex.Pattern.quote(path.server.url() + "/PXP2_ClassWebsite_Mobile.aspx?token=") + "[^&]+&AGU=" + noah));
+		assertEquals(null, ((ListView) sites.findViewById(ResourceIds.ListView01)).getAdapter());
+	}
+
+	/** The drop box screen of an assignment whose upload window runs between these days from today. */
+	private static GB_AssignmentDropBox_ListAllDocs_Activity dropBox(int startDays, int endDays) {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM/dd/yyyy");
+		app.schedule.AssignmentItem assignment = new app.schedule.AssignmentItem();
+		assignment.dropStartDate = format.format(new java.util.Date(System.currentTimeMillis() + startDays * 86400000L));
+		assignment.dropEndDate = format.format(new java.util.Date(System.currentTimeMillis() + endDays * 86400000L));
+		AppUtils.setAssignmentItem(assignment);
+		documents.DocumentFile document = new documents.DocumentFile();
+		document.fileName = "Essay_Outline.pdf";
+		AppUtils.setDocumentList(new ArrayList<>(List.of(document)));
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GB_AssignmentDropBox_ListAllDocs_Activity.class)
+				.putExtra("ChildName", "Noah Carter").putExtra("Measure", "Persuasive Essay Final");
+		return Robolectric.buildActivity(GB_AssignmentDropBox_ListAllDocs_Activity.class, intent).setup().get();
+	}
+
+	@Test
+	public void dropBoxTakesUploadsAndDeletesOnlyWithinItsUploadDates() {
+		GB_AssignmentDropBox_ListAllDocs_Activity open = dropBox(-1, 0);
+		assertEquals(View.VISIBLE, open.findViewById(ResourceIds.add_button).getVisibility());
+		assertEquals(View.VISIBLE, listRows(open.findViewById(ResourceIds.docs_list)).get(0).findViewById(ResourceIds.delete_button).getVisibility());
+
+		GB_AssignmentDropBox_ListAllDocs_Activity ended = dropBox(-10, -1);
+		assertEquals(View.INVISIBLE, ended.findViewById(ResourceIds.add_button).getVisibility());
+		assertEquals(View.INVISIBLE, listRows(ended.findViewById(ResourceIds.docs_list)).get(0).findViewById(ResourceIds.delete_button).getVisibility());
+		assertEquals(View.INVISIBLE, dropBox(1, 5).findViewById(ResourceIds.add_button).getVisibility());
+	}
+
+	@Test
+	public void classScheduleShowsTheServicesRefusalAndGoesBackToTheMenu() throws Exception {
+		Intent intent = tapModule(path.menu("lcarter", "Lakeside1!", "Noah Carter"), "Class Schedule").putExtra("ChildId", 7);
+		ClassScheduleActivity schedule = Robolectric.buildActivity(ClassScheduleActivity.class, intent).setup().get();
+		android.app.AlertDialog refusal = shownAlert();
+		assertEquals("Invalid ChildIntID 7", shadowOf(refusal).getMessage().toString());
+		refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(NavigationActivity.class.getName(), started(schedule).getComponent().getClassName());
+		assertTrue(schedule.isFinishing());
+	}
 }
