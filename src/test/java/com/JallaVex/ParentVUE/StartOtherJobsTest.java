@@ -11,6 +11,8 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +43,9 @@ import com.Fendanix.Modules.AccountActivation.ActivationStep2Activity;
 import com.Fendanix.Modules.AccountActivation.ActivationStep3Activity;
 import com.Fendanix.Modules.AccountActivation.PrivacyStatementActivity;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
+import com.Fendanix.Modules.PushNotifications.EduMessagingService;
 import com.Fendanix.Modules.Settings.SettingsAndPreferancesActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordNewPassword;
 import com.JallaVex.ParentVUE.ForgotPassword.ForgotPasswordUserEmail;
 import com.JallaVex.ParentVUE.URLWizard.ManualEntryOfTestUrlActivity;
@@ -378,5 +382,32 @@ public class StartOtherJobsTest {
 		assertTrue(((CheckBox) settings.findViewById(ResourceIds.health_checkbox)).isChecked());
 		assertFalse(((CheckBox) settings.findViewById(ResourceIds.discipline_checkbox)).isChecked());
 		assertEquals("All Grades less than " + saved.get("Notification_Grades_CutOff").getAsString() + "%", ((TextView) settings.findViewById(ResourceIds.grades_label)).getText().toString());
+	}
+
+	@Test
+	public void pushMessageShowsItsNotificationAndOpensTheLoginThenTheModuleItNames() throws Exception {
+		EduMessagingService service = Robolectric.setupService(EduMessagingService.class);
+		service.onMessageReceived(new RemoteMessage.Builder("push@lakeside").setData(java.util.Map.of("message", "Emma Carter was absent today.",
+				"key", "1", "studentgu", "2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001", "arguments", "")).build());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Emma Carter was absent today.", shadowOf(shown).getContentText().toString());
+
+		prefs().edit().putString("URL", path.server.url()).putString("DISTRICTNAME", "Lakeside Unified School District").commit();
+		Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tapped).setup().get();
+		logIn(login, "lcarter", "Lakeside1!");
+		StudentListActivity list = follow(login, StudentListActivity.class);
+		Intent menuIntent = tapRow(list, "Emma Carter");
+		NavigationActivity menu = Robolectric.buildActivity(NavigationActivity.class, menuIntent).setup().get();
+		assertEquals(AttendanceActivity.class.getName(), started(menu).getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewPushTokenReachesTheServiceFromTheModuleMenu() throws Exception {
+		EduMessagingService service = Robolectric.setupService(EduMessagingService.class);
+		service.onNewToken("fcm-token-7f3a");
+		path.menu("lcarter", "Lakeside1!", "Emma Carter");
+		assertEquals("fcm-token-7f3a", await(() -> path.server.data().parents.get(0).deviceToken));
 	}
 }
