@@ -69,10 +69,18 @@ public class AccountMethods {
 		return end < 0 ? answer : answer.substring(0, end) + pending + answer.substring(end);
 	}
 
+	/** The parent's own account values (parent.myAccount), added empty when absent. */
+	static JsonObject ownAccount(Call c) {
+		if (!c.parent.json.has("myAccount")) {
+			c.parent.json.add("myAccount", new JsonObject());
+		}
+		return c.parent.json.getAsJsonObject("myAccount");
+	}
+
 	/** The parent's account record: the district's my-account settings under the parent's own values. */
 	static JsonObject accountRecord(Call c) {
 		JsonObject record = c.data.district.json.getAsJsonObject("myAccountSettings").deepCopy();
-		JsonObject own = c.parent.json.has("myAccount") ? c.parent.json.getAsJsonObject("myAccount") : new JsonObject();
+		JsonObject own = ownAccount(c);
 		own.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
 		return record;
 	}
@@ -133,7 +141,7 @@ public class AccountMethods {
 				|| !update.getAttribute("Employer").equals(str(record, "Employer")) && !str(record, "EnableParentEmployerUpdates").equals("true")) {
 			throw new Fault("The district does not allow this change");
 		}
-		JsonObject own = c.parent.json.getAsJsonObject("myAccount");
+		JsonObject own = ownAccount(c);
 		for (int i = 0; i < update.getAttributes().getLength(); i++) {
 			String name = update.getAttributes().item(i).getNodeName();
 			if (!name.startsWith("xmlns") && !name.equals("FirstName") && !name.equals("LastName")) {
@@ -175,7 +183,7 @@ public class AccountMethods {
 		if (!delete && photo.isEmpty()) {
 			throw new Fault("No photo attached");
 		}
-		c.parent.json.getAsJsonObject("myAccount").addProperty("Photo", delete ? "" : photo);
+		ownAccount(c).addProperty("Photo", delete ? "" : photo);
 		c.parent.hasPhoto = String.valueOf(!delete);
 		return "<Success/>";
 	}

@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentSignActivity;
 import com.Fendanix.Modules.MyAccount.MyAccountAckListActivity;
+import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
+import com.Fendanix.Modules.NamePronunciation.NamePronunciationActivity;
 import com.Fendanix.Modules.OLR_Documents.OLR_Doc_ListFamilyAndStudentsActivity;
 import com.Fendanix.Modules.OLR_Documents.OLR_Doc_StudentDocumentActivity;
 import com.Fendanix.Modules.OLR_Documents.ViewDocumentsAddDocs_Activity;
@@ -481,5 +483,45 @@ public class AccountJobsTest {
 		assertEquals(List.of("Lease.pdf", ""), texts(listed, ResourceIds.document_setup_file));
 		assertTrue(listed.getAdapter().getView(0, null, listed).findViewById(ResourceIds.document_setup_download).performClick());
 		assertEquals("%PDF-1.4 lease", opened(started(second)));
+	}
+
+	@Test
+	public void myInfoOpensNamePronunciationAndChangePassword() throws Exception {
+		MyAccountMainActivity account = myAccount("kcarter", "Lakeside3!");
+		AlertDialog ask = shownAlert();
+		assertEquals("Pronunciation of your name is not recorded. Would you like to record it now?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent pronunciation = started(account);
+		assertEquals(NamePronunciationActivity.class.getName(), pronunciation.getComponent().getClassName());
+		assertEquals("C41D8E52-0A17-4E93-B6F2-93A7C5E10007", pronunciation.getStringExtra("ParentGU"));
+		click(account, ViewIds.change_password_button);
+		Intent change = started(account);
+		assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
+		assertTrue(change.getBooleanExtra("LaunchedFromMyAccount", false));
+	}
+
+	@Test
+	public void classicSettingsAfterAnAccountWithTheNewOnes() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(account.findViewById(ResourceIds.attendanceEmailBox) != null);
+		account = myAccount("dnguyen", "Harbor2@");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(account.findViewById(ResourceIds.attendanceCheck) != null);
+	}
+
+	@Test
+	public void aDocumentGoneFromTheServiceShowsItsError() throws Exception {
+		ViewDocumentsItemListActivity documents = path.open("dnguyen", "Harbor2@", "Mia Nguyen", "Documents");
+		ListView list = documents.findViewById(ResourceIds.documents_list);
+		await(list::getAdapter);
+		path.server.data().students.get(2).json.getAsJsonArray("documents").remove(0);
+		list.getAdapter().getView(0, null, list).findViewById(ResourceIds.row_layout).performClick();
+		AlertDialog confirm = shownAlert();
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(shadowOf(nextAlert(confirm)).getMessage().toString().startsWith("Document not"));
+		assertEquals(null, shadowOf(documents).getNextStartedActivity());
 	}
 }
