@@ -472,7 +472,8 @@ public class AccountJobsTest {
 		File lease = new File(upload.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Lease.pdf");
 		Files.write(lease.toPath(), "%PDF-1.4 lease".getBytes("ISO-8859-1"));
 		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("FileName", "Lease.pdf"));
-		JsonArray uploads = await(() -> path.server.data().students.get(0).json.getAsJsonArray("documentUploads"));
+		JsonArray uploads = path.server.data().students.get(0).json.getAsJsonArray("documentUploads");
+		await(() -> uploads.size() > 0);
 		assertEquals("Lease.pdf", uploads.get(0).getAsJsonObject().get("FileName").getAsString());
 
 		ViewDocumentsItemListActivity again = path.open("lcarter", "Lakeside1!", "Emma Carter", "Documents");
