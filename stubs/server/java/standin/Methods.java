@@ -42,6 +42,7 @@ public class Methods {
 		secured.put("ChildList", Methods::childList);
 		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
 		secured.put("ForcePasswordChange", Methods::forcePasswordChange);
+		secured.put("GETAUTHTOKEN", Methods::authToken);
 		secured.put("UpdatePushNotePreferences", Methods::updatePushNotePreferences);
 	}
 
@@ -245,6 +246,12 @@ public class Methods {
 		return "Notification Settings Updated";
 	}
 
+	/** A sign-in token for the logged-in parent (kept on its record); an account that needs one sends it as webDBName. */
+	static String authToken(Call c) {
+		c.parent.json.addProperty("authToken", java.util.UUID.randomUUID().toString());
+		return Xml.el("AuthToken").attr("Token", c.parent.json.get("authToken").getAsString()).toString();
+	}
+
 	/** Changes the logged-in parent's password when CurrentPassword is theirs; an expired password is then no longer expired. */
 	static String forcePasswordChange(Call c) {
 		Xml result = Xml.el("PXPForceChangePasswordResult");
@@ -267,6 +274,9 @@ public class Methods {
 		Parent parent = c.parent;
 		if (parent.json.has("passwordExpired")) {
 			throw new Fault("Your account password is expired. Please update the app or change your password using web browser.");
+		}
+		if (parent.json.has("tokenRequired") && !c.property("webDBName").equals(parent.json.has("authToken") ? parent.json.get("authToken").getAsString() : null)) {
+			throw new Fault("12001: This account signs in with a token.");
 		}
 		Xml list = Xml.el("ChildList");
 		// Synergy Mail is a district switch; an account without a mailbox in the data set gets it off.

@@ -410,4 +410,13 @@ public class StartOtherJobsTest {
 		path.menu("lcarter", "Lakeside1!", "Emma Carter");
 		assertEquals("fcm-token-7f3a", await(() -> path.server.data().parents.get(0).deviceToken));
 	}
+
+	@Test
+	public void anAccountAskedForATokenLogsInWithTheTokenItGets() throws Exception {
+		LoginActivity login = path.openLogin();
+		logIn(login, "abrooks", "Pier88&x");
+		StudentListActivity list = follow(login, StudentListActivity.class);
+		row(list, "Mia Nguyen");
+		assertEquals(path.server.data().parents.get(7).json.get("authToken").getAsString(), prefs().getString(path.server.url(), null));
+	}
 }
