@@ -381,9 +381,15 @@ public class AccountJobsTest {
 		assertTrue(url, url.startsWith(path.server.url() + "/PXP2_OEN_Home.aspx?token="));
 
 		click(force, ResourceIds.btn_logout);
-		Intent back = started(force);
-		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+		Intent out = started(force);
+		assertEquals(LoginActivity.class.getName(), out.getComponent().getClassName());
 		assertTrue(force.isFinishing());
+
+		LoginActivity again = path.openLogin();
+		logIn(again, "rpatel", "Orchard7%");
+		ForceOnlineRegActivity back = follow(again, ForceOnlineRegActivity.class);
+		back.onBackPressed();
+		assertEquals(LoginActivity.class.getName(), started(back).getComponent().getClassName());
 	}
 
 	@Test
