@@ -155,8 +155,9 @@ public class StudentJobsTest {
 				"Fee Status | Partially Paid", "Description | Band instrument rental"), rows(list(details, ResourceIds.feeDetailList)));
 		details.finish();
 
-		View pay = await(() -> screen.findViewById(ResourceIds.payFees).getVisibility() == View.VISIBLE ? screen.findViewById(ResourceIds.payFees) : null);
-		assertTrue(pay.performClick());
+		await(() -> !screen.feeUrl.isEmpty());
+		assertEquals(View.VISIBLE, screen.findViewById(ResourceIds.payFees).getVisibility());
+		click(screen, ResourceIds.payFees);
 		String page = page(follow(screen, WebViewOnlyActivity.class), ResourceIds.webView);
 		assertTrue(page, page.matches("/PXP2_Fee.aspx\\?token=\\w+&redirectUrl=https%3A%2F%2Fhvms.lusd.example.org%2FSchoolPay%3FStudentPermID%3D100232%26LNG%3D00&.*"));
 	}
