@@ -110,9 +110,10 @@ public class DistrictServer {
 			if (call.endSession) {
 				sessions.remove(session);
 			}
-			body = envelope("<" + operation.getLocalName() + "Response xmlns=\"" + operation.getNamespaceURI() + "\"><"
-					+ operation.getLocalName() + "Result>" + Xml.escape(result) + "</" + operation.getLocalName()
-					+ "Result></" + operation.getLocalName() + "Response>");
+			// A null answer (no result) leaves the ...Result element out, as .NET does for a null string.
+			body = envelope("<" + operation.getLocalName() + "Response xmlns=\"" + operation.getNamespaceURI() + "\">"
+					+ (result == null ? "" : "<" + operation.getLocalName() + "Result>" + Xml.escape(result) + "</" + operation.getLocalName() + "Result>")
+					+ "</" + operation.getLocalName() + "Response>");
 		} catch (Exception e) {
 			status = 500;
 			body = envelope("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + Xml.escape(String.valueOf(e.getMessage()))
@@ -140,8 +141,7 @@ public class DistrictServer {
 				}
 			}
 			synchronized (data) {
-				String result = method.answer(call);
-				return result == null ? "" : result;
+				return method.answer(call);
 			}
 		} catch (Call.Fault fault) {
 			return Xml.rtError(fault.getMessage());

@@ -19,7 +19,7 @@ import standin.DistrictData.Student;
 /** The methods of the start path: district test, languages, login settings, child list, logout, device token. */
 public class Methods {
 
-	/** A method's answer: the text of the ...Result element (XML or a plain value). */
+	/** A method's answer: the text of the ...Result element (XML or a plain value); null for no result at all. */
 	public interface Method {
 		String answer(Call call) throws Fault;
 	}

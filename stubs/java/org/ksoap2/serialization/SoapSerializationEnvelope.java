@@ -31,7 +31,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     /**
-     * The ...Result value of the last call: a SoapPrimitive. Its callers cast it to SoapPrimitive; for an
+     * The ...Result value of the last call: a SoapPrimitive, or null when the answer held no result. Its callers cast it to SoapPrimitive; for an
      * empty result (a SoapObject) they get the ClassCastException that cast raises on Android, worded as
      * Android words it.
      */
@@ -94,7 +94,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             throw new IOException(message);
         }
         Element result = firstChild(content, null, null);
-        if (result != null && firstChild(result, null, null) == null && result.getTextContent().length() > 0) {
+        if (result == null) {
+            return;
+        }
+        if (firstChild(result, null, null) == null && result.getTextContent().length() > 0) {
             response = new SoapPrimitive(result.getTextContent());
         } else {
             response = new SoapObject(content.getNamespaceURI(), content.getLocalName());

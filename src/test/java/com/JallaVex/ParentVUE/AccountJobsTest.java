@@ -481,6 +481,8 @@ public class AccountJobsTest {
 		JsonArray uploads = path.server.data().students.get(0).json.getAsJsonArray("documentUploads");
 		await(() -> uploads.size() > 0);
 		assertEquals("Lease.pdf", uploads.get(0).getAsJsonObject().get("FileName").getAsString());
+		await(upload::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
 
 		ViewDocumentsItemListActivity again = path.open("lcarter", "Lakeside1!", "Emma Carter", "Documents");
 		await(() -> ((ListView) again.findViewById(ResourceIds.documents_list)).getAdapter());
