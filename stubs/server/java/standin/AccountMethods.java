@@ -1,9 +1,6 @@
 // Stand-in for the district's web service: the methods of my account, acknowledgements, forced registration, documents (issue 18).
 package standin;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -289,30 +286,9 @@ public class AccountMethods {
 		String content = str(doc, "Base64Code");
 		if (content.isEmpty()) {
 			String title = str(doc, "DocumentName").isEmpty() ? str(doc, "Name").isEmpty() ? fileName : str(doc, "Name") : str(doc, "DocumentName");
-			content = Base64.getEncoder().encodeToString(pdf(title));
+			content = Pdf.base64(title);
 		}
 		return Xml.el("DocumentData").attr("DocumentGU", str(doc, "DocumentGU")).attr("FileName", fileName).attr("Base64Code", content).toString();
-	}
-
-	/** A one-page PDF showing the text (the document's title). */
-	static byte[] pdf(String text) {
-		String page = "BT /F1 18 Tf 72 720 Td (" + text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
-		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-				"<< /Length " + page.length() + " >>\nstream\n" + page + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
-		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-		List<Integer> offsets = new ArrayList<>();
-		for (int i = 0; i < objects.length; i++) {
-			offsets.add(pdf.length());
-			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-		}
-		int xref = pdf.length();
-		pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-		for (int offset : offsets) {
-			pdf.append(String.format("%010d 00000 n \n", offset));
-		}
-		pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-		return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	/** The child's documents and the documents its school asks parents to upload (district documentSetup), each with the child's upload if any. */
@@ -489,7 +465,7 @@ public class AccountMethods {
 			slot.remove("Base64Code");
 			return "<Success/>";
 		}
-		String content = str(slot, "Base64Code").isEmpty() ? Base64.getEncoder().encodeToString(pdf(str(slot, "DocumentUploadPrompt"))) : str(slot, "Base64Code");
+		String content = str(slot, "Base64Code").isEmpty() ? Pdf.base64(str(slot, "DocumentUploadPrompt")) : str(slot, "Base64Code");
 		return Xml.el("DocumentData").attr("FileName", str(slot, "FileName")).attr("Base64Code", content).toString();
 	}
 
