@@ -43,6 +43,7 @@ import com.Fendanix.Modules.AccountActivation.ActivationStep2Activity;
 import com.Fendanix.Modules.AccountActivation.ActivationStep3Activity;
 import com.Fendanix.Modules.AccountActivation.PrivacyStatementActivity;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
+import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 import com.Fendanix.Modules.PushNotifications.EduMessagingService;
 import com.Fendanix.Modules.Settings.SettingsAndPreferancesActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -418,5 +419,35 @@ public class StartOtherJobsTest {
 		StudentListActivity list = follow(login, StudentListActivity.class);
 		row(list, "Mia Nguyen");
 		assertEquals(path.server.data().parents.get(7).json.get("authToken").getAsString(), prefs().getString(path.server.url(), null));
+	}
+
+	@Test
+	public void passwordChangedFromMyAccountLogsInAndTheOldOneNoLonger() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		click(list, ResourceIds.myAccountButton);
+		MyAccountMainActivity account = follow(list, MyAccountMainActivity.class);
+		await(() -> account.getAccount());
+		click(account, ViewIds.change_password_button);
+		Intent changeIntent = started(account);
+		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, changeIntent).setup().get();
+		assertEquals(path.server.url(), ((TextView) change.findViewById(ResourceIds.DistrictURLValue)).getText().toString());
+		type(change, ResourceIds.CurrentPasswordField, "Lakeside1!");
+		type(change, ResourceIds.NewPasswordField, "Heron9#q");
+		type(change, ResourceIds.ConfirmPasswordField, "Heron9#q");
+		click(change, ResourceIds.BtnSave);
+		await(change::isFinishing);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(account).receiveResult(changeIntent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+		AlertDialog changed = alertAfter(before);
+		assertEquals("Password successfully changed. Please login using new password.", shadowOf(changed).getMessage().toString());
+		changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(account.isFinishing());
+
+		LoginActivity login = path.openLogin();
+		logIn(login, "lcarter", "Lakeside1!");
+		assertEquals("Invalid user id or password", shadowOf(shownAlert()).getMessage().toString());
+		logIn(login, "lcarter", "Heron9#q");
+		follow(login, StudentListActivity.class);
 	}
 }
