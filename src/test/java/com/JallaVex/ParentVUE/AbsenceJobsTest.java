@@ -22,8 +22,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class AbsenceJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	static String day(int fromToday) {
 		Calendar day = Calendar.getInstance();

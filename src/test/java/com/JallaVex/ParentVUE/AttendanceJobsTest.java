@@ -11,8 +11,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import resources.ResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	@Test
 	public void periodAttendanceShowsAbsencesSummaryOtherYearAndADaysDetail() throws Exception {

@@ -14,8 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import resources.ResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class CustomModuleJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	/** Taps the module's item at this position; returns the "External Link" confirmation when one is asked. */
 	private static void tapItem(PXPCustomModuleItemsListActivity module, int position) {

@@ -13,8 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class GradeBookJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	/** The grade book of the child, loaded. */
 	private GradeBookActivity gradeBook(String child) throws Exception {

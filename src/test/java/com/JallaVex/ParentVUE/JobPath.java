@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import android.app.Activity;
@@ -22,8 +21,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,16 +35,23 @@ import standin.DistrictServer;
  * The shared path of the job tests: the launcher with the district stand-in started in-process, the
  * login, the child list, a child's module menu and the screen one of its rows opens.
  */
-public final class JobPath {
+public final class JobPath extends ExternalResource {
 
 	public final DistrictServer server;
 
-	public JobPath() throws Exception {
-		server = DistrictServer.start(0);
-		// FileProvider keeps each authority's roots in a static cache, which would hold an earlier test's files directory.
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
+	/** Starts the stand-in; as a test's rule it is stopped after the test. */
+	public JobPath() {
+		try {
+			server = DistrictServer.start(0);
+			freshFileProvider();
+		} catch (IOException | ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	public void stop() {
@@ -245,18 +250,6 @@ public final class JobPath {
 			texts.add(item instanceof TextView ? ((TextView) item).getText().toString() : "*");
 		}
 		return texts;
-	}
-
-	/** Taps the child list's header row with this label (the "Synergy Mail" or "Messages" row); returns the intent the program set for it. */
-	public static Intent tapHeaderRow(StudentListActivity list, String label) throws InterruptedException {
-		for (View row : rows(list)) {
-			TextView text = row.findViewById(ViewIds.sectionLabelId);
-			if (text != null && text.getVisibility() == View.VISIBLE && label.contentEquals(text.getText())) {
-				assertTrue(row.findViewById(ViewIds.navigationLayoutId).performClick());
-				return started(list);
-			}
-		}
-		throw new AssertionError("no row " + label + " on the child list");
 	}
 
 	/** The titles of the popup menu shown last. */

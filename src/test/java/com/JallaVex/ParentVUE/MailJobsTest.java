@@ -21,8 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,21 +51,12 @@ import resources.ResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	/** From the launcher: logs in and opens the mailbox from the child list's mail row. */
 	private SynergyMailMainFoldersActivity mailbox(String user, String password) throws Exception {
-		Intent intent = tapHeaderRow(path.childList(user, password), "Synergy Mail");
+		Intent intent = tapRow(path.childList(user, password), "Synergy Mail");
 		assertEquals(SynergyMailMainFoldersActivity.class.getName(), intent.getComponent().getClassName());
 		SynergyMailMainFoldersActivity box = Robolectric.buildActivity(SynergyMailMainFoldersActivity.class, intent).setup().get();
 		await(() -> ((ListView) box.findViewById(ResourceIds.synergymailfolderslistview)).getAdapter());
@@ -453,7 +443,7 @@ public class MailJobsTest {
 	@Test
 	public void schoolMessagesOfAnAccountWithoutMailOpenDownloadAndDelete() throws Exception {
 		StudentListActivity list = path.childList("tnguyen", "Harbor3#");
-		Intent intent = tapHeaderRow(list, "Messages");
+		Intent intent = tapRow(list, "Messages");
 		MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
 		ListView rows = messages.findViewById(ResourceIds.messageList);
 		await(rows::getAdapter);

@@ -20,8 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ public class MenuJobsTest {
 			"Course History", "Test History");
 	private static final List<String> CUSTOM = List.of("Family Resources", "Forms", "Online Services");
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	/** The tokens the stand-in issued to this account. */
 	private List<String> tokensOf(String user) {

@@ -20,8 +20,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,12 @@ import resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class NamePronunciationJobsTest {
 
-	private JobPath path;
+	@Rule
+	public final JobPath path = new JobPath();
 
 	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
+	public void grantRecording() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
 	}
 
 	private static String status(NamePronunciationActivity screen) throws InterruptedException {

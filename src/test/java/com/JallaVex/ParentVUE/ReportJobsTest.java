@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -21,13 +20,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,25 +53,12 @@ import com.Fendanix.signaturerequestlibrary.R.id;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	private static List<String> texts(ListView list, int id) throws InterruptedException {
-		ListAdapter adapter = await(list::getAdapter);
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
+		await(list::getAdapter);
+		return itemTexts(list, id);
 	}
 
 	/** The file an ACTION_VIEW intent opens, found by its name among the app's downloads. */

@@ -22,8 +22,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,9 @@ import standin.DistrictServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-	private JobPath path;
-	private DistrictServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		path = new JobPath();
-		server = path.server;
-	}
-
-	@After
-	public void stopServer() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
+	private final DistrictServer server = path.server;
 
 	private static ManualEntryOfTestUrlActivity openManualEntry() throws InterruptedException {
 		Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class StudentJobsTest {
 
-	private JobPath path;
-
-	@Before
-	public void start() throws Exception {
-		path = new JobPath();
-	}
-
-	@After
-	public void stop() {
-		path.stop();
-	}
+	@Rule
+	public final JobPath path = new JobPath();
 
 	/** The list once its adapter holds rows. */
 	static ListView list(Activity screen, int id) throws InterruptedException {
