@@ -39,7 +39,7 @@ public class Methods {
 		open.put("COMPLETEACTIVATION", Methods::completeActivation);
 		open.put("SHOW_GET_FORGOT_PASSWORD", Methods::forgotPassword);
 		open.put("SHOW_GET_FORGOT_PASSWORD_UPDATE", Methods::forgotPasswordUpdate);
-		secured.put("ChildList", Methods::childList);
+		open.put("ChildList", Methods::childListOrToken);
 		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
 		secured.put("ForcePasswordChange", Methods::forcePasswordChange);
 		secured.put("GETAUTHTOKEN", Methods::authToken);
@@ -295,6 +295,28 @@ public class Methods {
 		list.add(MailMethods.districtEvents(data));
 		Xml signatures = ReportMethods.pendingSignatures(c);
 		return (signatures == null ? list : list.add(signatures)).toString();
+	}
+
+	/**
+	 * ChildList for the account that logs in, or (a SAML sign-in, with no user id or password) for the account
+	 * the call's token was issued to (one of its authTokens).
+	 */
+	static String childListOrToken(Call c) throws Fault {
+		Parent parent = c.parent;
+		for (int i = 0; parent == null && i < c.data.parents.size(); i++) {
+			Parent p = c.data.parents.get(i);
+			if (!c.property("token").isEmpty() && p.json.has("authTokens") && p.json.getAsJsonArray("authTokens").contains(new com.google.gson.JsonPrimitive(c.property("token")))) {
+				parent = p;
+			}
+		}
+		if (parent == null) {
+			throw new Fault("Invalid user id or password");
+		}
+		Map<String, String> properties = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		properties.putAll(c.properties);
+		properties.put("userID", parent.userId);
+		properties.put("password", parent.password);
+		return childList(new Call(c.data, properties));
 	}
 
 	static Xml child(DistrictData data, Student student, int childIntId) {

@@ -450,4 +450,26 @@ public class StartOtherJobsTest {
 		logIn(login, "lcarter", "Heron9#q");
 		follow(login, StudentListActivity.class);
 	}
+
+	@Test
+	public void samlSignInOpensTheProvidersPageAndItsRedirectOpensTheAccountsChildList() throws Exception {
+		LoginActivity login = path.openLogin();
+		androidx.recyclerview.widget.RecyclerView providers = login.findViewById(ResourceIds.recyclerView);
+		androidx.recyclerview.widget.RecyclerView.Adapter adapter = await(providers::getAdapter);
+		androidx.recyclerview.widget.RecyclerView.ViewHolder provider = adapter.createViewHolder(providers, 0);
+		adapter.bindViewHolder(provider, 0);
+		assertEquals("Sign in with Lakeside ID", ((TextView) provider.itemView.findViewById(ResourceIds.tv_SAMLRecordName)).getText().toString());
+		assertTrue(provider.itemView.findViewById(ResourceIds.l_SAMLRecord).performClick());
+		android.webkit.WebView page = ShadowDialog.getLatestDialog().findViewById(ResourceIds.wv_saml);
+		assertEquals(path.server.url() + "/SAMLSSOPortal.aspx?SamlSetupGU=5E0B7A31-2C4D-4F6A-9B8E-1D2C3B4A0001", shadowOf(page).getLastLoadedUrl());
+
+		// The provider's sign-in ends with the district's page, holding a token the district issued to the account.
+		com.google.gson.JsonArray tokens = new com.google.gson.JsonArray();
+		tokens.add("5a1d9c0e7b3f4e2a8c6d1b0e9f7a3c25");
+		path.server.data().parents.get(0).json.add("authTokens", tokens);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, path.server.url() + "/PXP2_Login_Parent.aspx?t=5a1d9c0e7b3f4e2a8c6d1b0e9f7a3c25&regenerateSessionId=true");
+		StudentListActivity list = follow(login, StudentListActivity.class);
+		row(list, "Emma Carter");
+		row(list, "Noah Carter");
+	}
 }
