@@ -39,7 +39,9 @@ public class Methods {
 		open.put("COMPLETEACTIVATION", Methods::completeActivation);
 		open.put("SHOW_GET_FORGOT_PASSWORD", Methods::forgotPassword);
 		open.put("SHOW_GET_FORGOT_PASSWORD_UPDATE", Methods::forgotPasswordUpdate);
-		open.put("ChildList", Methods::childListOrToken);
+		secured.put("ChildList", Methods::childList);
+		// Looked up when called, so the ChildList that other areas' handlers wrap answers the token's account too.
+		open.put("ChildList", c -> secured.get("ChildList").answer(asTokensAccount(c)));
 		secured.put("UpdateDeviceToken", Methods::updateDeviceToken);
 		secured.put("ForcePasswordChange", Methods::forcePasswordChange);
 		secured.put("GETAUTHTOKEN", Methods::authToken);
@@ -298,10 +300,10 @@ public class Methods {
 	}
 
 	/**
-	 * ChildList for the account that logs in, or (a SAML sign-in, with no user id or password) for the account
-	 * the call's token was issued to (one of its authTokens).
+	 * The call as the account that logs in, or (a SAML sign-in's ChildList, with no user id or password) as the
+	 * account the call's token was issued to (one of its authTokens).
 	 */
-	static String childListOrToken(Call c) throws Fault {
+	static Call asTokensAccount(Call c) throws Fault {
 		Parent parent = c.parent;
 		for (int i = 0; parent == null && i < c.data.parents.size(); i++) {
 			Parent p = c.data.parents.get(i);
@@ -312,11 +314,14 @@ public class Methods {
 		if (parent == null) {
 			throw new Fault("Invalid user id or password");
 		}
+		if (parent == c.parent) {
+			return c;
+		}
 		Map<String, String> properties = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		properties.putAll(c.properties);
 		properties.put("userID", parent.userId);
 		properties.put("password", parent.password);
-		return childList(new Call(c.data, properties));
+		return new Call(c.data, properties);
 	}
 
 	static Xml child(DistrictData data, Student student, int childIntId) {
