@@ -58,15 +58,27 @@ public final class JobPath extends ExternalResource {
 		server.stop();
 	}
 
-	/** Runs the main looper until the answer is there (the app's requests run on threads). */
+	/**
+	 * Runs the main looper until the answer is there (the app's requests run on threads); an answer that
+	 * throws (a list not filled yet) is asked again, and its last exception raised when time runs out.
+	 */
 	public static <T> T await(Supplier<T> answer) throws InterruptedException {
+		RuntimeException notYet = null;
 		for (int i = 0; i < 1500; i++) {
 			ShadowLooper.idleMainLooper();
-			T value = answer.get();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
+			try {
+				T value = answer.get();
+				if (value != null && !Boolean.FALSE.equals(value)) {
+					return value;
+				}
+				notYet = null;
+			} catch (RuntimeException e) {
+				notYet = e;
 			}
 			Thread.sleep(20);
+		}
+		if (notYet != null) {
+			throw notYet;
 		}
 		throw new AssertionError("no answer in time");
 	}

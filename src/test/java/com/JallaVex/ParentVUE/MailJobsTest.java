@@ -201,7 +201,7 @@ public class MailJobsTest {
 		assertEquals(List.of("Sent", "Trash", "Field Trips"), popupTitles());
 		choose("Field Trips");
 		await(() -> field(stored("lcarter", "ML-2"), "folder").equals("MF-L6"));
-		assertTrue(details.isFinishing());
+		await(details::isFinishing);
 
 		details = openMessage(inbox, "Conference today", SynergyMessageDetailsActivity.class);
 		assertEquals("Conference: Noah Carter (Algebra 1), 3:30 PM", shown(details, ResourceIds.meetingText));
