@@ -22,6 +22,11 @@ public class Pdf {
 		objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>");
 		objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
 		objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+		return Base64.getEncoder().encodeToString(file(objects).getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	/** A PDF file of these objects (numbered from 1, the first the catalog), with its cross-reference table. */
+	public static String file(List<String> objects) {
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
 		List<Integer> offsets = new ArrayList<>();
 		for (int i = 0; i < objects.size(); i++) {
@@ -34,7 +39,7 @@ public class Pdf {
 			pdf.append(String.format("%010d 00000 n \n", offset));
 		}
 		pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-		return Base64.getEncoder().encodeToString(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+		return pdf.toString();
 	}
 
 	private static String literal(String s) {

@@ -45,8 +45,6 @@ public class PdfDocumentShadow {
 	@Implementation
 	protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
 		List<int[]> pages = PAGES.get(document);
-		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-		List<Integer> offsets = new ArrayList<>();
 		StringBuilder kids = new StringBuilder();
 		for (int i = 0; i < pages.size(); i++) {
 			kids.append(3 + i).append(" 0 R ");
@@ -57,17 +55,7 @@ public class PdfDocumentShadow {
 		for (int[] page : pages) {
 			objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + page[0] + " " + page[1] + "] >>");
 		}
-		for (int i = 0; i < objects.size(); i++) {
-			offsets.add(pdf.length());
-			pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
-		}
-		int xref = pdf.length();
-		pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
-		for (int offset : offsets) {
-			pdf.append(String.format("%010d 00000 n \n", offset));
-		}
-		pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-		out.write(pdf.toString().getBytes(StandardCharsets.US_ASCII));
+		out.write(standin.Pdf.file(objects).getBytes(StandardCharsets.US_ASCII));
 	}
 
 	@Implementation
