@@ -86,15 +86,6 @@ public class AttendanceMethods {
 		return data.school(school.isEmpty() ? student.school : school);
 	}
 
-	static JsonObject staff(School school, String staffGU) {
-		for (JsonObject member : list(school.json, "staff")) {
-			if (text(member, "StaffGU").equals(staffGU)) {
-				return member;
-			}
-		}
-		return null;
-	}
-
 	static LocalDate date(String text) throws Fault {
 		try {
 			return LocalDate.parse(text.trim(), DATE);
@@ -147,7 +138,7 @@ public class AttendanceMethods {
 				}
 				String name = text(period, "Name");
 				String[] code = CODES.get(name);
-				JsonObject teacher = section == null ? null : staff(at, text(section, "TeacherStaffGU"));
+				JsonObject teacher = section == null ? null : c.data.staff(text(section, "TeacherStaffGU"));
 				periods.add(Xml.el("Period").attr("Number", text(period, "Number")).attr("Name", name)
 						.attr("Reason", text(absence, "Reason")).attr("Course", text(section, "CourseTitle"))
 						.attr("Staff", text(teacher, "Name")).attr("StaffEMail", text(teacher, "EMail"))
@@ -255,7 +246,7 @@ public class AttendanceMethods {
 		if (assignment == null) {
 			throw new Fault("Assignment " + c.param("AssignmentID") + " not found in class " + c.param("ClassGU"));
 		}
-		JsonObject teacher = staff(schoolOf(c.data, student, section), text(section, "TeacherStaffGU"));
+		JsonObject teacher = c.data.staff(text(section, "TeacherStaffGU"));
 		String score = text(assignment, "Score");
 		Xml list = Xml.el("AssignmentEventDetailLists").add(Xml.el("AssignmentEventDetail")
 				.attr("ClassName", text(section, "CourseTitle")).attr("Period", text(section, "Period"))

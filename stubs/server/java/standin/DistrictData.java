@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -162,6 +163,20 @@ public class DistrictData {
 			list.add(student(gu));
 		}
 		return list;
+	}
+
+	/** The staff record (a school's staff) with this StaffGU, case ignored, or null. */
+	public JsonObject staff(String staffGU) {
+		for (School school : schools) {
+			if (school.json.has("staff")) {
+				for (JsonElement member : school.json.getAsJsonArray("staff")) {
+					if (member.getAsJsonObject().get("StaffGU").getAsString().equalsIgnoreCase(staffGU)) {
+						return member.getAsJsonObject();
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The language with this code, or null. */

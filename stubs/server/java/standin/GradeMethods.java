@@ -79,7 +79,7 @@ public class GradeMethods {
 			if (!courseSchool.equals(school.id)) {
 				continue;
 			}
-			JsonObject teacher = staff(school, text(section, "TeacherStaffGU"));
+			JsonObject teacher = StudentMethods.staff(c.data, text(section, "TeacherStaffGU"));
 			Xml course = standards ? Xml.el("Subject").attr("Name", text(section, "CourseTitle"))
 					: Xml.el("Course").attr("Period", text(entry, "Period")).attr("Title", text(section, "CourseTitle"))
 							.attr("Room", text(section, "RoomName")).attr("Staff", text(teacher, "Name"))
@@ -287,17 +287,6 @@ public class GradeMethods {
 		}
 		return new JsonObject();
 	}
-
-	/** A staff member of the school or of one the student's classes are at. */
-	static JsonObject staff(School school, String staffGU) {
-		for (JsonElement e : school.json.getAsJsonArray("staff")) {
-			if (text(e.getAsJsonObject(), "StaffGU").equals(staffGU)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return new JsonObject();
-	}
-
 	/** The index of the period holding today, else of the last one begun, else 0. */
 	static int currentPeriod(JsonArray periods) {
 		Date today = new Date();

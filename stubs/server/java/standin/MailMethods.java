@@ -115,11 +115,9 @@ public class MailMethods {
 
 	/** The name of a staff member, parent or student by GU; the GU itself when none matches. */
 	static String name(DistrictData data, String gu) {
-		for (School school : data.schools) {
-			JsonObject staff = staffMember(school, gu);
-			if (staff != null) {
-				return s(staff, "Name");
-			}
+		JsonObject staff = data.staff(gu);
+		if (staff != null) {
+			return s(staff, "Name");
 		}
 		for (Parent p : data.parents) {
 			if (p.parentGU.equalsIgnoreCase(gu)) {
@@ -128,17 +126,6 @@ public class MailMethods {
 		}
 		Student student = data.student(gu);
 		return student != null ? student.formattedName() : gu;
-	}
-
-	static JsonObject staffMember(School school, String gu) {
-		if (school.json.has("staff")) {
-			for (JsonElement e : school.json.getAsJsonArray("staff")) {
-				if (s(e.getAsJsonObject(), "StaffGU").equalsIgnoreCase(gu)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Answers' root: the account's settings (SubjectAsElement: the composer sends subject, body and names as elements). */
@@ -483,14 +470,12 @@ public class MailMethods {
 	/** The e-mail address of a staff member (StaffGU) for an outside mail app. */
 	static String addressing(Call c) throws Fault {
 		String gu = c.param("StaffGU");
-		for (School school : c.data.schools) {
-			JsonObject staff = staffMember(school, gu);
-			if (staff != null) {
-				return Xml.el("RecipientAddressing").add(Xml.el("Recipient").attr("GU", gu).attr("Name", s(staff, "Name"))
-						.attr("EMail", s(staff, "EMail"))).toString();
-			}
+		JsonObject staff = c.data.staff(gu);
+		if (staff == null) {
+			throw new Fault("Recipient not found.");
 		}
-		throw new Fault("Recipient not found.");
+		return Xml.el("RecipientAddressing").add(Xml.el("Recipient").attr("GU", gu).attr("Name", s(staff, "Name"))
+				.attr("EMail", s(staff, "EMail"))).toString();
 	}
 
 	// ---------------------------------------------------------------- address books
@@ -527,7 +512,7 @@ public class MailMethods {
 		Xml classes = Xml.el("ClassLists").attr("SchoolName", school.name);
 		for (JsonElement e : array(child.json, "classes")) {
 			JsonObject k = e.getAsJsonObject();
-			JsonObject teacher = staffMember(school, s(k, "TeacherStaffGU"));
+			JsonObject teacher = c.data.staff(s(k, "TeacherStaffGU"));
 			classes.add(Xml.el("ClassListing").attr("Period", s(k, "Period")).attr("CourseTitle", s(k, "CourseTitle"))
 					.attr("RoomName", s(k, "RoomName")).attr("SectionGU", s(k, "SectionGU")).attr("TeacherStaffGU", s(k, "TeacherStaffGU"))
 					.attr("Teacher", teacher == null ? "" : s(teacher, "Name")).attr("TeacherEmail", teacher == null ? "" : s(teacher, "EMail")));
@@ -540,7 +525,7 @@ public class MailMethods {
 		Student child = c.child();
 		School school = c.data.school(child.school);
 		if (c.param("ListStudentCounselorInfo").equals("true")) {
-			JsonObject counselor = staffMember(school, s(child.json, "counselor"));
+			JsonObject counselor = c.data.staff(s(child.json, "counselor"));
 			if (counselor == null) {
 				return Xml.el("StudentCounselorDatas").toString();
 			}
@@ -552,7 +537,7 @@ public class MailMethods {
 		groups.add(Xml.el("StudentGroupStaffTypeLookup").attr("LookupValue", "Advisor").attr("LookupDesc", "Advisor"));
 		for (JsonElement e : array(school.json, "groups")) {
 			JsonObject g = e.getAsJsonObject();
-			JsonObject staff = staffMember(school, s(g, "StaffGU"));
+			JsonObject staff = c.data.staff(s(g, "StaffGU"));
 			groups.add(Xml.el("StudentGroupInfoRecord").attr("GroupGU", s(g, "GroupGU")).attr("GroupName", s(g, "GroupName"))
 					.attr("StaffGU", s(g, "StaffGU")).attr("StaffName", staff == null ? "" : s(staff, "Name")).attr("Type", "Advisor")
 					.attr("TypeValue", "Advisor").attr("OrganizationYearGU", school.orgYearGU).attr("OrganizationName", school.name));

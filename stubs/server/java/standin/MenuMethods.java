@@ -149,19 +149,6 @@ public class MenuMethods {
 		return Xml.el("AllModuleRecordData").attr("xmlns:xsd", "http://www.w3.org/2001/XMLSchema")
 				.attr("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance").add(records).toString();
 	}
-
-	/** A staff member of any school by StaffGU, or null. */
-	static JsonObject staff(Call c, String staffGu) {
-		for (DistrictData.School school : c.data.schools) {
-			for (JsonElement member : array(school.json, "staff")) {
-				if (str(member.getAsJsonObject(), "StaffGU").equals(staffGu)) {
-					return member.getAsJsonObject();
-				}
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * The child's class video meetings (its record's videoMeetings: "now" or "upcoming", each naming the
 	 * period of one of its classes, whose course, room and teacher it carries), when its school uses video
@@ -181,7 +168,7 @@ public class MenuMethods {
 					section = cls.getAsJsonObject();
 				}
 			}
-			JsonObject teacher = staff(c, str(section, "TeacherStaffGU"));
+			JsonObject teacher = c.data.staff(str(section, "TeacherStaffGU"));
 			Xml info = Xml.el("ScheduleInfoRightNow").attr("Period", str(meeting, "Period")).attr("ClassName", str(section, "CourseTitle"))
 					.attr("SectionGU", str(section, "SectionGU")).attr("RoomName", str(section, "RoomName"))
 					.attr("TeacherName", str(teacher, "Name")).attr("TeacherEmail", str(teacher, "EMail"))
@@ -206,7 +193,7 @@ public class MenuMethods {
 			Xml upcoming = Xml.el("UpcomingVideoMeetingForUsers");
 			for (JsonElement element : array(c.parent.json, "videoMeetings")) {
 				JsonObject meeting = element.getAsJsonObject();
-				JsonObject host = staff(c, str(meeting, "HostStaffGU"));
+				JsonObject host = c.data.staff(str(meeting, "HostStaffGU"));
 				String[] name = str(host, "Name").split(" ", 2);
 				Xml user = Xml.el("VideoMeetingForUser").attr("HostFirstName", name[0]).attr("HostLastName", name.length > 1 ? name[1] : "");
 				for (String attribute : new String[] {"VidConfGU", "MeetingName", "MeetingID", "StartDate", "EndDate", "StartTime", "EndTime"}) {

@@ -53,14 +53,8 @@ public class StudentMethods {
 
 	/** The staff member with this StaffGU at any school, or an empty record. */
 	static JsonObject staff(DistrictData data, String staffGu) {
-		for (School school : data.schools) {
-			for (JsonElement member : school.json.getAsJsonArray("staff")) {
-				if (member.getAsJsonObject().get("StaffGU").getAsString().equals(staffGu)) {
-					return member.getAsJsonObject();
-				}
-			}
-		}
-		return new JsonObject();
+		JsonObject member = data.staff(staffGu);
+		return member == null ? new JsonObject() : member;
 	}
 
 	/** The school whose staff holds this StaffGU, else the student's. */
