@@ -190,7 +190,7 @@ public class StudentListActivity extends Activity {
 				Intent account = new Intent(StudentListActivity.this, MyAccountMainActivity.class);
 				account.putExtras(extras);
 				account.putExtra("OrgzName", ((SettingsState) children.get(0)).getCodeText());
-				startActivity(account);
+				startActivityForResult(account, 11);
 			}
 		});
 		aboutButton.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,10 @@ public class StudentListActivity extends Activity {
 		showList();
 	}
 
-	/** A document signed on the signature screen (request 10): the ChildList is asked again for what still waits. */
+	/**
+	 * A document signed on the signature screen (request 10): the ChildList is asked again for what still waits.
+	 * A password changed in My Account (request 11): back to the login, as logout goes.
+	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -243,6 +246,8 @@ public class StudentListActivity extends Activity {
 					handler.sendEmptyMessage(SIGNATURES_RELOADED);
 				}
 			}).start();
+		} else if (requestCode == 11 && data != null && "true".equals(data.getStringExtra("PasswordChanged"))) {
+			handler.sendEmptyMessage(logoutRequestCode);
 		}
 	}
 

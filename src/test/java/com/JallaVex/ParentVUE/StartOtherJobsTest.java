@@ -443,8 +443,9 @@ public class StartOtherJobsTest {
 		changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(account.isFinishing());
+		shadowOf(list).receiveResult(account.getIntent(), shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
 
-		LoginActivity login = path.openLogin();
+		LoginActivity login = follow(list, LoginActivity.class);
 		logIn(login, "lcarter", "Lakeside1!");
 		assertEquals("Invalid user id or password", shadowOf(shownAlert()).getMessage().toString());
 		logIn(login, "lcarter", "Heron9#q");
