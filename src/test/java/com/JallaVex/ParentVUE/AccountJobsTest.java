@@ -236,6 +236,7 @@ public class AccountJobsTest {
 		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
 		click(account, ResourceIds.my_account_tab_notify);
 		ShadowLooper.idleMainLooper();
+		assertEquals("Cell: (555) 613-0041\nHome: (555) 310-2288\nWork: (555) 402-1180", text(account, ResourceIds.phoneField));
 		assertTrue(box(account, ResourceIds.attendanceEmailBox).isChecked());
 		assertTrue(box(account, ResourceIds.attendancePushBox).isChecked());
 		assertFalse(box(account, ResourceIds.nurseEmailBox).isChecked());

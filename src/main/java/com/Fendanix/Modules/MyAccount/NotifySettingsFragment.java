@@ -562,7 +562,7 @@ public class NotifySettingsFragment extends Fragment {
             disciplineAltPushBox.setChecked(settings.notifyDisciplineVoice);
             // A null phone number shows as empty text. On Update it comes back as an empty string,
             // not null. The same holds for extraEmail and fallbackText.
-            phoneField.setText(settings.phoneNumbers);
+            phoneField.setText(Html.fromHtml(settings.phoneNumbers, 0x3f));
             classGradeEmailBox.setChecked(settings.notifyGradeClassEmail);
             classGradeBox.setChecked(settings.notifyGradeClassSMS);
             gradeBookSummaryBox.setChecked(settings.notifyGradebookSMS);
