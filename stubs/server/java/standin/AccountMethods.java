@@ -122,8 +122,8 @@ public class AccountMethods {
 	}
 
 	/**
-	 * Saves the account (PXPUpdateMyAccountData): its attributes over the parent's values, its phone
-	 * listings as the parent's phones (Delete="true" drops one, an empty PersonPhoneGU adds one). A
+	 * Saves the account (PXPUpdateMyAccountData): its attributes over the parent's values (with the
+	 * primary language of the code sent, from the district's LanguageListookup), its phone listings as the parent's phones (Delete="true" drops one, an empty PersonPhoneGU adds one). A
 	 * name or employer change the account's settings do not allow is refused.
 	 */
 	static String updateMyAccount(Call c) throws Fault {
@@ -145,6 +145,8 @@ public class AccountMethods {
 				own.addProperty(name, update.getAttributes().item(i).getNodeValue());
 			}
 		}
+		JsonObject language = find(c.data.district.json.getAsJsonObject("lookups").get("LanguageListookup"), "LookupValue", update.getAttribute("PrimaryLanguageCode"));
+		own.addProperty("PrimaryLanguage", str(language, "LookupDesc"));
 		p.firstName = update.getAttribute("FirstName");
 		p.lastName = update.getAttribute("LastName");
 		JsonArray phones = new JsonArray();

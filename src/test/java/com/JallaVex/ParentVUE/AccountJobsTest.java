@@ -145,6 +145,8 @@ public class AccountJobsTest {
 		assertEquals("Cell: (555) 613-0041\nHome: (555) 310-2288\nWork: (555) 402-1180", text(account, ViewIds.optional_info_view));
 		type(account, ViewIds.home_address_edit, "Laurie");
 		type(account, ViewIds.phone_edit, "Lakeside Museum");
+		click(account, ViewIds.school_view);
+		pick("Spanish");
 		click(account, ViewIds.update_button);
 		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
 
@@ -164,6 +166,7 @@ public class AccountJobsTest {
 		account = myAccount("lcarter", "Lakeside1!");
 		assertEquals("Laurie Carter", text(account, ViewIds.child_name_view));
 		assertEquals("Lakeside Museum", text(account, ViewIds.phone_edit));
+		assertEquals("Spanish", text(account, ViewIds.school_view));
 		click(account, ViewIds.photo_options_icon);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.delete_profile_photo).performClick());
 		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -297,19 +297,19 @@ public class MyAccountFragment extends Fragment {
             public void onClick(View v) {
               	ActionMenu menu = new ActionMenu(v.getContext());
 				List<String> optionLabels = new ArrayList<>();
-				for (ListItem item : accountData.languageLookups) { optionLabels.add(item.getSummary()); }
+				for (ListItem item : accountData.languageLookups) { optionLabels.add(item.getTitle()); }
 
 				AppUtils.measureMaxTextWidth(getActivity(), optionLabels, false);
 
 				int count = 0;
 				// IDs count up from 0 in list order, so the selected position indexes schoolList
 				// directly.
-				for (ListItem item : accountData.languageLookups) { menu.addItem(new OptionItem(count++, item.getSummary())); }
+				for (ListItem item : accountData.languageLookups) { menu.addItem(new OptionItem(count++, item.getTitle())); }
 				menu.setListener(new ActionMenu.ActionMenuListener() {
 					public void onItemSelected(ActionMenu actionMenu, int position, int id) {
 						actionMenu.select(position);
 						ListItem selectedItem = accountData.languageLookups.get(position);
-						schoolView.setText(selectedItem.getSummary());
+						schoolView.setText(selectedItem.getTitle());
 						updateButton.setEnabled(true);
 					}
 				});
@@ -357,8 +357,8 @@ public class MyAccountFragment extends Fragment {
 				                                // a case-insensitive match. If nothing matches,
 				                                // schoolId keeps its previous value.
 				                                for (ListItem item : accountData.languageLookups) {
-				                                	if (item.getSummary().equalsIgnoreCase(accountData.primaryLanguage)) {
-														accountData.primaryLanguageCode = item.getTitle();
+				                                	if (item.getTitle().equalsIgnoreCase(accountData.primaryLanguage)) {
+														accountData.primaryLanguageCode = item.getSummary();
 														break;
 													}
 				                                }
