@@ -353,22 +353,19 @@ public class AccountMethods {
 	}
 
 	/**
-	 * Stores the parent's answer (Accept Y or N) to an acknowledgement: for the StudentGU's child, or
-	 * with no StudentGU for each of the parent's answers to it; when it has none yet, a new answer.
+	 * Stores the parent's answer (Accept Y or N) to an acknowledgement: the one answer the request names
+	 * (the AckGU's, for the StudentGU's child when one is sent); when it has none yet, a new answer.
 	 */
 	static String answerAcknowledgement(Call c) throws Fault {
 		ack(c, c.param("AckGU"));
-		boolean any = false;
 		for (JsonElement e : list(c.parent.json, "ackResponses")) {
 			JsonObject response = e.getAsJsonObject();
 			if (str(response, "PxpCfgAckGU").equals(c.param("AckGU")) && (c.param("StudentGU").isEmpty() || str(response, "StudentGU").equals(c.param("StudentGU")))) {
 				stamp(response, c.param("Accept").equals("Y") ? "Yes" : "No", "");
-				any = true;
+				return "<Success/>";
 			}
 		}
-		if (!any) {
-			answer(c, c.param("AckGU"), c.param("StudentGU"), c.param("Accept").equals("Y") ? "Yes" : "No", "");
-		}
+		answer(c, c.param("AckGU"), c.param("StudentGU"), c.param("Accept").equals("Y") ? "Yes" : "No", "");
 		return "<Success/>";
 	}
 

@@ -182,13 +182,13 @@ public class AccountJobsTest {
 		ListView list = acks.findViewById(ResourceIds.ack_list_view);
 		assertEquals(List.of("08/20/2026 7:45 PM", "08/20/2026 7:48 PM"), texts(list, ResourceIds.ackInfo));
 		assertTrue(texts(list, ResourceIds.ackTitle).get(0).startsWith("Technology Acceptable Use Policy\nDistrict devices"));
-		View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(ResourceIds.ackButton).performClick();
 		AlertDialog question = shownAlert();
 		assertEquals("I Do Not Agree", question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals("Data Saved.", shadowOf(nextAlert(question)).getMessage().toString());
-		assertEquals("No", path.server.data().parents.get(0).json.getAsJsonArray("ackResponses").get(1).getAsJsonObject().get("Response").getAsString());
+		assertEquals(List.of("No", "Yes"), List.of(answers("lcarter").get(0).getAsJsonObject().get("Response").getAsString(), answers("lcarter").get(1).getAsJsonObject().get("Response").getAsString()));
 
 		row.findViewById(ResourceIds.ackListHolder).performClick();
 		assertTrue(opened(started(acks)).contains("(Technology Acceptable Use Policy) Tj"));
