@@ -122,8 +122,8 @@ public class AccountMethods {
 	}
 
 	/**
-	 * Saves the account (PXPUpdateMyAccountData): its attributes over the parent's values, its phone
-	 * listings as the parent's phones (Delete="true" drops one, an empty PersonPhoneGU adds one). A
+	 * Saves the account (PXPUpdateMyAccountData): its attributes over the parent's values (with the
+	 * primary language of the code sent, from the district's LanguageListookup), its phone listings as the parent's phones (Delete="true" drops one, an empty PersonPhoneGU adds one). A
 	 * name or employer change the account's settings do not allow is refused.
 	 */
 	static String updateMyAccount(Call c) throws Fault {
@@ -145,6 +145,8 @@ public class AccountMethods {
 				own.addProperty(name, update.getAttributes().item(i).getNodeValue());
 			}
 		}
+		JsonObject language = find(c.data.district.json.getAsJsonObject("lookups").get("LanguageListookup"), "LookupValue", update.getAttribute("PrimaryLanguageCode"));
+		own.addProperty("PrimaryLanguage", str(language, "LookupDesc"));
 		p.firstName = update.getAttribute("FirstName");
 		p.lastName = update.getAttribute("LastName");
 		JsonArray phones = new JsonArray();
@@ -351,22 +353,19 @@ public class AccountMethods {
 	}
 
 	/**
-	 * Stores the parent's answer (Accept Y or N) to an acknowledgement: for the StudentGU's child, or
-	 * with no StudentGU for each of the parent's answers to it; when it has none yet, a new answer.
+	 * Stores the parent's answer (Accept Y or N) to an acknowledgement: the one answer the request names
+	 * (the AckGU's, for the StudentGU's child when one is sent); when it has none yet, a new answer.
 	 */
 	static String answerAcknowledgement(Call c) throws Fault {
 		ack(c, c.param("AckGU"));
-		boolean any = false;
 		for (JsonElement e : list(c.parent.json, "ackResponses")) {
 			JsonObject response = e.getAsJsonObject();
 			if (str(response, "PxpCfgAckGU").equals(c.param("AckGU")) && (c.param("StudentGU").isEmpty() || str(response, "StudentGU").equals(c.param("StudentGU")))) {
 				stamp(response, c.param("Accept").equals("Y") ? "Yes" : "No", "");
-				any = true;
+				return "<Success/>";
 			}
 		}
-		if (!any) {
-			answer(c, c.param("AckGU"), c.param("StudentGU"), c.param("Accept").equals("Y") ? "Yes" : "No", "");
-		}
+		answer(c, c.param("AckGU"), c.param("StudentGU"), c.param("Accept").equals("Y") ? "Yes" : "No", "");
 		return "<Success/>";
 	}
 

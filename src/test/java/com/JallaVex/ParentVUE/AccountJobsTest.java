@@ -145,6 +145,8 @@ public class AccountJobsTest {
 		assertEquals("Cell: (555) 613-0041\nHome: (555) 310-2288\nWork: (555) 402-1180", text(account, ViewIds.optional_info_view));
 		type(account, ViewIds.home_address_edit, "Laurie");
 		type(account, ViewIds.phone_edit, "Lakeside Museum");
+		click(account, ViewIds.school_view);
+		pick("Spanish");
 		click(account, ViewIds.update_button);
 		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
 
@@ -164,6 +166,7 @@ public class AccountJobsTest {
 		account = myAccount("lcarter", "Lakeside1!");
 		assertEquals("Laurie Carter", text(account, ViewIds.child_name_view));
 		assertEquals("Lakeside Museum", text(account, ViewIds.phone_edit));
+		assertEquals("Spanish", text(account, ViewIds.school_view));
 		click(account, ViewIds.photo_options_icon);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.delete_profile_photo).performClick());
 		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -179,13 +182,13 @@ public class AccountJobsTest {
 		ListView list = acks.findViewById(ResourceIds.ack_list_view);
 		assertEquals(List.of("08/20/2026 7:45 PM", "08/20/2026 7:48 PM"), texts(list, ResourceIds.ackInfo));
 		assertTrue(texts(list, ResourceIds.ackTitle).get(0).startsWith("Technology Acceptable Use Policy\nDistrict devices"));
-		View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(ResourceIds.ackButton).performClick();
 		AlertDialog question = shownAlert();
 		assertEquals("I Do Not Agree", question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals("Data Saved.", shadowOf(nextAlert(question)).getMessage().toString());
-		assertEquals("No", path.server.data().parents.get(0).json.getAsJsonArray("ackResponses").get(1).getAsJsonObject().get("Response").getAsString());
+		assertEquals(List.of("No", "Yes"), List.of(answers("lcarter").get(0).getAsJsonObject().get("Response").getAsString(), answers("lcarter").get(1).getAsJsonObject().get("Response").getAsString()));
 
 		row.findViewById(ResourceIds.ackListHolder).performClick();
 		assertTrue(opened(started(acks)).contains("(Technology Acceptable Use Policy) Tj"));
@@ -236,6 +239,7 @@ public class AccountJobsTest {
 		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
 		click(account, ResourceIds.my_account_tab_notify);
 		ShadowLooper.idleMainLooper();
+		assertEquals("Cell: (555) 613-0041\nHome: (555) 310-2288\nWork: (555) 402-1180", text(account, ResourceIds.phoneField));
 		assertTrue(box(account, ResourceIds.attendanceEmailBox).isChecked());
 		assertTrue(box(account, ResourceIds.attendancePushBox).isChecked());
 		assertFalse(box(account, ResourceIds.nurseEmailBox).isChecked());
