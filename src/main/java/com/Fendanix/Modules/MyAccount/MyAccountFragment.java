@@ -353,7 +353,7 @@ public class MyAccountFragment extends Fragment {
 				                                accountData.employer = phoneEdit.getText().toString();
 				                                accountData.lastName = mailAddressEdit.getText().toString();
 				                                accountData.primaryLanguage = schoolView.getText().toString();
-				                                // Maps the shown school summary back to its ID with
+				                                // Maps the shown school title back to its ID with
 				                                // a case-insensitive match. If nothing matches,
 				                                // schoolId keeps its previous value.
 				                                for (ListItem item : accountData.languageLookups) {
