@@ -467,10 +467,17 @@ public class MailMethods {
 		return "";
 	}
 
-	/** The e-mail address of a staff member (StaffGU) for an outside mail app. */
+	/** The e-mail address of a staff member or a parent (StaffGU: the sender's GU) for an outside mail app. */
 	static String addressing(Call c) throws Fault {
 		String gu = c.param("StaffGU");
 		JsonObject staff = c.data.staff(gu);
+		for (Parent p : c.data.parents) {
+			if (staff == null && p.parentGU.equalsIgnoreCase(gu)) {
+				staff = new JsonObject();
+				staff.addProperty("Name", name(c.data, gu));
+				staff.addProperty("EMail", p.email);
+			}
+		}
 		if (staff == null) {
 			throw new Fault("Recipient not found.");
 		}

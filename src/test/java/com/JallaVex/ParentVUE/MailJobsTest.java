@@ -221,6 +221,11 @@ public class MailJobsTest {
 		assertTrue(shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
 		await(() -> stored("lcarter", "ML-1") == null);
 		await(details::isFinishing);
+
+		details = openMessage(openFolder(box, 1), "Noah's EpiPen", SynergyMessageDetailsActivity.class);
+		click(details, ResourceIds.replyButton);
+		choose(popupTitles().get(0));
+		assertTrue(shown(follow(details, SynergyMailComposeActivity.class), ResourceIds.body_edit).contains("Noah's new EpiPen is in his backpack"));
 	}
 
 	/** The composer for a new message, from the Inbox's compose button, with the mailbox's student switched to this child. */
