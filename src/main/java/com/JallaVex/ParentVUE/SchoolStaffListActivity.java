@@ -86,6 +86,7 @@ public class SchoolStaffListActivity extends Activity {
 		mr.groupId = "0";
 		mr.organizationYearGu = extras.getString("OrgYearGU");
 		mr.address = staff.getEmail();
+		mr.details1 = staff.getName();
 		mr.details2 = "Teacher";
 		mr.personGu = staff.getStaffGu();
 

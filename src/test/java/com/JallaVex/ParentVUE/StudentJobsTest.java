@@ -168,7 +168,7 @@ public class StudentJobsTest {
 		assertTrue(row(members, 3).findViewById(ViewIds.phoneButton).performClick());
 		assertEquals("Do you want to call number  (555) 201-4400?", shadowOf(shownAlert()).getMessage().toString());
 		assertTrue(row(members, 3).findViewById(ViewIds.mailButton).performClick());
-		assertEquals("LES-ST4 : RE: Emma Carter", composed(staff));
+		assertEquals("LES-ST4 Sofia Ramirez: RE: Emma Carter", composed(staff));
 	}
 
 	@Test
