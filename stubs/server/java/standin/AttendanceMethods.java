@@ -360,6 +360,17 @@ public class AttendanceMethods {
 				.attr("DeniedDatesCount", denied.size()).attr("ErrorMessage", error).toString();
 	}
 
+	/** The child's absences not yet explained, when its school takes reports of past absences (the ChildList counts them). */
+	static List<JsonObject> pastDays(School school, Student student) {
+		List<JsonObject> days = new ArrayList<>();
+		for (JsonObject absence : list(student.json, "absences")) {
+			if ("true".equals(school.childSettings.get("SupportingPastAttendance")) && text(absence, "Reason").isEmpty()) {
+				days.add(absence);
+			}
+		}
+		return days;
+	}
+
 	/** The child's absences not yet explained, when its school takes reports of past absences. */
 	static String pastAttendanceDays(Call c) throws Fault {
 		Student student = c.child();
@@ -367,17 +378,15 @@ public class AttendanceMethods {
 		boolean open = "true".equals(school.childSettings.get("SupportingPastAttendance"));
 		String type = text(school.json.getAsJsonObject("attendance"), "Type");
 		Xml days = Xml.el("PastAttendanceDaysDatas");
-		for (JsonObject absence : list(student.json, "absences")) {
-			if (open && text(absence, "Reason").isEmpty()) {
-				List<String> numbers = new ArrayList<>();
-				for (JsonObject period : list(absence, "periods")) {
-					numbers.add(text(period, "Number"));
-				}
-				days.add(Xml.el("PastAttendanceDaysData").attr("AttendanceDate", text(absence, "AbsenceDate"))
-						.attr("AttendancePeriod", type.equalsIgnoreCase("Daily") ? "Daily" : String.join(",", numbers))
-						.attr("StudentGU", student.studentGU)
-						.attr("CurrentAttendanceDescription", text(list(absence, "periods").get(0), "Name")));
+		for (JsonObject absence : pastDays(school, student)) {
+			List<String> numbers = new ArrayList<>();
+			for (JsonObject period : list(absence, "periods")) {
+				numbers.add(text(period, "Number"));
 			}
+			days.add(Xml.el("PastAttendanceDaysData").attr("AttendanceDate", text(absence, "AbsenceDate"))
+					.attr("AttendancePeriod", type.equalsIgnoreCase("Daily") ? "Daily" : String.join(",", numbers))
+					.attr("StudentGU", student.studentGU)
+					.attr("CurrentAttendanceDescription", text(list(absence, "periods").get(0), "Name")));
 		}
 		return Xml.el("ReportPastAtteendanceXML").attr("CanReportPastAttendance", open)
 				.attr("NumberOfDays", school.childSettings.get("DaysInPastToAcceptAttendance")).attr("StudentGU", student.studentGU)

@@ -330,6 +330,7 @@ public class Methods {
 				.attr("ChildPermID", student.permId).attr("StudentSSY", student.studentSchoolYearGU)
 				.attr("OrgYearGU", school.orgYearGU).attr("AccessGU", student.studentGU);
 		school.childSettings.forEach(child::attr);
+		child.attr("PastAttendanceDaysDatasCount", AttendanceMethods.pastDays(school, student).size());
 		child.leaf("ChildName", student.formattedName()).leaf("ID", childIntId).leaf("Grade", student.grade)
 				.leaf("OrganizationName", school.name);
 		Xml events = Xml.el("Events");

@@ -108,6 +108,7 @@ public class AbsenceJobsTest {
 		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
 		row(list, "Emma Carter");
 		await(() -> row(list, "Emma Carter").findViewById(ViewIds.badgeCountId).getVisibility() == View.VISIBLE);
+		assertEquals("1", ((android.widget.TextView) row(list, "Emma Carter").findViewById(ViewIds.badgeCountId)).getText().toString());
 		PastAttendance_MainActivity form = (PastAttendance_MainActivity) reportAbsences(list, "Emma Carter");
 		AdapterView<?> days = form.findViewById(ResourceIds.absence_list);
 		assertEquals(List.of("12/15/2026"), itemTexts(days, ResourceIds.date_text));
@@ -119,6 +120,7 @@ public class AbsenceJobsTest {
 		type(form, ResourceIds.note_edit, "Stomach bug");
 		assertEquals("Absence request submitted for date\n12/15/2026\n \nPlease contact the school if you would like to modify the requested day.",
 				save(form, ResourceIds.save_button));
+		assertEquals(0, ((app.schedule.SettingsState) path.childList("lcarter", "Lakeside1!").children.get(0)).getCurrentIndex());
 
 		AttendanceActivity attendance = path.open("lcarter", "Lakeside1!", "Emma Carter", "Attendance");
 		AdapterView<?> absences = attendance.findViewById(ResourceIds.attendanceList);
