@@ -42,7 +42,9 @@ public class Call {
 		if (paramRoot != null) {
 			collect(paramRoot);
 		}
-		this.parent = data.login(property("userID"), property("password"));
+		DistrictData.Parent plain = data.login(property("userID"), property("password"));
+		// A district asking for security (GETSECURITYSTATUS) gets the credentials encrypted.
+		this.parent = plain != null ? plain : data.login(Methods.decrypt(property("userID")), Methods.decrypt(property("password")));
 	}
 
 	public String property(String name) {

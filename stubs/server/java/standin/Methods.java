@@ -29,7 +29,7 @@ public class Methods {
 		open.put("TestWebServiceURL", Methods::testWebServiceUrl);
 		open.put("GetActivationLinkStatus_ParentVUE", c -> c.data.district.activationLinkEnabled);
 		open.put("GetSupportedLanguages", Methods::supportedLanguages);
-		open.put("GETSECURITYSTATUS", c -> c.data.district.securityStatus);
+		open.put("GETSECURITYSTATUS", Methods::securityStatus);
 		open.put("SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS", c -> c.data.district.forgotPasswordStatus);
 		open.put("GETSAMLSTATUS", Methods::samlStatus);
 		open.put("LOGOUT", Methods::logout);
@@ -78,6 +78,25 @@ public class Methods {
 			resources.add(Xml.el("Resource").attr("Key", label.getKey()).attr("Value", label.getValue()));
 		}
 		return resources.toString();
+	}
+
+	/** "true" (credentials come encrypted, read by Call) when the app reaches the district at a host named in its secureHosts; else its securityStatus. */
+	static String securityStatus(Call c) {
+		String host = c.property("Host").replaceFirst(":\\d+$", "");
+		return c.data.district.json.getAsJsonArray("secureHosts").contains(new com.google.gson.JsonPrimitive(host)) ? "true" : c.data.district.securityStatus;
+	}
+
+	/** A text the app encrypted with the GPA stand-in's default key and IV ("date|text"): the text; null when it can't be read. */
+	static String decrypt(String text) {
+		try {
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("GPAStandInK00000".getBytes(StandardCharsets.UTF_8), "AES"),
+					new javax.crypto.spec.IvParameterSpec("GPAStandInIV0000".getBytes(StandardCharsets.UTF_8)));
+			String plain = new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+			return plain.substring(plain.indexOf('|') + 1);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	static String samlStatus(Call c) {
@@ -196,18 +215,13 @@ public class Methods {
 	 * encryptWithGpa: "date|<Parms>..." in AES/CBC under the native GPA stand-in's default key and IV.
 	 */
 	static String forgotPasswordUpdate(Call c) throws Fault {
-		String plain;
-		try {
-			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("GPAStandInK00000".getBytes(StandardCharsets.UTF_8), "AES"),
-					new javax.crypto.spec.IvParameterSpec("GPAStandInIV0000".getBytes(StandardCharsets.UTF_8)));
-			plain = new String(cipher.doFinal(Base64.getMimeDecoder().decode(c.property("paramStr"))), StandardCharsets.UTF_8);
-		} catch (Exception e) {
+		String plain = decrypt(c.property("paramStr"));
+		if (plain == null) {
 			throw new Fault("The request could not be read.");
 		}
 		Map<String, String> properties = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		properties.putAll(c.properties);
-		properties.put("paramStr", plain.substring(plain.indexOf('|') + 1));
+		properties.put("paramStr", plain);
 		Call request = new Call(c.data, properties);
 		Parent parent = account(c.data, request.param("UserName"));
 		Xml answer = Xml.el("TokenData");

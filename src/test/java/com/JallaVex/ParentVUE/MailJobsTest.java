@@ -416,6 +416,18 @@ public class MailJobsTest {
 		assertTrue(shown(composer, ResourceIds.body_edit).contains("Laura C., Room 12 parent"));
 	}
 
+	/** The events screen's school tab (its second) once its list is filled. */
+	private static ListView schoolTab(EventsActivity events) throws InterruptedException {
+		FragmentTabHost tabs = events.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1);
+		events.getSupportFragmentManager().executePendingTransactions();
+		return await(() -> {
+			View tab = events.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+			ListView shown = tab == null ? null : (ListView) tab.findViewById(ResourceIds.messageListId);
+			return shown != null && shown.getAdapter() != null ? shown : null;
+		});
+	}
+
 	@Test
 	public void eventsTabsShowDistrictEventsAndSchoolMessagesThatOpenTheirDetails() throws Exception {
 		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
@@ -426,14 +438,7 @@ public class MailJobsTest {
 		ListView district = await(() -> events.<ListView>findViewById(ResourceIds.messageListId));
 		assertTrue(district.getAdapter().getCount() >= 2);
 
-		tabs.setCurrentTab(1);
-		events.getSupportFragmentManager().executePendingTransactions();
-		ListView school = await(() -> {
-			View tab = events.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
-			ListView shown = tab == null ? null : (ListView) tab.findViewById(ResourceIds.messageListId);
-			return shown != null && shown.getAdapter() != null ? shown : null;
-		});
-		List<View> rows = listRows(school);
+		List<View> rows = listRows(schoolTab(events));
 		assertEquals(List.of("12/14/2026: Absent - Illness (All Day)", "12/11/2026: Spelling Test 12: 18/20", "12/14/2026: Winter Concert on Friday"),
 				texts(rows, ViewIds.event_title));
 		assertTrue(rows.get(2).performClick());
@@ -443,6 +448,19 @@ public class MailJobsTest {
 		assertTrue(rows.get(0).performClick());
 		assertTrue(events.isFinishing());
 		assertEquals("Attendance", shadowOf(events).getResultIntent().getStringExtra("module"));
+
+		// A district that asks for security (GETSECURITYSTATUS true at this host): the school tab lists the server's messages.
+		prefs().edit().clear().putString("URL", "http://localhost:" + path.server.port()).commit();
+		LoginActivity login = follow(Robolectric.buildActivity(MainActivity.class).setup().get(), LoginActivity.class);
+		logIn(login, "lcarter", "Lakeside1!");
+		list = follow(login, StudentListActivity.class);
+		assertTrue(row(list, "Emma Carter").findViewById(ViewIds.eventsTextId).performClick());
+		EventsActivity secured = follow(list, EventsActivity.class);
+		rows = listRows(schoolTab(secured));
+		assertEquals(List.of("Winter Concert on Friday", "Picture retakes December 9"), texts(rows, ViewIds.menu_item_title));
+		assertTrue(rows.get(1).findViewById(ViewIds.menu_item_layout).performClick());
+		SynergyMessageDetailsActivity details = follow(secured, SynergyMessageDetailsActivity.class);
+		assertTrue(shown(details, ResourceIds.subjectText).contains("Picture retakes December 9"));
 	}
 
 	@Test
