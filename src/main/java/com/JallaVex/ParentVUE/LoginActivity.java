@@ -2341,6 +2341,7 @@ public class LoginActivity extends Activity
 			}
 
 			loadChildrenForAccount(this.accountOne.getUserName(), this.accountOne.getPassword(), this.accountOne.getUrl(), 0, false);
+			return;
 		} else if ((this.activationPending) && (this.accountSwitchStep == 2)) {
 			this.activationPending = false;
 			this.accountSwitchStep = 0;
@@ -2365,6 +2366,7 @@ public class LoginActivity extends Activity
 			}
 
 			loadChildrenForAccount(this.accountTwo.getUserName(), this.accountTwo.getPassword(), this.accountTwo.getUrl(), 1, false);
+			return;
 		} else {
 			AppUtils.setUserName(this.savedUserName);
 			AppUtils.setPassword(this.password);

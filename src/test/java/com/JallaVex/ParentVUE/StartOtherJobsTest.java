@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.Fendanix.Modules.AccountActivation.ActivationStep2Activity;
 import com.Fendanix.Modules.AccountActivation.ActivationStep3Activity;
@@ -160,6 +161,13 @@ public class StartOtherJobsTest {
 			assertEquals(path.server.url(), prefs().getString("URL", null));
 			assertEquals("lcarter", prefs().getString("UserName", null));
 			assertEquals(path.server.url(), ((TextView) settings.findViewById(ResourceIds.urlText)).getText().toString());
+			logIn(login, "lcarter", "Lakeside1!");
+			await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You are connecting to multiple districts"));
+			logIn(login, "dnguyen", "Harbor2@");
+			StudentListActivity both = follow(login, StudentListActivity.class);
+			for (String child : List.of("Emma Carter", "Noah Carter", "Mia Nguyen")) {
+				row(both, child);
+			}
 
 			choose(settings, 1, AlertDialog.BUTTON_NEUTRAL);
 			assertEquals(List.of("Lakeside Unified School District (" + path.server.url() + ")"), savedDistricts(settings));
