@@ -107,17 +107,6 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
      */
     private int customTabStart;
     private ArrayList customTabs;
-    /**
-     * Index into customTabs used only for naming rows. It follows the order in which rows are
-     * bound, not their positions.
-     */
-    private int customTabIndex;
-    /**
-     * Last custom tab position bound, or -1 before any. Used to tell whether scrolling moved
-     * forward or back.
-     */
-    private int firstCustomTabPosition = -1;
-    private boolean isFirstCustomTab = true;
     private Bundle extras;
     private Intent launchIntent;
     /**
@@ -567,48 +556,9 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                 holder.moduleName.setText("Assessment");
             }
         } else if (customTabStart > 0 && position >= customTabStart) {
-            if (firstCustomTabPosition == -1) {
-                firstCustomTabPosition = position;
-            }
             customTabName = "";
             if (customTabs != null && !customTabs.isEmpty()) {
-                // Rows are bound in scroll order, so the tab index follows the direction of movement
-                if (customTabIndex < customTabs.size()) {
-                    if (isFirstCustomTab) {
-                        customTabName = ((CustomTab) customTabs
-                                .get(customTabIndex)).moduleName;
-                    } else {
-                        // Worked example with tabs at positions 5, 6 and 7. The first bind of 5
-                        // names tab 0. Binding 6 and then 7 moves the index to 1 and then 2.
-                        // Scrolling back to 5 subtracts 7 - 5 = 2, returning to tab 0.
-                        if (firstCustomTabPosition <= position) {
-                            customTabIndex++;
-                            // Keeps the index from moving past the last tab when a bind repeats or
-                            // moves forward at the end of the list.
-                            if (customTabIndex == customTabs.size()) {
-                                customTabIndex--;
-                            }
-                        } else {
-                            // Moving backwards subtracts the distance between the last bound
-                            // position and this one. A single result of -1 is lifted back to 0
-                            // below.
-                            customTabIndex -= firstCustomTabPosition
-                                    - position;
-                            if (customTabIndex < 0) {
-                                customTabIndex++;
-                            }
-                        }
-                        customTabName = ((CustomTab) customTabs
-                                .get(customTabIndex)).moduleName;
-                    }
-                    // Records this position as the reference point for the direction check on the
-                    // next custom row bind.
-                    firstCustomTabPosition = position;
-                    isFirstCustomTab = false;
-                } else {
-                    customTabName = ((CustomTab) customTabs
-                            .get(customTabIndex)).moduleName;
-                }
+                customTabName = ((CustomTab) customTabs.get(position - customTabStart)).moduleName;
             }
             holder.moduleIcon.setImageResource(DrawableIds.customTabIcon);
             if (customTabName.length() > 0) {
@@ -900,9 +850,8 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     launchIntent.putExtras(extras);
                     activity.startActivityForResult(launchIntent, 0);
                 } else if (customTabStart > 0) {
-                    // The tab opened is chosen from the offset position - customTabStart. The name
-                    // counter above does not take part in this choice. The selection is stored
-                    // through AppUtils before the screen starts.
+                    // The tab opened is chosen from the offset position - customTabStart, as its
+                    // row is named. The selection is stored through AppUtils before the screen starts.
                     AppUtils.setCustomTab((CustomTab) customTabs.get(position
                             - customTabStart));
                     launchIntent = new Intent(activity,

@@ -93,6 +93,10 @@ public class MenuJobsTest {
 		assertEquals(expected, moduleLabels(noah));
 		ExpandableListView groups = noah.findViewById(ResourceIds.moduleList);
 		assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+		groups.setSelection(groups.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		tapModule(noah, "Forms");
+		assertEquals("Forms", app.schedule.AppUtils.getCustomTab().moduleName);
 		assertEquals(List.of("Paul Okafor | Algebra 1 | 9:00 AM-9:50 AM"), meetingRows(noah, 0));
 		assertEquals(List.of("Linda Park | Science 8 | 10:00 AM-10:50 AM"), meetingRows(noah, 1));
 		assertTrue(groups.performItemClick(null, 1, 0));
