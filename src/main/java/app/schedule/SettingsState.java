@@ -147,6 +147,7 @@ public class SettingsState {
     public void setTitle(String studentGu) { this.studentGu = studentGu; }
     public String getSchoolName() { return studentGu; }
     public String getStudentGU() { return studentGu; }
+    public String getUrlSetting() { return studentGu; }
 
     /** StudentSSY. */
     public void setSubtitle(String studentSsy) { this.studentSsy = studentSsy; }
@@ -320,6 +321,5 @@ public class SettingsState {
     public String getUsername() { return username; }
     public String getWebSetting() { return password; }
     public String getUrlString() { return urlString; }
-    public String getUrlSetting() { return urlString; }
     public boolean isServerStatus() { return serverStatus; }
 }

@@ -140,6 +140,9 @@ public class MenuJobsTest {
 		String token = url.substring(prefix.length(), url.indexOf('&'));
 		assertEquals(List.of(token), tokensOf("lcarter"));
 		assertEquals(List.of(), tokensOf("dnguyen"));
+		path.server.data().district.childListSettings.put("ShowCalenderUsingPassThroughASPX", "true");
+		WebView calendar = ((WebViewOnlyActivity) path.open("lcarter", "Lakeside1!", "Emma Carter", "Calendar")).findViewById(ResourceIds.webView);
+		assertTrue(await(() -> shadowOf(calendar).getLastLoadedUrl()).contains("&studentgu=2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001&"));
 	}
 
 	@Test
