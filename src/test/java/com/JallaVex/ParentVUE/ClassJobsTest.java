@@ -216,6 +216,10 @@ public class ClassJobsTest {
 		choose("Emma Carter");
 		await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 2"));
 		assertEquals("Lakeside Elementary School", ((TextView) daily.findViewById(ResourceIds.schoolText)).getText().toString());
+		ExpandableListAdapter switched = list.getExpandableListAdapter();
+		daily.findViewById(ResourceIds.studentSwitcher).performClick();
+		pickInDialog(ResourceIds.endingOnLabel, "Quarter 2 (ending on 01/15/2027)");
+		await(() -> list.getExpandableListAdapter() != switched);
 		List<String> emma = days(list);
 		int day = emma.indexOf("Fri, 11 December 2026 | Spelling Test 12");
 		assertTrue(emma.toString(), day >= 0);
@@ -223,6 +227,7 @@ public class ClassJobsTest {
 		Intent details = started(daily);
 		assertEquals(AssignDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("Grade 3 Reading", details.getStringExtra("Title"));
+		assertEquals("Emma Carter", details.getStringExtra("ChildName"));
 	}
 
 	@Test

@@ -505,6 +505,12 @@ public class GBDailyAssignmentActivity extends Activity
             // indexes this list too.
             SettingsState S = (SettingsState)students.get(which);
             selectedStudent = S;
+            // The period reload and the details screen read the child from extras.
+            extras.putInt("ChildId", selectedStudent.getChildId());
+            extras.putString("ChildName", selectedStudent.getName());
+            extras.putString("Grade", selectedStudent.getGrade());
+            extras.putString("OrgzName", selectedStudent.getCodeText());
+            extras.putString("Image", selectedStudent.getPhoto());
             nameText.setText(selectedStudent.getName());
             gradeText.setText("Grade: " + selectedStudent.getGrade());
             schoolText.setText(selectedStudent.getCodeText());
