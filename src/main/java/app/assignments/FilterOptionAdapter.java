@@ -99,7 +99,7 @@ public class FilterOptionAdapter extends BaseAdapter
 		radioButton.setChecked(false);
 		if (position > 1)
 		{
-			courseName = course.getTeacherName();
+			courseName = course.getCourseTitle();
 		}
 		else if (course.getCourseName2().length() > 0)
 		{
@@ -107,9 +107,9 @@ public class FilterOptionAdapter extends BaseAdapter
 		}
 		else
 			courseName = course.getTeacherName();
-		// This is what refreshList receives: teacher name, score and period joined by hyphens. For
-		// example T, S and P give "T-S-P".
-		final String value = course.getTeacherName() + "-" + course.getScore() + "-" + course.getPeriod();
+		// This is what refreshList receives: course title, teacher and room joined by hyphens, as it
+		// names each course. For example T, S and R give "T-S-R".
+		final String value = course.getCourseTitle() + "-" + course.getScore() + "-" + course.getRoom();
 		// The radio button starts checked only when the row's label equals selectedText, ignoring
 		// case.
 		if (selectedText.equalsIgnoreCase(courseName))

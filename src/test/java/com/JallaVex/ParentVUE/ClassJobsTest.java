@@ -220,7 +220,10 @@ public class ClassJobsTest {
 		daily.findViewById(ResourceIds.studentSwitcher).performClick();
 		pickInDialog(ResourceIds.endingOnLabel, "Quarter 2 (ending on 01/15/2027)");
 		await(() -> list.getExpandableListAdapter() != switched);
+		click(daily, ResourceIds.courseButton);
+		pickInDialog(ResourceIds.optionTitle, ": Grade 3 Reading");
 		List<String> emma = days(list);
+		assertTrue(emma.toString(), emma.contains("Fri, 18 December 2026 | Winter Book Report") && !emma.toString().contains("Multiplication Quiz"));
 		int day = emma.indexOf("Fri, 11 December 2026 | Spelling Test 12");
 		assertTrue(emma.toString(), day >= 0);
 		assertTrue(list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(day, 0)), 0));
