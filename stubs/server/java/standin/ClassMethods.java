@@ -4,10 +4,12 @@ package standin;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -25,6 +27,11 @@ import standin.DistrictData.Student;
 public class ClassMethods {
 
 	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+
+	/** A day (MM/dd/yyyy) and a bell time (8:52 AM) in the form the app reads: MM/dd/yyyy hh:mm:ss a. */
+	static String dateTime(String day, String time) {
+		return day + " " + LocalTime.parse(time, DateTimeFormatter.ofPattern("h:mm a", Locale.US)).format(DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US));
+	}
 
 	/** Registers the handlers: those in open answer without a login, the others need a matching userID/password. */
 	static void install(Map<String, Methods.Method> open, Map<String, Methods.Method> secured) {
@@ -153,8 +160,8 @@ public class ClassMethods {
 							.attr("StartTime", s(bell, "StartTime")).attr("EndTime", s(bell, "EndTime"))
 							.attr("TeacherName", s(teacher, "Name")).attr("RoomName", s(cls, "RoomName"))
 							.attr("TeacherEmail", s(teacher, "EMail")).attr("StaffGU", s(cls, "TeacherStaffGU"))
-							.attr("SectionGU", s(cls, "SectionGU")).attr("StartDate", day + " " + s(bell, "StartTime"))
-							.attr("EndDate", day + " " + s(bell, "EndTime")));
+							.attr("SectionGU", s(cls, "SectionGU")).attr("StartDate", dateTime(day, s(bell, "StartTime")))
+							.attr("EndDate", dateTime(day, s(bell, "EndTime"))));
 				}
 			}
 			infos.add(Xml.el("SchoolInfo").attr("SchoolName", school.name).attr("BellSchedName", s(bells, "BellSchedName")).add(classes));

@@ -173,9 +173,11 @@ public class MenuMethods {
 					.attr("SectionGU", str(section, "SectionGU")).attr("RoomName", str(section, "RoomName"))
 					.attr("TeacherName", str(teacher, "Name")).attr("TeacherEmail", str(teacher, "EMail"))
 					.attr("StaffGU", str(section, "TeacherStaffGU"));
-			for (String name : new String[] {"ClassURL", "StartDate", "StartTime", "EndDate", "EndTime"}) {
+			for (String name : new String[] {"ClassURL", "StartTime", "EndTime"}) {
 				info.attr(name, str(meeting, name));
 			}
+			info.attr("StartDate", ClassMethods.dateTime(str(meeting, "StartDate"), str(meeting, "StartTime")))
+					.attr("EndDate", ClassMethods.dateTime(str(meeting, "EndDate"), str(meeting, "EndTime")));
 			("now".equals(str(meeting, "list")) ? now : upcoming).add(info);
 		}
 		return Xml.el("StudentVideoMeetings").add(now).add(upcoming).add(Xml.el("UpcomingVideoMeetingForUsers"))

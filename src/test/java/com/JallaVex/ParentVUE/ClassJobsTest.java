@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import com.JallaVex.ParentVUE.GBDailyAssignment.GBDailyAssignmentActivity;
 
 import app.schedule.AppUtils;
 import mail.MailRecipient;
+import resources.DrawableIds;
 import resources.ResourceIds;
 import resources.ViewIds;
 
@@ -54,6 +56,10 @@ public class ClassJobsTest {
 
 	@Test
 	public void classScheduleShowsTodayThenATermWithTheConcurrentSchoolAndMailsATeacher() throws Exception {
+		// Noah's class meeting of right now (period 2, from 9:00 AM) is today's.
+		com.google.gson.JsonObject meeting = path.server.data().students.get(1).json.getAsJsonArray("videoMeetings").get(0).getAsJsonObject();
+		meeting.addProperty("StartDate", LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+		meeting.addProperty("EndDate", meeting.get("StartDate").getAsString());
 		ClassScheduleActivity schedule = path.open("lcarter", "Lakeside1!", "Noah Carter", "Class Schedule");
 		ListView list = schedule.findViewById(ResourceIds.class_listview);
 		TextView title = schedule.findViewById(ResourceIds.classTitle);
@@ -67,6 +73,7 @@ public class ClassJobsTest {
 			assertEquals("Harbor View Middle School", ((TextView) rows.get(0).findViewById(ViewIds.section_header)).getText().toString());
 			assertEquals("English 8", ((TextView) rows.get(1).findViewById(ViewIds.course_text)).getText().toString());
 			assertEquals("Diane Foster", ((TextView) rows.get(1).findViewById(ViewIds.staff_text)).getText().toString());
+			assertEquals(DrawableIds.status_present, shadowOf(((ImageView) rows.get(1).findViewById(ViewIds.status_icon)).getDrawable()).getCreatedFromResId());
 			assertEquals("Lakeside Online Academy", ((TextView) rows.get(6).findViewById(ViewIds.section_header)).getText().toString());
 			assertEquals("Spanish 1 (Online)", ((TextView) rows.get(7).findViewById(ViewIds.course_text)).getText().toString());
 		}
