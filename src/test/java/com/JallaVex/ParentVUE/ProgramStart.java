@@ -19,11 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.DistrictServer;
-
 /**
  * Starts the program: the launcher activity under Robolectric with the district stand-in running,
- * follows it to the screen it opens, prints that screen's text and saves target/screen.png.
+ * follows it to the screen it opens, prints that screen's text and saves target/screen.png; then,
+ * with the stand-in's district chosen, the launcher leads on to the login screen, whose text it prints.
  * Run: mvn -B test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +31,9 @@ public class ProgramStart {
 
 	@Test
 	public void start() throws Exception {
-		DistrictServer server = DistrictServer.start(0);
+		JobPath path = new JobPath();
 		try {
-			System.out.println("District web service stand-in: " + server.url());
+			System.out.println("District web service stand-in: " + path.server.url());
 			Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
 			Intent next = shadowOf(shown).getNextStartedActivity();
 			if (next != null && shown.isFinishing()) {
@@ -50,8 +49,11 @@ public class ProgramStart {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("Picture: " + png.getAbsolutePath());
+			LoginActivity login = path.openLogin();
+			System.out.println("Screen: " + login.getClass().getName());
+			print(login.getWindow().getDecorView());
 		} finally {
-			server.stop();
+			path.stop();
 		}
 	}
 
