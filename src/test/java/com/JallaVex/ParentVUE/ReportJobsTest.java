@@ -130,8 +130,13 @@ public class ReportJobsTest {
 		assertEquals(BarcodeFormat.QR_CODE + " 100232", decode(code));
 		assertEquals("Concurrently Enrolled: Lakeside Online Academy", ((TextView) card.findViewById(ResourceIds.concurrent_text)).getText().toString());
 
+		int[] at = new int[2];
+		code.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
-		card.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 400, 0), MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 420, 0), -2000, 0);
+		for (int step = 0; step <= 5; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			card.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, action, at[0] + 190 - 36 * step, at[1] + 100, 0));
+		}
 		assertEquals(BarcodeFormat.CODE_128 + " 100232", decode(code));
 	}
 
