@@ -437,13 +437,15 @@ public class AccountJobsTest {
 		types.getAdapter().getView(2, null, types).findViewById(ResourceIds.radioButton).performClick();
 		Intent add = started(emma);
 		ViewDocumentsAddDocs_Activity pages = Robolectric.buildActivity(ViewDocumentsAddDocs_Activity.class, add).setup().get();
-		click(pages, ResourceIds.galleryButton);
-		Intent pick = started(pages);
-		Uri picture = Uri.parse("content://gallery/pictures/9");
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(pages.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(pages).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		for (int n = 9; n <= 10; n++) {
+			click(pages, ResourceIds.galleryButton);
+			Intent pick = started(pages);
+			Uri picture = Uri.parse("content://gallery/pictures/" + n);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			shadowOf(pages.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+			shadowOf(pages).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		}
 		click(pages, ResourceIds.saveButton);
 		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
@@ -452,7 +454,8 @@ public class AccountJobsTest {
 		JsonObject birth = path.server.data().parents.get(6).json.getAsJsonObject("olr").getAsJsonObject("students")
 				.getAsJsonArray("2F7C9A10-6B3E-4D51-8C0A-71E4B2D90001").get(0).getAsJsonObject().getAsJsonArray("documents").get(1).getAsJsonObject();
 		assertEquals(pdf, await(() -> birth.has("FileName") ? birth.get("FileName").getAsString() : null));
-		assertTrue(new String(java.util.Base64.getMimeDecoder().decode(birth.get("Base64Code").getAsString()), "ISO-8859-1").startsWith("%PDF"));
+		String uploaded = new String(java.util.Base64.getMimeDecoder().decode(birth.get("Base64Code").getAsString()), "ISO-8859-1");
+		assertTrue(uploaded.startsWith("%PDF") && uploaded.contains("/Count 2 "));
 	}
 
 	@Test

@@ -9,15 +9,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host configuration (robolectric.properties): stand-in for the native PDF writer behind
  * PdfDocument, which Robolectric's legacy graphics leave without a document. It keeps each
  * document's page sizes and writes them as a plain PDF of blank pages (what is drawn is not kept).
+ * Each page draws on a canvas of its own that the host registers (the page's release frees it).
  */
 @Implements(PdfDocument.class)
 public class PdfDocumentShadow {
@@ -35,7 +38,7 @@ public class PdfDocumentShadow {
 	@Implementation
 	protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
 		PAGES.get(document).add(new int[] { width, height });
-		return document;
+		return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster", ReflectionHelpers.ClassParameter.from(long.class, 0L));
 	}
 
 	@Implementation
