@@ -6,15 +6,23 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.MonthDay;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /** The district, its schools, students and parent accounts, as read from the JSON data file. */
 public class DistrictData {
@@ -110,11 +118,23 @@ public class DistrictData {
 	public List<School> schools = new ArrayList<>();
 	public List<Student> students = new ArrayList<>();
 	public List<Parent> parents = new ArrayList<>();
+	/** The data set's own day (its "_day") and the whole weeks its dates move, on load, so that this day falls in the current week (Monday to Sunday). */
+	public transient LocalDate day;
+	public transient long weeks;
+
+	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+	static final Pattern DATES = Pattern.compile("\\b(\\d\\d/\\d\\d/\\d{4})\\b|\\b(January|February|March|April|May|June|July|August|September|October|November|December) \\d{1,2}\\b");
+	static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MMMM d", java.util.Locale.US);
 
 	public static DistrictData load(Path file) throws IOException {
 		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
+			LocalDate day = LocalDate.parse(root.get("_day").getAsString(), DATE);
+			long weeks = ChronoUnit.WEEKS.between(day.with(DayOfWeek.MONDAY), LocalDate.now().with(DayOfWeek.MONDAY));
+			move(root, day, weeks);
 			DistrictData data = new Gson().fromJson(root, DistrictData.class);
+			data.day = day;
+			data.weeks = weeks;
 			data.district.json = root.getAsJsonObject("district");
 			for (int i = 0; i < data.schools.size(); i++) {
 				data.schools.get(i).json = root.getAsJsonArray("schools").get(i).getAsJsonObject();
@@ -127,6 +147,42 @@ public class DistrictData {
 			}
 			return data;
 		}
+	}
+
+	/** This part of the data set with every date in its strings moved (see moved). */
+	static JsonElement move(JsonElement element, LocalDate day, long weeks) {
+		if (element.isJsonObject()) {
+			for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+				entry.setValue(move(entry.getValue(), day, weeks));
+			}
+		} else if (element.isJsonArray()) {
+			for (int i = 0; i < element.getAsJsonArray().size(); i++) {
+				element.getAsJsonArray().set(i, move(element.getAsJsonArray().get(i), day, weeks));
+			}
+		} else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+			return new JsonPrimitive(moved(element.getAsString(), day, weeks));
+		}
+		return element;
+	}
+
+	/**
+	 * The text with each date in it (MM/dd/yyyy, alone or before a time, or a month's name and day, of the
+	 * year that puts it nearest the data set's day) moved by whole weeks, its weekday kept.
+	 */
+	public static String moved(String text, LocalDate day, long weeks) {
+		Matcher m = DATES.matcher(text);
+		StringBuilder out = new StringBuilder();
+		while (m.find()) {
+			if (m.group(1) != null) {
+				m.appendReplacement(out, LocalDate.parse(m.group(1), DATE).plusWeeks(weeks).format(DATE));
+			} else {
+				LocalDate date = MonthDay.parse(m.group(0), MONTH_DAY).atYear(day.getYear());
+				date = ChronoUnit.DAYS.between(day, date) > 182 ? date.minusYears(1) : ChronoUnit.DAYS.between(date, day) > 182 ? date.plusYears(1) : date;
+				m.appendReplacement(out, date.plusWeeks(weeks).format(MONTH_DAY));
+			}
+		}
+		m.appendTail(out);
+		return out.toString();
 	}
 
 	/** The parent whose user id (case ignored) and password match, or null. */

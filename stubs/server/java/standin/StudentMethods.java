@@ -70,7 +70,7 @@ public class StudentMethods {
 	}
 
 	/** The school year a MM/dd/yyyy date falls in: August starts a year. */
-	static String schoolYear(String date) {
+	public static String schoolYear(String date) {
 		int year = Integer.parseInt(date.substring(6, 10));
 		int start = Integer.parseInt(date.substring(0, 2)) >= 8 ? year : year - 1;
 		return start + "-" + (start + 1);

@@ -110,14 +110,14 @@ public class AbsenceJobsTest {
 		await(() -> row(list, "Emma Carter").findViewById(ViewIds.badgeCountId).getVisibility() == View.VISIBLE);
 		PastAttendance_MainActivity form = (PastAttendance_MainActivity) reportAbsences(list, "Emma Carter");
 		AdapterView<?> days = form.findViewById(ResourceIds.absence_list);
-		assertEquals(List.of("12/15/2026"), itemTexts(days, ResourceIds.date_text));
+		assertEquals(List.of(path.moved("12/15/2026")), itemTexts(days, ResourceIds.date_text));
 		assertEquals("Please enter a reason.", save(form, ResourceIds.save_button));
 
 		Spinner reasons = days.getAdapter().getView(0, null, days).findViewById(ResourceIds.item_spinner);
 		@SuppressWarnings("unchecked") int illness = ((android.widget.ArrayAdapter<Object>) reasons.getAdapter()).getPosition("Illness");
 		reasons.getOnItemSelectedListener().onItemSelected(reasons, null, illness, illness);
 		type(form, ResourceIds.note_edit, "Stomach bug");
-		assertEquals("Absence request submitted for date\n12/15/2026\n \nPlease contact the school if you would like to modify the requested day.",
+		assertEquals(path.moved("Absence request submitted for date\n12/15/2026\n \nPlease contact the school if you would like to modify the requested day."),
 				save(form, ResourceIds.save_button));
 
 		AttendanceActivity attendance = path.open("lcarter", "Lakeside1!", "Emma Carter", "Attendance");

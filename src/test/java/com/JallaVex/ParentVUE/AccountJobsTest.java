@@ -96,7 +96,7 @@ public class AccountJobsTest {
 		ListView list = documents.findViewById(ResourceIds.documents_list);
 		await(list::getAdapter);
 		assertEquals(List.of("Vision and Hearing Screening", "Fall Reading Assessment"), texts(list, ResourceIds.name_text));
-		assertEquals("10/16/2026", texts(list, ResourceIds.date_text).get(1));
+		assertEquals(path.moved("10/16/2026"), texts(list, ResourceIds.date_text).get(1));
 		list.getAdapter().getView(1, null, list).findViewById(ResourceIds.row_layout).performClick();
 		shownAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Intent view = started(documents);
@@ -177,7 +177,7 @@ public class AccountJobsTest {
 		click(account, ViewIds.ack_docs_button);
 		MyAccountAckListActivity acks = follow(account, MyAccountAckListActivity.class);
 		ListView list = acks.findViewById(ResourceIds.ack_list_view);
-		assertEquals(List.of("08/20/2026 7:45 PM", "08/20/2026 7:48 PM"), texts(list, ResourceIds.ackInfo));
+		assertEquals(path.moved(List.of("08/20/2026 7:45 PM", "08/20/2026 7:48 PM")), texts(list, ResourceIds.ackInfo));
 		assertTrue(texts(list, ResourceIds.ackTitle).get(0).startsWith("Technology Acceptable Use Policy\nDistrict devices"));
 		View row = list.getAdapter().getView(1, null, list);
 		row.findViewById(ResourceIds.ackButton).performClick();

@@ -34,7 +34,7 @@ public class AttendanceJobsTest {
 		AttendanceActivity screen = path.open("lcarter", "Lakeside1!", "Noah Carter", "Attendance");
 		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
 		await(list::getAdapter);
-		assertEquals(List.of("12/10/2026", "11/20/2026", "10/09/2026"), itemTexts(list, ResourceIds.absenceDateText));
+		assertEquals(path.moved(List.of("12/10/2026", "11/20/2026", "10/09/2026")), itemTexts(list, ResourceIds.absenceDateText));
 
 		click(screen, ResourceIds.summaryButton);
 		AttendSummaryActivity summary = follow(screen, AttendSummaryActivity.class);
@@ -56,7 +56,7 @@ public class AttendanceJobsTest {
 
 		click(screen, ResourceIds.yearLayout);
 		choose("Lakeside Online Academy");
-		await(() -> itemTexts(list, ResourceIds.absenceDateText).equals(List.of("11/12/2026")));
+		await(() -> itemTexts(list, ResourceIds.absenceDateText).equals(path.moved(List.of("11/12/2026"))));
 		assertEquals("Lakeside Online Academy", ((TextView) screen.findViewById(ResourceIds.yearName)).getText().toString());
 
 		click(screen, ResourceIds.timeTrackerButton);
@@ -70,7 +70,7 @@ public class AttendanceJobsTest {
 		AttendanceActivity screen = path.open("lcarter", "Lakeside1!", "Emma Carter", "Attendance");
 		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
 		await(list::getAdapter);
-		assertEquals(List.of("12/15/2026", "12/14/2026", "11/05/2026", "09/24/2026"), itemTexts(list, ResourceIds.absenceDateText));
+		assertEquals(path.moved(List.of("12/15/2026", "12/14/2026", "11/05/2026", "09/24/2026")), itemTexts(list, ResourceIds.absenceDateText));
 		assertEquals(List.of("", "Illness", "Medical appointment", "Late arrival"), itemTexts(list, ResourceIds.reasonText));
 
 		click(screen, ResourceIds.summaryButton);

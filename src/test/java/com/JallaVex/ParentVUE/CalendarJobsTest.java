@@ -5,6 +5,10 @@ import static com.JallaVex.ParentVUE.JobPath.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -41,20 +45,21 @@ public class CalendarJobsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Steps the month view from the current month to the given one (0-based month) and waits for its events. */
-	static void showMonth(CalendarActivity calendar, int year, int month) throws InterruptedException {
+	/** Steps the month view from the month shown to the month of this day and waits for its events. */
+	static void showMonth(CalendarActivity calendar, LocalDate day) throws InterruptedException {
 		await(((AdapterView<?>) calendar.findViewById(ResourceIds.calendarGrid))::getAdapter);
-		Calendar now = Calendar.getInstance();
-		int steps = year * 12 + month - (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH));
-		for (int i = 0; i != steps; i += Integer.signum(steps)) {
+		DateTimeFormatter month = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US);
+		long steps = YearMonth.parse(text(calendar, ResourceIds.currentMonth), month).until(YearMonth.from(day), ChronoUnit.MONTHS);
+		for (int i = 0; i != steps; i += Long.signum(steps)) {
 			click(calendar, steps > 0 ? ResourceIds.nextMonth : ResourceIds.prevMonth);
 		}
-		String label = new SimpleDateFormat("MMMM yyyy", Locale.US).format(new java.util.GregorianCalendar(year, month, 1).getTime());
-		await(() -> label.equals(text(calendar, ResourceIds.currentMonth)));
+		await(() -> day.format(month).equals(text(calendar, ResourceIds.currentMonth)));
 	}
 
-	/** Focuses the month grid's cell of this day ("Dec 18, 2026"), as a tap does; returns the day's event titles. */
-	static List<String> focusDay(CalendarActivity calendar, String day) {
+	/** Shows the month of this day and focuses its cell (tagged "Dec 18, 2026"), as a tap does; returns the day's event titles. */
+	static List<String> focusDay(CalendarActivity calendar, LocalDate date) throws InterruptedException {
+		showMonth(calendar, date);
+		String day = date.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US));
 		AdapterView<?> grid = calendar.findViewById(ResourceIds.calendarGrid);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			TextView cell = grid.getAdapter().getView(i, null, grid).findViewById(ResourceIds.calendarDayGridcell);
@@ -69,22 +74,21 @@ public class CalendarJobsTest {
 	@Test
 	public void monthShowsEventsAndAssignmentsStepsMonthsAndOpensAnEvent() throws Exception {
 		CalendarActivity calendar = path.open("lcarter", "Lakeside1!", "Emma Carter", "Calendar");
-		showMonth(calendar, 2026, 11);
-		assertEquals(List.of("Winter Concert", "Grade 3 Reading: Winter Book Report"), focusDay(calendar, "Dec 18, 2026"));
-		assertEquals(List.of("Winter Break"), focusDay(calendar, "Dec 22, 2026"));
-		assertEquals(List.of(), focusDay(calendar, "Dec 26, 2026"));
+		assertEquals(List.of("Winter Concert", "Grade 3 Reading: Winter Book Report"), focusDay(calendar, path.day("12/18/2026")));
+		assertEquals(List.of("Winter Break"), focusDay(calendar, path.day("12/22/2026")));
+		assertEquals(List.of(), focusDay(calendar, path.day("12/26/2026")));
 
 		AdapterView<?> events = calendar.findViewById(ResourceIds.eventList);
-		focusDay(calendar, "Dec 18, 2026");
+		focusDay(calendar, path.day("12/18/2026"));
 		events.getAdapter().getView(0, null, events).performClick();
 		CalendarEventDetailsActivity detail = follow(calendar, CalendarEventDetailsActivity.class);
 		assertEquals("Winter Concert", text(detail, ResourceIds.detailTitle));
-		assertEquals("12/18/2026", text(detail, ResourceIds.detailDate));
+		assertEquals(path.moved("12/18/2026"), text(detail, ResourceIds.detailDate));
 		assertEquals("6:00 PM", text(detail, ResourceIds.detailTime));
 
 		click(calendar, ResourceIds.prevMonth);
-		await(() -> "November 2026".equals(text(calendar, ResourceIds.currentMonth)));
-		assertEquals(List.of("Thanksgiving Day"), focusDay(calendar, "Nov 26, 2026"));
+		await(() -> path.day("12/18/2026").minusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)).equals(text(calendar, ResourceIds.currentMonth)));
+		assertEquals(List.of("Thanksgiving Day"), focusDay(calendar, path.day("11/26/2026")));
 		click(calendar, ResourceIds.todayButton);
 		String thisMonth = new SimpleDateFormat("MMMM yyyy", Locale.US).format(new java.util.Date());
 		await(() -> thisMonth.equals(text(calendar, ResourceIds.currentMonth)));
@@ -96,12 +100,12 @@ public class CalendarJobsTest {
 		click(calendar, ResourceIds.dayViewButton);
 		CalendarDayActivity day = follow(calendar, CalendarDayActivity.class);
 		AdapterView<?> events = day.findViewById(ResourceIds.eventListView);
-		long steps = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2026, 12, 11));
+		long steps = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), path.day("12/11/2026"));
 		for (long i = 0; i != steps; i += Long.signum(steps)) {
 			click(day, steps > 0 ? ResourceIds.nextDayImage : ResourceIds.previousDayImage);
 		}
 		await(() -> itemTexts(events, ResourceIds.eventTitleLabel).equals(List.of("Grade 3 Reading: Spelling Test 12")));
-		assertEquals("December 11, 2026", text(day, ResourceIds.dateLabel));
+		assertEquals(path.moved("12/11/2026", "MMMM dd, yyyy"), text(day, ResourceIds.dateLabel));
 
 		events.getAdapter().getView(0, null, events).performClick();
 		CalendarEventDetailsActivity detail = follow(day, CalendarEventDetailsActivity.class);

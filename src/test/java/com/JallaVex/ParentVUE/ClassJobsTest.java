@@ -98,8 +98,8 @@ public class ClassJobsTest {
 		for (int i = 0; i < days.getGroupCount(); i++) {
 			dates.add(((TextView) days.getGroupView(i, true, null, list).findViewById(ResourceIds.notesDateText)).getText().toString());
 		}
-		assertTrue(dates.toString(), dates.containsAll(List.of("12/14/2026", "12/15/2026")));
-		int day = dates.indexOf("12/15/2026");
+		assertTrue(dates.toString(), dates.containsAll(path.moved(List.of("12/14/2026", "12/15/2026"))));
+		int day = dates.indexOf(path.moved("12/15/2026"));
 		assertEquals(6, days.getChildrenCount(day));
 		View note = days.getChildView(day, 0, false, null, list);
 		assertEquals("English 8", ((TextView) note.findViewById(ResourceIds.notesCourseText)).getText().toString());
@@ -108,7 +108,7 @@ public class ClassJobsTest {
 
 		assertTrue(note.performClick());
 		ClassNotesDetailsActivity details = follow(notes, ClassNotesDetailsActivity.class);
-		assertEquals("12/15/2026", ((TextView) details.findViewById(ResourceIds.tv_activityTitle)).getText().toString());
+		assertEquals(path.moved("12/15/2026"), ((TextView) details.findViewById(ResourceIds.tv_activityTitle)).getText().toString());
 		assertEquals("English 8", ((TextView) details.findViewById(ResourceIds.tv_announcementBody)).getText().toString());
 		assertEquals("Bring the essay draft Thursday for peer review.", ((TextView) details.findViewById(ResourceIds.tv_noteDetails)).getText().toString());
 	}
@@ -157,6 +157,9 @@ public class ClassJobsTest {
 		assertTrue(noah.toString(), noah.contains("Class Notes") && noah.contains("Class Websites"));
 	}
 
+	/** The date header's pattern of the daily assignments list. */
+	private static final String DAY = "EEE, dd MMMM yyyy";
+
 	/** The date header and the assignment names of each day of the daily assignments list. */
 	private static List<String> days(ExpandableListView list) {
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -191,9 +194,9 @@ public class ClassJobsTest {
 		await(list::getExpandableListAdapter);
 		String today = new java.text.SimpleDateFormat("EEE, dd MMMM yyyy").format(new java.util.Date());
 		List<String> days = days(list);
-		assertEquals("Quarter 2 (ending on 01/15/2027)", ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString());
-		assertTrue(days.toString(), days.containsAll(List.of("Thu, 03 December 2026 | Persuasive Essay Draft", "Tue, 15 December 2026 | Chapter 5 Test",
-				"Fri, 18 December 2026 | Persuasive Essay Final")));
+		assertEquals(path.moved("Quarter 2 (ending on 01/15/2027)"), ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString());
+		assertTrue(days.toString(), days.containsAll(List.of(path.moved("12/03/2026", DAY) + " | Persuasive Essay Draft", path.moved("12/15/2026", DAY) + " | Chapter 5 Test",
+				path.moved("12/18/2026", DAY) + " | Persuasive Essay Final")));
 		assertTrue(days.contains(today) || days.stream().anyMatch(d -> d.startsWith(today + " | ")));
 
 		click(daily, ResourceIds.sortButton);
@@ -204,12 +207,12 @@ public class ClassJobsTest {
 		click(daily, ResourceIds.courseButton);
 		pickInDialog(ResourceIds.optionTitle, "2: Algebra 1");
 		List<String> algebra = new ArrayList<>(days(list));
-		algebra.removeIf(d -> d.startsWith(today));
-		assertEquals(List.of("Tue, 15 December 2026 | Chapter 5 Test", "Tue, 08 December 2026 | Chapter 5 Quiz"), algebra);
+		algebra.removeIf(d -> d.equals(today));
+		assertEquals(List.of(path.moved("12/15/2026", DAY) + " | Chapter 5 Test", path.moved("12/08/2026", DAY) + " | Chapter 5 Quiz"), algebra);
 
 		daily.findViewById(ResourceIds.studentSwitcher).performClick();
-		pickInDialog(ResourceIds.endingOnLabel, "Quarter 1 (ending on 10/23/2026)");
-		assertEquals("Quarter 1 (ending on 10/23/2026)", await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 1") ? ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString() : null));
+		pickInDialog(ResourceIds.endingOnLabel, path.moved("Quarter 1 (ending on 10/23/2026)"));
+		assertEquals(path.moved("Quarter 1 (ending on 10/23/2026)"), await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 1") ? ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString() : null));
 		assertEquals(List.of(today), await(() -> days(list).size() == 1 ? days(list) : null));
 
 		click(daily, ResourceIds.changeText);
@@ -217,7 +220,7 @@ public class ClassJobsTest {
 		await(() -> ((TextView) daily.findViewById(ResourceIds.headerText)).getText().toString().startsWith("Quarter 2"));
 		assertEquals("Lakeside Elementary School", ((TextView) daily.findViewById(ResourceIds.schoolText)).getText().toString());
 		List<String> emma = days(list);
-		int day = emma.indexOf("Fri, 11 December 2026 | Spelling Test 12");
+		int day = emma.indexOf(path.moved("12/11/2026", DAY) + " | Spelling Test 12");
 		assertTrue(emma.toString(), day >= 0);
 		assertTrue(list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(day, 0)), 0));
 		Intent details = started(daily);
@@ -232,7 +235,7 @@ public class ClassJobsTest {
 		GBDailyAssignmentActivity daily = path.open("lcarter", "Lakeside1!", "Noah Carter", "Daily Assignment");
 		ExpandableListView assignments = daily.findViewById(ResourceIds.listView);
 		await(assignments::getExpandableListAdapter);
-		int day = days(assignments).indexOf("Fri, 18 December 2026 | Persuasive Essay Final");
+		int day = days(assignments).indexOf(path.moved("12/18/2026", DAY) + " | Persuasive Essay Final");
 		assertTrue(assignments.performItemClick(null, assignments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(day, 0)), 0));
 		AssignDetailsActivity details = follow(daily, AssignDetailsActivity.class);
 		await(() -> "2".contentEquals(((TextView) details.findViewById(ResourceIds.textView900)).getText()));

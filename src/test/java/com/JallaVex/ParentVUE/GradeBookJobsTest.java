@@ -53,7 +53,7 @@ public class GradeBookJobsTest {
 	public void gradeBookListsTheCoursesOfTheCurrentPeriodAndReloadsAnother() throws Exception {
 		GradeBookActivity book = gradeBook("Noah Carter");
 		ListView list = book.findViewById(ResourceIds.grade_list);
-		assertEquals("Quarter 2 (ending on 01/15/2027)", ((TextView) book.findViewById(ResourceIds.period_text)).getText().toString());
+		assertEquals(path.moved("Quarter 2 (ending on 01/15/2027)"), ((TextView) book.findViewById(ResourceIds.period_text)).getText().toString());
 		assertEquals(List.of("1: English 8", "2: Algebra 1", "3: Science 8", "4: U.S. History"), texts(list, ViewIds.courseTitle));
 		assertEquals("Diane Foster", texts(list, ViewIds.courseScore).get(0));
 		assertEquals("Room: 204", texts(list, ViewIds.courseRoom).get(0));
@@ -61,7 +61,7 @@ public class GradeBookJobsTest {
 		assertEquals("Q2", texts(list, ViewIds.markScore1).get(0));
 
 		click(book, ResourceIds.period_selector);
-		choose("Quarter 1 (ending on 10/23/2026)");
+		choose(path.moved("Quarter 1 (ending on 10/23/2026)"));
 		await(() -> texts(list, ViewIds.markScore1).contains("Q1"));
 		assertEquals("B+(88.4)", texts(list, ViewIds.markDescription1).get(0));
 
@@ -87,7 +87,7 @@ public class GradeBookJobsTest {
 		AssignmentActivity assignments = course("Noah Carter", 0, AssignmentActivity.class);
 		ListView list = assignments.findViewById(ResourceIds.assignmentList);
 		assertEquals("1: English 8", ((TextView) assignments.findViewById(ResourceIds.courseTitle)).getText().toString());
-		assertEquals(List.of("12/03/2026 - Persuasive Essay Draft", "12/18/2026 - Persuasive Essay Final"), texts(list, ViewIds.assignmentTitle));
+		assertEquals(path.moved(List.of("12/03/2026 - Persuasive Essay Draft", "12/18/2026 - Persuasive Essay Final")), texts(list, ViewIds.assignmentTitle));
 		assertEquals(List.of("17 out of 20", "Not Graded"), texts(list, ViewIds.scoreText));
 		assertEquals("50 Points Possible", texts(list, ViewIds.pointsText).get(1));
 		click(assignments, ResourceIds.summaryRow);
@@ -125,7 +125,7 @@ public class GradeBookJobsTest {
 		await(() -> "2".contentEquals(count.getText()));
 		ListView rows = details.findViewById(ResourceIds.listView1);
 		assertEquals(List.of("Resources: 2", "Score", "Type", "Date", "DueDate", "Points", "ScoreType", "Notes", "Description"), texts(rows, ViewIds.rowTitle));
-		assertEquals(List.of("", "Not Graded", "Assignment", "12/04/2026", "12/18/2026", "50 Points Possible", "Raw Score", "", "Final essay, 800 to 1000 words"),
+		assertEquals(path.moved(List.of("", "Not Graded", "Assignment", "12/04/2026", "12/18/2026", "50 Points Possible", "Raw Score", "", "Final essay, 800 to 1000 words")),
 				texts(rows, ViewIds.rowDetails));
 
 		click(details, ResourceIds.relativeLayout110);
@@ -142,7 +142,7 @@ public class GradeBookJobsTest {
 		com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity tabs =
 				course("Emma Carter", 0, com.Fendanix.Modules.GradeBookTabs.GradeBookMainTabFragmentActivity.class);
 		ListView assignments = tabs.findViewById(ResourceIds.list);
-		assertEquals(List.of("12/11/2026 - Spelling Test 12", "12/18/2026 - Winter Book Report"), texts(assignments, ViewIds.assignmentTitle));
+		assertEquals(path.moved(List.of("12/11/2026 - Spelling Test 12", "12/18/2026 - Winter Book Report")), texts(assignments, ViewIds.assignmentTitle));
 		click(tabs, ResourceIds.item_row);
 		choose("Q2: A-(91.5)");
 		assertEquals("Q2: A-(91.5)", ((TextView) tabs.findViewById(ResourceIds.summary)).getText().toString());
@@ -183,7 +183,7 @@ public class GradeBookJobsTest {
 		click(calendar, ResourceIds.dayViewButton);
 		CalendarDayActivity day = follow(calendar, CalendarDayActivity.class);
 		android.widget.AdapterView<?> events = day.findViewById(ResourceIds.eventListView);
-		long steps = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2026, 12, 11));
+		long steps = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), path.day("12/11/2026"));
 		for (long i = 0; i != steps; i += Long.signum(steps)) {
 			click(day, steps > 0 ? ResourceIds.nextDayImage : ResourceIds.previousDayImage);
 		}
@@ -231,7 +231,7 @@ public class GradeBookJobsTest {
 		await(() -> book.gradeAdapter);
 		path.server.data().parents.get(0).password = "Changed3#";
 		click(book, ResourceIds.period_selector);
-		choose("Quarter 1 (ending on 10/23/2026)");
+		choose(path.moved("Quarter 1 (ending on 10/23/2026)"));
 		android.app.AlertDialog refused = shownAlert();
 		assertEquals("Invalid user id or password", shadowOf(refused).getMessage().toString());
 		assertEquals("", ((TextView) book.findViewById(ResourceIds.period_text)).getText().toString());

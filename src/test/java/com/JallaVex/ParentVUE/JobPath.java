@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import resources.ResourceIds;
 import resources.ViewIds;
+import standin.DistrictData;
 import standin.DistrictServer;
 
 /**
@@ -56,6 +59,28 @@ public final class JobPath extends ExternalResource {
 
 	public void stop() {
 		server.stop();
+	}
+
+	/** The text with the data set's dates in it (MM/dd/yyyy, or a month's name and day) as the stand-in moved them to the current week. */
+	public String moved(String text) {
+		return DistrictData.moved(text, server.data().day, server.data().weeks);
+	}
+
+	/** The texts, each with its dates moved as the stand-in moved them. */
+	public List<String> moved(List<String> texts) {
+		List<String> moved = new ArrayList<>();
+		texts.forEach(text -> moved.add(moved(text)));
+		return moved;
+	}
+
+	/** A day of the data set (MM/dd/yyyy) as the stand-in moved it. */
+	public LocalDate day(String date) {
+		return LocalDate.parse(moved(date), DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+	}
+
+	/** A day of the data set (MM/dd/yyyy) as the stand-in moved it, in this pattern. */
+	public String moved(String date, String pattern) {
+		return day(date).format(DateTimeFormatter.ofPattern(pattern));
 	}
 
 	/**

@@ -429,7 +429,7 @@ public class MailJobsTest {
 			return shown != null && shown.getAdapter() != null ? shown : null;
 		});
 		List<View> rows = listRows(school);
-		assertEquals(List.of("12/14/2026: Absent - Illness (All Day)", "12/11/2026: Spelling Test 12: 18/20", "12/14/2026: Winter Concert on Friday"),
+		assertEquals(path.moved(List.of("12/14/2026: Absent - Illness (All Day)", "12/11/2026: Spelling Test 12: 18/20", "12/14/2026: Winter Concert on Friday")),
 				texts(rows, ViewIds.event_title));
 		assertTrue(rows.get(2).performClick());
 		MessagesDetailsActivity message = follow(events, MessagesDetailsActivity.class);

@@ -167,7 +167,7 @@ public class MenuJobsTest {
 
 		click(menu, ResourceIds.namePronunciationButton);
 		NamePronunciationActivity pronunciation = follow(menu, NamePronunciationActivity.class);
-		assertEquals("Emma Carter's pronunciation was recorded on 11/02/2026.", await(() -> {
+		assertEquals(path.moved("Emma Carter's pronunciation was recorded on 11/02/2026."), await(() -> {
 			String status = ((TextView) pronunciation.findViewById(ResourceIds.txtstatus)).getText().toString();
 			return status.isEmpty() ? null : status;
 		}));
@@ -185,8 +185,8 @@ public class MenuJobsTest {
 			meetings.add(((TextView) row.findViewById(ViewIds.titleTextId)).getText() + " | " + ((TextView) row.findViewById(ViewIds.dateTextId)).getText()
 					+ " | " + ((TextView) row.findViewById(ViewIds.timeTextId)).getText());
 		}
-		assertEquals(List.of("Paul Okafor | Conference: Noah Carter (Algebra 1) | 12/16/2026 : 3:30 PM-4:00 PM",
-				"Diane Foster | Conference: Noah Carter (English 8) | 01/12/2027 : 4:00 PM-4:30 PM"), meetings);
+		assertEquals(path.moved(List.of("Paul Okafor | Conference: Noah Carter (Algebra 1) | 12/16/2026 : 3:30 PM-4:00 PM",
+				"Diane Foster | Conference: Noah Carter (English 8) | 01/12/2027 : 4:00 PM-4:30 PM")), meetings);
 
 		assertTrue(adapter.getChildView(0, 0, false, null, groups).findViewById(ViewIds.itemLayoutId).performClick());
 		Intent join = started(list);

@@ -78,7 +78,7 @@ public class ReportJobsTest {
 	public void reportCardsListThePeriodsAndOpenAPublishedCard() throws Exception {
 		ReportCardsItemListActivity cards = path.open("lcarter", "Lakeside1!", "Emma Carter", "Report Card");
 		ListView list = cards.findViewById(ResourceIds.reportCardList);
-		assertEquals(List.of("Progress Report 1 (ending on 09/18/2026)", "Quarter 1 (ending on 10/23/2026)", "Quarter 2 (ending on 01/15/2027)"),
+		assertEquals(path.moved(List.of("Progress Report 1 (ending on 09/18/2026)", "Quarter 1 (ending on 10/23/2026)", "Quarter 2 (ending on 01/15/2027)")),
 				texts(list, ResourceIds.nameText));
 		View unpublished = list.getAdapter().getView(2, null, list);
 		assertEquals("Report cards are published after the quarter ends.", ((TextView) unpublished.findViewById(ResourceIds.messageText)).getText().toString());
@@ -96,7 +96,7 @@ public class ReportJobsTest {
 		SpecialEdActivity reports = path.open("lcarter", "Lakeside1!", "Emma Carter", "Special Ed");
 		ListView list = reports.findViewById(ResourceIds.specialEdList);
 		assertEquals(List.of("IEP", "Next Annual Review Date", "Next Reevaluation Date", "Progress Report", "Progress Report"), texts(list, ResourceIds.nameText));
-		assertEquals(List.of("02/10/2026", "02/09/2027", "01/20/2028", "06/05/2026", "11/13/2026"), texts(list, ResourceIds.dateText));
+		assertEquals(path.moved(List.of("02/10/2026", "02/09/2027", "01/20/2028", "06/05/2026", "11/13/2026")), texts(list, ResourceIds.dateText));
 		assertTrue(list.getAdapter().getView(0, null, list).findViewById(ResourceIds.rowLayout).performClick());
 		shownAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals("application/pdf", openedPdf(reports, reports.getExternalFilesDir("Download").getPath()));

@@ -92,16 +92,16 @@ public class StudentJobsTest {
 	public void conferencesListTheirDetailsAndMailTheTeacher() throws Exception {
 		ConferenceActivity screen = path.open("lcarter", "Lakeside1!", "Emma Carter", "Conference");
 		ListView conferences = list(screen, ResourceIds.conferenceList);
-		assertEquals(List.of("11/19/2026 | 01/14/2027 | Reading above grade level.", "01/14/2027 | Math facts check-in."), rows(conferences));
+		assertEquals(path.moved(List.of("11/19/2026 | 01/14/2027 | Reading above grade level.", "01/14/2027 | Math facts check-in.")), rows(conferences));
 		assertEquals(View.GONE, screen.findViewById(ResourceIds.scheduleConference).getVisibility());
 
 		assertTrue(row(conferences, 0).findViewById(ViewIds.mainLayout).performClick());
 		ConferenceDetailsActivity details = follow(screen, ConferenceDetailsActivity.class);
 		ListView rows = list(details, ResourceIds.conferenceDetailList);
-		assertEquals(List.of("Meeting Date | 11/19/2026", "Followup Date | 01/14/2027", "Staff Name | Karen Whitfield",
-				"School | Lakeside Elementary School", "Description | Parent-Teacher", "Comments | Reading above grade level."), rows(rows));
+		assertEquals(path.moved(List.of("Meeting Date | 11/19/2026", "Followup Date | 01/14/2027", "Staff Name | Karen Whitfield",
+				"School | Lakeside Elementary School", "Description | Parent-Teacher", "Comments | Reading above grade level.")), rows(rows));
 		assertTrue(row(rows, 2).findViewById(ViewIds.detailsLayout).performClick());
-		assertEquals("LES-ST2 Karen Whitfield: Parent-Teacher conference, 11/19/2026", composed(details));
+		assertEquals(path.moved("LES-ST2 Karen Whitfield: Parent-Teacher conference, 11/19/2026"), composed(details));
 	}
 
 	@Test
@@ -110,17 +110,17 @@ public class StudentJobsTest {
 		ListView incidents = list(screen, ResourceIds.disciplineList);
 		assertEquals("2", text(screen, ResourceIds.incidentCount));
 		assertEquals("2 1 1.00", text(screen, ResourceIds.totalHours) + " " + text(screen, ResourceIds.servedHours) + " " + text(screen, ResourceIds.balanceValue));
-		assertEquals(List.of("09/30/2026 James Holloway | Violations: | Referred By: | Location: | Room 210 | Electronic device",
-				"11/12/2026 Robert Chen | Violations: | Referred By: | Location: | Hallway | Repeated tardies"), rows(incidents));
+		assertEquals(path.moved(List.of("09/30/2026 James Holloway | Violations: | Referred By: | Location: | Room 210 | Electronic device",
+				"11/12/2026 Robert Chen | Violations: | Referred By: | Location: | Hallway | Repeated tardies")), rows(incidents));
 
 		assertTrue(row(incidents, 1).findViewById(ViewIds.disciplineRow).performClick());
 		DisciplineDetailsActivity details = follow(screen, DisciplineDetailsActivity.class);
 		ListView rows = list(details, ResourceIds.discipline_list);
 		assertEquals(List.of("Incident Date | Robert Chen", "Referred By", "Staff Name | Robert Chen", "Email | rchen@lusd.example.org", "Location | Hallway",
-				"School | Harbor View Middle School", "Incident Context Code | Harbor View Middle School", "School Year | 2026-2027", "Role | Principal",
+				"School | Harbor View Middle School", "Incident Context Code | Harbor View Middle School", "School Year | " + standin.StudentMethods.schoolYear(path.moved("11/12/2026")), "Role | Principal",
 				"Description | Repeated tardies", "Comments | Third tardy; one hour detention."), rows(rows));
 		assertTrue(row(rows, 3).findViewById(ViewIds.transpClass).performClick());
-		assertEquals("HVMS-ST1 Robert Chen: Discipline incident, 11/12/2026: Repeated tardies", composed(details));
+		assertEquals(path.moved("HVMS-ST1 Robert Chen: Discipline incident, 11/12/2026: Repeated tardies"), composed(details));
 	}
 
 	@Test
@@ -136,13 +136,13 @@ public class StudentJobsTest {
 		FeeActivity screen = path.open("lcarter", "Lakeside1!", "Noah Carter", "Fee");
 		ListView fees = list(screen, ResourceIds.feeList);
 		assertEquals("$45.00", text(screen, ResourceIds.balanceValue));
-		assertEquals(List.of("08/17/2026 | $20.00 | $0.00 | $20.00 | Science lab fee | Course", "09/01/2026 | $45.00 | $20.00 | $25.00 | Band instrument rental | Music",
-				"10/01/2026 | $30.00 | $0.00 | $30.00 | Yearbook 2026-27 | Yearbook"), rows(fees));
+		assertEquals(path.moved(List.of("08/17/2026 | $20.00 | $0.00 | $20.00 | Science lab fee | Course", "09/01/2026 | $45.00 | $20.00 | $25.00 | Band instrument rental | Music",
+				"10/01/2026 | $30.00 | $0.00 | $30.00 | Yearbook 2026-27 | Yearbook")), rows(fees));
 
 		assertTrue(row(fees, 1).findViewById(ViewIds.fee_layout).performClick());
 		FeeDetailsActivity details = follow(screen, FeeDetailsActivity.class);
-		assertEquals(List.of("Trans Date | 09/01/2026", "Fee Code", "Fee Category | Music", "CourseID and Title", "Amount | $45.00", "Fee Payment | $20.00",
-				"Fee Status | Partially Paid", "Description | Band instrument rental"), rows(list(details, ResourceIds.feeDetailList)));
+		assertEquals(path.moved(List.of("Trans Date | 09/01/2026", "Fee Code", "Fee Category | Music", "CourseID and Title", "Amount | $45.00", "Fee Payment | $20.00",
+				"Fee Status | Partially Paid", "Description | Band instrument rental")), rows(list(details, ResourceIds.feeDetailList)));
 		details.finish();
 
 		await(() -> !screen.feeUrl.isEmpty());
@@ -178,7 +178,7 @@ public class StudentJobsTest {
 		assertEquals(List.of("Nurse Visits", "Immunizations", "Health Conditions"), rows(menu));
 		assertTrue(row(menu, 2).findViewById(ResourceIds.listRow).performClick());
 		Activity conditions = follow(health, com.JallaVex.ParentVUE.Health.HealthConditionActivity.class);
-		assertEquals(List.of("Peanut allergy | 06/11/2015 | Comments: EpiPen in the nurse's office and backpack.", "Nearsightedness | 09/02/2022 | Comments: Wears glasses."),
+		assertEquals(path.moved(List.of("Peanut allergy | 06/11/2015 | Comments: EpiPen in the nurse's office and backpack.", "Nearsightedness | 09/02/2022 | Comments: Wears glasses.")),
 				rows(list(conditions, ResourceIds.condition_list)));
 	}
 
@@ -191,7 +191,7 @@ public class StudentJobsTest {
 		assertEquals(List.of("Tdap | Compliant", "MenACWY | Compliant"), rows(records));
 		assertTrue(row(records, 1).findViewById(ResourceIds.listRow).performClick());
 		Activity doses = follow(immunizations, com.JallaVex.ParentVUE.Health.HealthImmunizationDetailsActivity.class);
-		assertEquals(List.of("08/05/2024", ""), rows(list(doses, ResourceIds.immunization_details_list)));
+		assertEquals(path.moved(List.of("08/05/2024", "")), rows(list(doses, ResourceIds.immunization_details_list)));
 		assertEquals("MenACWY Compliant", text(doses, ResourceIds.immunization_name_text) + " " + text(doses, ResourceIds.compliance_text));
 	}
 
@@ -201,15 +201,15 @@ public class StudentJobsTest {
 		assertTrue(row(list(health, ResourceIds.healthMenuList), 0).findViewById(ResourceIds.listRow).performClick());
 		Activity visits = follow(health, com.JallaVex.ParentVUE.Health.HealthNurseVisitActivity.class);
 		ListView records = list(visits, ResourceIds.nurseVisitList);
-		assertEquals(List.of("10/21/2026 | Time In: 10:05 AM | Time Out: 10:25 AM | Rested; back to class.",
-				"12/03/2026 | Time In: 12:20 PM | Time Out: 12:35 PM | Scraped knee; bandaged."), rows(records));
+		assertEquals(path.moved(List.of("10/21/2026 | Time In: 10:05 AM | Time Out: 10:25 AM | Rested; back to class.",
+				"12/03/2026 | Time In: 12:20 PM | Time Out: 12:35 PM | Scraped knee; bandaged.")), rows(records));
 		assertTrue(row(records, 1).findViewById(ResourceIds.listRow).performClick());
 		Activity visit = follow(visits, com.JallaVex.ParentVUE.Health.HealthNurseVisitDetailsActivity.class);
 		ListView details = list(visit, ResourceIds.nurseVisitDetailList);
-		assertEquals(List.of("Date | 12/03/2026", "Time In | 12:20 PM", "Time Out | 12:35 PM", "Referred By", "Staff Name | Sofia Ramirez",
-				"School Name | Lakeside Elementary School", "Subjective / Objective | Scraped knee; bandaged.", "Assessment / Plan"), rows(details));
+		assertEquals(path.moved(List.of("Date | 12/03/2026", "Time In | 12:20 PM", "Time Out | 12:35 PM", "Referred By", "Staff Name | Sofia Ramirez",
+				"School Name | Lakeside Elementary School", "Subjective / Objective | Scraped knee; bandaged.", "Assessment / Plan")), rows(details));
 		assertTrue(row(details, 4).findViewById(ResourceIds.detailRow).performClick());
-		assertEquals("LES-ST4 Sofia Ramirez: Nurse visit, 12/03/2026: Injury", composed(visit));
+		assertEquals(path.moved("LES-ST4 Sofia Ramirez: Nurse visit, 12/03/2026: Injury"), composed(visit));
 	}
 
 	@Test
@@ -217,9 +217,9 @@ public class StudentJobsTest {
 		path.server.data().district.childListSettings.put("AllowStudentInfoEdit", "true");
 		StudentInfoActivity screen = path.open("lcarter", "Lakeside1!", "Emma Carter", "Student Info");
 		ListView record = list(screen, ResourceIds.student_info_list);
-		assertEquals(List.of("Student Info", "Name | Emma Carter", "PermID | 100231", "Gender | Female", "Grade | 3", "Home Address | 418 Maple Court, Lakeside, CA 95010",
+		assertEquals(path.moved(List.of("Student Info", "Name | Emma Carter", "PermID | 100231", "Gender | Female", "Grade | 3", "Home Address | 418 Maple Court, Lakeside, CA 95010",
 				"LastName Goes By", "NickName", "BirthDate | 03/14/2018", "Email", "Phone | (555) 310-2288", "Home Language | English",
-				"Current School | Lakeside Elementary School", "HomeRoom Teacher | Karen Whitfield", "HomeRoom Teacher Email | kwhitfield@lusd.example.org", "Home Room | 12"),
+				"Current School | Lakeside Elementary School", "HomeRoom Teacher | Karen Whitfield", "HomeRoom Teacher Email | kwhitfield@lusd.example.org", "Home Room | 12")),
 				rows(record).subList(0, 16));
 		assertEquals("Additional Information, Open IEP, Open Portal, Edit Information", visible(screen, ResourceIds.additional_info_button, ResourceIds.open_iep_button, ResourceIds.open_504_button,
 				ResourceIds.open_portal_button, ResourceIds.edit_info_button));
@@ -315,7 +315,7 @@ public class StudentJobsTest {
 		assertEquals(List.of("Nurse Visits", "Health Conditions"), rows(menu));
 		assertTrue(row(menu, 1).findViewById(ResourceIds.listRow).performClick());
 		Activity conditions = follow(health, com.JallaVex.ParentVUE.Health.HealthConditionActivity.class);
-		assertEquals(List.of("Seasonal allergies | 04/02/2021"), rows(list(conditions, ResourceIds.condition_list)));
+		assertEquals(path.moved(List.of("Seasonal allergies | 04/02/2021")), rows(list(conditions, ResourceIds.condition_list)));
 	}
 
 	@Test
