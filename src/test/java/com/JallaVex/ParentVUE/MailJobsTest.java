@@ -439,7 +439,7 @@ public class MailJobsTest {
 		assertTrue(district.getAdapter().getCount() >= 2);
 
 		List<View> rows = listRows(schoolTab(events));
-		assertEquals(List.of("12/14/2026: Absent - Illness (All Day)", "12/11/2026: Spelling Test 12: 18/20", "12/14/2026: Winter Concert on Friday"),
+		assertEquals(path.moved(List.of("12/14/2026: Absent - Illness (All Day)", "12/11/2026: Spelling Test 12: 18/20", "12/14/2026: Winter Concert on Friday")),
 				texts(rows, ViewIds.event_title));
 		assertTrue(rows.get(2).performClick());
 		MessagesDetailsActivity message = follow(events, MessagesDetailsActivity.class);
@@ -457,10 +457,10 @@ public class MailJobsTest {
 		assertTrue(row(list, "Emma Carter").findViewById(ViewIds.eventsTextId).performClick());
 		EventsActivity secured = follow(list, EventsActivity.class);
 		rows = listRows(schoolTab(secured));
-		assertEquals(List.of("Winter Concert on Friday", "Picture retakes December 9"), texts(rows, ViewIds.menu_item_title));
+		assertEquals(path.moved(List.of("Winter Concert on Friday", "Picture retakes December 9")), texts(rows, ViewIds.menu_item_title));
 		assertTrue(rows.get(1).findViewById(ViewIds.menu_item_layout).performClick());
 		SynergyMessageDetailsActivity details = follow(secured, SynergyMessageDetailsActivity.class);
-		assertTrue(shown(details, ResourceIds.subjectText).contains("Picture retakes December 9"));
+		assertTrue(shown(details, ResourceIds.subjectText).contains(path.moved("Picture retakes December 9")));
 	}
 
 	@Test
