@@ -6,7 +6,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.MonthDay;
 import java.time.format.DateTimeFormatter;
@@ -118,7 +117,7 @@ public class DistrictData {
 	public List<School> schools = new ArrayList<>();
 	public List<Student> students = new ArrayList<>();
 	public List<Parent> parents = new ArrayList<>();
-	/** The data set's own day (its "_day") and the whole weeks its dates move, on load, so that this day falls in the current week (Monday to Sunday). */
+	/** The data set's own day (its "_day") and the whole weeks its dates move, on load, so that this day falls in the week up to today (today or one of the six days before). */
 	public transient LocalDate day;
 	public transient long weeks;
 
@@ -130,7 +129,7 @@ public class DistrictData {
 		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
 			LocalDate day = LocalDate.parse(root.get("_day").getAsString(), DATE);
-			long weeks = ChronoUnit.WEEKS.between(day.with(DayOfWeek.MONDAY), LocalDate.now().with(DayOfWeek.MONDAY));
+			long weeks = Math.floorDiv(ChronoUnit.DAYS.between(day, LocalDate.now()), 7);
 			move(root, day, weeks);
 			DistrictData data = new Gson().fromJson(root, DistrictData.class);
 			data.day = day;
