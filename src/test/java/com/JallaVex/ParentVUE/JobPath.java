@@ -61,7 +61,7 @@ public final class JobPath extends ExternalResource {
 		server.stop();
 	}
 
-	/** The text with the data set's dates in it (MM/dd/yyyy, or a month's name and day) as the stand-in moved them to the current week. */
+	/** The text with the data set's dates in it (MM/dd/yyyy, or a month's name and day) as the stand-in moved them (its day to today or one of the six days before). */
 	public String moved(String text) {
 		return DistrictData.moved(text, server.data().day, server.data().weeks);
 	}
