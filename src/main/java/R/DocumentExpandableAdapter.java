@@ -125,7 +125,7 @@ public class DocumentExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
 
-        }else if(doc.fileName == null){
+        }else if( (doc.fileName == null) || (doc.fileName.length() == 0)){
             holder.titleText.setText(doc.uploadPromptNoHtml);
         }
 
