@@ -117,7 +117,7 @@ public class FilterOptionAdapter extends BaseAdapter
 			radioButton.setChecked(true);
 		}
 		TextView textView = (TextView) convertView.findViewById(ResourceIds.optionTitle);
-		textView.setText(course.getCourseName2() + ": " + courseName);
+		textView.setText(course.getCourseName2().length() > 0 ? course.getCourseName2() + ": " + courseName : courseName);
 		TextView textView2 = (TextView) convertView.findViewById(ResourceIds.optionRoom);
 		// Fixed action rows show no room or teacher. The empty text also clears values left over
 		// from a recycled course row.

@@ -231,7 +231,7 @@ public class ClassJobsTest {
 		pickInDialog(ResourceIds.endingOnLabel, path.moved("Quarter 2 (ending on 01/15/2027)"));
 		await(() -> list.getExpandableListAdapter() != switched);
 		click(daily, ResourceIds.courseButton);
-		pickInDialog(ResourceIds.optionTitle, ": Grade 3 Reading");
+		pickInDialog(ResourceIds.optionTitle, "Grade 3 Reading");
 		List<String> emma = days(list);
 		assertTrue(emma.toString(), emma.contains(path.moved("12/18/2026", DAY) + " | Winter Book Report") && !emma.toString().contains("Multiplication Quiz"));
 		int day = emma.indexOf(path.moved("12/11/2026", DAY) + " | Spelling Test 12");
