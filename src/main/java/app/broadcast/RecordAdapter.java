@@ -61,6 +61,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
                 byte[] outImg = Base64.decode(iconPath, 0);
                 Bitmap bmp = BitmapFactory.decodeByteArray(outImg, 0, outImg.length);
                 viewHolder.logoView.setImageBitmap(bmp);
+                viewHolder.logoView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.logoView.setVisibility(View.INVISIBLE);
             }
