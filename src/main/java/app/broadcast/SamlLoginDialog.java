@@ -133,6 +133,7 @@ public class SamlLoginDialog extends Dialog {
                     // rendering in the closing dialog.
                     dismiss();
                     view.stopLoading();
+                    return true;
                 }
 
                 return false;
@@ -174,7 +175,9 @@ public class SamlLoginDialog extends Dialog {
                     e.printStackTrace();
                 }
 
-                url = uri.toString();
+                if (uri != null) {
+                    url = uri.toString();
+                }
             }
         }
 
