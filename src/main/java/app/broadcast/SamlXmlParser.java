@@ -34,10 +34,8 @@ public class SamlXmlParser extends DefaultHandler {
         if (ch != null) {
             String value = new String(ch, start, length);
 
-            // Each chunk is trimmed before it is appended. Whitespace-only chunks add nothing.
-            if (value.trim().length() > 0) {
-                text.append(value.trim());
-            }
+            // Chunks are appended as they arrive; the text is trimmed when the element closes.
+            text.append(value);
         }
     }
 
@@ -48,7 +46,7 @@ public class SamlXmlParser extends DefaultHandler {
         if (localName.equalsIgnoreCase("Exception")) {
             // RT_ERROR and Exception both write errorMessage; whichever the parser meets later
             // wins.
-            loginConfig.setErrorMessage(text.toString());
+            loginConfig.setErrorMessage(text.toString().trim());
         } else if (localName.equalsIgnoreCase("SAMLModuleRecords")) {
             loginConfig.setRecords(moduleRecords);
         }
