@@ -42,10 +42,10 @@ public class ImmunizationDetailsAdapter extends BaseAdapter
 	}
 
 	/**
-	 * NumReqDoses must parse as an int. For example, "3" with two dates gives two given rows and
-	 * one missing row.
+	 * NumReqDoses must parse as an int, or be empty, in which case one row per recorded date is shown.
+	 * For example, "3" with two dates gives two given rows and one missing row.
 	 */
-	public int getCount() {return(Integer.parseInt(this.record.getNumReqDoses()));}
+	public int getCount() {String n = this.record.getNumReqDoses(); return(n.isEmpty() ? this.record.dates.size() : Integer.parseInt(n));}
 	public Object getItem(int position) {return(labels[position]);}
 	public long getItemId(int position) {return(position);}
 
