@@ -71,6 +71,7 @@ public class NurseVisitDetailsAdapter extends BaseAdapter
 		TextView content = (TextView) v.findViewById(ResourceIds.valueText);
 		TextView multiLineContent = (TextView) v.findViewById(ResourceIds.multiLineText);
 		multiLineContent.setVisibility(View.GONE);
+		content.setVisibility(View.VISIBLE);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);	
 		// The margins are in sp, so they scale with font size. For example, 10 sp at a scaled
@@ -84,6 +85,7 @@ public class NurseVisitDetailsAdapter extends BaseAdapter
 		
 		RelativeLayout listRow = (RelativeLayout) v.findViewById(ResourceIds.detailRow);
 		listRow.setBackgroundResource(ColorIds.detailRowBackground);
+		listRow.setOnClickListener(null);
 		
 		String value = "";
 		
