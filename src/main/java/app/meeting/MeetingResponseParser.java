@@ -33,9 +33,7 @@ public class MeetingResponseParser extends DefaultHandler {
         super.characters(ch, start, length);
         if (ch != null) {
             String s = new String(ch, start, length);
-            if (s.trim().length() > 0) {
-                this.textBuffer.append(s.trim());
-            }
+            this.textBuffer.append(s);
         }
     }
 
@@ -45,17 +43,19 @@ public class MeetingResponseParser extends DefaultHandler {
         // Elements are matched by local name, ignoring case. A parser that is not namespace aware
         // may report an empty localName, and then nothing here matches.
         if (localName.equalsIgnoreCase("Exception")) {
-            this.response.setErrorMessage(this.textBuffer.toString());
+            this.response.setErrorMessage(this.textBuffer.toString().trim());
         } else if (localName.equalsIgnoreCase("UpcomingVideoMeetingForUsers")) {
             // The list is attached at the closing wrapper tag. Entries were already added to this
             // same list object as they were read.
             this.response.setUpcomingVideoMeetings(this.upcomingVideoMeetingForUsers);
         } else if (localName.equalsIgnoreCase("VideoMeetingForUsers")) {
             this.response.setVideoMeetings(this.videoMeetingForUsers);
+            this.inVideoMeetings = false;
         } else if (localName.equalsIgnoreCase("ScheduleInfoRightNows")) {
             this.response.setScheduleInfoRightNows(this.scheduleInfoRightNowsList);
         } else if (localName.equalsIgnoreCase("UpcomingScheduleInfos")) {
             this.response.setUpcomingScheduleInfos(this.upcomingScheduleInfosList);
+            this.inUpcomingSchedules = false;
         }
         // Cleared after every end tag, so text from one element never carries into the next.
         this.textBuffer.setLength(0);
@@ -85,8 +85,8 @@ public class MeetingResponseParser extends DefaultHandler {
             }
         } else if (localName.equalsIgnoreCase("VideoMeetingForUsers")) {
             this.videoMeetingForUsers = new ArrayList();
-            // Not cleared here, so every VideoMeetingForUser after this start goes to the
-            // current-meetings list.
+            // Cleared at the closing wrapper tag, so only a VideoMeetingForUser inside this wrapper
+            // goes to the current-meetings list.
             this.inVideoMeetings = true;
         } else if (localName.equalsIgnoreCase("UpcomingVideoMeetingForUsers")) {
             this.upcomingVideoMeetingForUsers = new ArrayList();
@@ -116,7 +116,7 @@ public class MeetingResponseParser extends DefaultHandler {
                 }
                 i++;
             }
-            // An entry goes to the upcoming list until a VideoMeetingForUsers start has been seen.
+            // An entry goes to the upcoming list unless it is inside a VideoMeetingForUsers wrapper.
             // That list has to exist already from its own wrapper start.
             if (this.inVideoMeetings) {
                 this.videoMeetingForUsers.add(this.currentVideoMeetingUser);
@@ -127,8 +127,8 @@ public class MeetingResponseParser extends DefaultHandler {
             this.scheduleInfoRightNowsList = new ArrayList();
         } else if (localName.equalsIgnoreCase("UpcomingScheduleInfos")) {
             this.upcomingScheduleInfosList = new ArrayList();
-            // Not cleared here, so every ScheduleInfoRightNow after this start goes to the
-            // upcoming list.
+            // Cleared at the closing wrapper tag, so only a ScheduleInfoRightNow inside this
+            // wrapper goes to the upcoming list.
             this.inUpcomingSchedules = true;
         } else if (localName.equalsIgnoreCase("ScheduleInfoRightNow")) {
             this.currentScheduleInfo = new ScheduleInfo();
@@ -168,8 +168,8 @@ public class MeetingResponseParser extends DefaultHandler {
                 }
                 i++;
             }
-            // An entry goes to the current list until an UpcomingScheduleInfos start has been
-            // seen, and it relies on that list's wrapper having opened first.
+            // An entry goes to the current list unless it is inside an UpcomingScheduleInfos
+            // wrapper, and it relies on that list's wrapper having opened first.
             if (!this.inUpcomingSchedules) {
                 this.scheduleInfoRightNowsList.add(this.currentScheduleInfo);
             } else {
