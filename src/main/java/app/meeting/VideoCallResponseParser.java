@@ -23,8 +23,8 @@ public class VideoCallResponseParser extends DefaultHandler {
         super.characters(ch, start, length);
         if (ch != null) {
             String s = new String(ch, start, length);
-            if (s.trim().length() > 0) {
-                this.textBuffer.append(s.trim());
+            if (s.length() > 0) {
+                this.textBuffer.append(s);
             }
         }
     }
@@ -35,7 +35,7 @@ public class VideoCallResponseParser extends DefaultHandler {
         // Both this and an RT_ERROR attribute set errorMessage, so whichever comes later in the
         // document wins.
         if (localName.equalsIgnoreCase("Exception")) {
-            this.response.setErrorMessage(this.textBuffer.toString());
+            this.response.setErrorMessage(this.textBuffer.toString().trim());
         }
         // Cleared after every end tag, so text never carries into the next element.
         this.textBuffer.setLength(0);
