@@ -70,6 +70,11 @@ public class SpecialEdXmlHandler extends DefaultHandler {
 		entries = new ArrayList<ReportEntry>();
 		progressReports = new ArrayList<ReportEntry>();
 		textBuffer = new StringBuilder();
+		iepReport = null;
+		placementReport = null;
+		plan504Report = null;
+		progressReport = null;
+		errorMessage = null;
 		
 	}
 	
