@@ -900,6 +900,7 @@ public abstract class AppUtils {
                     editor.remove("encrypted");
                 }
                 setDistrictName(district.getDistrictName());
+                setDistrictUrl(district.getUrl());
                 editor.apply();
             } else {
                 editor.putString("URL", "");
@@ -1388,7 +1389,7 @@ public abstract class AppUtils {
         for (int index = 0; index < list.size(); index++) {
             String text = list.get(index).toString();
             float measureText = paint.measureText(text, 0, text.length());
-            if (maxWidth < measureText) {
+            if (maxWidth < measureText + paddingPixels) {
                 maxWidth = measureText + paddingPixels;
             }
         }
@@ -1633,9 +1634,13 @@ public abstract class AppUtils {
         try {
             File dir = context.getDir("imageDir", 0);
             File file = new File(dir, fileName);
-            FileOutputStream stream = new FileOutputStream(file);
             byte[] bytes = Base64.decode(base64, 0);
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length).compress(Bitmap.CompressFormat.PNG, 100, stream);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bitmap == null) {
+                return false;
+            }
+            FileOutputStream stream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
             return true;
