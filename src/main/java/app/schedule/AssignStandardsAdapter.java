@@ -123,10 +123,12 @@ public class AssignStandardsAdapter
       scoreView.setText(String.format("%s/%s", this.currentStandard.getPercent(), this.currentStandard.getMaxValue()));
       // -16777216 is opaque black (0xFF000000).
       scoreView.setTextColor(-16777216);
-      // When the row position equals the entry count, the last entry is used. A single entry
-      // serves every row.
-      if (this.currentAssignments.size() == position) {
-        this.currentAssignment = ((DayAttendanceItem)this.currentAssignments.get(position - 1));
+      // When the row position is at or past the entry count, the last entry is used. A single
+      // entry serves every row. With no entries there is no current assignment.
+      if (this.currentAssignments.isEmpty()) {
+        this.currentAssignment = null;
+      } else if (this.currentAssignments.size() <= position) {
+        this.currentAssignment = ((DayAttendanceItem)this.currentAssignments.get(this.currentAssignments.size() - 1));
       } else if (this.currentAssignments.size() == 1) {
         this.currentAssignment = ((DayAttendanceItem)this.currentAssignments.get(0));
       } else {
@@ -134,7 +136,7 @@ public class AssignStandardsAdapter
       }
       // An empty or unparsable kind leaves assignmentScore at 0. That still passes whenever the
       // threshold is 0 or below.
-      if (this.currentAssignment.getKind().length() > 0) {
+      if (this.currentAssignment != null && this.currentAssignment.getKind().length() > 0) {
         try
         {
           assignmentScore = Float.parseFloat(this.currentAssignment.getKind());
