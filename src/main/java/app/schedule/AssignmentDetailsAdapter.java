@@ -134,9 +134,10 @@ public class AssignmentDetailsAdapter extends BaseAdapter {
 		mark = (RelativeLayout) v.findViewById(ViewIds.rowLayout);
 		notesCount = (ImageView) v.findViewById(ViewIds.notesCount);
 
-		// The icon is hidden on every bind because a recycled row may still show it from another
-		// title.
+		// The icon and highlight are cleared on every bind because a recycled row may still show
+		// them from another title.
 		graphic.setVisibility(View.GONE);
+		mark.setBackgroundResource(0);
 		score.setText((String) rows.get(index));
 
 		if (AppUtils.isPointsHidden()) {
