@@ -64,6 +64,7 @@ public class AttendanceAdapter extends BaseAdapter{
 		 comments.setText(abs.getReason());
 
 		 ImageView dailyIcon = (ImageView) convertView.findViewById(resources.ViewIds.dailyIcon);
+		 dailyIcon.setImageDrawable(null);
 	 
 		 // The icon comes from the icon file name when one is given, matched case-insensitively.
 		 if (abs.getDailyIconName() != null)
