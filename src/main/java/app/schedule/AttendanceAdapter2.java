@@ -93,7 +93,7 @@ public class AttendanceAdapter2 extends BaseAdapter {
 		  if (type.equalsIgnoreCase("Period")) {
 			  // Positions 14 and above return "xx" whatever periodCount is; outside Period mode
 			  // the item is "".
-			  if (position < 14) {
+			  if (position < 14 && position < labels.length) {
 				  obj = labels[position];
 			  } else {
 				  obj = "xx";
