@@ -69,10 +69,11 @@ public class AttendanceHandler extends DefaultHandler {
             periods.add(period);
         if(absences != null && s1.equalsIgnoreCase("Absence"))
         {
-            // The Absence gets the list object itself, the one created by the most recent Periods
-            // start tag.
+            // The Absence gets the list object itself, the one created by the Periods start tag
+            // inside it, or null when it had none.
             absence.setPeriods(periods);
             absences.add(absence);
+            periods = null;
         }
         textBuffer.setLength(0);
     }
