@@ -168,7 +168,7 @@ public class ChildListHandler extends DefaultHandler {
     }
 
     /**
-     * Each chunk is trimmed before it is appended, so a chunk of only whitespace adds nothing. All
+     * Each chunk is appended as delivered, and endElement trims the collected text as a whole. All
      * chunks collect in the shared buffer until endElement clears it.
      */
     public void characters(char[] ch, int start, int length) throws SAXException {
@@ -178,9 +178,9 @@ public class ChildListHandler extends DefaultHandler {
             String str = new String(ch, start, length);
 
             // The parser may deliver one text node in several calls. The pieces are joined with no
-            // separator, because each piece was trimmed.
-            if (str.trim().length() > 0) {
-                text.append(str.trim());
+            // separator, keeping the whitespace at their edges.
+            if (str.length() > 0) {
+                text.append(str);
             }
         }
     }
@@ -203,6 +203,10 @@ public class ChildListHandler extends DefaultHandler {
         }
 
         if (currentChild != null) {
+            // Only the whitespace around the whole collected text is dropped.
+            String value = text.toString().trim();
+            text.setLength(0);
+            text.append(value);
             if (name.equalsIgnoreCase("ID")) {
                 // Integer.parseInt throws NumberFormatException on empty or non-numeric text. That
                 // exception is unchecked, so it propagates out of the parse.
@@ -271,11 +275,12 @@ public class ChildListHandler extends DefaultHandler {
                 // moment it runs.
                 if (attributeName.equalsIgnoreCase("AppVersion")) {
                     this.appVersion = attributeValue;
-                    // An empty AppVersion gives AppUtils "9.0". this.appVersion keeps the empty
-                    // string and is still used for the comparison on the next line.
+                    // An empty AppVersion is treated as "9.0", both in AppUtils and for the
+                    // comparisons below.
                     if (this.appVersion.length() > 0) {
                         AppUtils.setApiVersion(this.appVersion);
                     } else {
+                        this.appVersion = "9.0";
                         AppUtils.setApiVersion("9.0");
                     }
                     // Versions at or above 9.0 mark the new app. The result is copied into each
