@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Flattens grouped schedule data into one list in which header rows and class rows share the
@@ -78,7 +79,7 @@ public class ClassScheduleAdapter extends BaseAdapter{
 		
 		// Expects two-digit month and day, a four-digit year, and a 12-hour clock with an AM/PM
 		// marker. Text in any other shape fails to parse.
-		DateFormat sdt = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+		DateFormat sdt = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 
 		Date d1 = null;
 		Date d2 = null;
