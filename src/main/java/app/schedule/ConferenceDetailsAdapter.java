@@ -68,6 +68,7 @@ public class ConferenceDetailsAdapter extends BaseAdapter {
 		 labelText.setText(rows[position]);
 		 
 		 TextView textView = (TextView) v.findViewById(resources.ViewIds.valueText);
+		 textView.setVisibility(View.VISIBLE);
 
 		 TextView commentView = (TextView) v.findViewById(resources.ViewIds.commentText);
 		 commentView.setVisibility(View.GONE);
@@ -85,6 +86,8 @@ public class ConferenceDetailsAdapter extends BaseAdapter {
 		 emailLayout.setVisibility(View.GONE);		 
 		 
 		 RelativeLayout mainLayout = (RelativeLayout) v.findViewById(resources.ViewIds.detailsLayout);
+		 mainLayout.setOnClickListener(null);
+		 mainLayout.setClickable(false);
 		 mainLayout.setBackgroundResource(resources.ColorIds.listBackground);;		 
 		 
 		 String value = "";
