@@ -94,6 +94,9 @@ public class DisciplineDetailAdapter extends BaseAdapter {
         title.setText((CharSequence) items.get(position));
 
         RelativeLayout background = (RelativeLayout) v.findViewById(ViewIds.transpClass);
+        background.setBackgroundResource(0);
+        background.setOnClickListener(null);
+        background.setClickable(false);
 
         TextView description = (TextView) v.findViewById(ViewIds.RightText);
         TextView descriptionScroll = (TextView) v.findViewById(ViewIds.RightTextScroll);
