@@ -236,6 +236,7 @@ public class DistrictDatabaseHelper extends SQLiteOpenHelper{
                 } 
                     
             } 
+            cursor.close();
         }
 	}
 
