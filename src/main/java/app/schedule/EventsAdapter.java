@@ -94,7 +94,7 @@ public class EventsAdapter extends BaseAdapter{
 				else 
 					iv1.setImageResource(DrawableIds.message_unflagged);
 			}
-			else if(type.length() > 0){
+			else {
 				if(type.equalsIgnoreCase("StudentInfo")) 
 					iv1.setImageResource(DrawableIds.student_info);
 				else if(type.equalsIgnoreCase("Attendance")) 
@@ -119,7 +119,7 @@ public class EventsAdapter extends BaseAdapter{
 					iv1.setImageResource(DrawableIds.grades);
 				else if(type.equalsIgnoreCase("blank")) 
 					iv1.setImageResource(DrawableIds.blank);
-				else if(type.equalsIgnoreCase("")) 
+				else 
 					iv1.setImageResource(DrawableIds.module_default);
 			}
 			final String sectionType = item.getType();
