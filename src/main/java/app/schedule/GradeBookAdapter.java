@@ -1,6 +1,7 @@
 package app.schedule;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ public class GradeBookAdapter extends BaseAdapter {
     GradeBookActivity activity;
     int mode;
     String title;
+    private int rowHeight;
+    private float descriptionTextSize;
     
     public GradeBookAdapter(GradeBookActivity activity, int refresh, List list, String title){
     	inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -83,6 +86,8 @@ public class GradeBookAdapter extends BaseAdapter {
         {
         	LayoutInflater vi = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         	v = vi.inflate(LayoutIds.gradeBookItem, null);
+        	rowHeight = v.findViewById(ViewIds.courseRow).getLayoutParams().height;
+        	descriptionTextSize = ((TextView) v.findViewById(ViewIds.markDescription1)).getTextSize();
         }
         else
         {
@@ -132,6 +137,11 @@ public class GradeBookAdapter extends BaseAdapter {
     float density = context.getResources().getDisplayMetrics().density;
     params.height = (int) (70 * density);
     rl.setLayoutParams(params);
+        }
+        else
+        {
+        	params.height = rowHeight;
+        	rl.setLayoutParams(params);
         }
         
         
@@ -304,6 +314,8 @@ public class GradeBookAdapter extends BaseAdapter {
         }
         else
         {
+        	markScoreTV1.setVisibility(View.VISIBLE);
+        	markDescriptionTV1.setVisibility(View.VISIBLE);
         	markScoreTV1.setText(markScore);
             markDescriptionTV1.setText(markDescription); 
         }
@@ -312,6 +324,7 @@ public class GradeBookAdapter extends BaseAdapter {
         {
         	markScoreTV2.setVisibility(v.GONE);
         	markDescriptionTV2.setVisibility(v.GONE);
+        	markDescriptionTV1.setTextSize(TypedValue.COMPLEX_UNIT_PX, descriptionTextSize);
         }
         else
         {
@@ -319,6 +332,8 @@ public class GradeBookAdapter extends BaseAdapter {
         	// single mark keeps the layout's own text size.
         	markDescriptionTV1.setTextSize((float) 14.0);
         	markDescriptionTV2.setTextSize((float) 14.0);
+        	markScoreTV2.setVisibility(View.VISIBLE);
+        	markDescriptionTV2.setVisibility(View.VISIBLE);
             markScoreTV2.setText(markScore2);
 	          markDescriptionTV2.setText(markDescription2);
          
@@ -335,6 +350,8 @@ public class GradeBookAdapter extends BaseAdapter {
         else
         {
         	markDescriptionTV3.setTextSize((float) 14.0);
+        	markScoreTV3.setVisibility(View.VISIBLE);
+        	markDescriptionTV3.setVisibility(View.VISIBLE);
           markScoreTV3.setText(markScore3);
 	          markDescriptionTV3.setText(markDescription3);
          
@@ -349,6 +366,8 @@ public class GradeBookAdapter extends BaseAdapter {
         else
         {
         	markDescriptionTV4.setTextSize((float) 14.0);  
+        	markScoreTV4.setVisibility(View.VISIBLE);
+        	markDescriptionTV4.setVisibility(View.VISIBLE);
           markScoreTV4.setText(markScore4);
 	          markDescriptionTV4.setText(markDescription4);
          
