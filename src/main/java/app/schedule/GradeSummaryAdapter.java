@@ -98,30 +98,24 @@ public class GradeSummaryAdapter extends BaseAdapter{
 		String data = "";
 
 		data = currentRow.title;
-		// Null fields are skipped rather than cleared, so a recycled view keeps the previous row's
+		// Null fields are cleared, so a recycled view does not keep the previous row's
 		// text for that field.
-		if(data != null)
-			title.setText(data);
+		title.setText(data != null ? data : "");
 
 		data = currentRow.score;
-		if(data != null)
-			score.setText(data);
+		score.setText(data != null ? data : "");
 
 		data = currentRow.weight;
-		if(data != null)
-			weight.setText(data);
+		weight.setText(data != null ? data : "");
 
 		data = currentRow.points;
-		if(data != null)
-			points.setText(data);
+		points.setText(data != null ? data : "");
 
 		data = currentRow.average;
-		if(data != null)
-			average.setText(data);
+		average.setText(data != null ? data : "");
 
 		data = currentRow.maximum;
-		if(data != null)
-			maximum.setText(data);
+		maximum.setText(data != null ? data : "");
 
 
 		weight.setTextColor(Color.BLACK);
