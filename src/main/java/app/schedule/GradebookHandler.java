@@ -403,7 +403,7 @@ public class GradebookHandler extends DefaultHandler {
    				} else if (attributeName.equalsIgnoreCase("StudentID")) {
    					currentAssignment.setPointsEarned(attributeValue);
    				} else if (attributeName.equalsIgnoreCase("HasDropBox")) {
-   					if (attributeValue.endsWith("true"))
+   					if (attributeValue.equalsIgnoreCase("true"))
    						currentAssignment.hasDropBox = true;
    					else
    						currentAssignment.hasDropBox = false;
