@@ -61,7 +61,7 @@ public class HtmlNoteAdapter extends BaseAdapter {
 
 		// HTML content is rendered by the WebView. The title goes through Html.fromHtml, so its
 		// markup is formatted rather than shown raw.
-		description.loadData(addrec.getHtmlContent(), "text/html", "UTF-8");
+		description.loadDataWithBaseURL(null, addrec.getHtmlContent(), "text/html", "UTF-8", null);
 		summary.setText(Html.fromHtml(addrec.getTitle()));
         // Reads as "<event name> on <event date>".
         date.setText(addrec.getEventName() + " on " + addrec.getEventDate());
