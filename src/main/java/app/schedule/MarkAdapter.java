@@ -129,9 +129,15 @@ public class MarkAdapter extends BaseAdapter {
 			int widthIndicator = (int) (wt * (valueTot > 0 ? valueAct / valueTot : 0));
 			// A zero-width fill hides the whole graph and the average label instead of drawing an
 			// empty bar.
-			if (widthIndicator != 0)
+			if (widthIndicator != 0) {
 				bar.getLayoutParams().width = widthIndicator;
-			else {
+				bar.setVisibility(View.VISIBLE);
+				background.setVisibility(View.VISIBLE);
+				scores.setVisibility(View.VISIBLE);
+				rangeScore.setVisibility(View.VISIBLE);
+
+				lblAverage.setVisibility(View.VISIBLE);
+			} else {
 				bar.setVisibility(View.GONE);
 				background.setVisibility(View.GONE);
 				scores.setVisibility(View.GONE);
@@ -168,15 +174,22 @@ public class MarkAdapter extends BaseAdapter {
 		if (current.getGrade().isEmpty()) {
 			mark.setVisibility(View.GONE);
 			score.setVisibility(View.GONE);
-		} else
+		} else {
+			mark.setVisibility(View.VISIBLE);
+			score.setVisibility(View.VISIBLE);
 			score.setText(current.getGrade());
+		}
 
 		if (current.getDescription().isEmpty()) {
 			avg.setVisibility(View.GONE);
 			percent.setVisibility(View.GONE);
 			lblMark.setVisibility(View.GONE);
-		} else
+		} else {
+			avg.setVisibility(View.VISIBLE);
+			percent.setVisibility(View.VISIBLE);
+			lblMark.setVisibility(View.VISIBLE);
 			percent.setText(current.getDescription());
+		}
 
 		title.setTextColor(Color.BLACK);
 		score.setTextColor(Color.BLACK);
