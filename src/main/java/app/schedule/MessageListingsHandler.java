@@ -39,11 +39,11 @@ public class MessageListingsHandler
     super.characters(ch, start, length);
     if (ch != null)
     {
-      // Each chunk is trimmed before joining, so whitespace at a split between calls is lost. For
-      // example, "a " then "b" becomes "ab".
+      // Chunks are joined untrimmed so whitespace at a split between calls is kept. For example,
+      // "a " then "b" becomes "a b". The whole text is trimmed when it is read.
       String chunk = new String(ch, start, length);
-      if (chunk.trim().length() > 0) {
-        this.text.append(chunk.trim());
+      if (chunk.length() > 0) {
+        this.text.append(chunk);
       }
     }
   }
@@ -56,7 +56,7 @@ public class MessageListingsHandler
     if (this.response != null)
     {
       if (localName.equalsIgnoreCase("Exception")) {
-        this.response.setError(this.text.toString());
+        this.response.setError(this.text.toString().trim());
       } else if (localName.equalsIgnoreCase("SynergyMailMessageListings")) {
         this.studentListing.setItems(this.messages);
       } else if (localName.equalsIgnoreCase("SynergyMailMessageListingByStudent")) {
