@@ -103,7 +103,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
     private int lastGroupIndex;
     private int moduleCount;
     /**
-     * Position of the first custom tab row. A value of 0 means no custom tab rows are recognised.
+     * Position of the first custom tab row, directly after the built-in module rows.
      */
     private int customTabStart;
     private ArrayList customTabs;
@@ -555,7 +555,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.moduleName.setText("Assessment");
             }
-        } else if (customTabStart > 0 && position >= customTabStart) {
+        } else if (customTabs != null && !customTabs.isEmpty() && position >= customTabStart) {
             customTabName = "";
             if (customTabs != null && !customTabs.isEmpty()) {
                 customTabName = ((CustomTab) customTabs.get(position - customTabStart)).moduleName;
@@ -849,7 +849,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     extras.putString("whichScreen", "ASSESSMENT");
                     launchIntent.putExtras(extras);
                     activity.startActivityForResult(launchIntent, 0);
-                } else if (customTabStart > 0) {
+                } else if (customTabs != null && !customTabs.isEmpty() && position >= customTabStart) {
                     // The tab opened is chosen from the offset position - customTabStart, as its
                     // row is named. The selection is stored through AppUtils before the screen starts.
                     AppUtils.setCustomTab((CustomTab) customTabs.get(position
@@ -1057,7 +1057,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     }
                 }
             } else if (groupPosition == 2) {
-                if (hasUpcomingClassMeetings) {
+                if (hasClassMeetings && hasUpcomingClassMeetings) {
                     if (hasScheduledMeetings) {
                         selectedScheduledMeeting =
                                 (VideoMeetingUser) scheduledMeetings.get(childPosition);
@@ -1081,10 +1081,12 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
             }
         }
         if (groupPosition != lastGroupIndex) {
-            // Groups 0 and 1 render as class meetings whenever any class list exists, and as
-            // scheduled meetings otherwise. Groups above 1 always render as scheduled meetings.
+            // Group 0 renders as class meetings whenever any class list exists, and group 1 only
+            // when both class lists exist; otherwise they render as scheduled meetings. Groups
+            // above 1 always render as scheduled meetings.
             if (groupPosition == 0 || groupPosition == 1) {
-                if (hasClassMeetings || hasUpcomingClassMeetings) {
+                if ((hasClassMeetings && hasUpcomingClassMeetings)
+                        || (groupPosition == 0 && (hasClassMeetings || hasUpcomingClassMeetings))) {
                     // selectedClassMeeting and selectedScheduledMeeting are fields, not locals. A
                     // branch above that assigns neither leaves the value from the previously bound
                     // row, and that value is what gets rendered.
@@ -1374,7 +1376,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                             holder.headerLayout.setBackgroundColor(this.activity.getResources()
                                     .getColor(ColorIds.currentMeetingsHeader));
                             holder.headerTitle.setText("Scheduled Meetings");
-                            upcomingScheduledShown = true;
+                            scheduledShown = true;
                         } else if (hasUpcomingScheduledMeetings) {
                             holder.headerLayout.setBackgroundColor(this.activity.getResources()
                                     .getColor(ColorIds.upcomingMeetingsHeader));
@@ -1392,7 +1394,7 @@ public class ModulesAdapter extends BaseExpandableListAdapter {
                     }
                 }
             } else if (groupPosition == 2) {
-                if (hasUpcomingClassMeetings) {
+                if (hasClassMeetings && hasUpcomingClassMeetings) {
                     if (hasScheduledMeetings) {
                         holder.headerLayout.setBackgroundColor(this.activity.getResources()
                                 .getColor(ColorIds.currentMeetingsHeader));
