@@ -22,13 +22,11 @@ public class ScheduleXmlHandler extends DefaultHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 
- 		// Whitespace-only chunks are dropped and the rest are trimmed, so the buffer holds text
- 		// without surrounding spaces.
+ 		// Chunks are appended as received; surrounding spaces are trimmed when the text is
+ 		// used.
  		if (ch != null) {
 			String string = new String(ch, start, length);
-			if (string.trim().length() > 0){
-				textBuffer.append(string.trim());
-			}
+			textBuffer.append(string);
 		}
 	}
 
@@ -40,7 +38,7 @@ public class ScheduleXmlHandler extends DefaultHandler {
         // Exception text overwrites any message already taken from attributes, so whichever source
         // is parsed last wins.
         if (localName.equalsIgnoreCase("Exception")) {
-            response.setErrorMessage(textBuffer.toString());
+            response.setErrorMessage(textBuffer.toString().trim());
         }
 
      	// Cleared at every end tag, so an element's text is only what followed its last closed
