@@ -241,7 +241,7 @@ public class StudentInfoAdapter extends BaseAdapter {
                 if (isGoogleMapsInstalled()) {
                     // The geo URI with 0,0 and a q= query asks the maps app to search for the
                     // address text.
-                    String uri = String.format(Locale.ENGLISH, "geo:0,0?q=" + mapAddress);
+                    String uri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(mapAddress));
                     Intent q = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     q.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(q);
@@ -250,7 +250,7 @@ public class StudentInfoAdapter extends BaseAdapter {
                     // Open the Google Maps website
                     // instead
 
-                    String uri = "http://maps.google.com/maps?saddr=&daddr=" + mapAddress;
+                    String uri = "http://maps.google.com/maps?saddr=&daddr=" + Uri.encode(mapAddress);
                     Intent q = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     q.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(q);
