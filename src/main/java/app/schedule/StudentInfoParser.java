@@ -36,14 +36,12 @@ public class StudentInfoParser extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Trimming each chunk drops spaces where SAX splits a text node, and whitespace-only
-        // chunks add nothing.
+        // Chunks are kept whole so spaces where SAX splits a text node survive; trimming
+        // happens once at the end tag.
         super.characters(ch, start, length);
         if (ch != null) {
             String s = new String(ch, start, length);
-            if (s.trim().length() > 0) {
-                textBuffer.append(s.trim());
-            }
+            textBuffer.append(s);
         }
     }
 
@@ -54,9 +52,9 @@ public class StudentInfoParser extends DefaultHandler {
         // studentInfo is set in startDocument, so this check only matters if endElement runs
         // before it.
         if (studentInfo != null) {
-            // The buffer holds all trimmed text since the last end tag. A parent element's text
-            // therefore includes only what follows its last child.
-            text = textBuffer.toString();
+            // The buffer holds all text since the last end tag, trimmed here. A parent element's
+            // text therefore includes only what follows its last child.
+            text = textBuffer.toString().trim();
             if (localName.equalsIgnoreCase("FormattedName")) {
                 studentInfo.setFormattedName(text);
             } else if (localName.equalsIgnoreCase("PermID")) {
