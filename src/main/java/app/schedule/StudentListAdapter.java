@@ -345,7 +345,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 			// here. Example: with messaging, documents and signatures all on, childPosition 3
 			// becomes student 0.
 			int position = childPosition;
-			if (messagingEnabledFlag) {
+			if (messagingEnabledFlag || synergyMailEnabledFlag) {
 				position = (position - 1);
 			}
 			if (docsEnabledFlag) {
@@ -464,6 +464,12 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 
 					if (student.getItems().size() > 1) {
 						p = (EventItem) student.getItems().get(1);
+						y = "";
+						try {
+							y = as.format(as.parse(p.getDate()));
+						} catch (ParseException e) {
+							// date stays empty when it cannot be parsed
+						}
 						setModuleIcon(p.getType(), studentViewHolder.image2Id);
 						if (p.getName().indexOf(",") > 0) {
 							studentViewHolder.secondTextDetailId.setText(y + ": " + p.getName());
@@ -503,6 +509,12 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 
 					if (student.getItems().size() > 1) { //second event
 						p = (EventItem) student.getItems().get(1);
+						y = "";
+						try {
+							y = df.format(df.parse(p.getDate()));
+						} catch (ParseException e) {
+							// date stays empty when it cannot be parsed
+						}
 						setModuleIcon(p.getType(), studentViewHolder.image2Id);
 						if (p.getName().indexOf(",") > 0) {
 							studentViewHolder.secondTextDetailId.setText(y + ": " + p.getName());
@@ -576,6 +588,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 				studentViewHolder.eventsCountId.setVisibility(View.INVISIBLE);
 			} else {
 				studentViewHolder.eventsCountId.setText(activity.totalEventsLabel + ": " + count);
+				studentViewHolder.eventsCountId.setVisibility(View.VISIBLE);
 			}
 
 			//If entries exist
@@ -607,7 +620,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 					for (int i = 0; i < students.size(); i++) {
 						SettingsState selected = (SettingsState) students.get(i);
 						int position = pos;
-						if (messagingEnabledFlag) {
+						if (messagingEnabledFlag || synergyMailEnabledFlag) {
 							position = (position - 1);
 						}
 						if (docsEnabledFlag) {
@@ -711,7 +724,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 						for (int i = 0; i < students.size(); i++) {
 							selected = (SettingsState) students.get(i);
 							int position = pos;
-							if (messagingEnabledFlag) {
+							if (messagingEnabledFlag || synergyMailEnabledFlag) {
 								position = (position - 1);
 							}
 							if (docsEnabledFlag) {
@@ -864,7 +877,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 					for (int i = 0; i < students.size(); i++) {
 						SettingsState selected = (SettingsState) students.get(i);
 						int position = pos;
-						if (messagingEnabledFlag) {
+						if (messagingEnabledFlag || synergyMailEnabledFlag) {
 							position = (position - 1);
 						}
 						if (docsEnabledFlag) {
@@ -1035,7 +1048,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter { //custom exp
 					studentViewHolder.itemLayoutId.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							activity.joinVideoMeeting(currentItem.getVidConfGu());
+							activity.joinVideoMeeting(((VideoMeetingUser) scheduledMeetings.get(childPosition)).getVidConfGu());
 						}
 					});
 				} else if (hasUpcomingMeetings) {
