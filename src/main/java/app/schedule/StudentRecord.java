@@ -173,9 +173,8 @@ public class StudentRecord {
         String addr = address;
         if (addr != null) {
             if (!addr.equalsIgnoreCase("")) {
-                // Every "<br>" is replaced, but only when the first one starts after index 0. A
-                // value that begins with "<br>" is returned unchanged.
-                if (addr.indexOf("<br>") > 0) {
+                // Every "<br>" is replaced, wherever the first one starts.
+                if (addr.indexOf("<br>") >= 0) {
                     addr = addr.replace("<br>", " ");
                 }
             }
