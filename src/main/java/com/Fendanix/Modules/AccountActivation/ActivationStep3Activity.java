@@ -41,9 +41,8 @@ public class ActivationStep3Activity extends Activity {
     TextView titleText, welcomeText;
     Bundle extras;
     /**
-     * username and password start as the credentials used to call the service. The remember
-     * checkboxes overwrite them, so completeActivation authenticates with whatever they hold when
-     * it runs.
+     * username and password start as the step-2 credentials. The remember checkboxes overwrite
+     * them, so completeActivation reads the step-2 credentials from the intent instead.
      */
     String response, username, password, urlString, formattedName, key, loadingMessage, accountResult;
     CheckBox rememberUsernameCheck, rememberPasswordCheck;
@@ -145,7 +144,8 @@ public class ActivationStep3Activity extends Activity {
                     escapeXml( newPassword ) + "</password><parentgu>" + key + "</parentgu><email>" +
                     escapeXml( email ) + "</email></Parms>";
                 String name = "COMPLETEACTIVATION";
-                response = wsConnection.callWebService( username, password, urlString, s, "true", name );
+                response = wsConnection.callWebService( getIntent().getStringExtra( "username" ),
+                                                        getIntent().getStringExtra( "password" ), urlString, s, "true", name );
                 handler.sendEmptyMessage( 0 );
             }
         } ).start();
