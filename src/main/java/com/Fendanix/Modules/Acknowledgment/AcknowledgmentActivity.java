@@ -442,6 +442,7 @@ public class AcknowledgmentActivity extends Activity {
                 signatureView.setText("");
                 signatureLayout.setVisibility(View.VISIBLE);
             } else {
+                signatureView.setText("");
                 signatureLayout.setVisibility(View.INVISIBLE);
             }
 
