@@ -192,10 +192,10 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 					bmToSave = Bitmap.createScaledBitmap(bitmap, width, height, true);
 					File fl = null;
 
-					// When a source path is known (library picks below API 29, or camera shots),
-					// the scaled PNG is written to that same path and the attachment points there.
-					// Otherwise it goes to the temp file created above.
-					if (!TextUtils.isEmpty(path)) {
+					// For camera shots, the scaled PNG is written to the captured file's path and
+					// the attachment points there. Otherwise (including library picks) it goes to
+					// the temp file created above.
+					if (requestCode == 102 && !TextUtils.isEmpty(path)) {
 						doc.filePath = path;
 						fl = new File(path);
 					} else
@@ -254,6 +254,12 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) outState.putString("cameraFile", cameraFile.getAbsolutePath());
+	}
+
+	@Override
 	public void onBackPressed() {
 		close();
 	}
@@ -267,6 +273,8 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 		setContentView(LayoutIds.add_docs_activity);
 
 		wsConnection = new WsConnection(this);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null)
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
 
 		childNameView = (TextView) this.findViewById(ResourceIds.child_name);
 		backButton = (Button) this.findViewById(ResourceIds.back_button);
@@ -539,7 +547,7 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 					// thrown, so this line is never reached without it.
 					Uri uriToFile;
 
-					if (SDK_INT > 24) {
+					if (SDK_INT >= 24) {
 						android.content.Context context = getApplicationContext();
 						// The authority must equal the FileProvider authority declared for this
 						// package ("<package>.provider"). launchCamera uses the same one.
@@ -566,6 +574,7 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 					i.putExtras(bundle);
 
 					setResult(RESULT_OK, i);
+					if (progressDialog != null) progressDialog.dismiss();
 					finish();
 
 				} else {
@@ -689,8 +698,8 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 		// The timestamp is appended with no separator to the sanitized Measure, so "Essay 2"
 		// becomes "Essay 2" followed by the yyyyMMdd_HHmmss digits. Whatever the user types
 		// replaces the whole name. ".pdf" is added in generatePdf.
-		fileName +=
-				new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
+		String suggestedName = fileName
+				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(fileNameTitle);
@@ -698,7 +707,7 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 
 		final EditText fileNameInput = new EditText(this);
 		fileNameInput.setTextColor(android.graphics.Color.WHITE);
-		fileNameInput.setText(fileName);
+		fileNameInput.setText(suggestedName);
 		builder.setView(fileNameInput);
 
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
