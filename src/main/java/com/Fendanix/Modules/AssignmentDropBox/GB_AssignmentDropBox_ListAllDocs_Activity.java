@@ -95,13 +95,14 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
                 AppUtils.showErrorDialog(responseXml,  GB_AssignmentDropBox_ListAllDocs_Activity.this);
                 return;
             }
-            // An <Exception> reply that does not contain an HTML page falls through to the
-            // message-code handling below.
+            // An <Exception> reply is shown as an error whether or not it contains an HTML page.
             if (responseXml.indexOf("<Exception>") > -1) {
                 if (responseXml.indexOf("(position:START_TAG <html>") > -1) {
                     AppUtils.showErrorDialog(responseXml,GB_AssignmentDropBox_ListAllDocs_Activity.this);
                     return;
                 }
+                AppUtils.showErrorDialog(responseXml, GB_AssignmentDropBox_ListAllDocs_Activity.this);
+                return;
             }
             if (responseXml.indexOf("<RT_ERROR") > -1) {
                 AppUtils.showErrorDialog(responseXml, GB_AssignmentDropBox_ListAllDocs_Activity.this);
@@ -153,10 +154,10 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
                                 startActivity(intent);
                             }
                             catch(Exception er){
-                                // If no app accepts the intent, this screen closes. A failure
-                                // while building the URI reaches the outer catch and shows the
-                                // dialog instead.
-                                GB_AssignmentDropBox_ListAllDocs_Activity.this.finish();
+                                // If no app accepts the intent, the failure is passed to the
+                                // outer catch, which shows the dialog, as does a failure while
+                                // building the URI.
+                                throw er;
                             }
                         }
                         catch(Exception ex){
