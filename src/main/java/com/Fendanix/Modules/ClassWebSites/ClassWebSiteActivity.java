@@ -377,8 +377,11 @@ public class ClassWebSiteActivity extends Activity {
          *  Finction to open class picker dialog
          */
     protected void showClassPicker() {
-        // Expects classList to have been filled by dataHandler. The current label is passed in as
-        // the preselected class.
+        // Does nothing until classList has been filled by dataHandler. The current label is
+        // passed in as the preselected class.
+        if (classList == null) {
+            return;
+        }
         dialog = new ClassWebSiteDialog(this,
                 classNameView.getText().toString(), classList.classListings);
         // The content is set before show(), and the close button is looked up only after the
@@ -397,20 +400,19 @@ public class ClassWebSiteActivity extends Activity {
     }
 
     /**
-     * Called with the picked class name. Picks the first class, in list order, whose name is a
-     * prefix of classname, so "Math" matches "Math 2" if it is listed first.
+     * Called with the picked class name. Picks the first class, in list order, whose name equals
+     * classname.
      */
     public void showClassLinks(String classname, int index) {
         classNameView.setText(classname);
 
         for (int iCount = 0; iCount < classList.classListings.size(); iCount++) {
-            // Each visited class overwrites the label and current class id. After the loop they
-            // reflect the matched class, or the last class if none matched, in which case the old
-            // links stay shown.
-            selectedClass = classList.classListings.get(iCount);
-            classNameView.setText(selectedClass.className);
-            AppUtils.setCurrentClassId(selectedClass.classId);
-            if(classname.startsWith(selectedClass.className)){
+            // Only the matched class updates the label, current class id and links.
+            ClassListing listing = classList.classListings.get(iCount);
+            if(classname.equals(listing.className)){
+                selectedClass = listing;
+                classNameView.setText(selectedClass.className);
+                AppUtils.setCurrentClassId(selectedClass.classId);
                 linksList.removeAllViewsInLayout();
                 ClassWebSiteListAdapter adapter = new ClassWebSiteListAdapter(ClassWebSiteActivity.this,  selectedClass, extras);
                 linksList.setAdapter(adapter);
