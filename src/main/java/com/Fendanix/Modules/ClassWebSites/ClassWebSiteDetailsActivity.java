@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -89,11 +90,12 @@ public class ClassWebSiteDetailsActivity extends Activity
 	 */
 	boolean loadHtmlFile(String fileName) 
 	{
+		BufferedReader in = null;
 		try
 		{
 			File fl = new File(fileName);
 			FileReader inputStreamReader = new FileReader(fl);
-			BufferedReader in = new BufferedReader(inputStreamReader);
+			in = new BufferedReader(inputStreamReader);
 			String response = "";
 			while (true)
 			{
@@ -113,6 +115,20 @@ public class ClassWebSiteDetailsActivity extends Activity
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return true;
 	}
@@ -251,7 +267,7 @@ public class ClassWebSiteDetailsActivity extends Activity
 				// getInt returns 0 when "ChildId" is absent from the extras.
 				String xml = "<Parms><ChildIntID>" + extras.getInt("ChildId") + "</ChildIntID> <ClassID>" +
 						classId + "</ClassID> <PostingID>" + postDetails.id + "</PostingID> <Topic>" +
-						postDetails.topic + "</Topic> <DocumentID>" + fileDetails.documentId +
+						TextUtils.htmlEncode(postDetails.topic) + "</Topic> <DocumentID>" + fileDetails.documentId +
 						"</DocumentID> </Parms>";
 
 				final String soapXML = xml;
