@@ -101,6 +101,10 @@ public class ClassWebSiteListAdapter extends BaseAdapter
 
 				// One post opens its details directly with it preselected; several open the post
 				// list; none starts nothing, though the entry stays selected.
+				if (entry.posts == null)
+				{
+					return;
+				}
 				if (entry.posts.size() == 1)
 				{
 					// set the active post data...
