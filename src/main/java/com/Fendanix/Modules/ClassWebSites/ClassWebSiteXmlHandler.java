@@ -66,7 +66,14 @@ public class ClassWebSiteXmlHandler extends DefaultHandler
 
 			// save the new file...
 			outputStream = new FileOutputStream(fileName);
-			outputStream.write(bytes);
+			try
+			{
+				outputStream.write(bytes);
+			}
+			finally
+			{
+				outputStream.close();
+			}
 
 			return true;
 		}
@@ -184,9 +191,8 @@ public class ClassWebSiteXmlHandler extends DefaultHandler
 						// folder; such a file is neither written nor given a localPath.
 						if (isInsideFolder(downloadDir, file))
 						{
-							saveBase64File(attrValue, fileName);
-
-							filesListing.localPath = fileName;
+							if (saveBase64File(attrValue, fileName))
+								filesListing.localPath = fileName;
 						}
 					}
 				}
