@@ -54,7 +54,14 @@ public class ClassWebSitesXmlHandler extends DefaultHandler
 			if (file.exists()) file.delete();
 
 			FileOutputStream out = new FileOutputStream(fileName);
-			out.write(buffer);
+			try
+			{
+				out.write(buffer);
+			}
+			finally
+			{
+				out.close();
+			}
 
 		} 
 		catch (Exception e)
@@ -321,8 +328,8 @@ public class ClassWebSitesXmlHandler extends DefaultHandler
 							if (isInsideFolder(def, dir))
 							{
 								String path = dir.toString();
-								saveToFile(value, path);
-								currentPost.filePath = path;
+								if (saveToFile(value, path))
+									currentPost.filePath = path;
 							}
 						}
 					}
