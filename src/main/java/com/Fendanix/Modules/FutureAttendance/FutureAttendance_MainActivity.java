@@ -133,6 +133,9 @@ public class FutureAttendance_MainActivity extends Activity {
             startDate.set(Calendar.MONTH, monthOfYear);
             startDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             updateStartDateLabel();
+            if (endDateView.length() > 0 && endDate.before(startDate)) {
+                endDateView.setText("");
+            }
         }
     };
 
@@ -438,7 +441,7 @@ public class FutureAttendance_MainActivity extends Activity {
         // The file is looked up by name under Downloads/ParentVUE and embedded as base64 in a
         // DocumentData element. That element later becomes the body of the AbsenceReportListing
         // XML.
-        if (attachment != null) {
+        if (attachment != null && attachment.documentName.length() > 0) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
@@ -462,7 +465,7 @@ public class FutureAttendance_MainActivity extends Activity {
             documentXml = "<DocumentData StudentGU=\""
                         + settings.getSchoolName()
                         + "\" FileName=\""
-                        + attachmentNameView.getText().toString()
+                        + AppUtils.escapeXml(attachmentNameView.getText().toString(), false)
                         + "\" DocType=\""
                         + typeString
                         + "\" Base64Code=\""
@@ -501,7 +504,7 @@ public class FutureAttendance_MainActivity extends Activity {
             @Override
             public void run() {
 
-                if (attachment != null) {
+                if (attachment != null && attachment.documentName.length() > 0) {
                     documentXml = params.toXmlWithBody("AbsenceReportListing", documentXml, "");
 
                 } else {
