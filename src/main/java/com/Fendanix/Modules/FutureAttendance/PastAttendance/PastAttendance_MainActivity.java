@@ -425,7 +425,7 @@ public class PastAttendance_MainActivity extends Activity {
 
                 // Built once and appended to every listing. With 3 days, the Base64 content is
                 // sent 3 times.
-                documentXml = "<DocumentData StudentGU=\"" + settings.getSchoolName() + "\" FileName=\"" + attachmentText.getText().toString() + "\" DocType=\"" +
+                documentXml = "<DocumentData StudentGU=\"" + settings.getSchoolName() + "\" FileName=\"" + AppUtils.escapeXml(attachmentText.getText().toString(), false) + "\" DocType=\"" +
                         type + "\" Base64Code=\"" + base64Content + "\" />";
 
             }
@@ -477,6 +477,8 @@ public class PastAttendance_MainActivity extends Activity {
             }).start();
 
 
+        }else if(progressDialog!=null){
+            progressDialog.dismiss();
         }
     }
 
