@@ -1,6 +1,7 @@
 package com.Fendanix.Modules.GBResources;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,7 +70,11 @@ public class GBAssignmentResourceListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String url = ((AssignmentResource) resources.get(position)).getUrl();
 				if (url.length() > 0) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// no installed app can open this link
+					}
 				}
 			}
 		});
