@@ -204,13 +204,16 @@ public class AutoNotifyEmailFragment extends Fragment {
 		saveButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
-				// stays 1 only while every non-empty address is valid
+				// stays 1 only while the primary address is present (when the user can enter it) and every non-empty address is valid
 				int error = 1;
 								
-				 // Empty fields skip validation and are saved as empty strings. Every non-empty
-				 // field must pass AppUtils.isValidEmail.
+				 // The primary address is required where it is shown and editable. Other empty fields
+				 // skip validation and are saved as empty strings. Every non-empty field must pass
+				 // AppUtils.isValidEmail.
 				 if (primaryEmailField.getText().toString().length() > 0) {
 					 if (!AppUtils.isValidEmail(primaryEmailField.getText().toString())) error = 0;
+				 } else if (accountData.primaryEmailVisible && accountData.primaryEmailEditable) {
+					 error = 0;
 				 }
 				 if (email1Field.getText().toString().length() > 0) {
 					 if (!AppUtils.isValidEmail(email1Field.getText().toString())) error = 0;
