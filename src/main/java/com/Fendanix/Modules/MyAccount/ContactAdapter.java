@@ -116,6 +116,8 @@ public class ContactAdapter extends BaseAdapter
 		{
 			phoneLabel.setVisibility(row.VISIBLE);
 			divider.setVisibility(row.VISIBLE);
+			phoneEmail1.setVisibility(row.VISIBLE);
+			phoneEmail2.setVisibility(row.VISIBLE);
 			// "N/A" is matched case-insensitively and shown as an empty field.
 			if (contact.getPhoneCommunicationLevel().equalsIgnoreCase("N/A"))
 				phoneEmail1.setText("");
