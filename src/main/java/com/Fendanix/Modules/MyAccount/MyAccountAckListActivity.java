@@ -274,6 +274,7 @@ public class MyAccountAckListActivity extends Activity {
 			});
 			thread.start();
 		}else{
+			progressDialog.dismiss();
 			AlertDialog.Builder mbuilder = new AlertDialog.Builder(MyAccountAckListActivity.this);
 			mbuilder.setTitle("ParentVUE");
 			mbuilder.setMessage("Unable to open file");
