@@ -255,9 +255,15 @@ public class MyAccountFragment extends Fragment {
 
 		if (accountData != null) {
 
+			boolean notifyWasEnabled = ((MyAccountMainActivity)getActivity()).getNotifyEnabled();
 			// populateFields sets text on watched fields, so editWatcher runs here and enables the
-			// update button and notify flag. This happens after the getNotifyEnabled check above.
+			// update button and notify flag. The state read before it is restored afterwards.
 			populateFields();
+			if (!notifyWasEnabled) {
+				updateButton.setEnabled(false);
+				updateButton.setTextColor(Color.GRAY);
+				((MyAccountMainActivity)getActivity()).setNotifyEnabled(false);
+			}
 
 			parentGu = accountData.getAccountId();
 			photoBase64 = accountData.getAccountUrl();
