@@ -213,6 +213,14 @@ public class NotificationSettingsFragment extends Fragment
 				onSettingChanged();
 			}});
 		
+		paperlessCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				onSettingChanged();
+			}});
+		
 		// Update starts disabled and grey unless an earlier change was recorded on the activity.
 		if (!((MyAccountMainActivity)getActivity()).getNotifyEnabled())
 		{
