@@ -562,7 +562,7 @@ public class NotifySettingsFragment extends Fragment {
             disciplineAltPushBox.setChecked(settings.notifyDisciplineVoice);
             // A null phone number shows as empty text. On Update it comes back as an empty string,
             // not null. The same holds for extraEmail and fallbackText.
-            phoneField.setText(Html.fromHtml(settings.phoneNumbers, 0x3f));
+            phoneField.setText(Html.fromHtml(settings.phoneNumbers == null ? "" : settings.phoneNumbers, 0x3f));
             classGradeEmailBox.setChecked(settings.notifyGradeClassEmail);
             classGradeBox.setChecked(settings.notifyGradeClassSMS);
             gradeBookSummaryBox.setChecked(settings.notifyGradebookSMS);
@@ -636,8 +636,8 @@ public class NotifySettingsFragment extends Fragment {
                     // therefore always carries the full set of flags, not just the ones shown.
                     settings.notifyGradesEmail = emailBox.isChecked();
                     settings.notifyGradesPush = pushBox.isChecked();
-                    settings.notifyGradebookEmail = gradeBookEmailBox.isChecked();
-                    settings.notifyGradebookPush = gradeBookPushBox.isChecked();
+                    settings.notifyGradebookEmail = gradeBookEmailBox.isChecked() != settings.notifyGradebookEmail ? gradeBookEmailBox.isChecked() : gradeBookEmailBox2.isChecked();
+                    settings.notifyGradebookPush = gradeBookPushBox.isChecked() != settings.notifyGradebookPush ? gradeBookPushBox.isChecked() : gradeBookPushBox2.isChecked();
                     settings.notifyAttendanceEmail = attendanceEmailBox.isChecked();
                     settings.notifyAttendancePush = attendancePushBox.isChecked();
                     settings.notifyAttendanceSMS = attendanceBox.isChecked();
@@ -646,10 +646,12 @@ public class NotifySettingsFragment extends Fragment {
                     settings.notifyHealthPush = nursePushBox.isChecked();
                     settings.notifyHealthSMS = nurseBox.isChecked();
                     settings.notifyHealthEmail = nurseEmailBox.isChecked();
-                    settings.notifyGradebookEmail = gradeBookEmailBox2.isChecked();
-                    settings.notifyGradebookPush = gradeBookPushBox2.isChecked();
-                    settings.notifyGradeAssignmentEmail = assignmentEmailBox2.isChecked();
-                    settings.notifyGradeAssignmentPush = assignmentPushBox2.isChecked();
+                    gradeBookEmailBox.setChecked(settings.notifyGradebookEmail);
+                    gradeBookEmailBox2.setChecked(settings.notifyGradebookEmail);
+                    gradeBookPushBox.setChecked(settings.notifyGradebookPush);
+                    gradeBookPushBox2.setChecked(settings.notifyGradebookPush);
+                    settings.notifyGradeAssignmentEmail = assignmentEmailBox2.isChecked() != settings.notifyGradeAssignmentEmail ? assignmentEmailBox2.isChecked() : assignmentEmailBox.isChecked();
+                    settings.notifyGradeAssignmentPush = assignmentPushBox2.isChecked() != settings.notifyGradeAssignmentPush ? assignmentPushBox2.isChecked() : assignmentPushBox.isChecked();
                     settings.notifyGradesSMS = gradesPushBox.isChecked();
                     settings.notifyGradebookSMS = gradeBookSummaryBox.isChecked();
                     settings.notifyDisciplinePush = disciplinePushBox.isChecked();
@@ -657,8 +659,10 @@ public class NotifySettingsFragment extends Fragment {
                     settings.notifyGradebookVoice = sendOnEmailBox.isChecked();
                     settings.notifyGradeClassVoice = sendOnPushBox.isChecked();
                     settings.notifyGradeAssignmentSMS = assignmentBox.isChecked();
-                    settings.notifyGradeAssignmentEmail = assignmentEmailBox.isChecked();
-                    settings.notifyGradeAssignmentPush = assignmentPushBox.isChecked();
+                    assignmentEmailBox.setChecked(settings.notifyGradeAssignmentEmail);
+                    assignmentEmailBox2.setChecked(settings.notifyGradeAssignmentEmail);
+                    assignmentPushBox.setChecked(settings.notifyGradeAssignmentPush);
+                    assignmentPushBox2.setChecked(settings.notifyGradeAssignmentPush);
                     settings.notifyGradeClassEmail = classGradeEmailBox.isChecked();
                     settings.notifyGradeClassPush = classGradePushBox.isChecked();
                     settings.notifyGradeClassSMS = classGradeBox.isChecked();
