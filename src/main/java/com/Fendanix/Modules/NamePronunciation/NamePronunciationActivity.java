@@ -165,10 +165,14 @@ public class NamePronunciationActivity extends Activity {
                     }
                 }
                 // Closes the dialog opened by load, save or delete. An exception above skips this
-                // line and is swallowed by the catch.
+                // line, and the catch logs it and closes the dialog instead.
                 progressDialog.dismiss();
             }
             catch (Exception e) {
+                Log.e("Method that broke: ", "handleMessage()", e);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         }
     };
@@ -201,6 +205,10 @@ public class NamePronunciationActivity extends Activity {
                 recorder.start();
             }
         } catch (IOException e) {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             showNetworkError();
 
         }finally {
@@ -338,7 +346,9 @@ public class NamePronunciationActivity extends Activity {
     }
 
     private void pausePlayback() {
-        player.pause();
+        if (player != null) {
+            player.pause();
+        }
         paused = true;
     }
 
@@ -671,6 +681,15 @@ public class NamePronunciationActivity extends Activity {
                                     safeId = parentGu;
                                 }
                                 else {
+                                    if (soundData == null) {
+                                        messageHandler.post(new Runnable() {
+                                            public void run() {
+                                                progressDialog.dismiss();
+                                                showNetworkError();
+                                            }
+                                        });
+                                        return;
+                                    }
                                     safeId = soundData.getStudentId();
                                 }
                                 // The file is read and Base64-encoded on the worker thread. An
@@ -680,6 +699,17 @@ public class NamePronunciationActivity extends Activity {
                                         encodeFileBase64(recordingPath));
                                 //Handles the server response
                                 messageHandler.sendEmptyMessage(0);
+                                // Shown once the reply has no error; the service answers a save
+                                // with an empty result, which comes back as the cast failure. OK
+                                // finishes the activity, and onDestroy then deletes the local file.
+                                messageHandler.post(new Runnable() {
+                                    public void run() {
+                                        if (response != null && (response.indexOf("<Exception>") < 0 || response.contains("org.ksoap2.serialization.SoapObject cannot be cast to org.ksoap2.serialization.SoapPrimitive")) && response.indexOf("<RT_ERROR") < 0) {
+                                            resetPlayback();
+                                            showSaveSuccess();
+                                        }
+                                    }
+                                });
                             }
                         });
                         thread.start();
@@ -689,11 +719,6 @@ public class NamePronunciationActivity extends Activity {
                         SharedPreferences.Editor editor = gradePrefs.edit();
                         editor.putBoolean("UserHasNamePronunciationRecording", true);
                         editor.apply();
-
-                        resetPlayback();
-                        // Shown as soon as the thread starts, without waiting for the reply. OK
-                        // finishes the activity, and onDestroy then deletes the local file.
-                        showSaveSuccess();
                     }
                     catch(Exception e) {
                         // Only failures while starting the thread land here. Server errors reach
