@@ -30,6 +30,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -181,9 +182,11 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
 
                         Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
                         myIntent.setDataAndType(myUri, type);
+                        myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             startActivity(myIntent);
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "No app found to open this file.", Toast.LENGTH_LONG).show();
                             finish();
                         }
                     }
@@ -327,7 +330,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                         SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
                         String selectedLanugageCode = prefs.getString("SELECTED_LANGUAGE_CODE", "");
                         if (selectedLanugageCode.length() > 0) {
-                            params = "<Parms><Languagecode>" + selectedLanugageCode + "</Languagecode></Parms>";
+                            params = "<Parms><LanguageCode>" + selectedLanugageCode + "</LanguageCode></Parms>";
                         }
                         initialResponse = connection.callWebService(username, password, urlString, params, "true", "GetOLRInitialData");
                         // The 104 is not checked by refreshHandler; any message re-reads
@@ -433,14 +436,15 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
             if (selectedDocument.docTypeLookups.size() > 0) {
                 showPickerDialog();
             } else {
+                pickedPath = "";
                 launchAddDocument();
             }
         }
     }
 
     public void onFilePicked(String path, int index) {
-        // Kept for the upload in onActivityResult. When the picker was skipped, pickedPath holds
-        // the value from an earlier pick or stays empty.
+        // Kept for the upload in onActivityResult. When the picker was skipped, pickedPath is
+        // empty.
         pickedPath = path;
         launchAddDocument();
     }
@@ -491,12 +495,12 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         final Intent intent = new Intent();
         // The "SavingResult" extra of "100" is returned to the caller with RESULT_OK whenever the
         // user backs out.
         intent.putExtra("SavingResult", "100");
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
