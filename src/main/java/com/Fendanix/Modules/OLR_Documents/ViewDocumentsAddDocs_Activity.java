@@ -99,8 +99,8 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
     String responseText = "";
 
     /**
-     * Holds DocumentItem entries in page order. Its size also sets the next temporary picture
-     * name.
+     * Holds DocumentItem entries in page order. Its size and names also set the next temporary
+     * picture name.
      */
     List pictures = new ArrayList();
     List documents;
@@ -163,7 +163,7 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
             try {
                 // A 600-wide table with the picture at 580px. The img src is the absolute path of
                 // the saved copy in Downloads/ParentVUE.
-                html = "<table width=" + "\"600\"" + " height=" + "\"700\"" + " border=" + "\"0\"" + " cellspacing=" + "\"1\"" + " cellpadding=" + "\"1\"" + " class=" + "\"t1\"" + "> <tbody> " + "<tr><td><img src=\"file://" + (new File(dir, docName)).getAbsolutePath() + "\" alt=" + "\"\"" + " style=" + "\"width:580px; height:auto;>" + "</td></tr></tbody></table>";
+                html = "<table width=" + "\"600\"" + " height=" + "\"700\"" + " border=" + "\"0\"" + " cellspacing=" + "\"1\"" + " cellpadding=" + "\"1\"" + " class=" + "\"t1\"" + "> <tbody> " + "<tr><td><img src=\"file://" + (new File(dir, docName)).getAbsolutePath() + "\" alt=" + "\"\"" + " style=" + "\"width:580px; height:auto;\">" + "</td></tr></tbody></table>";
                 // The footer row under the picture reads student name, page header and "Page:"
                 // with the 1-based page number.
                 content = "<table width=" + "\"600\"" + " height=" + "\"782\"" + " border=" + "\"0\"" + " cellspacing=" + "\"1\"" + " cellpadding=" + "\"1\"" + " class=" + "\"t1\"" + "> <tbody> " + "<tr><td>" + this.studentName + " " + this.pageHeader + "  Page:" + currentPage + "</td></tr></tbody></table>";
@@ -322,9 +322,9 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        // With two pictures already in the list, this gives "img2_temp.png". onActivityResult
+        // With pictures img0 and img1 in the list, this gives "img2_temp.png". onActivityResult
         // rebuilds the same name to find the file the camera wrote.
-        final String picName = "img" + this.pictures.size() + "_temp.png";
+        final String picName = nextPictureName();
         File dir = null;
         dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
         if (!dir.exists()) {
@@ -334,6 +334,8 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
         try {
             pictureFile.createNewFile();
         } catch (IOException e) {
+            Toast.makeText(ViewDocumentsAddDocs_Activity.this, "Unable to create picture file.", Toast.LENGTH_LONG).show();
+            return;
         }
         Uri uri = null;
 
@@ -350,6 +352,22 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
 
         // Request codes 102 (camera) and 103 (gallery) are both handled in onActivityResult.
         startActivityForResult(caIntent, 102);
+    }
+
+    private String nextPictureName() {
+        int index = this.pictures.size();
+        boolean taken = true;
+        while (taken) {
+            taken = false;
+            for (Object item : this.pictures) {
+                if (("img" + index + "_temp.png").equals(((DocumentItem) item).fileName)) {
+                    taken = true;
+                    index++;
+                    break;
+                }
+            }
+        }
+        return "img" + index + "_temp.png";
     }
 
     private void pickImage() {
@@ -494,15 +512,26 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
+                boolean written = false;
                 try {
                     File file = new File(dir, myFileName);
                     FileOutputStream fOut = new FileOutputStream(file);
-                    pdfDocument.writeTo(fOut);
-                    // The document is closed before the stream. A failure anywhere in the try is
-                    // swallowed, so the flow below still runs.
-                    pdfDocument.close();
-                    fOut.close();
+                    // The stream is closed before the document. A failed write stops the flow
+                    // below.
+                    try {
+                        pdfDocument.writeTo(fOut);
+                    } finally {
+                        fOut.close();
+                    }
+                    written = true;
                 } catch (Exception e) {
+                } finally {
+                    pdfDocument.close();
+                }
+                if (!written) {
+                    ViewDocumentsAddDocs_Activity.this.progressDialog.dismiss();
+                    Toast.makeText(ViewDocumentsAddDocs_Activity.this, "Unable to save PDF.", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // The mail flow returns the .pdf name, with no path, as the "FileName" extra on
@@ -521,7 +550,7 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
                     File shareFile = new File(dir, myFileName);
                     Uri shareUri = null;
 
-                    if (Build.VERSION.SDK_INT > 24) {
+                    if (Build.VERSION.SDK_INT >= 24) {
                         shareUri = FileProvider.getUriForFile(ViewDocumentsAddDocs_Activity.this.getApplicationContext(),
                                 ViewDocumentsAddDocs_Activity.this.getPackageName() + ".provider", shareFile);
                     } else {
@@ -592,10 +621,10 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
                 Context context = getApplicationContext();
                 DocumentItem doc = new DocumentItem();
 
-                // The name comes from the current picture count, as in launchCamera. The camera
+                // The name comes from nextPictureName, as in launchCamera. The camera
                 // result is found only if the list has not changed between launching the camera
-                // and this result. A name can repeat after a picture is removed.
-                final String picName = "img" + this.pictures.size() + "_temp.png";
+                // and this result. A name still used by a kept picture is skipped.
+                final String picName = nextPictureName();
 
                 doc.fileName = picName;
                 doc.name = picName;
@@ -671,6 +700,8 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
                         fOut.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Unable to save picture.", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     this.pictures.add(doc);
