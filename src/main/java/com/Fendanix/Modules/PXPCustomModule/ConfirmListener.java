@@ -3,6 +3,7 @@ package com.Fendanix.Modules.PXPCustomModule;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 class ConfirmListener implements DialogInterface.OnClickListener {
     final ItemClickListener clickListener;
@@ -26,6 +27,7 @@ class ConfirmListener implements DialogInterface.OnClickListener {
                 }
             }
         } catch(Exception ex) {
+            Log.e("ConfirmListener", "Could not open item URL", ex);
 
         }
     }
