@@ -63,11 +63,11 @@ public class EduMessagingService extends FirebaseMessagingService {
         // Both branches build the same PendingIntent. FLAG_IMMUTABLE is required on Android S and
         // later, and FLAG_ONE_SHOT lets the intent be sent only once.
         if (apiVersion < Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(this, 0,
+            pendingIntent = PendingIntent.getActivity(this, notificationId,
                     intent, PendingIntent.FLAG_ONE_SHOT |
                             PendingIntent.FLAG_IMMUTABLE);
         } else{
-            pendingIntent = PendingIntent.getActivity(this, 0,
+            pendingIntent = PendingIntent.getActivity(this, notificationId,
                     intent, PendingIntent.FLAG_ONE_SHOT |
                             PendingIntent.FLAG_IMMUTABLE);
         }
