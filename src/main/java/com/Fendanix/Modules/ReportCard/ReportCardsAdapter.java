@@ -87,6 +87,7 @@ public class ReportCardsAdapter extends BaseAdapter {
         // Only rows with a non-empty documentGU get a click listener and the download icon.
         if(currentCard.documentGU == null || currentCard.documentGU.length() <= 0){
             downloadIndicator.setImageResource(DrawableIds.noDownloadIcon);
+            row.setOnClickListener(null);
         }else{
             downloadIndicator.setImageResource(DrawableIds.downloadIcon);
             RelativeLayout layout= (RelativeLayout) convertView.findViewById(ResourceIds.rowLayout);
