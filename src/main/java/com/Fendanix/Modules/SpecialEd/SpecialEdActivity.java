@@ -299,15 +299,9 @@ public class SpecialEdActivity extends Activity {
 	    					// Without this grant, the receiving app cannot read the content Uri.
 	    					newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    					newIntent.setDataAndType(uri, mimeType);
-	    					// If the viewer fails to start, this screen closes. The dialog below
-	    					// is reached only by failures before startActivity, such as building
-	    					// the Uri.
-	    					try{
-	    						startActivity(newIntent);
-	    					}
-		    				catch(Exception ex){
-		    					finish();
-		    				}
+	    					// A viewer that fails to start shows the dialog below, as do failures
+	    					// before startActivity, such as building the Uri.
+	    					startActivity(newIntent);
 		    			} catch (Exception e) {
 	    					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SpecialEdActivity.this);
 	    	    			alertBuilder.setTitle("Error");
