@@ -339,6 +339,12 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             this.ccSectionLabel.requestLayout();
             this.bccAddButton.setVisibility(4);
             this.ccAddButton.setVisibility(4);
+        } else if (!AppUtils.getMailSettings().showBcc) {
+            this.bccScroll.getLayoutParams().height = 0;
+            this.bccScroll.requestLayout();
+            this.bccSectionLabel.getLayoutParams().height = 0;
+            this.bccSectionLabel.requestLayout();
+            this.bccAddButton.setVisibility(4);
         }
         this.toAddButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -701,7 +707,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         if (mailRecipient != null && (sectionInfo = mailRecipient.sectionInfo) != null) {
             sectionXml = String.format("<RecipientSection SectionGU=\"%s\" Teacher=\"%s\" Period=\"%s\" Term=\"%s\" SectionID=\"%s\" CourseID=\"%s\" Course=\"%s\" Room=\"%s\"/>", sectionInfo.sectionGu, sectionInfo.teacher, sectionInfo.period, sectionInfo.term, sectionInfo.sectionId, sectionInfo.courseId, AppUtils.escapeXml(sectionInfo.course, false), mailRecipient.sectionInfo.room);
         }
-        String strFormat = String.format("%d", Integer.valueOf(mailRecipient.recipientList.equalsIgnoreCase("Students") ? 4 : 1));
+        String strFormat = String.format("%d", Integer.valueOf("Students".equalsIgnoreCase(mailRecipient.recipientList) ? 4 : 1));
         mailRecipient.groupUserTypes = strFormat;
         String strFormat2;
         // subjectAsElement switches Details1 and Details2 from attributes to child elements.
@@ -787,7 +793,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             parmsBuilder.addEntry("SubjectElement", String.format("<![CDATA[%s]]>", this.subjectEdit.getText().toString()), true);
         } else {
             parmsBuilder.addAttribute("MessageText", AppUtils.escapeXml(html, false));
-            parmsBuilder.addAttribute("Subject", String.format("%s", this.subjectEdit.getText().toString()));
+            parmsBuilder.addAttribute("Subject", AppUtils.escapeXml(this.subjectEdit.getText().toString(), false));
         }
         if (z) {
             parmsBuilder.addAttribute("SystemFolder", "2");
@@ -1008,6 +1014,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 // API 25 to 29 use a content URI from FileProvider, and 24 and below use a plain
                 // file URI.
                 if (i2 > 24) {
+                    // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
+                    intent2.addFlags(1);
                     intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
                 } else {
                     intent2.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension2);
