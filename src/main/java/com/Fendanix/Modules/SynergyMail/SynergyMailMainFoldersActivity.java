@@ -122,6 +122,8 @@ public class SynergyMailMainFoldersActivity extends Activity
 	 */
 	public void loadFolder(MailEntry mailEntry, boolean excludeFolder)
 	{
+		if(currentStudent == null)
+			return;
 		//Set username
 		final String username1 = username;
 		//Set Password
@@ -183,6 +185,12 @@ public class SynergyMailMainFoldersActivity extends Activity
 							//call the ws
 							response = wsConnection.callWebService(username1, password1, urlString1, parms, "true", "SynergyMailGetData");
 							mHandler.sendEmptyMessage(1007);//DEF_LOAD_FOLDER_NAME
+						}else{
+							mHandler.post(new Runnable(){
+								public void run() {
+									AppUtils.dismissProgressDialog(progressDialog);
+								}
+							});
 						}
 					}
 				}
@@ -200,8 +208,8 @@ public class SynergyMailMainFoldersActivity extends Activity
 			// Dismissed first for every message, whatever the outcome.
 			AppUtils.dismissProgressDialog(progressDialog);
 			
-			// && binds tighter than ||, so the null test applies only to DEF_LOAD_FOLDER_COUNTS.
-			if(response != null && msg.what == DEF_LOAD_FOLDER_COUNTS || msg.what == DEF_LOAD_FOLDER || msg.what == DEF_LOAD_FOLDER_NAME)
+			// The null test applies to all three messages.
+			if(response != null && (msg.what == DEF_LOAD_FOLDER_COUNTS || msg.what == DEF_LOAD_FOLDER || msg.what == DEF_LOAD_FOLDER_NAME))
 			{
 				if(response.contains("<SynergyMailDataXML"))
 				{
@@ -330,7 +338,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 					}
 				}
 			}else{
-				if(SynergyMailMainFoldersActivity.this.response.contains("<Exception>The operation timed out")){
+				if(SynergyMailMainFoldersActivity.this.response == null || SynergyMailMainFoldersActivity.this.response.contains("<Exception>The operation timed out")){
 					AlertDialog.Builder builder = new AlertDialog.Builder(SynergyMailMainFoldersActivity.this);
 					builder.setTitle("Error");
 					builder.setMessage("The Network is unavailable.");
