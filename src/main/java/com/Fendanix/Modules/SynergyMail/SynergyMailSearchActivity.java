@@ -335,7 +335,8 @@ public class SynergyMailSearchActivity extends Activity {
 						// hide the search row
 						searchRow.setVisibility(4);
 						// This reads selectedStaff from the last teacher list load.
-						detailLabel.setText(selectedStaff.teacherName + " (" + selectedStaff.rangeStart + "-" + selectedStaff.rangeEnd +  ")");
+						if (selectedStaff != null)
+							detailLabel.setText(selectedStaff.teacherName + " (" + selectedStaff.rangeStart + "-" + selectedStaff.rangeEnd +  ")");
 						loadTeacherList();
 					}else if (position == counselorMode) {
 						termSpinner.setVisibility(4);
@@ -435,7 +436,7 @@ public class SynergyMailSearchActivity extends Activity {
 								// at least one section in sections.
 								selectedStaff = (ClassSection)teachers.get(0);
 								// adjust listview
-								adapter = new RecipientAdapter(SynergyMailSearchActivity.this,selectedStaff,null,null,null,null,null,selectedOrg.organizationGu);
+								adapter = new RecipientAdapter(SynergyMailSearchActivity.this,selectedStaff,null,null,null,null,null,selectedStaff.staffGu);
 								listView.setAdapter(adapter);
 								registerForContextMenu(listView);
 								
@@ -590,9 +591,14 @@ public class SynergyMailSearchActivity extends Activity {
 		        				OrgEntry oe = (OrgEntry)it.next();
 		        				if (oe.name.equalsIgnoreCase(userSession.getCodeText())) {
 		        					selectedOrg = oe;
+		        					schoolNameView.setText(oe.name);
 		        					break;
 		        				}
 		        			}
+							if (selectedOrg == null) {
+								selectedOrg = (OrgEntry)orgs.get(0);
+								schoolNameView.setText(selectedOrg.name);
+							}
 						} else {
 							// default to first org in list
 							selectedOrg = (OrgEntry)orgs.get(0);
