@@ -81,14 +81,16 @@ public class SynergyMailSelectedFolderActivity extends Activity {
             super.handleMessage(msg);
             // Every posted message ends the current wait, whichever branch follows.
             AppUtils.dismissProgressDialog(progressDialog);
+            if (cancelled) {
+                return;
+            }
             // Folder data loaded
             if (null != dataResponse && msg.what == 1005) {
+                // Cleared for any folder response, including error responses.
+                loading = false;
 
                 Logger.log(dataResponse);
                 if (dataResponse.contains("<SynergyMailDataXML")) {
-                    // loading is cleared only here. After a timeout or error response it stays
-                    // set, so scrolling requests nothing more until a refresh resets it.
-                    loading = false;
                     MailDataHandler mailDataHandler = mailService.parseMailData(dataResponse, folder.gu);
                     AppUtils.setMailData(mailDataHandler);
 
@@ -590,6 +592,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Dismissing here keeps a pending progress dialog from outliving the activity window.
+        cancelled = true;
         AppUtils.dismissProgressDialog(progressDialog);
         super.onDestroy();
     }
