@@ -52,13 +52,13 @@ public abstract class SynergyMailUtils
 
     public static void loadRecipients(WsConnection connection, RecipientRequest request, int childIntId, Handler handler)
     {
-        // Staff fields are concatenated into the XML as they are, without escaping.
+        // Staff fields have XML markup characters escaped before being placed in the XML.
         final String xml =
                 "<Parms>" +
                     "<ChildIntID>" + childIntId + "</ChildIntID>" +
-                    "<StaffGU>" + ((MailRecipient)request.staff).personGu + "</StaffGU>" +
-                    "<StaffName>" + ((MailRecipient)request.staff).details1 + "</StaffName>" +
-                    "<StaffType>" + ((MailRecipient)request.staff).recipientList + "</StaffType>" +
+                    "<StaffGU>" + xmlEscape(((MailRecipient)request.staff).personGu) + "</StaffGU>" +
+                    "<StaffName>" + xmlEscape(((MailRecipient)request.staff).details1) + "</StaffName>" +
+                    "<StaffType>" + xmlEscape(((MailRecipient)request.staff).recipientList) + "</StaffType>" +
                 "</Parms>";
 
         new Thread(new Runnable()
@@ -71,6 +71,11 @@ public abstract class SynergyMailUtils
                 handler.sendEmptyMessage(recipientsMessageWhat);
             }
         }).start();
+    }
+
+    private static String xmlEscape(Object value)
+    {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public static boolean launchEmail(Context context, MailType type, String email)
