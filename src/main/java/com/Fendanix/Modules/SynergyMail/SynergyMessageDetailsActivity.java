@@ -112,7 +112,7 @@ public class SynergyMessageDetailsActivity extends Activity {
             Logger.log(response);
             // Delete also posts 300, so move and delete replies share this block. Either success
             // text closes the screen with a refresh result; the error texts only show a dialog.
-            // Every code other than 100 then also continues into the else branch further down.
+            // Every other code continues to the branches further down.
             if (msg.what == moveWhat || msg.what == markWhat) {
                 if (response.contains("Message Moved") || response.contains("org.ksoap2.serialization.SoapObject cannot be cast to org.ksoap2.serialization.SoapPrimitive")) {
 
@@ -175,9 +175,9 @@ public class SynergyMessageDetailsActivity extends Activity {
                 }
             }
 
-            // Attachment download reply. Every other code, including 200 and 300 after the block
-            // above, goes to the else branch.
-            if (msg.what == 100) {
+            // Attachment download reply. Every other code except 200 and 300, which the block
+            // above handles, goes to the else branch.
+            else if (msg.what == 100) {
 
 
                 DocumentDownloadHandler obj = parser.parseWithContext(SynergyMessageDetailsActivity.this, response);
@@ -346,7 +346,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                     }
                 }
 
-                // Reached for codes 0, 200 and 300. The caller is told to refresh, but this screen
+                // Reached for code 0. The caller is told to refresh, but this screen
                 // stays open.
                 Intent intent = getIntent();
                 intent.putExtra("RESULT", "refresh");
