@@ -96,6 +96,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
         rowRelativeLayout.setOnClickListener(new DocumentClickListener(this,storeItem) );
     } else {
         fileIcon.setImageResource(DrawableIds.icon_no_document);
+        rowRelativeLayout.setOnClickListener(null);
     }
     return convertView;
 }
