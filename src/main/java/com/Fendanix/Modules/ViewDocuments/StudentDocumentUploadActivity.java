@@ -232,13 +232,26 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 					break;
 
 				case 105:
-					// An empty response counts as a successful upload: the screen returns
-					// RESULT_OK and closes. Any non-empty response leaves the screen open with no
-					// message.
+					// An empty response counts as a successful upload: the row is marked uploaded,
+					// the screen returns RESULT_OK and closes. Any non-empty response leaves the
+					// screen open and shows an alert.
 					if(TextUtils.isEmpty(response))
 					{
+						updateDocumentFile(selectedDocument.pxpCfgDocGU, pendingUpload.documentName);
 						setResult(RESULT_OK);
 						finish();
+					}
+					else
+					{
+						AlertDialog.Builder alertDialog = new AlertDialog.Builder(StudentDocumentUploadActivity.this);
+						alertDialog.setTitle("Error");
+						alertDialog.setMessage("Document could not be uploaded");
+						alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.cancel();
+							}
+						});
+						alertDialog.create().show();
 					}
                     break;
 
@@ -317,10 +330,6 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 					if (!fileName.isEmpty() && selectedDocument != null) {
 						File file = createStorageFile(fileName);
 						if (file.exists()) {
-							// The row is shown as uploaded before the request is sent, whatever
-							// the server later answers.
-							updateDocumentFile(selectedDocument.pxpCfgDocGU, fileName);
-
 							SettingsState state = AppUtils.getSettingsState();
 
 							ParmsBuilder parms = new ParmsBuilder();
