@@ -335,7 +335,7 @@ public class ViewDocumentsItemListActivity extends Activity {
                                     // On these API levels a content URI comes from the
                                     // FileProvider registered as "<package>.provider". Older
                                     // levels use a raw file URI.
-                                    if (Build.VERSION.SDK_INT > 24) {
+                                    if (Build.VERSION.SDK_INT >= 24) {
                                         path = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                                     } else {
                                         path = Uri.fromFile(file);
