@@ -212,7 +212,7 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 			// parse xml data
 			documentData = handleData.ParseDocumentData(returnXML_Data);
 			// A non-empty error message shows an alert, and no file is written or opened.
-			if (!documentData.getErrorMessage().isEmpty()) {
+			if (documentData != null && !documentData.getErrorMessage().isEmpty()) {
 				StaticData.ShowAlertDialog(DocumentSignatureActivity.this,
 						Constants.ThisAppName, documentData.getErrorMessage());
 
@@ -309,8 +309,11 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 
 			// write bytes to a file
 			FileOutputStream fileOS = new FileOutputStream(path);
-			fileOS.write(data);
-			fileOS.close();
+			try {
+				fileOS.write(data);
+			} finally {
+				fileOS.close();
+			}
 
 			return true;
 		} catch (Exception e) {
