@@ -39,6 +39,7 @@ public class HandleData {
         catch (Exception ex)
         {
             ex.printStackTrace();
+            return null;
         }
 
         return  Obj;
