@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Declares only an empty onCreate; no layout, extras or listeners are set up.
+ * Declares only an onCreate that calls super; no layout, extras or listeners are set up.
  */
 public class AssignShowAllStandardsDetailsActivity extends Activity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	
