@@ -124,8 +124,7 @@ public class AssignmentActivity extends Activity {
 	}
 
 	/**
-	 * Marks are matched by name prefix and the first hit wins. For example, the title "Q1(A)"
-	 * selects the first mark whose name starts "Q1".
+	 * The mark at the picked position is shown; the title only labels it.
 	 */
 	public void selectAssignment(String title, int position) {
 		// The standards and item-click handlers read selectedPosition, so it must change together
@@ -134,7 +133,7 @@ public class AssignmentActivity extends Activity {
 		summaryView.setText(title);
 		for(int i= 0; i<assignments.size(); i++) {
 			StandardGroup as = (StandardGroup) assignments.get(i);
-			if(title.startsWith(as.getScore())) {
+			if(i == position) {
 				assignmentList.removeAllViewsInLayout();
 				AssignmentAdapter adapter = new AssignmentAdapter(
 						AssignmentActivity.this, LayoutIds.assignmentRow, as);
@@ -276,16 +275,9 @@ public class AssignmentActivity extends Activity {
 				selectedAssignment = ((GradeBookCourse) items.get(b
 						.getInt("Sel_Item"))).getGrade();
 			} else {
-				selectedScore = ((GradeBookCourse) items.get(b.getInt(
-						"Sel_Item"))).getScore()
-						+ ": "
-						+ ((GradeBookCourse) items.get(b.getInt("Sel_Item")))
-								.getScore();
+				selectedScore = "";
 				selectedAssignment =((GradeBookCourse) items.get(b.getInt(
-						"Sel_Item"))).getGrade()
-						+ ": "
-						+ ((GradeBookCourse) items.get(b.getInt("Sel_Item")))
-								.getGrade();
+						"Sel_Item"))).getGrade();
 			}
 
 			assignmentNameView.setText(assName);
