@@ -110,8 +110,8 @@ public class AttendSummaryActivity extends Activity {
 
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 
-		// one extra column; each column is 70 units wide, scaled by the horizontal dpi
-		int gridWidth = Math.round((periodCount+1) * 70 * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// one extra column; each column is 70 units wide, scaled by the display density
+		int gridWidth = Math.round((periodCount+1) * 70 * metrics.density);
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		params.width = gridWidth;
 		gridView.setLayoutParams(params);
