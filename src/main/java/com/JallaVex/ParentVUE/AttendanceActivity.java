@@ -61,6 +61,7 @@ public class AttendanceActivity extends Activity{
 	List yearNames;
 	String orgName;
 	ProgressDialog progressDialog;
+	boolean activityDestroyed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -277,6 +278,9 @@ public class AttendanceActivity extends Activity{
 		// response matching none of them only dismisses the dialog.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if(activityDestroyed){
+				return;
+			}
 			if(responseXml.indexOf("<Attendance")>(-1)){
 				// Each substring runs from the opening tag through the end of its closing tag.
 				// Every total element must be present, since a missing tag gives index -1 and
@@ -375,6 +379,7 @@ public class AttendanceActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		// Dismisses the dialog if the activity is destroyed before a response arrives.
+		activityDestroyed = true;
 		AppUtils.dismissProgressDialog(progressDialog);
 		super.onDestroy();
     }
