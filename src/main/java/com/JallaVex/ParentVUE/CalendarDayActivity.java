@@ -164,7 +164,7 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 
     /**
      * Fetches the calendar for the current date off the main thread. The dialog cannot be
-     * cancelled (last argument false) and is dismissed only in EventHandler.
+     * cancelled (last argument false) and is dismissed in EventHandler or onDestroy.
      */
     private void loadEvents( ) {
     	progressDialog = ProgressDialog.show(this,"","",true,false);
@@ -376,6 +376,10 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			
+			if(progressDialog == null) {
+				return;
+			}
 			
 			XmlResponseParser parser = new XmlResponseParser();
         	List events = parser.parseCalendarEvents(responseJson);
@@ -614,6 +618,10 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 	
 	@Override
 	public void onDestroy() {
+	    if(progressDialog != null && progressDialog.isShowing()) {
+	    	progressDialog.dismiss();
+	    }
+	    progressDialog = null;
 	    super.onDestroy();
 	}
 
