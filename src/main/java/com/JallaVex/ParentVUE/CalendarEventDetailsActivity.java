@@ -123,7 +123,7 @@ public class CalendarEventDetailsActivity  extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsDetailEnabled()) {
+				if (eventDetails != null && eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsDetailEnabled()) {
 					AppUtils.setStandardsList(eventDetails.getStandardsList());
 					intent = new Intent(CalendarEventDetailsActivity.this, AssignStandardsDetailsActivity.class);
 					// These keys are added to the incoming extras bundle itself, so they stay in
