@@ -146,12 +146,15 @@ public class CalendarReminderActivity extends Activity {
 	          String reminderText = bundle.getString("reminderText");
 	          int count;
 	          
-	          // Both paths give the current list size, so the new id equals the list length before
-	          // adding. For example, two existing reminders give id 2.
+	          // The new id is one more than the largest id in the list, or 0 when the list is
+	          // empty. For example, existing ids 0 and 3 give id 4.
 	          if (reminders.size() == 0) {
 	        	  count = 0;
 	          } else {
-	        	  count = reminders.size();
+	        	  count = 0;
+	        	  for (Object o : reminders) {
+	        		  count = Math.max(count, ((LabeledValue) o).getId() + 1);
+	        	  }
 	          }
 	          
 	          LabeledValue tempVal = new LabeledValue(reminderText, reminderTime, count); 
