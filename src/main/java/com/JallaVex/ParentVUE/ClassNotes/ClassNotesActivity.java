@@ -86,6 +86,7 @@ public class ClassNotesActivity extends Activity
 	    public void handleMessage(android.os.Message msg)
 	    {
 	        super.handleMessage(msg);
+	        progressDialog.dismiss();
 	        if(response.indexOf("<StudentClassSchedule")>-1)
 	        {
 	        	progressDialog.dismiss();
@@ -217,6 +218,7 @@ public class ClassNotesActivity extends Activity
     	     Date date_dailyNotes,date_currentClassStart,date_currentClassEnd;
 	       date_dailyNotes=date_currentClassStart=date_currentClassEnd=null;
     	     SimpleDateFormat sdf=new SimpleDateFormat("MM/dd/yyyy");
+    	     al_dailyNotes.clear();
     	     for(DailyNotes dailyNotes:(ArrayList<DailyNotes>)sResult.dailyNotes)
     	     {
     	    	 
@@ -352,6 +354,7 @@ public class ClassNotesActivity extends Activity
 				al_selectedClass = getClassesForDate(imput_date);
 			} catch (ParseException e) 
 			{
+				al_selectedClass = new ArrayList();
 				e.printStackTrace();
 			}
 			for (int i = 0; i< al_selectedClass.size(); i++) 
@@ -409,7 +412,7 @@ public class ClassNotesActivity extends Activity
 					al_selectedClass1 = getClassesForDate(dailyNotes1.date);
 				} catch (ParseException e) 
 				{
-					al_selectedClass1=null;
+					al_selectedClass1=new ArrayList();
 					e.printStackTrace();
 				}
     			 for(int j=0;j<al_selectedClass1.size();j++)
@@ -454,6 +457,7 @@ public class ClassNotesActivity extends Activity
 				try {
 					al_selectedClass2 = getClassesForDate(todayDate);
 				} catch (ParseException e) {
+					al_selectedClass2 = new ArrayList();
 					e.printStackTrace();
 				}
 				for (int i = 0; i< al_selectedClass2.size(); i++) 
