@@ -151,6 +151,7 @@ Handler responseHandler = new Handler() {
             periods = scheduleParser.getTermLists();
             //set todayschedules
             termSchedule = scheduleParser.getTodaySchedule();
+            isFirstTerm = termSchedule != null;
 
             if(termSchedule != null) {
                 if(!termSchedule.getTitle().isEmpty()) {
@@ -358,9 +359,9 @@ Handler refreshHandler = new Handler() {
         }
         // Leaving the Today entry takes the term name from the response's studentSchedule value.
         // Staying on it reuses today's title, or the date when the title is empty.
-        if(termSchedule != null) {
+        if(termSchedule != null || !isFirstTerm) {
             if(!isFirstTerm) {
-                selectedTerm = scheduleParser.studentSchedule.getValue();
+                selectedTerm = scheduleParser.studentSchedule != null ? scheduleParser.studentSchedule.getValue() : "";
             } else {
                 if(!termSchedule.getTitle().isEmpty()) {
                     selectedTerm = termSchedule.getTitle();
@@ -383,7 +384,7 @@ Handler refreshHandler = new Handler() {
             }
         }
 
-        for(TermInfo temp : (List<TermInfo>) periods) {
+        for(TermInfo temp : periods != null ? (List<TermInfo>) periods : new ArrayList<TermInfo>()) {
             terms.add(temp);
             if(temp.getTermName().equalsIgnoreCase(selectedTerm)) {
                 periodId = temp.getTermIndex();
@@ -626,7 +627,7 @@ public void switchTerm(final String term) {
                 if(!term.equalsIgnoreCase(info.getTermName())) {
                 } else {
                     selectedIndex = currentIndex;
-                    if(selectedIndex == 0) {
+                    if(selectedIndex == 0 && termSchedule != null) {
                         isFirstTerm = true;
                     } else {
                         isFirstTerm = false;
@@ -644,7 +645,7 @@ public void switchTerm(final String term) {
             courseName = "";
             String studentId = "";
             if(info != null) {
-                for (TermInfo temp : (List<TermInfo>) periods
+                for (TermInfo temp : periods != null ? (List<TermInfo>) periods : new ArrayList<TermInfo>()
                 ) {
                     if (temp.getTermName().equalsIgnoreCase(info.getTermName())) {
                         periodId = temp.getTermIndex();
