@@ -56,6 +56,7 @@ public class ConferenceActivity extends Activity {
 	 ListView conferenceList;
 	 String progressTitle;
 	 ProgressDialog progressDialog;
+	 boolean destroyed;
 	 /**
 	  * Created on the UI thread without a Looper argument, so it binds to the main looper and
 	  * handleMessage runs there, where views may be changed. The message "what" is ignored; only
@@ -65,6 +66,9 @@ public class ConferenceActivity extends Activity {
 		 
 	        public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (destroyed) {
+                	return;
+                }
                 
                 // Checks run in order and the first match wins. The time-out check must stay ahead
                 // of the generic "<Exception>" check so a timed-out call shows the network
@@ -301,6 +305,15 @@ public class ConferenceActivity extends Activity {
           	        	startActivity(nextIntent);
           	      }
   	  	     });
+	}
+	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	public String followupDate;
