@@ -146,8 +146,10 @@ public class EventsActivity extends FragmentActivity {
 			((TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).setTextColor(Color.parseColor("#000000"));
         }
 
-        tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(DrawableIds.tab_selected); // selected
-        ((TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title)).setTextColor(Color.parseColor("#ffffff"));
+        if (tabHost.getCurrentTab() >= 0) {
+            tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(DrawableIds.tab_selected); // selected
+            ((TextView) tabHost.getCurrentTabView().findViewById(android.R.id.title)).setTextColor(Color.parseColor("#ffffff"));
+        }
 
         /* 
 		 * Tab change listener 
