@@ -245,9 +245,6 @@ public class ForgotPasswordNewPassword extends Activity {
 							public void onClick(final DialogInterface dialog, int id) {
 								// On success, closing the dialog in any way returns to
 								// LoginActivity and clears both reset screens.
-								intent = new Intent(ForgotPasswordNewPassword.this, LoginActivity.class);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								startActivity(intent);
 								dialog.cancel();	
 							}
 						});
