@@ -154,16 +154,17 @@ public class GBDailyAssignmentActivity extends Activity
       public void run()
       {
       	int pid = 0;
-      	// pid is the index of the first period whose header is a prefix of the chosen text, so
-      	// trailing text after the header still matches. If none matches, period 0 is requested.
-      	// With headers "Q1" and "Q10" in that order, choosing "Q10" picks "Q1".
+      	int bestLength = -1;
+      	// pid is the index of the first period with the longest header that is a prefix of the chosen
+      	// text, so trailing text after the header still matches. If none matches, period 0 is requested.
+      	// With headers "Q1" and "Q10" in that order, choosing "Q10" picks "Q10".
       	for (int I=0; I<reportingPeriods.size(); I++)
       	{
       		var CInfo = (CardInfo)reportingPeriods.get(I);
-      		if (TS.startsWith(CInfo.getHeader()))
+      		if (TS.startsWith(CInfo.getHeader()) && CInfo.getHeader().length() > bestLength)
       		{
       			pid = I;
-      			break;
+      			bestLength = CInfo.getHeader().length();
       		}
       	}
       	
