@@ -466,7 +466,7 @@ public class GradeBookActivity extends Activity
     };
     /**
      * Handles reloads after a period or course change. Unlike gradeHandler, it does not check for
-     * "<Gradebook" or timeout text: any response without RT_ERROR is parsed as a gradebook.
+     * timeout text: a response without RT_ERROR is parsed only if it contains "<Gradebook".
      */
     Handler reloadHandler = new Handler() 
     {
@@ -498,6 +498,8 @@ public class GradeBookActivity extends Activity
         		alert.show();
         		return;
             }
+    		if(response.indexOf("<Gradebook")==-1)
+    			return;
     		if(response.indexOf("<ReportingPeriods>")>-1)
         	{
         		reportingPeriodsXml=response.substring(response.indexOf("<ReportingPeriods>"), response.indexOf("</ReportingPeriods>")+19);
@@ -591,6 +593,8 @@ public class GradeBookActivity extends Activity
 	}
 	protected void showCoursePicker(View view)
 	{
+		if(courseCatalog==null || courseCatalog.getEntries()==null)
+			return;
 		idNames= courseCatalog.getEntries();	
 		
 		choicePopup= new ActionMenu(this);
