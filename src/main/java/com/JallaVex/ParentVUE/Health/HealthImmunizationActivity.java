@@ -189,6 +189,9 @@ public class HealthImmunizationActivity extends Activity {
 	Handler responseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(progressDialog == null){
+				return;
+			}
 			// The order matters: success first, then a timeout, then an HTML page in place of XML.
 			// Anything else leaves the list empty and shows no alert.
 			if(responseXml.indexOf("<StudentHealthData ") > -1){
@@ -225,4 +228,14 @@ public class HealthImmunizationActivity extends Activity {
 			progressDialog.dismiss();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		responseHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
