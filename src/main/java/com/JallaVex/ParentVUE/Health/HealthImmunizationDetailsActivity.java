@@ -122,10 +122,9 @@ public class HealthImmunizationDetailsActivity extends Activity {
 		detailView = (TextView)findViewById(ResourceIds.immunization_name_text);
 		detailView.setText(record.getName());
 		statusView = (TextView)findViewById(ResourceIds.compliance_text);
-		// The text and icon tests differ. The text shows "not compliant" only for "false", while
-		// the icon shows "compliant" only for "true". A value such as "" therefore shows the
-		// compliant text with the not-compliant icon.
-		if(record.getCompliant().equalsIgnoreCase("false")){
+		// The text and icon tests match. Both show "compliant" only for "true", so a value such
+		// as "" shows the not-compliant text with the not-compliant icon.
+		if(!record.getCompliant().equalsIgnoreCase("true")){
 			statusView.setText(notCompliant);
 		}else{
 			statusView.setText(compliant);
