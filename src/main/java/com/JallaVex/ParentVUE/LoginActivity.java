@@ -738,8 +738,9 @@ public class LoginActivity extends Activity
                     }
                     // The same "12001:" token retry as for the signed-in account, but for
                     // accountOne, answered to handlerNinth as message 11. Processing of accountTwo
-                    // below continues without waiting for it.
+                    // below waits for the retried reply.
                     if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                        retryCount++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -748,6 +749,7 @@ public class LoginActivity extends Activity
                                 handlerNinth.sendEmptyMessage(11);
                             }
                         }).start();
+                        return;
                     }
                 }
                 // After the first extra account is handled, accountTwo is processed. With both ids
@@ -799,9 +801,11 @@ public class LoginActivity extends Activity
                                 accountTwo.getUserName(), accountTwo.getPassword());
                         return;
                     }
-                    // Token retry for accountTwo, answered as message 12. Unless the password has
-                    // expired, this handler always ends in showLoginError.
+                    // Token retry for accountTwo, answered as message 12; showLoginError waits for
+                    // the retried reply. Unless the password has expired, this handler ends in
+                    // showLoginError.
                     if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                        retryCount++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -810,6 +814,7 @@ public class LoginActivity extends Activity
                                 handlerNinth.sendEmptyMessage(12);
                             }
                         }).start();
+                        return;
                     }
                 }
                 showLoginError();
@@ -841,8 +846,9 @@ public class LoginActivity extends Activity
                 super.handleMessage(msg);
                 // Order of checks matters. A language list wins first. The timeout test must come
                 // before the generic "<Exception>" plus "<html>" test. RT_ERROR is tried last. A
-                // reply that matches none of these shows nothing. Only the language-list branch
-                // dismisses the progress dialog.
+                // reply that matches none of these shows nothing. The progress dialog is dismissed
+                // for every reply.
+                AppUtils.dismissProgressDialog(progressDialog);
                 if (pendingUrlValue.indexOf("<LanguageList") > -1) {
                     // Rebinds districtStatusText to the language status view. After this, the
                     // language handler's setText(languageNotSelectedLabel) writes to this view
@@ -1902,7 +1908,7 @@ public class LoginActivity extends Activity
                 // tokenResult.getLabel() must be non-null, and an empty string means success. An
                 // error shows an alert and stops. A null token with no error does nothing, leaving
                 // no dialog shown.
-                TextPair tokenResult = childListParser.parseAuthToken(authToken);
+                TextPair tokenResult = childListParser.parseAuthToken(msg.what == 10 ? authToken : authTokenRetry);
                 if (!tokenResult.getLabel().isEmpty()) {
                     AppUtils.showAlertDialog("ParentVUE", tokenResult.getLabel(), LoginActivity.this);
                     return;
@@ -3171,6 +3177,7 @@ public class LoginActivity extends Activity
     public void loadDistrict(final String districtText) {
         this.districtStatusText.setText(districtText);
         this.selectedDistrictName = districtText;
+        this.languageNotSelectedLabel = districtText;
         // The dialog is indeterminate and not cancelable (true, false), so the user cannot
         // interact until the background thread dismisses it.
         this.progressDialog = ProgressDialog.show(this, this.loadingMessage, "", true, false);
