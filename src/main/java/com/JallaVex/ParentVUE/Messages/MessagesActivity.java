@@ -148,10 +148,10 @@ public class MessagesActivity extends Activity {
 			@Override
 			public void run(){				
 				
-					// Runs off the UI thread. The result goes into the shared response field,
-					// which the handler reads only after this message is posted.
-					response = connection.getPXPMessages(0, username, password, urlString);
-					loadHandler.sendEmptyMessage(0);
+					// Runs off the UI thread. The result travels with the posted message, and the
+					// handler copies it into the response field on the UI thread.
+					String result = connection.getPXPMessages(0, username, password, urlString);
+					loadHandler.sendMessage(loadHandler.obtainMessage(0, result));
 			}
 		  }).start(); 
 	}
@@ -175,8 +175,8 @@ public class MessagesActivity extends Activity {
 						final String parms = builder.toXml("SynergyEmailMarkList", "<childIntID>0</childIntID>");
 						new Thread(new Runnable() {
 							public void run() {
-								response = connection.callWebService(username, password, urlString, parms, "true", "SynergyMailReadOrDeleteMsg");
-								updateHandler.sendEmptyMessage(0);
+								String result = connection.callWebService(username, password, urlString, parms, "true", "SynergyMailReadOrDeleteMsg");
+								updateHandler.sendMessage(updateHandler.obtainMessage(0, result));
 							}
 						}).start();
 					}
@@ -195,6 +195,7 @@ public class MessagesActivity extends Activity {
 		public void handleMessage(Message message) {
 			
 			super.handleMessage(message);
+			response = (String) message.obj;
 			
 			if(progressDialog != null) {
 				progressDialog.dismiss();
@@ -292,6 +293,7 @@ public class MessagesActivity extends Activity {
 		public void handleMessage(Message message) {
 			
 			super.handleMessage(message);
+			response = (String) message.obj;
 			
 			if(progressDialog != null) {
 				progressDialog.dismiss();
