@@ -628,12 +628,13 @@ public class MessagesDetailsActivity extends Activity {
 		String attachmentPath = file.toString();
 		
 		saveBase64File(attachment.getUsername(), attachmentPath);
-		openAttachment(attachmentPath);
+		if (file.exists())
+			openAttachment(attachmentPath);
 	}
 	
 	/**
-	 * An existing file of the same name is replaced. Decode or write errors are only printed, and
-	 * openAttachment is still called afterwards.
+	 * An existing file of the same name is replaced. On a decode or write error the file is
+	 * removed and an error is shown, so it is not opened afterwards.
 	 */
 	private void saveBase64File(String base64, String fileName) {
 		   try {
@@ -643,10 +644,16 @@ public class MessagesDetailsActivity extends Activity {
 			         file.delete();
 			     }
 			     FileOutputStream stream = new FileOutputStream(fileName);
-			     stream.write(data);
+			     try {
+			         stream.write(data);
+			     } finally {
+			         stream.close();
+			     }
 
 		   } catch (Exception e) {
 			   e.printStackTrace();
+			   new File(fileName).delete();
+			   AppUtils.showMessageDialog("Error", "Unable to save attached file", MessagesDetailsActivity.this);
 		   }
 		}
 	
