@@ -207,10 +207,9 @@ String feeLabel , testHistoryLabel, courseHistoryLabel,courseRequestLabel, state
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode){
-         // 1000 is notificationRequestCode, used only when the pronunciation button opens
-         // NamePronunciationActivity. On return the sound file data is fetched again so the button
-         // reflects a new recording. The prompt's Yes button uses request code 1, so that path
-         // does not refetch.
+         // 1000 is notificationRequestCode, used when the pronunciation button or the prompt's
+         // Yes button opens NamePronunciationActivity. On return the sound file data is fetched
+         // again so the button reflects a new recording.
          case 1000 :
 			 if(showNamePronunciationModule)
 				 new Thread(new Runnable()
@@ -677,6 +676,17 @@ menuButton.setOnClickListener(new View.OnClickListener(){
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if(soundLoadingDialog != null) {
+			soundLoadingDialog.dismiss();
+		}
+		if(rosterLoadingDialog != null) {
+			rosterLoadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Copies the credentials into extras so the child screen receives them.
 	 */
@@ -1095,7 +1105,7 @@ menuButton.setOnClickListener(new View.OnClickListener(){
 
 						intent = new Intent(NavigationActivity.this, NamePronunciationActivity.class);
 						intent.putExtras(extras);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, notificationRequestCode);
 					}
 				});
 
