@@ -74,7 +74,7 @@ public class ParentIDActivity extends Activity implements GestureDetector.OnGest
             }
         }
         codeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-        codeBitmap.setPixels(pixels, 0, w, 0, 0, width, height);
+        codeBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return codeBitmap;
     }
 
@@ -147,6 +147,10 @@ public class ParentIDActivity extends Activity implements GestureDetector.OnGest
         
         if (Math.abs(e1.getY() - e2.getY()) > 250) {
          return false;
+        }
+        
+        if (Math.abs(e1.getX() - e2.getX()) <= 120 || Math.abs(velocityX) <= 100) {
+         return true;
         }
         
         // toggle between QR code and bar code
