@@ -195,10 +195,10 @@ public class SchoolInfoActivity extends Activity {
 							// The +15 skips the 14 characters of ERROR_MESSAGE= plus the opening
 							// quote, and the -1 drops the closing quote before the first '>'. For
 							// <RT_ERROR ERROR_MESSAGE="Bad login">, start is 10+15=25 and end is
-							// 35-1=34, giving "Bad login". This relies on the first '>' in the
-							// reply closing this tag.
+							// 35-1=34, giving "Bad login". This relies on the first '>' after
+							// ERROR_MESSAGE= closing this tag.
 							String errorMessage = response.substring(response.indexOf("ERROR_MESSAGE=") + 15,
-									response.indexOf(">") - 1);
+									response.indexOf(">", response.indexOf("ERROR_MESSAGE=")) - 1);
 							AlertDialog.Builder builder = new AlertDialog.Builder(SchoolInfoActivity.this);
 							builder.setTitle("Error");
 							builder.setMessage(errorMessage);
@@ -262,7 +262,7 @@ public class SchoolInfoActivity extends Activity {
 		homeRoomTeacherEmail = ops.getString("iOS_HomeRoomTeacherEmail", "HomeRoom Teacher Email");
 		homeRoom = ops.getString("iOS_HomeRoom", "Home Room");
 		physicianName = ops.getString("iOS_PhysicianName", "Physician Name");
-		hospitalName = ops.getString("iOS_HospitalName", "Hospital Phone");
+		hospitalName = ops.getString("iOS_HospitalName", "Hospital Name");
 		hospitalPhone = ops.getString("iOS_HospitalPhone", "Hospital Phone");
 		dentistName = ops.getString("iOS_DentistName", "Dentist Name");
 		dentistOffice = ops.getString("iOS_DentistOffice", "Dentist Office");
