@@ -319,7 +319,7 @@ public class StudentAdditionalInfoActivity extends Activity {
 		       alert.show();
 	    	}
 	    	// no dialog is shown yet when the first request fails
-	    	if(progressDialog != null) {
+	    	if(progressDialog != null && response.indexOf("<StudentInfo") == -1) {
 	    		progressDialog.dismiss();
 	    	}
 	    }	
