@@ -96,7 +96,9 @@ public class StudentListActivity extends Activity {
 				child.setSelectedMode(parser.parsePastAttendance((String) reply[1]));
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == SIGNATURES_RELOADED) {
+				SettingsState picked = AppUtils.getSettingsState();
 				showSignatureRequests(childListXml);
+				AppUtils.setSettingsState(picked);
 			} else if (msg.what == MEETING_JOINED) {
 				AppUtils.dismissProgressDialog(progressDialog);
 				VideoCallResponse call = parser.parseMeetingResponse(joinXml);
