@@ -73,6 +73,9 @@ public class ManualEntryOfTestUrlActivity extends Activity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (msg.what == connectedMessage) {
                 handleConnectionResult();
             }
@@ -97,9 +100,6 @@ public class ManualEntryOfTestUrlActivity extends Activity {
                     startActivity(loginIntent);
                     finish();
                 }
-            }
-            if (progressDialog != null) {
-                progressDialog.dismiss();
             }
         }
     };
@@ -145,9 +145,9 @@ public class ManualEntryOfTestUrlActivity extends Activity {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // url is reloaded from the field, so a successful retry saves the
-                            // field text. Only the request uses httpsUrl.
-                            url = urlField.getText().toString();
+                            // url is set to httpsUrl, so a successful retry saves the
+                            // https address that was tested.
+                            url = httpsUrl;
                             String webXmlServiceResponse = connection
                                     .testWebServiceUrl(httpsUrl);
                             resultDetails = parser
