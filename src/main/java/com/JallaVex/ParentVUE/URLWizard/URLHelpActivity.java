@@ -55,7 +55,9 @@ public class URLHelpActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             showConnectionResult();
-            progressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     };
 
@@ -171,5 +173,13 @@ public class URLHelpActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
