@@ -51,6 +51,7 @@ import com.JallaVex.ParentVUE.R;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -444,8 +445,12 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 	    }
 	    else
 	    {
-	    	Toast.makeText(this, "Unable to geocode zipcode",
-	         Toast.LENGTH_LONG).show();
+	    	runOnUiThread(new Runnable() {
+	    		public void run() {
+	    			Toast.makeText(URLSearchByZipActivity.this, "Unable to geocode zipcode",
+	    					Toast.LENGTH_LONG).show();
+	    		}
+	    	});
 	    }
 
 	    
@@ -749,6 +754,7 @@ private double distanceBetween(double latA, double longA, double latB, double lo
     					 prefsEditor.remove("encrypted");
     				 }
     							 
+    				 prefsEditor.commit();
     				 return;
     			 }
     		 }
@@ -792,8 +798,10 @@ private double distanceBetween(double latA, double longA, double latB, double lo
 	@Override
 	public void onLocationChanged(Location location) {
 		
-		// Writes into the array from LocationHelper.getLastLocation, so that array must already
-		// exist when updates arrive.
+		// Writes into the array from LocationHelper.getLastLocation, or into a new one when no
+		// fix was stored.
+		if (lastLocation == null)
+			lastLocation = new double[2];
 		lastLocation[0] = location.getLatitude();
 		lastLocation[1] = location.getLongitude();
 		
@@ -947,9 +955,6 @@ protected void onResume() {
 	    while(listIter.hasNext()){
 	        DistrictItem curItem = (DistrictItem)listIter.next();
 	        
-	        // nextIndex() after next() is the current index plus one, hence the curIter-1 in the
-	        // set below.
-	        int curIter = listIter.nextIndex();
 
 	        
 	    	// The last match in the address is taken as the ZIP code. For "123 Main St, Town, ST
@@ -976,7 +981,7 @@ protected void onResume() {
 
     			  // Rounds to at most two decimals and drops trailing zeros. 69.0936 becomes
     			  // "69.09 mi" and 12.50 becomes "12.5 mi".
-    			  zipDist = Double.valueOf(new DecimalFormat("###.##").format(
+    			  zipDist = Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(
     					  Double.parseDouble(zipDist))).toString() + " mi";
 
 
@@ -986,7 +991,9 @@ protected void onResume() {
     		  }
 		  
 	        
-	        districts.set(curIter-1, curItem);
+	        int curIndex = districts.indexOf(curItem);
+	        if (curIndex >= 0)
+	            districts.set(curIndex, curItem);
 	        
 	       // The counter runs 0..10, so the list is re-sorted on the UI thread after every
 	       // eleventh item. It is static, so its count carries over between searches and
