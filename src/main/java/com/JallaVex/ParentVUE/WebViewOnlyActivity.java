@@ -769,11 +769,11 @@ public class WebViewOnlyActivity extends Activity{
 	}
 	
 	/**
-	 * The mailto URI is passed as the data of ACTION_SEND, and the chooser lets the user pick the
+	 * The mailto URI is passed as the data of ACTION_SENDTO, and the chooser lets the user pick the
 	 * mail app.
 	 */
 	private void sendEmail(String mailtoAddress) {
-		Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(mailtoAddress));
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(mailtoAddress));
 		startActivity(Intent.createChooser(sendIntent, "Send email using : "));
     }
 	
@@ -968,10 +968,10 @@ public class WebViewOnlyActivity extends Activity{
 		AppUtils.dismissProgressDialog(progressDialog);
 		super.onDestroy();
 
-		// This unregisters through the activity, while confirmDownload registers on the
-		// application context. The catch covers the case where nothing was registered.
+		// This unregisters through the application context, where confirmDownload registers.
+		// The catch covers the case where nothing was registered.
 		try {
-			unregisterReceiver(downloadReceiver);
+			getApplicationContext().unregisterReceiver(downloadReceiver);
 		} catch (IllegalArgumentException ill) {
 			// keeps from crashing if the receiver is not registered
 		}

@@ -210,7 +210,7 @@ public class MenuJobsTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:rchen@lusd.example.org"));
 		Intent chooser = started(page);
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:rchen@lusd.example.org", mail.getDataString());
 
 		String file = path.server.url() + "/PXP2_TestHistory_Report.aspx?doc=1";
