@@ -612,7 +612,14 @@ public class WsConnection {
 
 			t =  new HttpTransportSE(serviceUrl);
 
-			t.call( endpointUrl, env );
+			if( AppUtils.getMultiDnName().isEmpty() )
+			{
+				t.call( endpointUrl, env );
+			}
+			else
+			{
+				t.call( multiSoapAction, env );
+			}
 
 			// Read the XML response
 			SoapPrimitive rt = (SoapPrimitive) env.getResponse();
@@ -1964,7 +1971,9 @@ public class WsConnection {
 	{
 		// The MultiWeb2 action is used for this request only; later requests keep their own action.
 		String plainAction = this.endpointUrl;
+		String plainMultiAction = this.multiSoapAction;
 		this.endpointUrl = "http://service.example/webservices/ProcessWebServiceRequestMultiWeb2";
+		this.multiSoapAction = this.endpointUrl;
 		
 		SoapObject request = null;
 		
@@ -1997,6 +2006,7 @@ public class WsConnection {
 		
 		String answer = sendRequest( request, serviceUrl );
 		this.endpointUrl = plainAction;
+		this.multiSoapAction = plainMultiAction;
 		return answer;
 	}
 	
