@@ -121,7 +121,8 @@ public class StandardsFragment extends Fragment
         for (Iterator iterator = (this.currentStandards).iterator(); iterator.hasNext(); ) {
             Object currentStandard1 = iterator.next();
             ClassSummary currentStandard = (ClassSummary) currentStandard1;
-            if (currentStandard.getTitle().equalsIgnoreCase(strCategory)) {
+            if (!strCategory.equalsIgnoreCase("All")
+                    && currentStandard.getTitle().equalsIgnoreCase(strCategory)) {
                 filteredCategories.add(currentStandard);
             }
             if (strCategory.equalsIgnoreCase("All")) {
@@ -269,8 +270,12 @@ public class StandardsFragment extends Fragment
         this.standards = main_course.getEntries();
 
         // The first group starts selected, and its categories fill the list.
-        StandardGroup selStd = (StandardGroup) this.standards.get(0);
-        this.currentStandards = selStd.getCategories();
+        if (this.standards.size() > 0) {
+            StandardGroup selStd = (StandardGroup) this.standards.get(0);
+            this.currentStandards = selStd.getCategories();
+        } else {
+            this.currentStandards = new ArrayList();
+        }
         // showStandardPopup reads the groups back from AppUtils.
         AppUtils.setStandardGroups(this.standards);
 
@@ -307,12 +312,16 @@ public class StandardsFragment extends Fragment
             }
         });
 
-        // The course comment holds the cutoff. Null or empty gives 0. Other non-numeric text makes
-        // Float.parseFloat throw NumberFormatException.
+        // The course comment holds the cutoff. Null or empty gives 0. Other non-numeric text also
+        // gives 0.
         if (this.selectedCourse.getComment() != null)
             if (this.selectedCourse.getComment().length() > 0) {
-                this.cutOffValue = Float.parseFloat
-                        (this.selectedCourse.getComment());
+                try {
+                    this.cutOffValue = Float.parseFloat
+                            (this.selectedCourse.getComment());
+                } catch (NumberFormatException e) {
+                    this.cutOffValue = 0.0F;
+                }
             } else {
                 this.cutOffValue = 0.0F;
             }
@@ -417,7 +426,7 @@ public class StandardsFragment extends Fragment
     }
 
     /**
-     * The first group in list order whose score is a prefix of the title wins. For example, title
+     * The first group in list order whose score followed by ": " begins the title wins. For example, title
      * "1: Below(50%)" matches score "1".
      */
     public void selectCourseStandard(String text, int selectedIndex12) {
@@ -430,7 +439,7 @@ public class StandardsFragment extends Fragment
         for (int i = 0; i < this.standards.size(); i++) {
 
             selectedStandard = (StandardGroup) this.standards.get(i);
-            if (text.startsWith(selectedStandard.getScore())) {
+            if (text.startsWith(selectedStandard.getScore() + ": ")) {
                 this.listView.removeAllViewsInLayout();
 
                 // The filter label is not reset, and all categories of the new group are shown.
