@@ -33,14 +33,14 @@ public class MessageBodyParser extends DefaultHandler {
 		super.characters(ch, start, length);
 		if (ch != null) {
 			String val = new String( ch, start, length );
-			int stringLength = val.trim().length();
+			int stringLength = val.length();
 			if (stringLength > 100) {
 				int chunkSize = stringLength / 10;
 				for (int i = 0; i < stringLength; i+=chunkSize) {
-					this.textBuffer.append( val.trim().substring(i, Math.min(stringLength, i+chunkSize))); 
+					this.textBuffer.append( val.substring(i, Math.min(stringLength, i+chunkSize))); 
 				}
 			} else if (stringLength > 0) {
-				this.textBuffer.append( val.trim());
+				this.textBuffer.append( val);
 			}
 		}
 	}
