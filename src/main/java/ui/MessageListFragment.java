@@ -271,9 +271,9 @@ public class MessageListFragment extends Fragment {
                         AppUtils.setMailData(response);
                         List<MailEntry>folders = response.getFolders();
 
-                        if(folders!= null && !folders.isEmpty()) {
-                            // Opens the first message of the first folder, so that folder must
-                            // hold at least one message.
+                        if(folders!= null && !folders.isEmpty() && folders.get(0).messages != null && !folders.get(0).messages.isEmpty()) {
+                            // Opens the first message of the first folder, when that folder
+                            // holds at least one message.
                             MailMessage message = (MailMessage) folders.get(0).messages.get(0);
                             AppUtils.setSelectedMessage(message);
 
