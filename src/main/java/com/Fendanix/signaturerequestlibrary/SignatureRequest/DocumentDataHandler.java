@@ -52,11 +52,9 @@ public class DocumentDataHandler extends DefaultHandler {
         super.characters(characters, start, length);
         if (characters != null) {
             String accum = new String(characters, start, length);
-            // SAX may deliver one text node in several chunks. Each chunk is trimmed before
-            // joining, so "a b" split as "a " and "b" becomes "ab".
-            if (accum.trim().length() > 0) {
-                this.builder.append(accum.trim());
-            }
+            // SAX may deliver one text node in several chunks. They are joined as delivered, and
+            // endElement trims the whole text, so "a b" split as "a " and "b" stays "a b".
+            this.builder.append(accum);
         }
     }
 
