@@ -196,6 +196,16 @@ public class StudentJobsTest {
 	}
 
 	@Test
+	public void anImmunizationWithoutRequiredDosesListsItsDates() throws Exception {
+		Activity health = path.open("lcarter", "Lakeside1!", "Emma Carter", "Health");
+		assertTrue(row(list(health, ResourceIds.healthMenuList), 1).findViewById(ResourceIds.listRow).performClick());
+		Activity immunizations = follow(health, com.JallaVex.ParentVUE.Health.HealthImmunizationActivity.class);
+		assertTrue(row(list(immunizations, ResourceIds.immunization_list), 2).findViewById(ResourceIds.listRow).performClick());
+		Activity doses = follow(immunizations, com.JallaVex.ParentVUE.Health.HealthImmunizationDetailsActivity.class);
+		assertEquals(path.moved(List.of("10/14/2026")), rows(list(doses, ResourceIds.immunization_details_list)));
+	}
+
+	@Test
 	public void nurseVisitsListAVisitsDetailsAndMailTheNurse() throws Exception {
 		Activity health = path.open("lcarter", "Lakeside1!", "Emma Carter", "Health");
 		assertTrue(row(list(health, ResourceIds.healthMenuList), 0).findViewById(ResourceIds.listRow).performClick());
