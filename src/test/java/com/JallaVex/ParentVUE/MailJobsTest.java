@@ -416,6 +416,14 @@ public class MailJobsTest {
 		assertTrue(shown(composer, ResourceIds.body_edit).contains("Laura C., Room 12 parent"));
 	}
 
+	@Test
+	public void anEventWithAnAmpersandKeepsItsSpaces() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		assertTrue(row(list, "Noah Carter").findViewById(ViewIds.eventsTextId).performClick());
+		EventsActivity events = follow(list, EventsActivity.class);
+		assertEquals(path.moved(List.of("12/10/2026: Tardy - Periods 2 & 3")), texts(listRows(schoolTab(events)), ViewIds.event_title));
+	}
+
 	/** The events screen's school tab (its second) once its list is filled. */
 	private static ListView schoolTab(EventsActivity events) throws InterruptedException {
 		FragmentTabHost tabs = events.findViewById(android.R.id.tabhost);
