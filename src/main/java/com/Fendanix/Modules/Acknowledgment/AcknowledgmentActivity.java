@@ -557,7 +557,7 @@ public class AcknowledgmentActivity extends Activity {
 
         builder.addAttribute("langDocGU", language);
         builder.addAttribute("ButtonIndex", option);
-        builder.addAttribute("SignatureText", signatureView.getText().toString());
+        builder.addAttribute("SignatureText", AppUtils.escapeXml(signatureView.getText().toString(), false));
 
         // Logs the full request, including the signature text.
         final String updateListing = builder.toXml("AckUpdateListing", "");
