@@ -122,7 +122,7 @@ public class SynergyMail_AddNewFolderActivity extends Activity
         ParmsBuilder parms = new ParmsBuilder();
         // SmFolderGU is sent empty and Delete is "false" for this request.
         parms.addAttribute("SmFolderGU","");
-        parms.addAttribute("FolderName", folderName);
+        parms.addAttribute("FolderName", AppUtils.escapeXml(folderName, false));
         parms.addAttribute("Delete", "false");
 
         // These are copied into final locals so the Runnable can capture them.
