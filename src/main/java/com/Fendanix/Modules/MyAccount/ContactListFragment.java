@@ -211,9 +211,9 @@ public class ContactListFragment extends Fragment {
 	public String buildUpdateXml(AccountData account) {
         
         ParmsBuilder pb = new ParmsBuilder();
-        pb.addAttribute("FirstName", account.firstName);
-        pb.addAttribute("LastName", account.lastName);
-        pb.addAttribute("Employer", account.employer);
+        pb.addAttribute("FirstName", AppUtils.escapeXml(account.firstName, false));
+        pb.addAttribute("LastName", AppUtils.escapeXml(account.lastName, false));
+        pb.addAttribute("Employer", AppUtils.escapeXml(account.employer, false));
         pb.addAttribute("PrimaryLanguageCode", account.primaryLanguageCode);
         pb.addAttribute("EMail", account.primaryEmail);
         pb.addAttribute("EMail1", account.email1);
