@@ -109,6 +109,14 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void childListRowShowsTheChildsEventCount() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		TextView count = row(list, "Emma Carter").findViewById(resources.ViewIds.countTextId);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		assertEquals("Total Events: 7", count.getText().toString());
+	}
+
+	@Test
 	public void loginRefusesABlankPasswordAndReportsAnUnreachableDistrict() throws Exception {
 		LoginActivity login = path.openLogin();
 		logIn(login, "lcarter", "");
