@@ -1,6 +1,7 @@
 package com.JallaVex.ParentVUE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.JallaVex.ParentVUE.JobPath.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,24 @@ public class AbsenceJobsTest {
 		type(form, ResourceIds.noteEdit, "Second report");
 		assertEquals("Absence request already submitted for date\n" + day(0)
 				+ "\n \nPlease contact the school if you would like to modify the requested day.", save(form, ResourceIds.saveButton));
+	}
+
+	@Test
+	public void aRemovedAttachmentIsNotSent() throws Exception {
+		FutureAttendance_MainActivity form = (FutureAttendance_MainActivity) reportAbsences(path.childList("lcarter", "Lakeside1!"), "Noah Carter");
+		click(form, ResourceIds.attachmentName);
+		Intent picker = started(form);
+		File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
+		folder.mkdirs();
+		Files.write(new File(folder, "doctor_note.pdf").toPath(), "%PDF-1.4 note".getBytes());
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("FileName", "doctor_note.pdf"));
+		click(form, ResourceIds.removeAttachment);
+		click(form, ResourceIds.reasonText);
+		choose("Illness");
+		type(form, ResourceIds.noteEdit, "Flu");
+		assertEquals("Absence request submitted for date\n" + day(0) + "\n \nPlease contact the school if you would like to modify the requested day.",
+				save(form, ResourceIds.saveButton));
+		assertFalse(path.server.data().students.get(1).json.getAsJsonArray("absenceReports").get(0).getAsJsonObject().has("DocumentName"));
 	}
 
 	@Test
