@@ -262,6 +262,30 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void paperlessReportCardsCanBeSavedInTheClassicSettings() throws Exception {
+		MyAccountMainActivity account = myAccount("dnguyen", "Harbor2@");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		box(account, ResourceIds.paperlessCheck).performClick();
+		assertTrue(account.findViewById(ResourceIds.updateButton).isEnabled());
+		click(account, ResourceIds.updateButton);
+		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
+		assertEquals("true", path.server.data().parents.get(1).json.getAsJsonObject("myAccount").get("PaperlessReportcardSetting").getAsString());
+	}
+
+	@Test
+	public void anAssignmentEmailUntickedInItsSecondBoxIsSaved() throws Exception {
+		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
+		click(account, ResourceIds.my_account_tab_notify);
+		ShadowLooper.idleMainLooper();
+		assertTrue(box(account, ResourceIds.assignmentEmailBox2).isChecked());
+		box(account, ResourceIds.assignmentEmailBox2).performClick();
+		click(account, ResourceIds.updateButton);
+		assertEquals("Data successfully saved.", shadowOf(shownAlert()).getMessage().toString());
+		assertEquals("false", path.server.data().parents.get(0).json.getAsJsonObject("myAccount").get("NotifyGradeAssignmentEmail").getAsString());
+	}
+
+	@Test
 	public void autoNotifyEmailsAreSavedAndAnInvalidOneIsRefused() throws Exception {
 		MyAccountMainActivity account = myAccount("lcarter", "Lakeside1!");
 		click(account, ResourceIds.my_account_tab_emails);
