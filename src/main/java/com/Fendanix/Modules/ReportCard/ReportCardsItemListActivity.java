@@ -193,10 +193,10 @@ public class ReportCardsItemListActivity extends Activity {
 
                             Uri uri = null;
 
-                            // This covers API 25 and above. getUriForFile throws if the
+                            // This covers API 24 and above. getUriForFile throws if the
                             // "<package>.provider" authority or this file's directory isn't
                             // declared for the FileProvider.
-                            if(Build.VERSION.SDK_INT > 24){
+                            if(Build.VERSION.SDK_INT >= 24){
                                 uri= FileProvider.getUriForFile(ReportCardsItemListActivity.this.getApplicationContext(), getPackageName() + ".provider", file);
                             } else{
                                 uri = Uri.fromFile(file);
