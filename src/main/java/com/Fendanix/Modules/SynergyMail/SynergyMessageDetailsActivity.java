@@ -190,7 +190,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
                     Uri arg1 = null;
 
-                    // From API 25 on, both branches build a content Uri with the authority
+                    // From API 24 on, both branches build a content Uri with the authority
                     // getPackageName() + ".provider". getUriForFile throws
                     // IllegalArgumentException when no FileProvider with that authority covers
                     // document.path.
@@ -208,7 +208,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                         // name is looked up.
                         String mimeTypeString = myMime.getMimeTypeFromExtension(obj.document.fileName.substring(targetFile.getName().lastIndexOf(".") + 1));
 
-                        if (android.os.Build.VERSION.SDK_INT > 24) {
+                        if (android.os.Build.VERSION.SDK_INT >= 24) {
                             arg1 = FileProvider.getUriForFile(getApplicationContext(),
                                     getPackageName() + ".provider", targetFile);
                         } else {
