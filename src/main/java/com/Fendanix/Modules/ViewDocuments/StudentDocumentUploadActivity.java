@@ -146,7 +146,7 @@ public class StudentDocumentUploadActivity extends android.app.Activity
             String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 
             Uri contentUri;
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 // The authority is the package name plus ".provider". It must match the
                 // FileProvider declared for the app.
