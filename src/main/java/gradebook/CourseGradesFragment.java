@@ -450,8 +450,7 @@ public class CourseGradesFragment extends Fragment
 	}
 
 	/**
-	 * The index picks the group used for assignment clicks. The list shows the first group whose
-	 * name starts the title; if no name matches, the list stays unchanged.
+	 * The index picks the group used for assignment clicks and the group the list shows.
 	 */
 	public void selectGrade(String title, int index)
 	{
@@ -463,7 +462,7 @@ public class CourseGradesFragment extends Fragment
 			StandardGroup ele = (StandardGroup) gradeEntries
 					.get(i);
 
-			if (title.startsWith(ele.getScore()))
+			if (i == index)
 			{
 				listView.removeAllViewsInLayout();
 				AssignmentAdapter adApt = new AssignmentAdapter(
