@@ -121,6 +121,17 @@ public class ClassJobsTest {
 	}
 
 	@Test
+	public void classNotesListEachDayOnceAfterTheScreenResumes() throws Exception {
+		org.robolectric.android.controller.ActivityController<ClassNotesActivity> screen = Robolectric.buildActivity(ClassNotesActivity.class,
+				tapModule(path.menu("lcarter", "Lakeside1!", "Noah Carter"), "Class Notes")).setup();
+		ExpandableListView list = screen.get().findViewById(ResourceIds.expandableListView1);
+		ExpandableListAdapter first = await(list::getExpandableListAdapter);
+		int days = first.getGroupCount();
+		screen.pause().resume();
+		assertEquals(days, await(() -> list.getExpandableListAdapter() != first ? list.getExpandableListAdapter() : null).getGroupCount());
+	}
+
+	@Test
 	public void classWebsitesListTopicsOpenPostsAndAFileAndSwitchClass() throws Exception {
 		// As on a device, the public Download folder lies in the external storage (the file provider's external-path).
 		ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
