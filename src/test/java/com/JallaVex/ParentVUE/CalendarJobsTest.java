@@ -148,4 +148,27 @@ public class CalendarJobsTest {
 		ReminderActivity shown = Robolectric.buildActivity(ReminderActivity.class, raised).setup().get();
 		assertEquals("Bring the book report", text(shown, ResourceIds.reminder_text));
 	}
+
+	/** Adds a reminder as the add screen returns it. */
+	private static void remind(CalendarReminderActivity reminders, String text, String time) throws InterruptedException {
+		click(reminders, ResourceIds.addReminderButton);
+		shadowOf(reminders).receiveResult(started(reminders), Activity.RESULT_OK, new Intent().putExtra("reminderText", text).putExtra("reminderTime", time));
+	}
+
+	@Test
+	public void aReminderAddedAfterADeleteKeepsTheOtherReminderAlarm() throws Exception {
+		CalendarActivity calendar = path.open("lcarter", "Lakeside1!", "Emma Carter", "Calendar");
+		click(calendar, ResourceIds.hiddenButton);
+		CalendarReminderActivity reminders = follow(calendar, CalendarReminderActivity.class);
+		click(reminders, ResourceIds.clearRemindersButton);
+		Calendar when = Calendar.getInstance();
+		when.add(Calendar.DATE, 1);
+		String day = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(when.getTime());
+		remind(reminders, "Book report", day + " 07:45");
+		remind(reminders, "Lunch money", day + " 07:50");
+		android.widget.ListView list = reminders.findViewById(ResourceIds.reminderList);
+		list.getAdapter().getView(0, null, list).findViewById(ResourceIds.deleteReminderButton).performClick();
+		remind(reminders, "Field trip form", day + " 07:55");
+		assertEquals(2, shadowOf((AlarmManager) reminders.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+	}
 }
