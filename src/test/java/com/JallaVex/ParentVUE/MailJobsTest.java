@@ -274,6 +274,18 @@ public class MailJobsTest {
 	}
 
 	@Test
+	public void aTeacherListedAfterPickingTheSchoolIsAddedUnderTheTeachersId() throws Exception {
+		SynergyMailComposeActivity composer = newMessage("Noah Carter");
+		click(composer, ResourceIds.to_add_button);
+		SynergyMailSearchActivity search = Robolectric.buildActivity(SynergyMailSearchActivity.class, started(composer)).setup().get();
+		directory(search);
+		click(search, ResourceIds.schoolNameView);
+		choose("Harbor View Middle School");
+		add(search, "Diane Foster");
+		assertEquals("HVMS-ST2", ((mail.MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0)).personGu);
+	}
+
+	@Test
 	public void recipientSearchAddsFromEachDirectoryAndHandsThemToTheComposer() throws Exception {
 		SynergyMailComposeActivity composer = newMessage("Noah Carter");
 		click(composer, ResourceIds.to_add_button);
