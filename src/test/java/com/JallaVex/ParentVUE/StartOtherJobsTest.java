@@ -106,6 +106,18 @@ public class StartOtherJobsTest {
 		assertEquals("Idioma actual", ((TextView) login.findViewById(ResourceIds.districtName)).getText().toString());
 	}
 
+	@Test
+	public void theChosenLanguageIsShownAgainWhenTheLoginOpensAgain() throws Exception {
+		LoginActivity login = path.openLogin();
+		click(login, ResourceIds.languageRow);
+		ListPickerDialog picker = (ListPickerDialog) await(() -> ShadowDialog.getLatestDialog() instanceof ListPickerDialog ? ShadowDialog.getLatestDialog() : null);
+		ListView list = picker.findViewById(ViewIds.picker_list);
+		assertTrue(list.getAdapter().getView(1, null, list).findViewById(ViewIds.rowTitle).performClick());
+		await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE).getString("LoginLogin", null));
+		assertEquals("Español", ((TextView) login.findViewById(ResourceIds.languageStatusText)).getText().toString());
+		assertEquals("Español", ((TextView) path.openLogin().findViewById(ResourceIds.languageValue)).getText().toString());
+	}
+
 	/** The first alert shown after the given one, past the progress dialogs. */
 	private static AlertDialog alertAfter(AlertDialog previous) throws InterruptedException {
 		return await(() -> ShadowAlertDialog.getLatestAlertDialog() == previous || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
