@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.Fendanix.Modules.MyAccount.MyAccountMainActivity;
 
 import resources.BasicDialog;
+import resources.DrawableIds;
 import resources.ResourceIds;
 import resources.ViewIds;
 
@@ -112,6 +115,24 @@ public class NamePronunciationJobsTest {
 				|| ShadowAlertDialog.getLatestAlertDialog() == confirm ? null : ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Pronunciation sound deleted successfully!", shadowOf(deleted).getMessage().toString());
 		assertNull(recording(1));
+	}
+
+	@Test
+	public void aNameRecordedFromThePromptShowsAsRecordedOnTheMenu() throws Exception {
+		NavigationActivity menu = path.menu("lcarter", "Lakeside1!", "Noah Carter");
+		assertTrue(prompt().findViewById(ResourceIds.promptYesButton).performClick());
+		Intent open = started(menu);
+		NamePronunciationActivity screen = Robolectric.buildActivity(NamePronunciationActivity.class, open).setup().get();
+		status(screen);
+		click(screen, ResourceIds.recordBtn);
+		Files.write(new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "noah_carter.m4a").toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+		click(screen, ResourceIds.recordBtn);
+		ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+		click(screen, ResourceIds.saveBtn);
+		await(() -> recording(1));
+		shadowOf(menu).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		View button = menu.findViewById(ResourceIds.namePronunciationButton);
+		await(() -> shadowOf(button.getBackground()).getCreatedFromResId() == DrawableIds.nameRecorded);
 	}
 
 	/** The prompts shown so far, once the menu's pending answers have come in. */
