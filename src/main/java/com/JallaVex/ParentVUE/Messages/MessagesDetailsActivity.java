@@ -484,7 +484,7 @@ public class MessagesDetailsActivity extends Activity {
 				
 				List<MailEntry> entries = parser.parseMailData(responseXml, "").getFolders();
 				
-				if (entries!=null && !entries.isEmpty()) {
+				if (entries!=null && !entries.isEmpty() && entries.get(0).messages != null && !entries.get(0).messages.isEmpty()) {
 
 					// Only the first message of the first entry supplies the body.
 					message.setContent(((MailMessage) entries.get(0).messages.get(0)).messageText);
