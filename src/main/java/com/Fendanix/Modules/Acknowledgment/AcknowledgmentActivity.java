@@ -369,7 +369,7 @@ public class AcknowledgmentActivity extends Activity {
                             type = "*/*";
                         }
                         try {
-                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 photoURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", myFile);
                             } else {
                                 photoURI = Uri.fromFile(myFile);
