@@ -884,7 +884,7 @@ public class GB_AssignmentDropBox_AddDocs_Activity extends Activity {
 		}
 		Uri path1 = null;
 
-		if (android.os.Build.VERSION.SDK_INT > 24) {
+		if (android.os.Build.VERSION.SDK_INT >= 24) {
 			android.content.Context applicationContext = getApplicationContext();
 			path1 = FileProvider.getUriForFile(applicationContext,
 					getPackageName() + ".provider", cameraFile);
