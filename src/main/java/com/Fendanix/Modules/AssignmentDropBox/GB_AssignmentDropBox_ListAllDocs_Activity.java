@@ -145,10 +145,10 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
 
                         try{
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            // Above API 24 a content URI comes from a FileProvider whose authority
+                            // From API 24 on a content URI comes from a FileProvider whose authority
                             // is the package name plus ".provider", and the manifest must declare
-                            // it. API 24 and lower take the file URI branch.
-                            path = (Build.VERSION.SDK_INT > 24) ? FileProvider.getUriForFile(GB_AssignmentDropBox_ListAllDocs_Activity.this.getApplicationContext(), GB_AssignmentDropBox_ListAllDocs_Activity.this.getPackageName() + ".provider", file) : Uri.fromFile(file);
+                            // it. Lower levels take the file URI branch.
+                            path = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(GB_AssignmentDropBox_ListAllDocs_Activity.this.getApplicationContext(), GB_AssignmentDropBox_ListAllDocs_Activity.this.getPackageName() + ".provider", file) : Uri.fromFile(file);
                             intent.setDataAndType(path, mime);
                             try{
                                 startActivity(intent);
