@@ -330,10 +330,10 @@ public class ClassWebSiteDetailsActivity extends Activity
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 
 						Uri data;
-						// Above API 24 the file is shared through the FileProvider with authority
+						// From API 24 on the file is shared through the FileProvider with authority
 						// "<package>.provider". That provider must be declared with a path
 						// covering this file, or getUriForFile throws and the catch below runs.
-						if (android.os.Build.VERSION.SDK_INT > 24)
+						if (android.os.Build.VERSION.SDK_INT >= 24)
 							data = FileProvider.getUriForFile(getApplicationContext(), getPackageName() +".provider", file);
 						else
 							data = Uri.fromFile(file);
