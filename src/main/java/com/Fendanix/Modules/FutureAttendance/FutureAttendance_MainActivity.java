@@ -187,7 +187,7 @@ public class FutureAttendance_MainActivity extends Activity {
             String ext = attachmentFileName.substring(attachmentFileName.lastIndexOf(".") + 1);
 
             Uri apkURI = null;
-            if(Build.VERSION.SDK_INT > 24) // FileProvider gives a content:// Uri instead of a file:// Uri
+            if(Build.VERSION.SDK_INT >= 24) // FileProvider gives a content:// Uri instead of a file:// Uri
             {
                 apkURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             }
