@@ -151,9 +151,9 @@ public class PastAttendance_MainActivity extends Activity {
             String fileExtension = attachmentFileName.substring(attachmentFileName.lastIndexOf(".") + 1);
 
             Uri uri = null;
-            // Only releases above 24 use FileProvider. The authority must equal the provider
+            // Only releases from 24 on use FileProvider. The authority must equal the provider
             // declared in the manifest, or getUriForFile throws.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);
