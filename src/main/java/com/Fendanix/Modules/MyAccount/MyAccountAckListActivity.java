@@ -193,10 +193,10 @@ public class MyAccountAckListActivity extends Activity {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						try{
 							Uri uri = null;
-							// Above API 24 the file goes out as a content URI. The authority is
+							// From API 24 on the file goes out as a content URI. The authority is
 							// the package name plus ".provider", and it has to match a
 							// FileProvider declared for this app.
-							if (Build.VERSION.SDK_INT > 24) {
+							if (Build.VERSION.SDK_INT >= 24) {
 								uri = FileProvider.getUriForFile(getApplicationContext(),
 										getPackageName() + ".provider", file);
 							} else {
