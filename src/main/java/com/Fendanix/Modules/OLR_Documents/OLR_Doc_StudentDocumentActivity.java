@@ -173,7 +173,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
                             type = "*/*";
 
                         Uri myUri;
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT >= 24) {
                             myUri = FileProvider.getUriForFile(getApplicationContext(),
                                     getPackageName() + ".provider", file);
                         } else {
