@@ -284,9 +284,9 @@ public class SpecialEdActivity extends Activity {
 							mimeType = "*/*";
 	    				try {
 	    					Uri uri;
-	    					// Above N, a content Uri is used. The authority must match a
+	    					// From N on, a content Uri is used. The authority must match a
 	    					// FileProvider declared under packageName + ".provider".
-	    					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)  
+	    					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)  
 	    				    {
 	    				        String fileprovider = getPackageName() + ".provider";
 	    				        
