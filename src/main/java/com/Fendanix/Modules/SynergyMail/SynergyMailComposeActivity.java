@@ -1011,9 +1011,9 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             }
             try {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
-                // API 25 to 29 use a content URI from FileProvider, and 24 and below use a plain
+                // API 24 to 29 use a content URI from FileProvider, and lower levels use a plain
                 // file URI.
-                if (i2 > 24) {
+                if (i2 >= 24) {
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
                     intent2.addFlags(1);
                     intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
