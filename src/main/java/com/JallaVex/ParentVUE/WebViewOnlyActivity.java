@@ -284,10 +284,10 @@ public class WebViewOnlyActivity extends Activity{
 			                    try  
 			                    {
 			                    	Uri uri = Uri.fromFile(file);
-			                    	// Above API 24 the file is shared as a content URI from the
-			                    	// provider named after the package. At API 24 and below the
+			                    	// From API 24 on the file is shared as a content URI from the
+			                    	// provider named after the package. Below API 24 the
 			                    	// plain file URI built above is kept.
-			                    	if (Build.VERSION.SDK_INT > 24) {
+			                    	if (Build.VERSION.SDK_INT >= 24) {
 			                        	uri = FileProvider.getUriForFile(
 			                                    getApplicationContext(),
 			                                    getPackageName() + ".provider", file);
