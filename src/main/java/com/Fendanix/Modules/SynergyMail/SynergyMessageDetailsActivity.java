@@ -699,7 +699,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                     }
                 }
             }
-            builder.addAttribute("FolderName", folderName);
+            builder.addAttribute("FolderName", AppUtils.escapeXml(folderName, false));
 
             parameters = builder.toXml("SynergyEmailMoveToFolder", "<childIntID>" + extras.getInt("ChildId") + "</childIntID>");
 
