@@ -335,7 +335,7 @@ public class StudentDocumentUploadActivity extends android.app.Activity
 							ParmsBuilder parms = new ParmsBuilder();
 							parms.addAttribute("PxpCfgDocGU", selectedDocument.pxpCfgDocGU);
 							parms.addAttribute("StudentGU", state.getStudentGU());
-							parms.addAttribute("Filename", fileName);
+							parms.addAttribute("Filename", AppUtils.escapeXml(fileName, false));
 							parms.addAttribute("Category", selectedDocument.category);
 
 							// The whole file is read and Base64-encoded into the request body in
