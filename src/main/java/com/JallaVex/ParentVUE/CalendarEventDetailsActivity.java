@@ -202,7 +202,7 @@ public class CalendarEventDetailsActivity  extends Activity {
  			if (extras.getString("EvtDescription")!=null && extras.getString("EvtDescription").length()>0) {
 	    		descriptionLabelView.setVisibility(View.GONE);
 	    		descriptionView.setVisibility(View.VISIBLE);
-				descriptionView.loadData(extras.getString("EvtDescription"), "text/html", "UTF-8");
+				descriptionView.loadDataWithBaseURL(null, extras.getString("EvtDescription"), "text/html", "UTF-8", null);
 				descriptionHeaderView.setText("Description:");
  			} else {
  				descriptionHeaderView.setText("");
