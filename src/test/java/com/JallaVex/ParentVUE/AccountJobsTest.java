@@ -381,6 +381,7 @@ public class AccountJobsTest {
 		click(acks, ResourceIds.no_button);
 		await(() -> text(acks, ResourceIds.title_text).equals("Student Handbook 2026-27"));
 		assertEquals("No", answers("mcarter").get(2).getAsJsonObject().get("Response").getAsString());
+		assertFalse(answers("mcarter").get(2).getAsJsonObject().has("Signature"));
 		click(acks, ResourceIds.skip_button);
 		assertTrue(acks.isFinishing());
 		assertEquals(3, answers("mcarter").size());
