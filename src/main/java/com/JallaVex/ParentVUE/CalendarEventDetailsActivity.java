@@ -123,7 +123,7 @@ public class CalendarEventDetailsActivity  extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsDetailEnabled()) {
+				if (eventDetails != null && eventDetails.getStandardsList()!=null && eventDetails.getStandardsList().size()>0 && AppUtils.isStandardsDetailEnabled()) {
 					AppUtils.setStandardsList(eventDetails.getStandardsList());
 					intent = new Intent(CalendarEventDetailsActivity.this, AssignStandardsDetailsActivity.class);
 					// These keys are added to the incoming extras bundle itself, so they stay in
@@ -202,7 +202,7 @@ public class CalendarEventDetailsActivity  extends Activity {
  			if (extras.getString("EvtDescription")!=null && extras.getString("EvtDescription").length()>0) {
 	    		descriptionLabelView.setVisibility(View.GONE);
 	    		descriptionView.setVisibility(View.VISIBLE);
-				descriptionView.loadData(extras.getString("EvtDescription"), "text/html", "UTF-8");
+				descriptionView.loadDataWithBaseURL(null, extras.getString("EvtDescription"), "text/html", "UTF-8", null);
 				descriptionHeaderView.setText("Description:");
  			} else {
  				descriptionHeaderView.setText("");

@@ -284,10 +284,10 @@ public class WebViewOnlyActivity extends Activity{
 			                    try  
 			                    {
 			                    	Uri uri = Uri.fromFile(file);
-			                    	// Above API 24 the file is shared as a content URI from the
-			                    	// provider named after the package. At API 24 and below the
+			                    	// From API 24 on the file is shared as a content URI from the
+			                    	// provider named after the package. Below API 24 the
 			                    	// plain file URI built above is kept.
-			                    	if (Build.VERSION.SDK_INT > 24) {
+			                    	if (Build.VERSION.SDK_INT >= 24) {
 			                        	uri = FileProvider.getUriForFile(
 			                                    getApplicationContext(),
 			                                    getPackageName() + ".provider", file);
@@ -769,11 +769,11 @@ public class WebViewOnlyActivity extends Activity{
 	}
 	
 	/**
-	 * The mailto URI is passed as the data of ACTION_SEND, and the chooser lets the user pick the
+	 * The mailto URI is passed as the data of ACTION_SENDTO, and the chooser lets the user pick the
 	 * mail app.
 	 */
 	private void sendEmail(String mailtoAddress) {
-		Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse(mailtoAddress));
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(mailtoAddress));
 		startActivity(Intent.createChooser(sendIntent, "Send email using : "));
     }
 	
@@ -968,10 +968,10 @@ public class WebViewOnlyActivity extends Activity{
 		AppUtils.dismissProgressDialog(progressDialog);
 		super.onDestroy();
 
-		// This unregisters through the activity, while confirmDownload registers on the
-		// application context. The catch covers the case where nothing was registered.
+		// This unregisters through the application context, where confirmDownload registers.
+		// The catch covers the case where nothing was registered.
 		try {
-			unregisterReceiver(downloadReceiver);
+			getApplicationContext().unregisterReceiver(downloadReceiver);
 		} catch (IllegalArgumentException ill) {
 			// keeps from crashing if the receiver is not registered
 		}

@@ -121,6 +121,17 @@ public class ClassJobsTest {
 	}
 
 	@Test
+	public void classNotesListEachDayOnceAfterTheScreenResumes() throws Exception {
+		org.robolectric.android.controller.ActivityController<ClassNotesActivity> screen = Robolectric.buildActivity(ClassNotesActivity.class,
+				tapModule(path.menu("lcarter", "Lakeside1!", "Noah Carter"), "Class Notes")).setup();
+		ExpandableListView list = screen.get().findViewById(ResourceIds.expandableListView1);
+		ExpandableListAdapter first = await(list::getExpandableListAdapter);
+		int days = first.getGroupCount();
+		screen.pause().resume();
+		assertEquals(days, await(() -> list.getExpandableListAdapter() != first ? list.getExpandableListAdapter() : null).getGroupCount());
+	}
+
+	@Test
 	public void classWebsitesListTopicsOpenPostsAndAFileAndSwitchClass() throws Exception {
 		// As on a device, the public Download folder lies in the external storage (the file provider's external-path).
 		ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
@@ -231,7 +242,7 @@ public class ClassJobsTest {
 		pickInDialog(ResourceIds.endingOnLabel, path.moved("Quarter 2 (ending on 01/15/2027)"));
 		await(() -> list.getExpandableListAdapter() != switched);
 		click(daily, ResourceIds.courseButton);
-		pickInDialog(ResourceIds.optionTitle, ": Grade 3 Reading");
+		pickInDialog(ResourceIds.optionTitle, "Grade 3 Reading");
 		List<String> emma = days(list);
 		assertTrue(emma.toString(), emma.contains(path.moved("12/18/2026", DAY) + " | Winter Book Report") && !emma.toString().contains("Multiplication Quiz"));
 		int day = emma.indexOf(path.moved("12/11/2026", DAY) + " | Spelling Test 12");

@@ -274,6 +274,18 @@ public class MailJobsTest {
 	}
 
 	@Test
+	public void aTeacherListedAfterPickingTheSchoolIsAddedUnderTheTeachersId() throws Exception {
+		SynergyMailComposeActivity composer = newMessage("Noah Carter");
+		click(composer, ResourceIds.to_add_button);
+		SynergyMailSearchActivity search = Robolectric.buildActivity(SynergyMailSearchActivity.class, started(composer)).setup().get();
+		directory(search);
+		click(search, ResourceIds.schoolNameView);
+		choose("Harbor View Middle School");
+		add(search, "Diane Foster");
+		assertEquals("HVMS-ST2", ((mail.MailRecipient) AppUtils.getComposeMessage().toRecipients.get(0)).personGu);
+	}
+
+	@Test
 	public void recipientSearchAddsFromEachDirectoryAndHandsThemToTheComposer() throws Exception {
 		SynergyMailComposeActivity composer = newMessage("Noah Carter");
 		click(composer, ResourceIds.to_add_button);
@@ -414,6 +426,14 @@ public class MailJobsTest {
 		click(inbox, ResourceIds.composeButton);
 		SynergyMailComposeActivity composer = follow(inbox, SynergyMailComposeActivity.class);
 		assertTrue(shown(composer, ResourceIds.body_edit).contains("Laura C., Room 12 parent"));
+	}
+
+	@Test
+	public void anEventWithAnAmpersandKeepsItsSpaces() throws Exception {
+		StudentListActivity list = path.childList("lcarter", "Lakeside1!");
+		assertTrue(row(list, "Noah Carter").findViewById(ViewIds.eventsTextId).performClick());
+		EventsActivity events = follow(list, EventsActivity.class);
+		assertEquals(path.moved(List.of("12/10/2026: Tardy - Periods 2 & 3")), texts(listRows(schoolTab(events)), ViewIds.event_title));
 	}
 
 	/** The events screen's school tab (its second) once its list is filled. */

@@ -369,7 +369,7 @@ public class AcknowledgmentActivity extends Activity {
                             type = "*/*";
                         }
                         try {
-                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 photoURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", myFile);
                             } else {
                                 photoURI = Uri.fromFile(myFile);
@@ -442,6 +442,7 @@ public class AcknowledgmentActivity extends Activity {
                 signatureView.setText("");
                 signatureLayout.setVisibility(View.VISIBLE);
             } else {
+                signatureView.setText("");
                 signatureLayout.setVisibility(View.INVISIBLE);
             }
 
@@ -556,7 +557,7 @@ public class AcknowledgmentActivity extends Activity {
 
         builder.addAttribute("langDocGU", language);
         builder.addAttribute("ButtonIndex", option);
-        builder.addAttribute("SignatureText", signatureView.getText().toString());
+        builder.addAttribute("SignatureText", AppUtils.escapeXml(signatureView.getText().toString(), false));
 
         // Logs the full request, including the signature text.
         final String updateListing = builder.toXml("AckUpdateListing", "");

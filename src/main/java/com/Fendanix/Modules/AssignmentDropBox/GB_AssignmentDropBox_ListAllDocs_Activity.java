@@ -95,13 +95,14 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
                 AppUtils.showErrorDialog(responseXml,  GB_AssignmentDropBox_ListAllDocs_Activity.this);
                 return;
             }
-            // An <Exception> reply that does not contain an HTML page falls through to the
-            // message-code handling below.
+            // An <Exception> reply is shown as an error whether or not it contains an HTML page.
             if (responseXml.indexOf("<Exception>") > -1) {
                 if (responseXml.indexOf("(position:START_TAG <html>") > -1) {
                     AppUtils.showErrorDialog(responseXml,GB_AssignmentDropBox_ListAllDocs_Activity.this);
                     return;
                 }
+                AppUtils.showErrorDialog(responseXml, GB_AssignmentDropBox_ListAllDocs_Activity.this);
+                return;
             }
             if (responseXml.indexOf("<RT_ERROR") > -1) {
                 AppUtils.showErrorDialog(responseXml, GB_AssignmentDropBox_ListAllDocs_Activity.this);
@@ -144,19 +145,19 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
 
                         try{
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            // Above API 24 a content URI comes from a FileProvider whose authority
+                            // From API 24 on a content URI comes from a FileProvider whose authority
                             // is the package name plus ".provider", and the manifest must declare
-                            // it. API 24 and lower take the file URI branch.
-                            path = (Build.VERSION.SDK_INT > 24) ? FileProvider.getUriForFile(GB_AssignmentDropBox_ListAllDocs_Activity.this.getApplicationContext(), GB_AssignmentDropBox_ListAllDocs_Activity.this.getPackageName() + ".provider", file) : Uri.fromFile(file);
+                            // it. Lower levels take the file URI branch.
+                            path = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(GB_AssignmentDropBox_ListAllDocs_Activity.this.getApplicationContext(), GB_AssignmentDropBox_ListAllDocs_Activity.this.getPackageName() + ".provider", file) : Uri.fromFile(file);
                             intent.setDataAndType(path, mime);
                             try{
                                 startActivity(intent);
                             }
                             catch(Exception er){
-                                // If no app accepts the intent, this screen closes. A failure
-                                // while building the URI reaches the outer catch and shows the
-                                // dialog instead.
-                                GB_AssignmentDropBox_ListAllDocs_Activity.this.finish();
+                                // If no app accepts the intent, the failure is passed to the
+                                // outer catch, which shows the dialog, as does a failure while
+                                // building the URI.
+                                throw er;
                             }
                         }
                         catch(Exception ex){

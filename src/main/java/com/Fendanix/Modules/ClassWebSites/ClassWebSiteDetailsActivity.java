@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -89,11 +90,12 @@ public class ClassWebSiteDetailsActivity extends Activity
 	 */
 	boolean loadHtmlFile(String fileName) 
 	{
+		BufferedReader in = null;
 		try
 		{
 			File fl = new File(fileName);
 			FileReader inputStreamReader = new FileReader(fl);
-			BufferedReader in = new BufferedReader(inputStreamReader);
+			in = new BufferedReader(inputStreamReader);
 			String response = "";
 			while (true)
 			{
@@ -113,6 +115,20 @@ public class ClassWebSiteDetailsActivity extends Activity
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return true;
 	}
@@ -251,7 +267,7 @@ public class ClassWebSiteDetailsActivity extends Activity
 				// getInt returns 0 when "ChildId" is absent from the extras.
 				String xml = "<Parms><ChildIntID>" + extras.getInt("ChildId") + "</ChildIntID> <ClassID>" +
 						classId + "</ClassID> <PostingID>" + postDetails.id + "</PostingID> <Topic>" +
-						postDetails.topic + "</Topic> <DocumentID>" + fileDetails.documentId +
+						TextUtils.htmlEncode(postDetails.topic) + "</Topic> <DocumentID>" + fileDetails.documentId +
 						"</DocumentID> </Parms>";
 
 				final String soapXML = xml;
@@ -314,10 +330,10 @@ public class ClassWebSiteDetailsActivity extends Activity
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 
 						Uri data;
-						// Above API 24 the file is shared through the FileProvider with authority
+						// From API 24 on the file is shared through the FileProvider with authority
 						// "<package>.provider". That provider must be declared with a path
 						// covering this file, or getUriForFile throws and the catch below runs.
-						if (android.os.Build.VERSION.SDK_INT > 24)
+						if (android.os.Build.VERSION.SDK_INT >= 24)
 							data = FileProvider.getUriForFile(getApplicationContext(), getPackageName() +".provider", file);
 						else
 							data = Uri.fromFile(file);

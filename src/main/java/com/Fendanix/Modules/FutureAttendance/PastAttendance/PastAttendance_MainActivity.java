@@ -151,9 +151,9 @@ public class PastAttendance_MainActivity extends Activity {
             String fileExtension = attachmentFileName.substring(attachmentFileName.lastIndexOf(".") + 1);
 
             Uri uri = null;
-            // Only releases above 24 use FileProvider. The authority must equal the provider
+            // Only releases from 24 on use FileProvider. The authority must equal the provider
             // declared in the manifest, or getUriForFile throws.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);
@@ -425,7 +425,7 @@ public class PastAttendance_MainActivity extends Activity {
 
                 // Built once and appended to every listing. With 3 days, the Base64 content is
                 // sent 3 times.
-                documentXml = "<DocumentData StudentGU=\"" + settings.getSchoolName() + "\" FileName=\"" + attachmentText.getText().toString() + "\" DocType=\"" +
+                documentXml = "<DocumentData StudentGU=\"" + settings.getSchoolName() + "\" FileName=\"" + AppUtils.escapeXml(attachmentText.getText().toString(), false) + "\" DocType=\"" +
                         type + "\" Base64Code=\"" + base64Content + "\" />";
 
             }
@@ -477,6 +477,8 @@ public class PastAttendance_MainActivity extends Activity {
             }).start();
 
 
+        }else if(progressDialog!=null){
+            progressDialog.dismiss();
         }
     }
 
