@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of my account, acknowledgements, forced registration, documents (issue 18).
+// Stand-in for the district's web service: the methods of my account, acknowledgements, forced registration, documents.
 package standin;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import standin.Call.Fault;
 import standin.DistrictData.Student;
 
-/** Handlers of my account, acknowledgements, forced registration, documents (issue 18), each computing its answer from the call and the data set. */
+/** Handlers of my account, acknowledgements, forced registration, documents, each computing its answer from the call and the data set. */
 public class AccountMethods {
 
 	/** Registers the handlers: those in open answer without a login, the others need a matching userID/password. */

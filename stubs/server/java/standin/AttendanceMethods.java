@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of attendance, calendar, reporting absences (issue 15).
+// Stand-in for the district's web service: the methods of attendance, calendar, reporting absences.
 package standin;
 
 import java.time.DayOfWeek;
@@ -22,7 +22,7 @@ import standin.DistrictData.AbsenceReason;
 import standin.DistrictData.School;
 import standin.DistrictData.Student;
 
-/** Handlers of attendance, calendar, reporting absences (issue 15), each computing its answer from the call and the data set. */
+/** Handlers of attendance, calendar, reporting absences, each computing its answer from the call and the data set. */
 public class AttendanceMethods {
 
 	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");

@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of daily assignments, class schedule, class notes, drop box, class websites (issue 14).
+// Stand-in for the district's web service: the methods of daily assignments, class schedule, class notes, drop box, class websites.
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -23,7 +23,7 @@ import standin.Call.Fault;
 import standin.DistrictData.School;
 import standin.DistrictData.Student;
 
-/** Handlers of daily assignments, class schedule, class notes, drop box, class websites (issue 14), each computing its answer from the call and the data set. */
+/** Handlers of daily assignments, class schedule, class notes, drop box, class websites, each computing its answer from the call and the data set. */
 public class ClassMethods {
 
 	static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");

@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of grade book, assignments, standards (issue 13).
+// Stand-in for the district's web service: the methods of grade book, assignments, standards.
 package standin;
 
 import java.text.ParseException;
@@ -16,7 +16,7 @@ import standin.DistrictData.School;
 import standin.DistrictData.Student;
 
 /**
- * Handlers of grade book, assignments, standards (issue 13), each computing its answer from the call and the data set.
+ * Handlers of grade book, assignments, standards, each computing its answer from the call and the data set.
  * A student's gradebook record holds one entry per class (by Period) with its marks (marks[i] for reportingPeriods[i])
  * and assignments; a course's standards are defined on its entry and scored on its assignments.
  */

@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of mail, school messages, events (issues 17, 16).
+// Stand-in for the district's web service: the methods of mail, school messages, events.
 package standin;
 
 import java.text.ParseException;
@@ -22,7 +22,7 @@ import standin.DistrictData.School;
 import standin.DistrictData.Student;
 
 /**
- * Handlers of mail, school messages, events (issues 17, 16), each computing its answer from the call and the data set.
+ * Handlers of mail, school messages, events, each computing its answer from the call and the data set.
  * An account's mailbox is its parent record's "mail": signatures, folders, messages (each in a folder by GU, with
  * recipients and attachments) and contact groups; the address books come from the account's children (their classes,
  * counselor, schools' staff, groups and students). School messages are the children's "messages" records.

@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of module menu, web page tokens, name pronunciation, custom modules, report cards, special ed, signature requests (issues 11, 19).
+// Stand-in for the district's web service: the methods of module menu, web page tokens, name pronunciation, custom modules, report cards, special ed, signature requests.
 package standin;
 
 import java.security.SecureRandom;
@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import standin.Call.Fault;
 import standin.DistrictData.Student;
 
-/** Handlers of module menu, web page tokens, name pronunciation, custom modules, report cards, special ed, signature requests (issues 11, 19), each computing its answer from the call and the data set. */
+/** Handlers of module menu, web page tokens, name pronunciation, custom modules, report cards, special ed, signature requests, each computing its answer from the call and the data set. */
 public class MenuMethods {
 
 	private static final SecureRandom RANDOM = new SecureRandom();

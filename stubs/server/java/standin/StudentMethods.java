@@ -1,4 +1,4 @@
-// Stand-in for the district's web service: the methods of conferences, discipline, fees, school info, student info, health (issue 16).
+// Stand-in for the district's web service: the methods of conferences, discipline, fees, school info, student info, health.
 package standin;
 
 import java.math.BigDecimal;
@@ -12,7 +12,7 @@ import standin.Call.Fault;
 import standin.DistrictData.School;
 import standin.DistrictData.Student;
 
-/** Handlers of conferences, discipline, fees, school info, student info, health (issue 16), each computing its answer from the call and the data set. */
+/** Handlers of conferences, discipline, fees, school info, student info, health, each computing its answer from the call and the data set. */
 public class StudentMethods {
 
 	/** Registers the handlers: those in open answer without a login, the others need a matching userID/password. */

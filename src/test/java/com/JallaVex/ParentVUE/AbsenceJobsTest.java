@@ -39,7 +39,7 @@ import com.Fendanix.Modules.FutureAttendance.PastAttendance.PastAttendance_MainA
 import resources.ResourceIds;
 import resources.ViewIds;
 
-/** Reporting absences from the child list: days to come, and past days without a reason (student.md 12, 12a). */
+/** Reporting absences from the child list: days to come, and past days without a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsenceJobsTest {
 

@@ -66,7 +66,7 @@ import resources.ResourceIds;
 import standin.DistrictData;
 import resources.ViewIds;
 
-/** My account, acknowledgements, forced registration and documents, from the launcher, against the district stand-in (account.md J1-J12). */
+/** My account, acknowledgements, forced registration and documents, from the launcher, against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -22,7 +22,7 @@ import app.schedule.AppUtils;
 import mail.MailRecipient;
 import resources.ResourceIds;
 
-/** Attendance, its summaries and a day's detail, from the launcher against the district stand-in (student.md 1, 1a-1c). */
+/** Attendance, its summaries and a day's detail, from the launcher against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.schedule.AppUtils;
 import resources.ResourceIds;
 
-/** The calendar: month, day, an event's and an assignment's detail, reminders (student.md 2, 2a-2c). */
+/** The calendar: month, day, an event's and an assignment's detail, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 

@@ -47,7 +47,7 @@ import resources.DrawableIds;
 import resources.ResourceIds;
 import resources.ViewIds;
 
-/** Class schedule, class notes and class websites, from the launcher, against the district stand-in (grades.md J9, J10, J12). */
+/** Class schedule, class notes and class websites, from the launcher, against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassJobsTest {
 

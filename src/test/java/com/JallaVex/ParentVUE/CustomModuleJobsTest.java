@@ -24,7 +24,7 @@ import com.Fendanix.Modules.PXPCustomModule.PXPCustomModuleItemsListActivity;
 
 import resources.ResourceIds;
 
-/** A district's custom module from the module menu: its items, plain links, redirect links, SAML portal links (modules.md B). */
+/** A district's custom module from the module menu: its items, plain links, redirect links, SAML portal links. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomModuleJobsTest {
 

@@ -23,7 +23,7 @@ import app.schedule.AppUtils;
 import resources.ResourceIds;
 import resources.ViewIds;
 
-/** Grade book, assignments, standards, summary from the module menu, against the district stand-in (grades.md J1-J7, J13). */
+/** Grade book, assignments, standards, summary from the module menu, against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeBookJobsTest {
 

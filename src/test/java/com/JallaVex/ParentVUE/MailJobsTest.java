@@ -47,7 +47,7 @@ import com.Fendanix.Modules.SynergyMail.SynergyMailSelectedFolderActivity;
 
 import resources.ResourceIds;
 
-/** Mail and the events/message tabs, from the launcher, against the district stand-in (mail.md J1-J8). */
+/** Mail and the events/message tabs, from the launcher, against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest {
 

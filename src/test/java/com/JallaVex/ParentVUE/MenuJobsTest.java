@@ -39,7 +39,7 @@ import resources.ResourceIds;
 import resources.ViewIds;
 import standin.DistrictData;
 
-/** The module menu of a child and the rows it opens: native screens, web pages, custom modules (start.md J9, J10). */
+/** The module menu of a child and the rows it opens: native screens, web pages, custom modules. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 

@@ -44,7 +44,7 @@ import resources.DrawableIds;
 import resources.ResourceIds;
 import resources.ViewIds;
 
-/** Name pronunciation from the module menu: the record-now prompt, record, play, save, delete (modules.md A). */
+/** Name pronunciation from the module menu: the record-now prompt, record, play, save, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class NamePronunciationJobsTest {
 

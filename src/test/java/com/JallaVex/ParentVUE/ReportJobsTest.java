@@ -49,7 +49,7 @@ import resources.ResourceIds;
 
 import com.Fendanix.signaturerequestlibrary.R.id;
 
-/** Report cards, special ed, the student ID card and signature requests (modules.md C-F), from the program's start. */
+/** Report cards, special ed, the student ID card and signature requests, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 

@@ -38,7 +38,7 @@ import com.JallaVex.ParentVUE.URLWizard.URLSearchByZipActivity;
 import resources.ResourceIds;
 import standin.DistrictServer;
 
-/** The start path, from the launcher, against the district stand-in (start.md J1, J3, J6, J8). */
+/** The start path, from the launcher, against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

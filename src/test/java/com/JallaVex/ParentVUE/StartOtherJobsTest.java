@@ -64,7 +64,7 @@ import resources.ListPickerDialog;
 import resources.ResourceIds;
 import resources.ViewIds;
 
-/** The start area's other paths, from the launcher, against the district stand-in (start.md J2, J4, J5, J6, J7, J11-J14). */
+/** The start area's other paths, from the launcher, against the district stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartOtherJobsTest {
 

@@ -27,7 +27,7 @@ import mail.MailRecipient;
 import resources.ResourceIds;
 import resources.ViewIds;
 
-/** Conferences, discipline, emergency contacts, fees, school info, student info and health (student.md jobs 3-10), from the launcher. */
+/** Conferences, discipline, emergency contacts, fees, school info, student info and health, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentJobsTest {
 
