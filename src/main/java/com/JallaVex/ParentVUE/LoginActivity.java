@@ -3214,8 +3214,8 @@ public class LoginActivity extends Activity
      * Thin pass-through to AppUtils.saveDistrictEntry. Callers pass district name, URL, saved-username
      * flag, saved-password flag, user name and password, in that order.
      */
-    public void saveDistrictSettings(String districtLabel, String val, int absentCount, int schedIndex, String abcode, String teacher) {
-        AppUtils.saveDistrictEntry(this, val, districtLabel, schedIndex, absentCount, abcode, teacher);
+    public void saveDistrictSettings(String districtName, String url, int saveUserName, int savePassword, String userName, String password) {
+        AppUtils.saveDistrictEntry(this, url, districtName, savePassword, saveUserName, userName, password);
     }
 
 }
