@@ -2323,21 +2323,21 @@ public class LoginActivity extends Activity
 			this.accountSwitchStep = 0;
 			this.accountOne.setPassword(this.passwordField.getText().toString().trim());
 			this.accountOne.setUserName(this.userNameField.getText().toString().trim());
-			int localVarOne = 0;
-			int localVarTwo = 0;
+			int savePassword = 0;
+			int saveUserName = 0;
 
 			if (autoLoginCheckBox.isChecked()) {
-				localVarOne = 1;
+				savePassword = 1;
 			}
 
 			if (rememberCheckBox.isChecked()) {
-				localVarTwo = 1;
+				saveUserName = 1;
 			}
 
 			// The third argument follows "remember" (the saved username) and the fourth follows
 			// "auto login" (the saved password). This matches the primary path's hasUsername and
 			// hasPwd order.
-			saveDistrictSettings(this.accountOne.getDistrictName(), this.accountOne.getUrl(), localVarTwo, localVarOne, this.accountOne.getUserName(), this.accountOne.getPassword());
+			saveDistrictSettings(this.accountOne.getDistrictName(), this.accountOne.getUrl(), saveUserName, savePassword, this.accountOne.getUserName(), this.accountOne.getPassword());
 			urlstr = this.serverUrl;
 
 			// securityStatus must be non-null here. It is set by checkSecurityStatus before this
@@ -2353,18 +2353,18 @@ public class LoginActivity extends Activity
 			this.accountSwitchStep = 0;
 			this.accountTwo.setPassword(this.passwordField.getText().toString().trim());
 			this.accountTwo.setUserName(this.userNameField.getText().toString().trim());
-			int localVarThree = 0;
-			int localVarFour = 0;
+			int savePassword = 0;
+			int saveUserName = 0;
 
 			if (autoLoginCheckBox.isChecked()) {
-				localVarThree = 1;
+				savePassword = 1;
 			}
 
 			if (rememberCheckBox.isChecked()) {
-				localVarFour = 1;
+				saveUserName = 1;
 			}
 
-			saveDistrictSettings(this.accountTwo.getDistrictName(), this.accountTwo.getUrl(), localVarFour, localVarThree, this.accountTwo.getUserName(), this.accountTwo.getPassword());
+			saveDistrictSettings(this.accountTwo.getDistrictName(), this.accountTwo.getUrl(), saveUserName, savePassword, this.accountTwo.getUserName(), this.accountTwo.getPassword());
 			urlstr = this.secondServerUrl;
 
 			if (this.securityStatus.equalsIgnoreCase("true")) {
@@ -2381,11 +2381,11 @@ public class LoginActivity extends Activity
 
 			if (this.autoLoginCheckBox.isChecked()) {
 				// only the stored copy is encrypted; the field keeps the plain password
-				String localVarFive = this.password;
+				String storedPassword = this.password;
 
 				try {
-					localVarFive = AppUtils.encryptPassword(localVarFive);
-					preferencesEditor.putString("Password", localVarFive);
+					storedPassword = AppUtils.encryptPassword(storedPassword);
+					preferencesEditor.putString("Password", storedPassword);
 					preferencesEditor.putString("encrypted", "1");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2428,18 +2428,18 @@ public class LoginActivity extends Activity
 			this.districtInfo.setPassword(this.password);
 			this.districtInfo.setUserName(this.savedUserName);
 
-			int localVarSix = 0;
-			int localVarSeven = 0;
+			int saveUserName = 0;
+			int savePassword = 0;
 
 			if (hasUsername) {
-				localVarSix = 1;
+				saveUserName = 1;
 			}
 
 			if (hasPwd) {
-				localVarSeven = 1;
+				savePassword = 1;
 			}
 
-			saveDistrictSettings(preferences.getString("DISTRICTNAME", ""), preferences.getString("URL", ""), localVarSix, localVarSeven, this.savedUserName, this.password);
+			saveDistrictSettings(preferences.getString("DISTRICTNAME", ""), preferences.getString("URL", ""), saveUserName, savePassword, this.savedUserName, this.password);
 			urlstr = preferences.getString("URL", "");
 			this.loadingMessage = this.languagePrefs.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
 			this.progressDialog = ProgressDialog.show(this, this.loadingMessage, "", true, false);
@@ -2490,25 +2490,25 @@ public class LoginActivity extends Activity
 		this.blankPasswordMessage = localVarTwo;
 
 		if (this.userNameField.getText().toString().equalsIgnoreCase("")) {
-			AlertDialog.Builder localBuilderOne = new AlertDialog.Builder(this);
-			localBuilderOne.setTitle("ParentVUE");
-			localBuilderOne.setMessage(this.blankUsernameMessage);
-			localBuilderOne.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
+			AlertDialog.Builder usernameAlert = new AlertDialog.Builder(this);
+			usernameAlert.setTitle("ParentVUE");
+			usernameAlert.setMessage(this.blankUsernameMessage);
+			usernameAlert.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				}));
-			localBuilderOne.create().show();
+			usernameAlert.create().show();
 		} else if (this.passwordField.getText().toString().equalsIgnoreCase("")) {
-			AlertDialog.Builder localBuilderTwo = new AlertDialog.Builder(this);
-			localBuilderTwo.setTitle("ParentVUE");
-			localBuilderTwo.setMessage(this.blankPasswordMessage);
-			localBuilderTwo.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
+			AlertDialog.Builder passwordAlert = new AlertDialog.Builder(this);
+			passwordAlert.setTitle("ParentVUE");
+			passwordAlert.setMessage(this.blankPasswordMessage);
+			passwordAlert.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				}));
-			localBuilderTwo.create().show();
+			passwordAlert.create().show();
 		} else {
 			// l is passed on as the server URL for the security status request.
 			this.checkSecurityStatus(l);
@@ -2535,8 +2535,8 @@ public class LoginActivity extends Activity
 				public void run() {
 					// Unlike performLogin, these Parms use escaped angle brackets and are passed
 					// through AppUtils.encodeParms before sending.
-					String localParmsOne = "&lt;Parms&gt;&lt;LanguageCode&gt;" + languageCode + "&lt;/LanguageCode&gt;" + "&lt;MobileAppLastSyncDateTime&gt;" + mobileSync + "&lt;/MobileAppLastSyncDateTime&gt;" + "&lt;/Parms&gt;";
-					String parms = AppUtils.encodeParms(localParmsOne);
+					String escapedParms = "&lt;Parms&gt;&lt;LanguageCode&gt;" + languageCode + "&lt;/LanguageCode&gt;" + "&lt;MobileAppLastSyncDateTime&gt;" + mobileSync + "&lt;/MobileAppLastSyncDateTime&gt;" + "&lt;/Parms&gt;";
+					String parms = AppUtils.encodeParms(escapedParms);
 					pendingUrlValue = wsConnection.sendRequestWithToken("", "", preferences.getString("URL", ""), parms, "true", "ChildList", schoolInfo, schoolGu, userGu, parent);
 					childListHandler.sendEmptyMessage(0);
 				}
@@ -2564,25 +2564,25 @@ public class LoginActivity extends Activity
 		// The response is classified by substring markers. The check order decides which branch
 		// wins: RT_ERROR first, then ChildList, then the timeout text, then an exception with an
 		// HTML start tag, and otherwise the raw response is shown.
-		int localVarOne = this.pendingUrlValue.indexOf("<RT_ERROR");
+		int markerIndex = this.pendingUrlValue.indexOf("<RT_ERROR");
 
-		if (localVarOne > -1) {
-			ErrorResponse localErResponse = this.xmlParser.parseErrorResponse(this.pendingUrlValue);
+		if (markerIndex > -1) {
+			ErrorResponse errorResponse = this.xmlParser.parseErrorResponse(this.pendingUrlValue);
 
-			if (localErResponse.errorCode.startsWith("12001:")) {
+			if (errorResponse.errorCode.startsWith("12001:")) {
 				// 12001 errors are retried silently up to five times before showing a message
 				if (this.retryCount < 5) {
 					this.retryCount += 1;
 					return;
 				}
 
-				String localErResponseDescription = this.pendingUrlValue;
+				String errorText = this.pendingUrlValue;
 				// "ERROR_MESSAGE=" is 14 characters, so adding 15 also skips the opening quote.
 				// For ERROR_MESSAGE="Bad login" the text starts at B, and the cut at the next
 				// quote on the following lines leaves "Bad login".
-				int localIndex = this.pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
-				localErResponseDescription = localErResponseDescription.substring(localIndex);
-				String msg = localErResponseDescription.substring(0, localErResponseDescription.indexOf("\""));
+				int messageStart = this.pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
+				errorText = errorText.substring(messageStart);
+				String msg = errorText.substring(0, errorText.indexOf("\""));
 				builder.setMessage(msg);
 				builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -2596,16 +2596,16 @@ public class LoginActivity extends Activity
 			} else {
 				// An RT_ERROR with an empty error code shows nothing, but the method still returns
 				// below.
-				if (!localErResponse.errorCode.isEmpty()) {
-					String localErResponseDescription = pendingUrlValue;
-					int localIndex = pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
-					localErResponseDescription = localErResponseDescription.substring(localIndex);
+				if (!errorResponse.errorCode.isEmpty()) {
+					String errorText = pendingUrlValue;
+					int messageStart = pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
+					errorText = errorText.substring(messageStart);
 
 					// For UPD5304 the prefix "Error Code: UPD5304-" becomes "ID: " and an Update
 					// button is added. The replacement runs before the cut at the closing quote,
 					// so it works on the whole tail of the response.
-					if (localErResponseDescription.contains("UPD5304")) {
-						localErResponseDescription = localErResponseDescription.replaceAll("Error Code: UPD5304-", "ID: ");
+					if (errorText.contains("UPD5304")) {
+						errorText = errorText.replaceAll("Error Code: UPD5304-", "ID: ");
 						builder.setNegativeButton("Update", (new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
@@ -2614,8 +2614,8 @@ public class LoginActivity extends Activity
 							}));
 					}
 
-					localErResponseDescription = localErResponseDescription.substring(0, localErResponseDescription.indexOf("\""));
-					builder.setMessage(localErResponseDescription);
+					errorText = errorText.substring(0, errorText.indexOf("\""));
+					builder.setMessage(errorText);
 					builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -2628,39 +2628,39 @@ public class LoginActivity extends Activity
 			return;
 		}
 
-		localVarOne = this.pendingUrlValue.indexOf("<ChildList");
+		markerIndex = this.pendingUrlValue.indexOf("<ChildList");
 
-		if (localVarOne > -1) {
+		if (markerIndex > -1) {
             // A successful child list also resets the 12001 retry counter.
             retryCount = 0;
-			String localXMLOne = this.pendingUrlValue;
-			String localXMLTwo = this.firstChildListXml;
-			String localXMLThree = this.secondChildListXml;
-            children = childListParser.parseContextList(localXMLOne, this);
+			String childListXml = this.pendingUrlValue;
+			String firstAccountXml = this.firstChildListXml;
+			String secondAccountXml = this.secondChildListXml;
+            children = childListParser.parseContextList(childListXml, this);
 			AppUtils.setStudentList(this.children);
 
-			List localChildrenOne;
+			List extraChildren;
 
 			// Records from the first and then the second extra account are appended after the
 			// primary account's records. A null XML means that account was never fetched and adds
 			// nothing.
-			if (localXMLTwo != null) {
-				localChildrenOne = this.childListParser.parseContextList(localXMLTwo, this);
+			if (firstAccountXml != null) {
+				extraChildren = this.childListParser.parseContextList(firstAccountXml, this);
 
-				if ((localChildrenOne != null) && (localChildrenOne.size() > 0)) {
-					for (int i = 0; i < localChildrenOne.size(); i++) {
-						SettingsState studentRecordOne = (SettingsState) localChildrenOne.get(i);
+				if ((extraChildren != null) && (extraChildren.size() > 0)) {
+					for (int i = 0; i < extraChildren.size(); i++) {
+						SettingsState studentRecordOne = (SettingsState) extraChildren.get(i);
 						this.children.add(studentRecordOne);
 					}
 				}
 			}
 
-			if (localXMLThree != null) {
-				localChildrenOne = this.childListParser.parseContextList(localXMLThree, this);
+			if (secondAccountXml != null) {
+				extraChildren = this.childListParser.parseContextList(secondAccountXml, this);
 
-				if ((localChildrenOne != null) && (localChildrenOne.size() > 0)) {
-					for (int i = 0; i < localChildrenOne.size(); i++) {
-						SettingsState secondStudentRecordOne = (SettingsState) localChildrenOne.get(i);
+				if ((extraChildren != null) && (extraChildren.size() > 0)) {
+					for (int i = 0; i < extraChildren.size(); i++) {
+						SettingsState secondStudentRecordOne = (SettingsState) extraChildren.get(i);
 						this.children.add(secondStudentRecordOne);
 					}
 				}
@@ -2674,9 +2674,9 @@ public class LoginActivity extends Activity
 				childListReadyHandler.sendEmptyMessage(13);
 			}
 		} else {
-			localVarOne = this.pendingUrlValue.indexOf("<Exception>The operation timed out");
+			markerIndex = this.pendingUrlValue.indexOf("<Exception>The operation timed out");
 
-			if (localVarOne > -1) {
+			if (markerIndex > -1) {
 				builder.setMessage("The Network is unavailable.");
 				builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -2685,12 +2685,12 @@ public class LoginActivity extends Activity
 					}));
 				builder.create().show();
 			} else {
-				localVarOne = this.pendingUrlValue.indexOf("<Exception>");
+				markerIndex = this.pendingUrlValue.indexOf("<Exception>");
 				// This is the XmlPullParser error text produced when the reply starts with an HTML
 				// page rather than XML.
-				int localVarTow = this.pendingUrlValue.indexOf("(position:START_TAG <html>");
+				int htmlStartIndex = this.pendingUrlValue.indexOf("(position:START_TAG <html>");
 
-				if ((localVarOne > -1) && (localVarTow > -1)) {
+				if ((markerIndex > -1) && (htmlStartIndex > -1)) {
 					builder.setMessage("School District Server is unavailable.");
 					builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
