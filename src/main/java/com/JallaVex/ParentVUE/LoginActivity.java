@@ -2463,8 +2463,7 @@ public class LoginActivity extends Activity
 		String mobileAppLastSyncDate = preferences.getString("MobileAppSync", "");
 		// Example with code "00" and no sync date:
 		// <Parms><LanguageCode>00</LanguageCode><MobileAppLastSyncDateTime></MobileAppLastSyncDateTime></Parms>.
-		String localParmsOne = "<Parms><LanguageCode>" + this.languageCode + "</LanguageCode><MobileAppLastSyncDateTime>" + mobileAppLastSyncDate + "</MobileAppLastSyncDateTime></Parms>";
-		final String parms = localParmsOne;
+		final String parms = "<Parms><LanguageCode>" + this.languageCode + "</LanguageCode><MobileAppLastSyncDateTime>" + mobileAppLastSyncDate + "</MobileAppLastSyncDateTime></Parms>";
 		final String url = urlstr;
 		new Thread(new Runnable() {
 				public void run() {
@@ -2484,10 +2483,8 @@ public class LoginActivity extends Activity
 		password = passwordField.getText().toString().trim();
 
 		languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
-		String localVarOne = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
-		this.blankUsernameMessage = localVarOne;
-		String localVarTwo = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
-		this.blankPasswordMessage = localVarTwo;
+		this.blankUsernameMessage = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
+		this.blankPasswordMessage = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
 
 		if (this.userNameField.getText().toString().equalsIgnoreCase("")) {
 			AlertDialog.Builder usernameAlert = new AlertDialog.Builder(this);
@@ -2633,10 +2630,9 @@ public class LoginActivity extends Activity
 		if (markerIndex > -1) {
             // A successful child list also resets the 12001 retry counter.
             retryCount = 0;
-			String childListXml = this.pendingUrlValue;
 			String firstAccountXml = this.firstChildListXml;
 			String secondAccountXml = this.secondChildListXml;
-            children = childListParser.parseContextList(childListXml, this);
+            children = childListParser.parseContextList(this.pendingUrlValue, this);
 			AppUtils.setStudentList(this.children);
 
 			List extraChildren;
