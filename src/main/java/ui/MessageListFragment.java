@@ -513,8 +513,7 @@ public class MessageListFragment extends Fragment {
         }
 
         else if (requestCode == 51) {
-            // -1 is the value of Activity.RESULT_OK.
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
             {
                 loadStudentData();
             }

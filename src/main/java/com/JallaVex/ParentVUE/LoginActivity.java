@@ -2038,7 +2038,7 @@ public class LoginActivity extends Activity
 		b.putString("password", password);
 		b.putString("urlstring", preferences.getString("URL", ""));
 		i.putExtras(b);
-		startActivityForResult(i, 20);
+		startActivityForResult(i, LOGIN_REQUEST);
 	}
 
 	private void pingServer() {
@@ -2552,7 +2552,7 @@ public class LoginActivity extends Activity
 		this.extrasBundle.putString("CurrentUserName", p1);
 		this.extrasBundle.putBoolean("LaunchedFromMyAccount", false);
 		this.intent.putExtras(this.extrasBundle);
-		startActivityForResult(this.intent, 100);
+		startActivityForResult(this.intent, PASSWORD_RESET_REQUEST);
 	}
 
 	public void showLoginError() {
@@ -2744,9 +2744,8 @@ public class LoginActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PASSWORD_RESET_REQUEST) {
-            // -1 is Activity.RESULT_OK. A cancelled or failed reset leaves every stored password
-            // unchanged.
-            if (resultCode != -1) {
+            // A cancelled or failed reset leaves every stored password unchanged.
+            if (resultCode != RESULT_OK) {
                 return;
             }
             String newPassword = data.getStringExtra("NewPassword");
@@ -2772,7 +2771,7 @@ public class LoginActivity extends Activity
         }
         // A result on LOGIN_REQUEST starts the login only on RESULT_OK. Other result codes are
         // ignored.
-        if (requestCode == LOGIN_REQUEST && resultCode == -1) {
+        if (requestCode == LOGIN_REQUEST && resultCode == RESULT_OK) {
             performLogin();
         }
     }

@@ -149,7 +149,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             if (SynergyMailComposeActivity.this.response.contains("<Exception>org.ksoap2.serialization.SoapObject cannot be cast to org.ksoap2.serialization.SoapPrimitive</Exception>")) {
                 Intent intent = SynergyMailComposeActivity.this.getIntent();
                 intent.putExtra("RESULT", "refresh");
-                SynergyMailComposeActivity.this.setResult(-1, intent);
+                SynergyMailComposeActivity.this.setResult(RESULT_OK, intent);
                 SynergyMailComposeActivity.this.finish();
                 return;
             }
@@ -208,7 +208,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             }
             Intent intent2 = SynergyMailComposeActivity.this.getIntent();
             intent2.putExtra("RESULT", "refresh");
-            SynergyMailComposeActivity.this.setResult(-1, intent2);
+            SynergyMailComposeActivity.this.setResult(RESULT_OK, intent2);
             SynergyMailComposeActivity.this.finish();
         }
     };
@@ -221,7 +221,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i != 1) {
-            if (i == 107 && i2 == -1) {
+            if (i == 107 && i2 == RESULT_OK) {
                 // Assumes the picker always returns extras on RESULT_OK.
                 String string = intent.getExtras().getString("FileName");
                 Attachment attachment = new Attachment();
@@ -236,7 +236,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             }
             return;
         }
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             refreshRecipientLists();
         }
     }
