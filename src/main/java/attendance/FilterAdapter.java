@@ -78,7 +78,7 @@ public class FilterAdapter extends BaseAdapter
         dateView.setText(day.getDate());
         textview.setText(day.getPeriod());
         if(hideSubtitle)
-            textview.setVisibility(8);
+            textview.setVisibility(View.GONE);
         Spinner spinner = (Spinner)view.findViewById(ResourceIds.item_spinner);
         // One adapter is shared by every row's spinner.
         spinner.setAdapter(spinnerAdapter);

@@ -87,10 +87,10 @@ public class AssignStandardsAdapter
       try
       {
         // 8 is View.GONE, so the hidden graph parts also take up no space in the row.
-        scoreView.setVisibility(8);
-        barView.setVisibility(8);
-        trackView.setVisibility(8);
-        scaleView.setVisibility(8);
+        scoreView.setVisibility(View.GONE);
+        barView.setVisibility(View.GONE);
+        trackView.setVisibility(View.GONE);
+        scaleView.setVisibility(View.GONE);
       }
       catch (Exception e)
       {

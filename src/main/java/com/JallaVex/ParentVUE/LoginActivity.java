@@ -2837,7 +2837,7 @@ public class LoginActivity extends Activity
         this.urlText = (TextView) findViewById(ResourceIds.urlText);
         this.activationButton = (Button) findViewById(ResourceIds.activationButton);
         // 4 is View.INVISIBLE: the view keeps its layout space but is not shown.
-        this.activationButton.setVisibility(4);
+        this.activationButton.setVisibility(View.INVISIBLE);
         this.preferences = getSharedPreferences("MyPreferences", 0);
 
         this.aboutButton = (ImageButton) findViewById(ResourceIds.aboutButton);
@@ -2857,7 +2857,7 @@ public class LoginActivity extends Activity
         final RelativeLayout languageRow = (RelativeLayout) findViewById(ResourceIds.languageRow);
         this.forgotPasswordContainer = (RelativeLayout) findViewById(ResourceIds.container);
         this.districtRecyclerView = (RecyclerView) findViewById(ResourceIds.recyclerView);
-        this.activationLink.setVisibility(4);
+        this.activationLink.setVisibility(View.INVISIBLE);
         this.districtNameText.setText(changeUsername);
         this.loginButton.setText(currentLanguage);
         this.progressMessage = this.loadingMessage;
@@ -2866,12 +2866,12 @@ public class LoginActivity extends Activity
         this.saveLink.setText(this.saveLabel);
         // 8 is View.GONE, so the URL text takes no layout space. Its value is still read by the
         // login button.
-        this.urlText.setVisibility(8);
+        this.urlText.setVisibility(View.GONE);
         String districtName = "";
         String districtNameFromPreferences;
         if (this.preferences.contains("URL")) {
             this.urlText.setText(this.preferences.getString("URL", ""));
-            this.errorLabel.setVisibility(4);
+            this.errorLabel.setVisibility(View.INVISIBLE);
             // When a URL is saved, the forgot-password label starts hidden (4 is View.INVISIBLE).
             // Both status checks use that saved URL.
             checkForgotPasswordStatus(this.preferences.getString("URL", ""));
@@ -3005,7 +3005,7 @@ public class LoginActivity extends Activity
             showActivationLink = this.extrasBundle.getBoolean("showactivation");
         }
         if (showActivationLink.booleanValue()) {
-            this.activationLink.setVisibility(0);
+            this.activationLink.setVisibility(View.VISIBLE);
             if (!whichactivity.equals(null) && !whichactivity.isEmpty()) {
                 String accountResult = this.extrasBundle.getString("account_result");
                 // Credentials are reloaded here so the fields are filled after account creation or

@@ -168,15 +168,15 @@ public class ClassWebSiteDetailsActivity extends Activity
 		// space.
 		if (postDetails.files.size() > 0)
 		{
-			documentButton.setVisibility(0);
-			fileNameView.setVisibility(0);
+			documentButton.setVisibility(View.VISIBLE);
+			fileNameView.setVisibility(View.VISIBLE);
 			ClassWebSiteFilesListing file = (ClassWebSiteFilesListing) postDetails.files.get(0);
 			fileNameView.setText(file.fileName);
 		}
 		else
 		{
-			documentButton.setVisibility(4);
-			fileNameView.setVisibility(4);
+			documentButton.setVisibility(View.INVISIBLE);
+			fileNameView.setVisibility(View.INVISIBLE);
 		}
 		
 		// Labels come from the "MY_LANGUAGE" preferences, and the English default is used when a

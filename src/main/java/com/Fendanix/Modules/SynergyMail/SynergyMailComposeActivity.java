@@ -337,14 +337,14 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             this.ccScroll.requestLayout();
             this.ccSectionLabel.getLayoutParams().height = 0;
             this.ccSectionLabel.requestLayout();
-            this.bccAddButton.setVisibility(4);
-            this.ccAddButton.setVisibility(4);
+            this.bccAddButton.setVisibility(View.INVISIBLE);
+            this.ccAddButton.setVisibility(View.INVISIBLE);
         } else if (!AppUtils.getMailSettings().showBcc) {
             this.bccScroll.getLayoutParams().height = 0;
             this.bccScroll.requestLayout();
             this.bccSectionLabel.getLayoutParams().height = 0;
             this.bccSectionLabel.requestLayout();
-            this.bccAddButton.setVisibility(4);
+            this.bccAddButton.setVisibility(View.INVISIBLE);
         }
         this.toAddButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -473,13 +473,13 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                         SynergyMailComposeActivity.this.bccScroll.requestLayout();
                         SynergyMailComposeActivity.this.bccSectionLabel.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
                         SynergyMailComposeActivity.this.bccSectionLabel.requestLayout();
-                        SynergyMailComposeActivity.this.bccAddButton.setVisibility(0);
+                        SynergyMailComposeActivity.this.bccAddButton.setVisibility(View.VISIBLE);
                     }
                     SynergyMailComposeActivity.this.ccScroll.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
                     SynergyMailComposeActivity.this.ccScroll.requestLayout();
                     SynergyMailComposeActivity.this.ccSectionLabel.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
                     SynergyMailComposeActivity.this.ccSectionLabel.requestLayout();
-                    SynergyMailComposeActivity.this.ccAddButton.setVisibility(0);
+                    SynergyMailComposeActivity.this.ccAddButton.setVisibility(View.VISIBLE);
                     SynergyMailComposeActivity.this.ccButton.getLayoutParams().height = 0;
                     SynergyMailComposeActivity.this.ccButton.getLayoutParams().width = 0;
                     SynergyMailComposeActivity.this.ccButton.requestLayout();

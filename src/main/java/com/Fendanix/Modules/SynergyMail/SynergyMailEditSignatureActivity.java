@@ -218,9 +218,9 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		// Forwarding controls are hidden when forwarding is off or there are no addresses. 4 is
 		// View.INVISIBLE, which keeps their layout space.
 		if (!forwardingData.forwardingEnabled || forwardingData.emailAddresses.length() == 0) {
-			forwardCheckBox.setVisibility(4);
-			infoText.setVisibility(4);
-			forwardLabel.setVisibility(4);
+			forwardCheckBox.setVisibility(View.INVISIBLE);
+			infoText.setVisibility(View.INVISIBLE);
+			forwardLabel.setVisibility(View.INVISIBLE);
 		}
 
 		if (mailData.enableForwarding) {

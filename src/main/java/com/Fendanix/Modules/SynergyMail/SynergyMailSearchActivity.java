@@ -115,31 +115,31 @@ public class SynergyMailSearchActivity extends Activity {
 			titleView.setText(userSession.getName() + "'s " + teachersLabel);
 			teacherMode = 0;
 			selectedMode= 0;
-			addAllButton.setVisibility(0);
+			addAllButton.setVisibility(View.VISIBLE);
 			loadTeacherList();
 		} else if (AppUtils.getMailSettings().canMailCounselors){
 			titleView.setText(userSession.getName() + "'s " + counselorsLabel);
 			selectedMode= 0;
 			counselorMode = 0;
-			addAllButton.setVisibility(4);
+			addAllButton.setVisibility(View.INVISIBLE);
 			loadCounselors();
 		} else if (AppUtils.getMailSettings().canMailGroups){
 			titleView.setText(groupsLabel);
 			selectedMode= 0;
 			groupMode =  0;
-			addAllButton.setVisibility(0);
+			addAllButton.setVisibility(View.VISIBLE);
 			loadGroups();
 		} else if (AppUtils.getMailSettings().canMailStaff){
 			titleView.setText(staffLabel);
 			selectedMode= 0;
 			staffMode = 0;
-			addAllButton.setVisibility(4);
+			addAllButton.setVisibility(View.INVISIBLE);
 			loadStaff();
 		} else if (AppUtils.getMailSettings().canMailContacts){
 			titleView.setText(contactsLabel);
 			selectedMode= 0;
 			contactMode = 0;
-			addAllButton.setVisibility(4);
+			addAllButton.setVisibility(View.INVISIBLE);
 			loadContacts();
 		}
 	}
@@ -193,8 +193,8 @@ public class SynergyMailSearchActivity extends Activity {
         detailLabel = (TextView) this.findViewById(ResourceIds.detailLabel);
         // Visibility 4 is INVISIBLE, which keeps the view's space. Visibility 8, used elsewhere,
         // is GONE.
-        searchInput.setVisibility(4);
-		searchButton.setVisibility(4);
+        searchInput.setVisibility(View.INVISIBLE);
+		searchButton.setVisibility(View.INVISIBLE);
         
         schoolNameView = (TextView) this.findViewById(ResourceIds.schoolNameView);
         teacherNameView = (TextView) this.findViewById(ResourceIds.teacherNameView);
@@ -323,76 +323,76 @@ public class SynergyMailSearchActivity extends Activity {
 					// against the *_WHAT codes.
 					selectedMode = position;
 					if (position == teacherMode) {
-						termSpinner.setVisibility(0);
-						studentSpinner.setVisibility(0);
-						schoolNameView.setVisibility(0);
-						teacherNameView.setVisibility(0);
-						addAllButton.setVisibility(0);
-						searchInput.setVisibility(8);
-						searchButton.setVisibility(8);
-						termLabel.setVisibility(0);
-						schoolLabel.setVisibility(0);
+						termSpinner.setVisibility(View.VISIBLE);
+						studentSpinner.setVisibility(View.VISIBLE);
+						schoolNameView.setVisibility(View.VISIBLE);
+						teacherNameView.setVisibility(View.VISIBLE);
+						addAllButton.setVisibility(View.VISIBLE);
+						searchInput.setVisibility(View.GONE);
+						searchButton.setVisibility(View.GONE);
+						termLabel.setVisibility(View.VISIBLE);
+						schoolLabel.setVisibility(View.VISIBLE);
 						// hide the search row
-						searchRow.setVisibility(4);
+						searchRow.setVisibility(View.INVISIBLE);
 						// This reads selectedStaff from the last teacher list load.
 						if (selectedStaff != null)
 							detailLabel.setText(selectedStaff.teacherName + " (" + selectedStaff.rangeStart + "-" + selectedStaff.rangeEnd +  ")");
 						loadTeacherList();
 					}else if (position == counselorMode) {
-						termSpinner.setVisibility(4);
-						studentSpinner.setVisibility(4);
-						schoolNameView.setVisibility(4);
-						teacherNameView.setVisibility(4);
-						addAllButton.setVisibility(4);
-						searchInput.setVisibility(8);
-						searchButton.setVisibility(8);
-						termLabel.setVisibility(0);
-						schoolLabel.setVisibility(0);
+						termSpinner.setVisibility(View.INVISIBLE);
+						studentSpinner.setVisibility(View.INVISIBLE);
+						schoolNameView.setVisibility(View.INVISIBLE);
+						teacherNameView.setVisibility(View.INVISIBLE);
+						addAllButton.setVisibility(View.INVISIBLE);
+						searchInput.setVisibility(View.GONE);
+						searchButton.setVisibility(View.GONE);
+						termLabel.setVisibility(View.VISIBLE);
+						schoolLabel.setVisibility(View.VISIBLE);
 						// hide the search row
-						searchRow.setVisibility(4);
+						searchRow.setVisibility(View.INVISIBLE);
 						detailLabel.setText(selectedOrg.name);
 						loadCounselors();
 					} else if (position == groupMode) {
-						termSpinner.setVisibility(0);
-						schoolNameView.setVisibility(0);
-						studentSpinner.setVisibility(4);
-						teacherNameView.setVisibility(4);
-						addAllButton.setVisibility(0);
-						searchInput.setVisibility(8);
-						searchButton.setVisibility(8);
-						termLabel.setVisibility(4);
-						schoolLabel.setVisibility(0);
+						termSpinner.setVisibility(View.VISIBLE);
+						schoolNameView.setVisibility(View.VISIBLE);
+						studentSpinner.setVisibility(View.INVISIBLE);
+						teacherNameView.setVisibility(View.INVISIBLE);
+						addAllButton.setVisibility(View.VISIBLE);
+						searchInput.setVisibility(View.GONE);
+						searchButton.setVisibility(View.GONE);
+						termLabel.setVisibility(View.INVISIBLE);
+						schoolLabel.setVisibility(View.VISIBLE);
 						// hide the search row
-						searchRow.setVisibility(4);
+						searchRow.setVisibility(View.INVISIBLE);
 						String msg = groupsLabel;
 						detailLabel.setText(msg);
 						loadGroups();
 					} else if (position == staffMode) {
-						termSpinner.setVisibility(0);
-						schoolNameView.setVisibility(0);
-						studentSpinner.setVisibility(4);
-						teacherNameView.setVisibility(4);
-						addAllButton.setVisibility(4);
-						searchInput.setVisibility(0);
-						searchButton.setVisibility(0);
-						termLabel.setVisibility(4);
-						schoolLabel.setVisibility(0);
+						termSpinner.setVisibility(View.VISIBLE);
+						schoolNameView.setVisibility(View.VISIBLE);
+						studentSpinner.setVisibility(View.INVISIBLE);
+						teacherNameView.setVisibility(View.INVISIBLE);
+						addAllButton.setVisibility(View.INVISIBLE);
+						searchInput.setVisibility(View.VISIBLE);
+						searchButton.setVisibility(View.VISIBLE);
+						termLabel.setVisibility(View.INVISIBLE);
+						schoolLabel.setVisibility(View.VISIBLE);
 						// show the search row
-						searchRow.setVisibility(0);
+						searchRow.setVisibility(View.VISIBLE);
 						detailLabel.setText(selectedOrg.name);
 						loadStaff();
 					} else if (position == contactMode) {
-						termSpinner.setVisibility(4);
-						schoolNameView.setVisibility(4);
-						teacherNameView.setVisibility(4);
-						studentSpinner.setVisibility(4);
-						addAllButton.setVisibility(4);
-						searchInput.setVisibility(0);
-						searchButton.setVisibility(0);
-						termLabel.setVisibility(4);
-						schoolLabel.setVisibility(4);
+						termSpinner.setVisibility(View.INVISIBLE);
+						schoolNameView.setVisibility(View.INVISIBLE);
+						teacherNameView.setVisibility(View.INVISIBLE);
+						studentSpinner.setVisibility(View.INVISIBLE);
+						addAllButton.setVisibility(View.INVISIBLE);
+						searchInput.setVisibility(View.VISIBLE);
+						searchButton.setVisibility(View.VISIBLE);
+						termLabel.setVisibility(View.INVISIBLE);
+						schoolLabel.setVisibility(View.INVISIBLE);
 						// show the search row
-						searchRow.setVisibility(0);
+						searchRow.setVisibility(View.VISIBLE);
 						detailLabel.setText(selectedOrg.name);
 						loadContacts();
 					}
@@ -507,7 +507,7 @@ public class SynergyMailSearchActivity extends Activity {
         // Draws recipients already in the chosen list, without scrolling.
         refreshRecipients(false);
         // hide the search row
-        searchRow.setVisibility(4);
+        searchRow.setVisibility(View.INVISIBLE);
         if (selectedStaff != null) {
         	detailLabel.setText(selectedStaff.teacherName + " (" + selectedStaff.rangeStart + "-" + selectedStaff.rangeEnd +  ")");
         } else {
