@@ -381,7 +381,7 @@ public class StandardsFragment extends Fragment
 
                 StandardsFragment.this.launchIntent = new Intent(StandardsFragment.this.requireActivity(),
                         NavigationActivity.class);
-                StandardsFragment.this.launchIntent.setFlags(67108864);
+                StandardsFragment.this.launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 StandardsFragment.this.launchIntent.
                         putExtras(StandardsFragment.this.intentExtras);
                 StandardsFragment.this.startActivity(StandardsFragment.this.launchIntent);

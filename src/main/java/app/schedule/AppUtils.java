@@ -771,11 +771,11 @@ public abstract class AppUtils {
                     try {
                         Intent intent = new Intent("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + phoneNumber));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException exception) {
-                        Toast.makeText(activity, "Call feature is not available", 0).show();
+                        Toast.makeText(activity, "Call feature is not available", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -789,7 +789,7 @@ public abstract class AppUtils {
             builder.create().show();
             return;
         }
-        Toast.makeText(activity, "Call feature is not available", 0).show();
+        Toast.makeText(activity, "Call feature is not available", Toast.LENGTH_SHORT).show();
     }
 
     public static String readFileAsBase64(String path) {

@@ -30,6 +30,7 @@ import android.os.StrictMode;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -595,7 +596,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         if (iArr.length > 0 && iArr[0] == 0) {
             openAttachmentPicker();
         } else {
-            Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", 1).show();
+            Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -924,7 +925,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.rightMargin = 8;
             layoutParams.topMargin = 3;
-            layoutParams.setGravity(17);
+            layoutParams.setGravity(Gravity.CENTER);
             layoutParams.columnSpec = GridLayout.spec(i2);
             layoutParams.rowSpec = GridLayout.spec(0);
             listItemView.setLayoutParams(layoutParams);
@@ -949,7 +950,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.rightMargin = 8;
             layoutParams.topMargin = 3;
-            layoutParams.setGravity(17);
+            layoutParams.setGravity(Gravity.CENTER);
             layoutParams.columnSpec = GridLayout.spec(i2);
             layoutParams.rowSpec = GridLayout.spec(0);
             listItemView.setLayoutParams(layoutParams);
@@ -980,7 +981,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, str);
                     startActivity(intent);
                     return;
@@ -1015,7 +1016,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 // file URI.
                 if (i2 >= 24) {
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
-                    intent2.addFlags(1);
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
                 } else {
                     intent2.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension2);

@@ -234,7 +234,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 
 	                }
 	                else{
-	                	   Toast.makeText(getApplicationContext(), "Please enter zip code.", 1).show();
+	                	   Toast.makeText(getApplicationContext(), "Please enter zip code.", Toast.LENGTH_LONG).show();
 	                	
 	                }
 	            }
@@ -272,7 +272,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 			    //Note: OnResume() also monitor location change
 			    if (!isNetworkAvailable())
 			    {
-			    	 Toast.makeText(getApplicationContext(), "Check your Network Connectivity", 1).show();
+			    	 Toast.makeText(getApplicationContext(), "Check your Network Connectivity", Toast.LENGTH_LONG).show();
 			    }
 			    
 			    		try 
@@ -296,14 +296,14 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 				 
 					    if (!gpsEnabled && !networkEnabled) {
 							// Handle no location providers
-							 Toast.makeText(getApplicationContext(), "Sorry, Location is not determined. Please enable location service.", 1).show();
+							 Toast.makeText(getApplicationContext(), "Sorry, Location is not determined. Please enable location service.", Toast.LENGTH_LONG).show();
 						}
 					    
 				    	// Without GPS the method returns before the permission check and before
 				    	// any update request, so no automatic search runs.
 				    	if (!gpsEnabled) 
 				    	{
-				    		Toast.makeText(getApplicationContext(), "GPS is not enabled. Please check your settings", 1).show();
+				    		Toast.makeText(getApplicationContext(), "GPS is not enabled. Please check your settings", Toast.LENGTH_LONG).show();
 				    		return;
 				    	}
 			        
@@ -318,7 +318,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 				        	ActivityCompat.requestPermissions(this,
 				                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 				                   2);
-				            Toast.makeText(this,"In order to locate your school district automatically, enable Location option in Android App permission.", 1).show();
+				            Toast.makeText(this,"In order to locate your school district automatically, enable Location option in Android App permission.", Toast.LENGTH_LONG).show();
 				            return;
 				        }
 	    	 }
@@ -773,7 +773,7 @@ private double distanceBetween(double latA, double longA, double latB, double lo
       }
       catch (Exception e)
       {
-    	  Toast.makeText(getApplicationContext(),"error"+e, 1).show();
+    	  Toast.makeText(getApplicationContext(),"error"+e, Toast.LENGTH_LONG).show();
     	  e.printStackTrace();
       }
         
@@ -848,7 +848,7 @@ protected void onResume() {
 	                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 	                 && ContextCompat.checkSelfPermission(this,
 	                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-	             Toast.makeText(this,"In order to locate your school district automatically, enable Location option in Android App permission.", 1).show();
+	             Toast.makeText(this,"In order to locate your school district automatically, enable Location option in Android App permission.", Toast.LENGTH_LONG).show();
 	             return;
 	         }
 			 
@@ -901,7 +901,7 @@ protected void onResume() {
 		
 		}catch (Exception ex)
 		{
-			Toast.makeText(getApplicationContext(),"error"+ex, 1).show();
+			Toast.makeText(getApplicationContext(),"error"+ex, Toast.LENGTH_LONG).show();
 			ex.printStackTrace();
 		}
 		
