@@ -3,6 +3,7 @@ package gradebook;
 import menu.ActionMenu;
 import menu.OptionItem;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -204,7 +205,7 @@ public class StandardsFragment extends Fragment
 
         // Labels come from the MY_LANGUAGE preferences; each default is used when its key is
         // missing.
-        prefs = requireActivity().getSharedPreferences("MY_LANGUAGE", 0);
+        prefs = requireActivity().getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 
         String strGBGradeText = prefs.getString("GBGrade", "Grade");
         final String strDetails = prefs.getString("iOS_Details", "Details");

@@ -864,7 +864,7 @@ public abstract class AppUtils {
     // Removes the district with the given URL and makes the first remaining one current.
     public static List removeDistrict(Context context, String url) {
         ArrayList list = new ArrayList<>();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             List districts = readSavedDistricts(sharedPreferences);
@@ -963,7 +963,7 @@ public abstract class AppUtils {
 
     public static void showConnectionResult(Context context, String result, String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String errorText = context.getSharedPreferences("MY_LANGUAGE", 0)
+        String errorText = context.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE)
                 .getString("iOS_ErrorUnableToConnect",
                 "Unable to connect to given URL. If you need help finding District URL, please contact your school district. Error Code -100 : ");
         builder.setTitle("Message");
@@ -1075,7 +1075,7 @@ public abstract class AppUtils {
     public static String getDistrictName(Context context) {
         String name = districtName;
         if (name == null || name.equalsIgnoreCase("")) {
-            districtName = context.getSharedPreferences("MyPreferences", 0).getString("DISTRICT_NAME", "");
+            districtName = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("DISTRICT_NAME", "");
         }
         return districtName;
     }
@@ -1109,7 +1109,7 @@ public abstract class AppUtils {
     public static String getDistrictUrl(Context context) {
         String url = districtUrl;
         if (url == null || url.equalsIgnoreCase("")) {
-            districtUrl = context.getSharedPreferences("MyPreferences", 0).getString("URL", "");
+            districtUrl = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("URL", "");
         }
         return districtUrl;
     }
@@ -1154,7 +1154,7 @@ public abstract class AppUtils {
 
     public static List getSavedDistricts(Context context) {
         new ArrayList<>();
-        return readSavedDistricts(context.getSharedPreferences("MyPreferences", 0));
+        return readSavedDistricts(context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE));
     }
 
     public static String getMessageFolder() {
@@ -1413,7 +1413,7 @@ public abstract class AppUtils {
     }
 
     public static void saveDistricts(Context context, List list) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("UrlJson", new Gson().toJson(list));
@@ -1463,7 +1463,7 @@ public abstract class AppUtils {
         if (url != null) {
             DayRecord district = new DayRecord(url, name, savePassword, saveUserName, user, password);
             int index = 0;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 List districts = readSavedDistricts(sharedPreferences);

@@ -87,7 +87,7 @@ public class EmergencyContactAdapter extends BaseAdapter
         TextView mobilePhoneCaption = ((TextView) v.findViewById(ViewIds.mobilePhoneCaption));
         
         // Keys not yet stored fall back to the English captions passed as defaults.
-        SharedPreferences prefs = context.getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 
         String HP = prefs.getString("iOS_HomePhone", "Home Phone");
 		String WP = prefs.getString("iOS_WorkPhone", "Work Phone");

@@ -79,7 +79,7 @@ public class AttendDetailActivity extends Activity {
 
 		// Labels come from the "MY_LANGUAGE" store. Each default string is shown only when its key
 		// is absent.
-		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE",0);
+		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String detailsText = prefs.getString("iOS_AttDetails","Details");
 		String legendText = prefs.getString("Legend","Legend");
 		String summaryText = prefs.getString("Summary","Summary");

@@ -70,7 +70,7 @@ public class AttendSummaryActivity extends Activity {
 
 		// Mode 0 is MODE_PRIVATE, and labels fall back to the English defaults when a key is
 		// absent.
-		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE",0);
+		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String doneText = prefs.getString("iOS_Done","Done");
 		String gradeText = prefs.getString("GBGrade","Grade");
 		periodLabel = prefs.getString("Period","Period");

@@ -270,7 +270,7 @@ public class CalendarActivity extends Activity implements OnClickListener{
         
         // Localized UI strings live in this preferences file, and every lookup falls back to the
         // English default.
-        prefs 		= getSharedPreferences("MY_LANGUAGE", 0);
+        prefs 		= getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		wsConnection = new WsConnection(this);
 		
 		String strGBGrade = prefs.getString("GBGrade", "Grade");

@@ -266,7 +266,7 @@ public class CalendarDayActivity extends Activity implements OnClickListener {
 		wsConnection = new WsConnection(this);
 		
 		// Must be set before monthName is first called below, which reads prefs.
-		prefs = getSharedPreferences("MY_LANGUAGE", 0);
+		prefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		
 		String txtGrade = prefs.getString("GBGrade", "Grade");
 		String txtNavigation = prefs.getString("Navigation", "Navigation");

@@ -157,7 +157,7 @@ public class ConferenceActivity extends Activity {
         
        //+++++++ Start of code to get the language data
 
-  		SharedPreferences myLanguage = getSharedPreferences("MY_LANGUAGE", 0);
+  		SharedPreferences myLanguage = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
   		String title_conference = myLanguage.getString("NavConference", "Conference");
   		String title_grade = myLanguage.getString("GBGrade", "Grade");
   		String navigation = myLanguage.getString("Navigation", "Navigation");

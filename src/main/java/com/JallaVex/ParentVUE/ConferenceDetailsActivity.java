@@ -80,7 +80,7 @@ public class ConferenceDetailsActivity extends Activity {
         
         //+++++++ Start of code to get the language data
 
-  		SharedPreferences myLanguage = getSharedPreferences("MY_LANGUAGE", 0);
+  		SharedPreferences myLanguage = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
   		String title_conference = myLanguage.getString("ConferenceDetail", "Conference Detail");
   		String title_grade = myLanguage.getString("GBGrade", "Grade");
   		// The back button is labelled with the conference screen's title, not the generic

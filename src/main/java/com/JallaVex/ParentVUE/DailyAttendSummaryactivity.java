@@ -64,7 +64,7 @@ public class DailyAttendSummaryactivity extends Activity{
 	  
 	  //+++++++ Start of code to get the language data
 
-  		SharedPreferences myLanguage = getSharedPreferences("MY_LANGUAGE", 0);
+  		SharedPreferences myLanguage = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
   		// The variable named cancel holds the localized "Done" label used for the done button.
   		String cancel = myLanguage.getString("iOS_Done", "Done");
   		String title_grade = myLanguage.getString("GBGrade", "Grade");

@@ -139,7 +139,7 @@ public class GradeBookActivity extends Activity
 		urlString=extras.getString("urlstring");
 		subtitleView.setText(extras.getString("OrgzName"));
 		selectedCourseName=extras.getString("OrgzName");
-		SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		
 		String navigation=settings.getString("Navigation", "Navigation");
 		
@@ -383,7 +383,7 @@ public class GradeBookActivity extends Activity
 	            	AppUtils.setCourseList(gradeItems);
 	            	reportingPeriod.getFooter();
 	            	String endOnDate=reportingPeriod.getTooltip();
-	            	SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", 0);
+	            	SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 	            	String endingDateString=settings.getString("GRDEndingOn", "ending on")+" ";
 	            	// Produces e.g. "Q1 (ending on X)". selectPeriod relies on this "header ("
 	            	// shape to find the period again.
@@ -527,7 +527,7 @@ public class GradeBookActivity extends Activity
         		reportingPeriod=reportData.reportingPeriod;
         		periodName=reportingPeriod.getHeader();
         		String endOnDate=reportingPeriod.getTooltip();
-        		SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", 0);
+        		SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
             	String endingDateString=settings.getString("GRDEndingOn", "ending on")+" ";
             	String displayDate= periodName+" ("+endingDateString+endOnDate+")";
             	periodTextView.setText(displayDate);
@@ -562,7 +562,7 @@ public class GradeBookActivity extends Activity
 			for(int i=0;i<reportingPeriods.size();i++)
 			{
 				CardInfo CardInfoValueObject=(CardInfo)reportingPeriods.get(i);
-				SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", 0);
+				SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 	        	String endingDateString=settings.getString("GRDEndingOn", "ending on")+" ";
 	        	String displayName= CardInfoValueObject.getHeader()+" ("+endingDateString+CardInfoValueObject.getTooltip()+")";
 	        	listTest.add(displayName);				
@@ -574,7 +574,7 @@ public class GradeBookActivity extends Activity
 			for(int i=0;i<reportingPeriods.size();i++)
 			{
 				CardInfo CardInfoValueObject=(CardInfo)reportingPeriods.get(i);
-				SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", 0);
+				SharedPreferences settings=getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 	        	String endingDateString=settings.getString("GRDEndingOn", "ending on")+" ";
 	        	String displayName= CardInfoValueObject.getHeader()+" ("+endingDateString+CardInfoValueObject.getTooltip()+")";				
 				choicePopup.addItem(new OptionItem(i, displayName));				

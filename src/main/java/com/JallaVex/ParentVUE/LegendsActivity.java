@@ -32,7 +32,7 @@ public class LegendsActivity extends Activity {
 		activityText = (TextView)findViewById(ResourceIds.activity_text);
 		notScheduledText = (TextView)findViewById(ResourceIds.not_scheduled_text);
 		
-		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", 0);	
+		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);	
 		
 		String legendTitleStr = prefs.getString("Legend", "Legend");
 		String doneButtonStr = prefs.getString("iOS_Done", "Done");

@@ -2052,7 +2052,7 @@ public class LoginActivity extends Activity
 				}
 			}) .start();
 
-		languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+		languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		String defaultLanguage = "Not Selected";
 		String language = languagePrefs.getString("iOS_LanguageNotSelected", defaultLanguage);
 		districtStatusText.setText(language);
@@ -2279,7 +2279,7 @@ public class LoginActivity extends Activity
 						// signalled, so the XML already held is used.
 						if (!useCachedData1) {
 							if (deviceToken.length() == 0) {
-								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 								deviceToken = localPrefs.getString("DeviceRegistrationTokenForServer", "");
 							}
 
@@ -2298,7 +2298,7 @@ public class LoginActivity extends Activity
 					public void run() {
 						if (!useCachedData1) {
 							if (deviceToken.length() == 0) {
-								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 								deviceToken = localPrefs.getString("DeviceRegistrationTokenForServer", "");
 							}
 
@@ -2446,7 +2446,7 @@ public class LoginActivity extends Activity
 			this.progressDialog.show();
 
 			if (this.deviceToken.length() == 0) {
-				SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+				SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 				this.deviceToken = localPrefs.getString("DeviceRegistrationTokenForServer", "");
 			}
 
@@ -2456,7 +2456,7 @@ public class LoginActivity extends Activity
 		}
 
 		if (this.languageCode == null) {
-			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 			this.languageCode = localPrefs.getString("SELECTED_LANGUAGE_CODE", "00");
 		}
 
@@ -2482,7 +2482,7 @@ public class LoginActivity extends Activity
 		savedUserName = userNameField.getText().toString().trim();
 		password = passwordField.getText().toString().trim();
 
-		languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+		languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		this.blankUsernameMessage = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
 		this.blankPasswordMessage = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
 
@@ -2514,7 +2514,7 @@ public class LoginActivity extends Activity
 
 	public void loadChildListForStudent(final String userGu, final String schoolInfo, final String schoolGu, final String parent) {
 		if (this.languageCode == null) {
-			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 			this.languageCode = localPrefs.getString("SELECTED_LANGUAGE_CODE", "00");
 		}
 
@@ -2800,7 +2800,7 @@ public class LoginActivity extends Activity
         // empty token.
         this.broadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                SharedPreferences settings = LoginActivity.this.getSharedPreferences("MY_LANGUAGE", 0);
+                SharedPreferences settings = LoginActivity.this.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
                 LoginActivity loginActivity = LoginActivity.this;
                 loginActivity.deviceToken = settings.getString("DeviceRegistrationTokenForServer", "");
             }
@@ -2809,7 +2809,7 @@ public class LoginActivity extends Activity
         checkPlayServices();
         // UI strings are looked up in MY_LANGUAGE by key, with English text as the fallback when a
         // key is absent.
-        this.languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+        this.languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
         SharedPreferences i = this.languagePrefs;
         String currentLanguage = i.getString("LoginLogin", loginHint);
         this.languagePrefs.getString("LoginPassword", "Password");
@@ -2832,13 +2832,13 @@ public class LoginActivity extends Activity
         this.blankUsernameMessage = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
         this.blankPasswordMessage = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
         this.districtErrorMessage = this.languagePrefs.getString("iOS_DistrictError", "Unable to connect to school district server. Please check URL, username and password");
-        this.preferences = getSharedPreferences("MyPreferences", 0);
+        this.preferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         this.saveLink = (TextView) findViewById(ResourceIds.saveText);
         this.urlText = (TextView) findViewById(ResourceIds.urlText);
         this.activationButton = (Button) findViewById(ResourceIds.activationButton);
         // 4 is View.INVISIBLE: the view keeps its layout space but is not shown.
         this.activationButton.setVisibility(View.INVISIBLE);
-        this.preferences = getSharedPreferences("MyPreferences", 0);
+        this.preferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         this.aboutButton = (ImageButton) findViewById(ResourceIds.aboutButton);
         this.userNameField = (EditText) findViewById(ResourceIds.userNameField);

@@ -345,7 +345,7 @@ String feeLabel , testHistoryLabel, courseHistoryLabel,courseRequestLabel, state
 	}
 
 		//pick up the language specific texts
-        SharedPreferences languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences languagePrefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String navigationTitle = languagePrefs.getString("Navigation","Navigation");
 		
         String studentListTitle = languagePrefs.getString("iOS_StudentList","Student List");

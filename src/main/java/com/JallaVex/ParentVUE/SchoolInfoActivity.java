@@ -239,7 +239,7 @@ public class SchoolInfoActivity extends Activity {
 
 		// Labels come from the "MY_LANGUAGE" preferences. The English default is used whenever a
 		// key is absent.
-		SharedPreferences ops = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences ops = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
 		titleText.setText(ops.getString("NavSchoolInformation", "School Information"));
 		gradeText.setText(ops.getString("GBGrade", "Grade"));

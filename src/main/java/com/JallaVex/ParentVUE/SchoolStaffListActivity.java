@@ -118,7 +118,7 @@ public class SchoolStaffListActivity extends Activity {
 		ListView listView;
 		listView = (ListView) findViewById(ResourceIds.staffList);
 
-		SharedPreferences ops = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences ops = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
 		titleText.setText(ops.getString("iOS_SchoolStaffList", "Staff List"));
 		gradeText.setText(ops.getString("GBGrade", "Grade"));

@@ -85,7 +85,7 @@ public class StudentAdditionalInfoActivity extends Activity {
 		listView = (ExpandableListView)findViewById(ResourceIds.info_list);
 		
 		//set the localized titles from the preferences
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String navStudentInfo = settings.getString("NavStudentInfo", "Student Info");
 		String gradeTitle = settings.getString("GBGrade", "Grade");
 		String homeTitle = settings.getString("Home", "Home");

@@ -2060,7 +2060,7 @@ public class WsConnection {
 		request.addProperty( "paramStr", childBuilder.toString());		
 		
 		// The support host: the MyPreferences setting SupportServiceURL, else the fixed host
-		rt = sendHdInfoRequest( request, context.getSharedPreferences("MyPreferences", 0).getString("SupportServiceURL", "https://support.service.example"), true );
+		rt = sendHdInfoRequest( request, context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("SupportServiceURL", "https://support.service.example"), true );
 		
 		return rt;
 	}
@@ -2237,7 +2237,7 @@ public class WsConnection {
 	}
 
 	private String getPreference(String enterURL) {
-		preferences = context.getSharedPreferences("MyPreferences", 0);
+		preferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 		if(preferences!=null){
 			prefValue = preferences.getString(enterURL,"");
 		}

@@ -229,7 +229,7 @@ public class GB_AssignmentDropBox_ListAllDocs_Activity extends Activity {
         measureText = findViewById(ResourceIds.measure_text);
 
         // Labels come from the "MY_LANGUAGE" preferences, with English defaults.
-        prefs = this.getSharedPreferences("MY_LANGUAGE", 0);
+        prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String gradeLbl = prefs.getString("GBGrade", "Grade");
         String detailsLbl = prefs.getString("iOS_Details", "Details");
 

@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends Activity {
         districtUrlView.setText(districtUrl);
 
          // SET SL MESSAGES BASED ON SELECTED LANGUAGE //
-        SharedPreferences settings = getSharedPreferences("MY_LANGUAGE",0);
+        SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         changePasswordText = settings.getString("ChangePassword", "");
         saveText = settings.getString("Save", "");
         cancelText = settings.getString("Cancel", "");

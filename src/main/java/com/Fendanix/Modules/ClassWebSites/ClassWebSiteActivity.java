@@ -117,7 +117,7 @@ public class ClassWebSiteActivity extends Activity {
         String gradeText, navigationText, homeText, childrenText,
                gender_val, permId_val, currentSchool_val;
 
-        SharedPreferences settings = getSharedPreferences("MY_LANGUAGE",0);
+        SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
         gradeText = settings.getString("GBGrade", "Grade");
         navigationText = settings.getString("Navigation", "Navigation");

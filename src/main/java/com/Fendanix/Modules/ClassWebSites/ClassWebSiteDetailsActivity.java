@@ -181,7 +181,7 @@ public class ClassWebSiteDetailsActivity extends Activity
 		
 		// Labels come from the "MY_LANGUAGE" preferences, and the English default is used when a
 		// key is absent.
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
 		String tlabel = settings.getString("NavClassWebSitePostDetails","Details");
 		String glabel = settings.getString("GBGrade","Grade");

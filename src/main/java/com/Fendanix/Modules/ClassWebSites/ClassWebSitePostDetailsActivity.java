@@ -89,7 +89,7 @@ public class ClassWebSitePostDetailsActivity extends Activity
 		classTopic = AppUtils.getClassWebSiteEntry();
 		topicHeadlineView.setText(classTopic.title);
 		
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
 		String tlabel = settings.getString("NavClassWebSiteTopicDetails","Select Posts");
 		String glabel = settings.getString("GBGrade","Grade");

@@ -594,7 +594,7 @@ public class FutureAttendance_MainActivity extends Activity {
 
         // Localized strings stored by language (mode 0 is private). Each has an English default
         // for when a key is missing.
-        MyLanguagePreference = getSharedPreferences("MY_LANGUAGE", 0);
+        MyLanguagePreference = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String gradeMessage = MyLanguagePreference.getString("GBGrade", "Grade");
         alreadySubmittedMessage = MyLanguagePreference.getString("AttAbsenceAlreadySubmitted", "Absence request already submitted for date");
         multipleMessage = MyLanguagePreference.getString("AttAbsenceAlreadySubmittedMultipleDays", "Absence request already submitted for dates");

@@ -39,7 +39,7 @@ public class GBAssignmentResourceListActivity extends Activity {
 		TextView titleView = (TextView) findViewById(ResourceIds.resourceTitleText);
 		titleView.setText(extras != null && extras.getString("Measure") != null ? extras.getString("Measure") : "");
 		Button backButton = (Button) findViewById(ResourceIds.resourceBackButton);
-		backButton.setText(getSharedPreferences("MY_LANGUAGE", 0).getString("iOS_Back", "Back"));
+		backButton.setText(getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE).getString("iOS_Back", "Back"));
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();

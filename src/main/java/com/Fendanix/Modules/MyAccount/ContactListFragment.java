@@ -3,6 +3,7 @@ package com.Fendanix.Modules.MyAccount;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public class ContactListFragment extends Fragment {
 		
 		addPhoneButton = (ImageButton) rootView.findViewById(ResourceIds.add_phone_button);
 		
-		preferences = getActivity().getSharedPreferences("MY_LANGUAGE", 0);
+		preferences = getActivity().getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		preferences.getString("iOS_StudentList","Student List");
 		preferences.getString("Update", "Update");	
 		String loadingMessageTmp = preferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");

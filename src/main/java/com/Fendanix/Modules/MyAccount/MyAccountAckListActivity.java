@@ -349,7 +349,7 @@ public class MyAccountAckListActivity extends Activity {
 		closeButton = (Button) findViewById(ResourceIds.ack_list_close_button);
 		listView =(ListView)findViewById(ResourceIds.ack_list_view);
 		titleView = (TextView) findViewById(ResourceIds.ack_list_title);
-		SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String save = pref.getString("Save", "Save");
 		String pleaseWait = pref.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
 		// An empty language code becomes "00".

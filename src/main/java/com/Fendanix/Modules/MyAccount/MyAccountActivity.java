@@ -118,7 +118,7 @@ public class MyAccountActivity extends Activity {
 		titleView = (TextView) findViewById(ResourceIds.my_account_title);
 		saveButton = (Button) findViewById(ResourceIds.save_button);
 		studentListButton = (Button) findViewById(ResourceIds.student_list_button);
-		SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String studentList = pref.getString("iOS_StudentList", "Student List");
 		String save = pref.getString("Save", "Save");
 		String changePassword = pref.getString("ChangePassword", "Change Password");

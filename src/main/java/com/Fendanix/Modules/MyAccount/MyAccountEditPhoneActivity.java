@@ -42,7 +42,7 @@ public class MyAccountEditPhoneActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.my_account_edit_phone);
-		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		account = AppUtils.getMyAccountData();
 		String record = getIntent().getStringExtra("phoneRecordString");
 		isNew = record == null || record.length() == 0;

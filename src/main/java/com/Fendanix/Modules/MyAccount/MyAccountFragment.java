@@ -193,7 +193,7 @@ public class MyAccountFragment extends Fragment {
 		schoolView.addTextChangedListener(editWatcher);
 
 
-		preferences = getActivity().getSharedPreferences("MY_LANGUAGE", 0);
+		preferences = getActivity().getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		String mySelectedSchool = preferences.getString("iOS_StudentList", "Student List");
 		String myNameId = preferences.getString("MyName", "Name");
 		nameValueView.setText(myNameId);

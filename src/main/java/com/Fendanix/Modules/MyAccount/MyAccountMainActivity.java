@@ -82,7 +82,7 @@ public class MyAccountMainActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.my_account_main);
 		extras = getIntent().getExtras();
-		prefs = getSharedPreferences("MY_LANGUAGE", 0);
+		prefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		wsConnection = new WsConnection(this);
 		phoneFragment = new ContactListFragment();
 		Fragment notify = AppUtils.getUseNewMyAccountSettings() ? new NotifySettingsFragment() : new NotificationSettingsFragment();

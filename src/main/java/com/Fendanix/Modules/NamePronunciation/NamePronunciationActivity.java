@@ -510,7 +510,7 @@ public class NamePronunciationActivity extends Activity {
 
             wsConnection = new WsConnection(this);
 
-            languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+            languagePrefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
             new XmlResponseParser();
 
             titleView = (TextView) findViewById(ResourceIds.txtpageheadertitle);
@@ -549,7 +549,7 @@ public class NamePronunciationActivity extends Activity {
             recordBtn = (ImageButton) findViewById(ResourceIds.recordBtn);
 
             //Initialization for grade level
-            gradePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+            gradePrefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
             String gradeValue = gradePrefs.getString("GBGrade", "Grade");
 
             //Seekbar is display only

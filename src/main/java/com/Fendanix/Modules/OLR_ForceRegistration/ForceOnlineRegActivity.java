@@ -83,7 +83,7 @@ public class ForceOnlineRegActivity extends Activity implements View.OnClickList
 
         AppUtils.setForceOlrRegistrationMessages(null);
 
-        SharedPreferences preferences = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences preferences = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String logoutText = preferences.getString("Logout", "Logout");
         String headerText = preferences.getString("OENHeader", "Online Enrollment");
         String instructionsText = preferences.getString("OEN_RequiredRedirectInstructions", "You must complete the registration process to continue.");

@@ -188,7 +188,7 @@ public class PXPCustomModuleItemsListActivity extends Activity {
         studentsButton = (Button) findViewById(ResourceIds.btn_change_student);
         itemList = (ListView) findViewById(ResourceIds.list_items);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String gradeLabel = sharedPreferences.getString("GBGrade", "Grade");
         String navText = sharedPreferences.getString("Navigation", "Navigation");
         String studentsText = sharedPreferences.getString("Home", "Home");

@@ -116,7 +116,7 @@ public class EduMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // The token is kept in the "MY_LANGUAGE" preferences file. apply() writes it
         // asynchronously.
-        SharedPreferences sharedPref = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences sharedPref = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
         sharedPref.edit().putString("DeviceRegistrationTokenForServer", token).apply();
         // Tells an open login screen that the token is there.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));

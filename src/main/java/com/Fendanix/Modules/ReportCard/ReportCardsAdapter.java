@@ -73,7 +73,7 @@ public class ReportCardsAdapter extends BaseAdapter {
 
 
         TextView title = (TextView) convertView.findViewById(ResourceIds.nameText);
-        SharedPreferences languagePref = activity.getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences languagePref = activity.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
         // A trailing space is added so the title reads "Name (ending on <endDate>)".
         String endingOnText = languagePref.getString("GRDEndingOn", "ending on") + " ";
 

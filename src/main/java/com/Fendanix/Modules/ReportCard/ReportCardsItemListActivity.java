@@ -272,7 +272,7 @@ public class ReportCardsItemListActivity extends Activity {
 
 
         // "MY_LANGUAGE" holds localized labels. Each default is used when its key is absent.
-        SharedPreferences languagePref = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences languagePref = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
         String grade = languagePref.getString("GBGrade", "Grade");
         String navigation = languagePref.getString("Navigation", "Navigation");

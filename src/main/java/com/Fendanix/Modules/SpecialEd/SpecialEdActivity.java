@@ -97,7 +97,7 @@ public class SpecialEdActivity extends Activity {
 		
         // Labels come from the "MY_LANGUAGE" preferences, with English defaults when a key is
         // absent.
-        SharedPreferences preference = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences preference = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         
 		
 		String grade = preference.getString("GBGrade", "Grade");

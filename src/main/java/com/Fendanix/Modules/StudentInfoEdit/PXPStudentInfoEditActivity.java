@@ -76,7 +76,7 @@ public class PXPStudentInfoEditActivity extends Activity {
 	   //localization
 	   String NavStudentInfo,GBGrade,Home,myName,iOS_PermID,iOS_Gender,iOS_CurrentSchool,iOS_Loading;
 	   //determine user's selected language
-       SharedPreferences langPrefs = getSharedPreferences("MY_LANGUAGE",0);      
+       SharedPreferences langPrefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);      
        // Each label falls back to its English default when the MY_LANGUAGE preferences lack the
        // key.
        NavStudentInfo = langPrefs.getString("NavStudentInfo", "Student Info");

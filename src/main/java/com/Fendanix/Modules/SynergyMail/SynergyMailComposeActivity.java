@@ -249,7 +249,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         requestWindowFeature(1);
         setContentView(LayoutIds.synergy_mail_compose);
         this.connection = new WsConnection(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String string = sharedPreferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
         String string2 = sharedPreferences.getString(StringKeys.mailCancel, "Cancel");
         String string3 = sharedPreferences.getString(StringKeys.mailCompose, "Compose");

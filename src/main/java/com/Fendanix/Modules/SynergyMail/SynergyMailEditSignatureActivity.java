@@ -179,7 +179,7 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		TextView repliesLabel = (TextView) findViewById(ResourceIds.repliesLabel);
 		TextView titleLabel = (TextView) findViewById(ResourceIds.titleLabel);
 
-		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String pleasewait = prefs.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
 		String cancel = prefs.getString("MyCancel", "Cancel");
 		String editSig = prefs.getString(StringKeys.mailEditSignatures, "Edit Signatures");

@@ -464,7 +464,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 		folderList = (ListView)findViewById(ResourceIds.synergymailfolderslistview);
 		
 		// Localized labels come from this store, with English defaults when a key is missing.
-		prefs = this.getSharedPreferences("MY_LANGUAGE", 0);
+		prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		
 		//Strings
 		String pageTitle = prefs.getString(StringKeys.mailMailBox, "MailBox");

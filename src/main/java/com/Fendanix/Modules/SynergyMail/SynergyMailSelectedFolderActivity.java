@@ -300,7 +300,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         composeButton = findViewById(ResourceIds.composeButton);
 
         // Get the language file, update button text
-        SharedPreferences pref1 = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences pref1 = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         pref1.getString("NavMessagesDetails", "Details");
         String mailBox = pref1.getString(StringKeys.mailMailBox, "MailBox");
         pref1.getString("Home", "Home");

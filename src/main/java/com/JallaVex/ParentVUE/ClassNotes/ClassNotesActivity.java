@@ -567,7 +567,7 @@ public class ClassNotesActivity extends Activity
         setContentView(LayoutIds.classnoteslayout);
         w=new WsConnection(this);
         expList=(ExpandableListView)findViewById(ResourceIds.expandableListView1);
-        SharedPreferences localizationPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences localizationPrefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
     	String translationHome = localizationPrefs.getString("Navigation", "Navigation");    	
     	String translationNavigation = localizationPrefs.getString("Home", "Home");
     	String translationChange = localizationPrefs.getString("iOS_Change", "Change");

@@ -55,7 +55,7 @@ public class ClassNotesDetailsActivity extends Activity
         b_done=(Button)findViewById(ResourceIds.b_back);
         loading=false;
         
-        SharedPreferences localizationPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences localizationPrefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String translationDetails = localizationPrefs.getString("iOS_Details", "Details");
         String translationClassNotes = localizationPrefs.getString("NavMessages", "Class Notes");
         loadingText = localizationPrefs.getString("iOS_LoadingPleaseWait","Loading... Please Wait");

@@ -82,7 +82,7 @@ public class HealthConditionActivity extends Activity {
 		
 		// Labels come from the language preferences, and the second argument is the fallback when
 		// a key is missing.
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String title=settings.getString("HealthConditionSummary","Health Condition Summary");
 		String grade=settings.getString("GBGrade","Grade");
 		String health=settings.getString("NavHealth","Health");

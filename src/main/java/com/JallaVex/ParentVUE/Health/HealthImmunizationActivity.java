@@ -77,7 +77,7 @@ public class HealthImmunizationActivity extends Activity {
 		immunizationList=(ListView)findViewById(ResourceIds.immunization_list);
 		
 		
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String title=settings.getString("HealthImmunizations","Immunizations");
 		String grade=settings.getString("GBGrade","Grade");
 		String health=settings.getString("NavHealth","Health");

@@ -72,7 +72,7 @@ public class HealthImmunizationDetailsActivity extends Activity {
 		immunizationList=(ListView)findViewById(ResourceIds.immunization_details_list);
 		statusLayout=(RelativeLayout)findViewById(ResourceIds.status_layout);
 		
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String title=settings.getString("HealthImmunizaitonSummary","Immunization Summary");
 		String grade=settings.getString("GBGrade","Grade");
 		String immunizations=settings.getString("HealthImmunizations","Immunizations");

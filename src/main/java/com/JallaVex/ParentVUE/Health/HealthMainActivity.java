@@ -89,7 +89,7 @@ public class HealthMainActivity extends Activity {
 
         // LANGUAGE ////////
 
-        SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         // Every label comes from the "MY_LANGUAGE" preferences. The second argument is the English
         // text used when the key is absent.
         String labelNavHealth = pref.getString("NavHealth", "Health");

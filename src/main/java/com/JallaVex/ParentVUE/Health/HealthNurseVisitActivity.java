@@ -94,7 +94,7 @@ public class HealthNurseVisitActivity extends Activity {
 
         // LANGUAGE ////////
 
-        SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String labelTitle = pref.getString("HealthNurseVisits", "Nurse Visits");
         String labelGBGrade = pref.getString("GBGrade", "Grade");
         String labelNavHealth = pref.getString("NavHealth", "Health");

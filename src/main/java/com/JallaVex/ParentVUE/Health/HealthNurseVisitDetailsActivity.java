@@ -90,7 +90,7 @@ public class HealthNurseVisitDetailsActivity extends Activity {
 
         // LANGUAGE ///////////////////////////////////////////////////////////////////////
 
-        SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences pref = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         // Each label falls back to its English text when the language preferences lack the key.
         String labelTitle = pref.getString("HEALTHNURSEVISITDETAIL", "Nurse Visit Detail");
         String labelGBGrade = pref.getString("GBGrade", "Grade");

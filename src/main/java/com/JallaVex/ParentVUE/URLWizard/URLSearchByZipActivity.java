@@ -115,7 +115,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 	        setContentView(R.layout.url_search_by_zip);
 	        wsConnection = new WsConnection(URLSearchByZipActivity.this);
 	       
-	        prefs = getSharedPreferences("MY_LANGUAGE", 0);
+	        prefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 	         String ios_zip_code_message = prefs.getString("IOS_ZIP_CODE_MESSAGE", "To find school district enter zip code of your school district office location: ");
 	         String ios_zip_code = prefs.getString("IOS_ZIP_CODE", "Zip Code");
 	         String ios_zip_code_synergy_sis_location= prefs.getString("IOS_ZIP_CODE_SYNERGY_SIS_LOCATION", "Synergy SIS school district(s) near your location:");

@@ -597,7 +597,7 @@ public class PastAttendance_MainActivity extends Activity {
         periodsLabel = findViewById(ResourceIds.periods_label);
         dateLabel = findViewById(ResourceIds.date_label);
 
-        languagePrefs=getSharedPreferences("MY_LANGUAGE", 0);
+        languagePrefs=getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String Grade = languagePrefs.getString("GBGrade", "Grade");
         alreadySubmittedText = languagePrefs.getString("AttAbsenceAlreadySubmitted", "Absence request already submitted for date");
         alreadySubmittedMultipleText = languagePrefs.getString("AttAbsenceAlreadySubmittedMultipleDays", "Absence request already submitted for dates");
