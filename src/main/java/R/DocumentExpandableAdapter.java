@@ -47,7 +47,7 @@ public class DocumentExpandableAdapter extends BaseExpandableListAdapter {
     public OlrDocument getChild(int groupPosition, int childPosition) {
 
         Section group = (Section) this.groups.get(groupPosition);
-        OlrDocument child = (OlrDocument) group.documents.get(childPosition);
+        OlrDocument child = group.documents.get(childPosition);
 
         return child;
 
@@ -119,7 +119,7 @@ public class DocumentExpandableAdapter extends BaseExpandableListAdapter {
         if( (doc.docType != null) && (doc.docType.length() > 0)){
             // docType is matched against lookup titles ignoring case, and the lookup's summary is
             // shown. If several match, the last one wins. If none match, the title stays empty.
-            for(ListItem item : (List<ListItem>) doc.docTypeLookups){
+            for(ListItem item : doc.docTypeLookups){
                 if(item.title.equalsIgnoreCase(doc.docType)){
                     holder.titleText.setText(item.summary);
                 }
@@ -179,10 +179,10 @@ public class DocumentExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // Setup the view, from the recycler or new
-        Section sec = (Section) this.getGroup(groupPosition);
+        Section sec = this.getGroup(groupPosition);
 
         int uploadedCount = 0;
-        for(OlrDocument doc : (List<OlrDocument>) sec.documents){
+        for(OlrDocument doc : sec.documents){
             if( (doc.fileName != null) && (doc.fileName.length() > 0)){
                 uploadedCount++;
             }

@@ -62,7 +62,7 @@ public class DocumentItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View pv = convertView;
-        final Person entry = (Person) this.parser.students.get(position);
+        final Person entry = this.parser.students.get(position);
 
         if(pv == null) {
             LayoutInflater li = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,8 +80,8 @@ public class DocumentItemAdapter extends BaseAdapter {
         // Counts cover all sections. For example, sections with 3 and 1 documents, 2 of them with
         // file names, show "Documents: 2/4".
         int numUploaded = 0;
-        for(Section sec : (List<Section>) entry.sections){
-            for(OlrDocument doc : (List<OlrDocument>) sec.documents){
+        for(Section sec : entry.sections){
+            for(OlrDocument doc : sec.documents){
                 numDocuments++;
                 if( (doc.fileName != null) && (doc.fileName.length() > 0)){
                     numUploaded++;

@@ -21,7 +21,7 @@ public interface IResultReceiver extends IInterface {
          */
         private static <T extends Parcelable> T readNullableParcelable(Parcel in, Parcelable.Creator<T> creator) {
             if (in.readInt() != 0) {
-                return (T) creator.createFromParcel(in);
+                return creator.createFromParcel(in);
             }
             return null;
         }
@@ -73,7 +73,7 @@ public interface IResultReceiver extends IInterface {
                 return super.onTransact(i, parcel, parcel2, i2);
             } else {
                 // Reads in wire order: the int code first, then the presence flag and the Bundle.
-                send(parcel.readInt(), (Bundle) ParcelUtils.readNullableParcelable(parcel, Bundle.CREATOR));
+                send(parcel.readInt(), ParcelUtils.readNullableParcelable(parcel, Bundle.CREATOR));
                 return true;
             }
         }

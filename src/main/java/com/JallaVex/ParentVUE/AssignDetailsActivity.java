@@ -198,7 +198,7 @@ public class AssignDetailsActivity extends Activity{
 		
 		// The child name, grade, school and photo are looked up inside this header container. The
 		// other views are looked up on the whole layout.
-		View container = (View) findViewById(ResourceIds.userinfoTitle06);	
+		View container = findViewById(ResourceIds.userinfoTitle06);	
 		
 		headerView  =(TextView) 	findViewById(ResourceIds.headerTitle);
 		childNameView = (TextView)  container.findViewById(ResourceIds.textView501);		

@@ -152,7 +152,7 @@ public class AssignStandardsDetailsActivity extends Activity {
 		// MeasureName extra. Otherwise the selected assignment's notes are shown, and if neither
 		// source applies the list stays empty.
 		if (b.getInt("LaunchFromCalender") == 1) {
-			String selectedAssignment = (String) b.getString("MeasureName");
+			String selectedAssignment = b.getString("MeasureName");
 			measureNameView.setText(selectedAssignment);
 			standardDetailsList = AppUtils.getStandardsList();
 		} else if ((ass = AppUtils.getAssignmentItem()) != null) {
@@ -162,7 +162,7 @@ public class AssignStandardsDetailsActivity extends Activity {
 
         AssignStandardsAdapter adapter = new AssignStandardsAdapter(AssignStandardsDetailsActivity.this, 
         		LayoutIds.standardRow, standardDetailsList, 
-        		(int)b.getInt("Sel_Item"), cutOffValue);
+        		b.getInt("Sel_Item"), cutOffValue);
         standardsList.setAdapter(adapter);
         registerForContextMenu(standardsList);
 

@@ -244,11 +244,11 @@ public class AssignmentActivity extends Activity {
 
 			 // The course comment carries the numeric cutoff: "70.5" gives 70.5f, an empty comment
 			 // gives 0, and non-numeric text makes parseFloat throw.
-			 if(((GradeBookCourse) items.get(b.getInt("Sel_Item")))
+			 if(items.get(b.getInt("Sel_Item"))
              .getComment().length() > 0) {
              cutOffValue =
-     		 Float.parseFloat(((GradeBookCourse) items.get(b.getInt(
-     				"Sel_Item"))).getComment());
+     		 Float.parseFloat(items.get(b.getInt(
+     				"Sel_Item")).getComment());
 			 } else {
 				 cutOffValue = 0;
 			 }
@@ -258,26 +258,26 @@ public class AssignmentActivity extends Activity {
 
 			String assName = "";
 			// The header uses the course name, or "courseName2: teacher" when the name is null.
-			if(((GradeBookCourse) items.get(b.getInt(
-	                "Sel_Item"))).getCourseName() != null) {
-				assName = ((GradeBookCourse) items.get(b.getInt(
-						"Sel_Item"))).getCourseName();
+			if(items.get(b.getInt(
+	                "Sel_Item")).getCourseName() != null) {
+				assName = items.get(b.getInt(
+						"Sel_Item")).getCourseName();
 			} else {
 				 assName =
-               ((GradeBookCourse) items.get(b.getInt(
-                           "Sel_Item"))).getCourseName2()+ ": "
-                       + ((GradeBookCourse) items.get(b.getInt(
-                               "Sel_Item"))).getTeacherName();
+               items.get(b.getInt(
+                           "Sel_Item")).getCourseName2()+ ": "
+                       + items.get(b.getInt(
+                               "Sel_Item")).getTeacherName();
 			};
-			if(((GradeBookCourse) items.get(b.getInt("Sel_Item"))).getScore() != null) {
-				selectedScore = ((GradeBookCourse) items.get(b
-						.getInt("Sel_Item"))).getScore();
-				selectedAssignment = ((GradeBookCourse) items.get(b
-						.getInt("Sel_Item"))).getGrade();
+			if(items.get(b.getInt("Sel_Item")).getScore() != null) {
+				selectedScore = items.get(b
+						.getInt("Sel_Item")).getScore();
+				selectedAssignment = items.get(b
+						.getInt("Sel_Item")).getGrade();
 			} else {
 				selectedScore = "";
-				selectedAssignment =((GradeBookCourse) items.get(b.getInt(
-						"Sel_Item"))).getGrade();
+				selectedAssignment =items.get(b.getInt(
+						"Sel_Item")).getGrade();
 			}
 
 			assignmentNameView.setText(assName);

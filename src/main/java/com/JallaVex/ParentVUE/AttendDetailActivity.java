@@ -58,7 +58,7 @@ public class AttendDetailActivity extends Activity {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.attend_detail);
 
-		View stuNameLayout = (View) this.findViewById(ResourceIds.stuname);
+		View stuNameLayout = this.findViewById(ResourceIds.stuname);
 
 	    groups = new ArrayList();
 
@@ -100,7 +100,7 @@ public class AttendDetailActivity extends Activity {
 		homeButton.setText(homeText);
 		detailsForLabel = detailsForText;
 
-		extras = (Bundle)getIntent().getExtras();
+		extras = getIntent().getExtras();
 	    childNameView.setText(extras.getString("ChildName"));
 	    gradeView.setText(gradeText+":"+extras.getString("Grade"));
 	    orgzNameView.setText(extras.getString("OrgzName"));

@@ -64,7 +64,7 @@ public class AttendSummaryActivity extends Activity {
 		titleView = (TextView) this.findViewById(ResourceIds.title);
 		periodView = (TextView) this.findViewById(ResourceIds.period);
 		
-	    extras = (Bundle)getIntent().getExtras();
+	    extras = getIntent().getExtras();
 	    childNameView.setText(extras.getString("ChildName"));
 	    orgzNameView.setText(extras.getString("OrgzName"));
 

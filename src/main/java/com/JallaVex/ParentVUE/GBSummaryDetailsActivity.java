@@ -84,13 +84,13 @@ public class GBSummaryDetailsActivity extends Activity
 		// Get the extras data from previous screen
 		extras=getIntent().getExtras();
 		childNameView.setText(extras.getString("ChildName"));
-		gradeView.setText(gb_grade+":"+(String)extras.getString("Grade"));
+		gradeView.setText(gb_grade+":"+extras.getString("Grade"));
 		orgNameView.setText(extras.getString("OrgzName"));
 		periodView.setText(extras.getString("SelectedPeriod"));
 		titleView.setText(extras.getString("Title"));
 		
 		// Load person picture
-		String strImage=(String)extras.getString("Image");
+		String strImage=extras.getString("Image");
 		// A missing or empty image string falls back to the default student picture.
 		if ((strImage != null) && (!strImage.equalsIgnoreCase("")))
 		{

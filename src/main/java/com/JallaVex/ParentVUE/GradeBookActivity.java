@@ -94,7 +94,7 @@ public class GradeBookActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);  
         setContentView(LayoutIds.grade_book);
         wsConnection= new WsConnection(this);
-        View childinfo=(View)findViewById(ResourceIds.child_info);
+        View childinfo=findViewById(ResourceIds.child_info);
 		childNameView= (TextView)childinfo.findViewById(ResourceIds.child_name);
 		gradeView= (TextView)childinfo.findViewById(ResourceIds.child_grade);
 		periodLabel= (TextView)findViewById(ResourceIds.screen_title);

@@ -45,7 +45,7 @@ public class AckListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
     	   	
     	// Every entry in the list must be an AckListItem, or this cast throws.
-    	final AckListItem item = (AckListItem) data.ackListItems.get(position);
+    	final AckListItem item = data.ackListItems.get(position);
     	
         View vi = convertView;
         // Rows are recycled, so text, visibility and listeners are all set again below. A reused

@@ -39,7 +39,7 @@ public class ContactAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// Position must be within phoneListings. getCount returns the same list's size.
-		final Contact contact = (Contact)accountData.phoneListings.get(position);
+		final Contact contact = accountData.phoneListings.get(position);
 		
 		View row;
 		// Recycled rows keep their previous content, so every text and icon below is set again on

@@ -415,8 +415,8 @@ public class NamePronunciationActivity extends Activity {
         //Sets the text for duration and elapsed seconds text
         int durInSec = (int) (duration / 1000) % 60;
         long durInMin = (long) (duration - durInSec) / 1000 / 60;
-        int posInSec = (int) (playbackPosition / 1000) % 60;
-        long posInMin = (long)((playbackPosition - (long)posInSec) / 1000 / 60);
+        int posInSec = (playbackPosition / 1000) % 60;
+        long posInMin = (playbackPosition - (long)posInSec) / 1000 / 60;
 
         if(durInSec < 10) {
             timeDuration.setText(String.format("%d:0%d", durInMin, durInSec));
@@ -460,8 +460,8 @@ public class NamePronunciationActivity extends Activity {
                 playbackPosition = player.getDuration();
             }
             //Sets elapsed time text value to the current playback position
-            int position = (int) (playbackPosition / 1000) % 60;
-            long minutes = (long)((playbackPosition - (long)position) / 1000 / 60);
+            int position = (playbackPosition / 1000) % 60;
+            long minutes = (playbackPosition - (long)position) / 1000 / 60;
             if(position < 10) {
                 timeElapsed.setText(String.format("%d:0%d", minutes, position));
             }

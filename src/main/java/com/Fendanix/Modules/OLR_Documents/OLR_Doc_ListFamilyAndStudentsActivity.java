@@ -215,7 +215,7 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 
 		if (familyL != null && familyL.size() > 0) {
 
-			Person familyX = (Person) familyL.get(0);
+			Person familyX = familyL.get(0);
 			if (familyX != null) {
 				familyName.setText("Family");
 				Iterator sections = familyX.sections.iterator();
@@ -321,7 +321,7 @@ public class OLR_Doc_ListFamilyAndStudentsActivity extends Activity {
 			public void onClick(View v) {
 				if (documentData.families.size() > 0) {
 
-					Person student = (Person) documentData.families.get(0);
+					Person student = documentData.families.get(0);
 					openStudentDocuments(student);
 				}
 			}

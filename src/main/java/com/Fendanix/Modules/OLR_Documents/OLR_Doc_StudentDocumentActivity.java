@@ -452,7 +452,7 @@ public class OLR_Doc_StudentDocumentActivity extends Activity {
     public OlrDocument getDocument(int group, int child) {
         // Group and child positions index straight into the person's sections and their document
         // lists, so they must match the adapter's order.
-        return (OlrDocument) selectedPerson.sections.get(group).documents.get(child);
+        return selectedPerson.sections.get(group).documents.get(child);
     }
 
     @Override

@@ -453,7 +453,7 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
         try {
             int imageIndex = 0;
             for (int i = 0; i < this.pictures.size(); i++) {
-                WebView webView = (WebView) pageViews.get(i);
+                WebView webView = pageViews.get(i);
                 DocumentItem doc = (DocumentItem) this.pictures.get(i);
                 // Page numbers in the footer start at 1.
                 imageIndex++;

@@ -51,7 +51,7 @@ class MoveFolderClickListener implements View.OnClickListener {
             List<String> titles = new ArrayList<String>();
             // This first pass only collects titles for measuring; its filter must match the second
             // pass exactly.
-            for (MailEntry entry : (List<MailEntry>) handler.getFolders()) {
+            for (MailEntry entry : handler.getFolders()) {
 
                 if ((!entry.name.equalsIgnoreCase("Outbox")) && (!entry.type.equalsIgnoreCase(message.folder)) && (!entry.type.equalsIgnoreCase("Draft")) && (!entry.type.equalsIgnoreCase("ALERTS"))) {
 
@@ -71,7 +71,7 @@ class MoveFolderClickListener implements View.OnClickListener {
 
             // The menu index and the arrayList position advance together once per kept folder, and
             // MoveFolderMenuListener relies on that. With no folders the menu is empty.
-            for (MailEntry entry : (List<MailEntry>) handler.getFolders()) {
+            for (MailEntry entry : handler.getFolders()) {
 
                 if ((!entry.name.equalsIgnoreCase("Outbox")) && (!entry.type.equalsIgnoreCase(message.folder)) && (!entry.type.equalsIgnoreCase("Draft")) && (!entry.type.equalsIgnoreCase("ALERTS"))) {
 

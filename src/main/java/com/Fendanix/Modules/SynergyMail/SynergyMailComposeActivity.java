@@ -967,7 +967,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             // Download/ParentVUE. StorageVolume.getDirectory exists only from API 30.
             if (i2 > 29) {
                 StorageManager storageManager = (StorageManager) getSystemService("storage");
-                StorageVolume storageVolume = (StorageVolume) storageManager.getStorageVolumes().get(0);
+                StorageVolume storageVolume = storageManager.getStorageVolumes().get(0);
                 File file2 = new File(storageVolume.getDirectory() + "/Download/ParentVUE");
                 File file3 = new File(file2, attachment.documentName);
                 String strSubstring = attachment.documentName.substring(file3.getName().lastIndexOf(".") + 1);

@@ -221,7 +221,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 					else
 						mailDataHandler = xmlParser.parseMailData(response, "");
 					//Set Folders
-					List<MailEntry> folders = (List<MailEntry>) mailDataHandler.getFolders();
+					List<MailEntry> folders = mailDataHandler.getFolders();
 					// Stored globally so a later refresh can rebuild the list without a request.
 					AppUtils.setMailData(mailDataHandler);
 					
@@ -397,7 +397,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 				if(AppUtils.getMailEntry().gu.length() > 0){
 					loadFolder(null, true);
 				}else{
-					List<MailEntry> folders = (List<MailEntry>) AppUtils.getMailData().getFolders();
+					List<MailEntry> folders = AppUtils.getMailData().getFolders();
 					FolderListAdapter adapter = new FolderListAdapter(SynergyMailMainFoldersActivity.this, LayoutIds.synergymailfolderslayout2, folders,extras);
 					folderList.setAdapter(adapter);	
 				}
@@ -434,7 +434,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 		if(records != null){
 			if(records.size() > 0){
 				//Set Student
-				currentStudent = (SettingsState) records.get(0);
+				currentStudent = records.get(0);
 				//Set Folder name
 				folderNameView.setText(currentStudent.getFilterText());
 				

@@ -317,7 +317,7 @@ public class SynergyMailSearchActivity extends Activity {
 				actionMenu.setListener(new ActionMenu.ActionMenuListener() {
 				@Override
 				public void onItemSelected(ActionMenu actionMenu, int position, int identifiers) {
-					OptionItem item = (OptionItem)actionMenu.getItem(position);
+					OptionItem item = actionMenu.getItem(position);
 					titleView.setText(item.getTitle());
 					// selectedMode is a menu position, compared against the mode fields and not
 					// against the *_WHAT codes.
@@ -420,7 +420,7 @@ public class SynergyMailSearchActivity extends Activity {
 					actionMenu.setListener(new ActionMenu.ActionMenuListener() {
 						@Override
 						public void onItemSelected(ActionMenu actionMenu, int position, int identifiers) {
-							OptionItem item = (OptionItem)actionMenu.getItem(position);
+							OptionItem item = actionMenu.getItem(position);
 							selectedOrg=(OrgEntry)schools.get(position);
 							schoolNameView.setText(item.getTitle());
 							if(selectedMode == teacherMode) {
@@ -470,7 +470,7 @@ public class SynergyMailSearchActivity extends Activity {
 			    			actionMenu.setListener(new ActionMenu.ActionMenuListener() {
 			    				@Override
 			    				public void onItemSelected(ActionMenu actionMenu, int position, int identifiers) {
-			    					OptionItem item = (OptionItem)actionMenu.getItem(position);
+			    					OptionItem item = actionMenu.getItem(position);
 			    					selectedStaff=(ClassSection)teachers.get(position);
 			    					teacherNameView.setText(item.getTitle());
 			    					// update details title

@@ -99,7 +99,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         // Only the first page (skip 0) gets here. It re-selects the freshly parsed
                         // folder by name and code, ignoring case, and rebuilds the adapter. Later
                         // pages keep the adapter already attached.
-                        for (MailEntry folder : (List<MailEntry>) mailDataHandler.getFolders()) {
+                        for (MailEntry folder : mailDataHandler.getFolders()) {
                             if (folder.name.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.name)
                                     && folder.type.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.type)) {
                                 AppUtils.setMailEntry(folder);
@@ -115,7 +115,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         listView.setAdapter(adapter);
                     } else {
                         // A later page is added to the messages already shown.
-                        for (MailEntry parsed : (List<MailEntry>) mailDataHandler.getFolders()) {
+                        for (MailEntry parsed : mailDataHandler.getFolders()) {
                             if (parsed.name.equalsIgnoreCase(folder.name) && parsed.type.equalsIgnoreCase(folder.type)) {
                                 folder.messages.addAll(parsed.messages);
                                 adapter.notifyDataSetChanged();

@@ -689,7 +689,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                     builder.addAttribute("FolderType", "3");
                 }
                 MailDataHandler handler = AppUtils.getMailData();
-                for (MailEntry entry : (List<MailEntry>) handler.getFolders()) {
+                for (MailEntry entry : handler.getFolders()) {
                     if (entry.name.equalsIgnoreCase(folderName)) {
                         Folder = entry.gu;
                         builder.addAttribute("SmFolderGU", Folder);
@@ -1492,7 +1492,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
         for (int i = 0; i < size; i++) {
 
-            Attachment attachment = (Attachment) attachments.get(i);
+            Attachment attachment = attachments.get(i);
 
             ListItemView listItemView = null;
             listItemView = new ListItemView(SynergyMessageDetailsActivity.this, null, attachment, true, i, footFlag, SynergyMessageDetailsActivity.this, null, null);

@@ -224,7 +224,7 @@ public class ClassNotesActivity extends Activity
     	    	 
     	    	 try 
     	    	 {
-					date_dailyNotes=(Date)sdf.parse(dailyNotes.date);
+					date_dailyNotes=sdf.parse(dailyNotes.date);
 				} catch (ParseException e1) {
 					date_dailyNotes=null;
 					e1.printStackTrace();
@@ -242,8 +242,8 @@ public class ClassNotesActivity extends Activity
 
     	    		 try 
     	    		 {
-    	    			 date_currentClassStart=(Date)sdf.parse(classSectio.beginDate);
-    	    			 date_currentClassEnd=(Date)sdf.parse(classSectio.endDate);
+    	    			 date_currentClassStart=sdf.parse(classSectio.beginDate);
+    	    			 date_currentClassEnd=sdf.parse(classSectio.endDate);
     				 }
     	    		 catch (ParseException e1) 
     	    		 {
@@ -512,8 +512,8 @@ public class ClassNotesActivity extends Activity
     	for(int i=0;i<al_class.size();i++)
     	{
     		classSect=(ClassSection)al_class.get(i);
-        	Date date_currentClassStart=(Date)sdf.parse(classSect.beginDate);
-        	Date date_currentClassEnd=(Date)sdf.parse(classSect.endDate);
+        	Date date_currentClassStart=sdf.parse(classSect.beginDate);
+        	Date date_currentClassEnd=sdf.parse(classSect.endDate);
 
     		// equals catches the end points because parse gives midnight on both sides.
     		if(cDate.equals(date_currentClassStart)||cDate.equals(date_currentClassEnd)||( cDate.after( date_currentClassStart) && cDate.before(date_currentClassEnd)))
@@ -529,7 +529,7 @@ public class ClassNotesActivity extends Activity
     		// parsed schedule.
     		for(int x=0;x<classSect.classEntries.size();x++)
     		{
-    			ClassEntry ce=(ClassEntry)classSect.classEntries.get(x);
+    			ClassEntry ce=classSect.classEntries.get(x);
     			ClassEntry ce1=new ClassEntry();
     			ce1.sectionGu=ce.sectionGu;
     			ce1.courseTitle=ce.courseTitle;

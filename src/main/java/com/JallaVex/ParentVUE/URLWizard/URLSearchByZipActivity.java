@@ -150,7 +150,7 @@ public class URLSearchByZipActivity extends Activity implements LocationListener
 	       helper=new DistrictDatabaseHelper(this.getBaseContext());
 	        districtList=(ListView)findViewById(R.id.listDistricts);
 	        listAdapter=districtAdapter;
-	        districtList.setAdapter((ListAdapter)listAdapter);
+	        districtList.setAdapter(listAdapter);
 	        registerForContextMenu(districtList);
 	     
 	        districtList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
