@@ -21,25 +21,25 @@ public class AttendanceHandler extends DefaultHandler{
     private StringBuilder textBuffer;
     private List dayList;
 
-    public void characters(char ac[], int i, int j)
+    public void characters(char ch[], int start, int length)
             throws SAXException
     {
-        super.characters(ac, i, j);
-        if(ac != null)
+        super.characters(ch, start, length);
+        if(ch != null)
         {
-            String s = new String(ac, i, j);
-            if(s.trim().length() > 0)
-                textBuffer.append(s.trim());
+            String text = new String(ch, start, length);
+            if(text.trim().length() > 0)
+                textBuffer.append(text.trim());
         }
     }
 
-    public void endElement(String s, String s1, String s2)
+    public void endElement(String uri, String localName, String qName)
             throws SAXException
     {
-        super.endElement(s, s1, s2);
+        super.endElement(uri, localName, qName);
         // Attached when each day closes, not when the list closes. It is the same list object, so
         // days added later still appear.
-        if(s1.equalsIgnoreCase("PastAttendanceDaysData"))
+        if(localName.equalsIgnoreCase("PastAttendanceDaysData"))
             report.setDays(dayList);
         textBuffer.setLength(0);
     }
@@ -53,64 +53,64 @@ public class AttendanceHandler extends DefaultHandler{
         dayList = new ArrayList();
     }
 
-    public void startElement(String s, String s1, String s2, Attributes attributes)
+    public void startElement(String uri, String localName, String qName, Attributes attributes)
             throws SAXException
     {
-        super.startElement(s, s1, s2, attributes);
-        int i = attributes.getLength();
-        String s5;
+        super.startElement(uri, localName, qName, attributes);
+        int count = attributes.getLength();
+        String attributeName;
         // Element names match only as spelled here, ignoring case.
-        if(s1.equalsIgnoreCase("ReportPastAtteendanceXML"))
+        if(localName.equalsIgnoreCase("ReportPastAtteendanceXML"))
         {
             // A new report drops anything set before this element, including an error message from
             // an earlier RT_ERROR.
             report = new AttendanceReport();
-            for(int j = 0; j < i; j++)
+            for(int j = 0; j < count; j++)
             {
-                String s3 = attributes.getQName(j);
-                String s4 = attributes.getValue(j);
-                if(s3.equalsIgnoreCase("CanReportPastAttendance"))
-                    report.setCanReportPastAttendance(AppUtils.parseBoolean(s4));
-                if(s3.equalsIgnoreCase("NumberOfDays"))
-                    report.setNumberOfDays(AppUtils.parseInteger(s4));
-                if(s3.equalsIgnoreCase("StudentGU"))
-                    report.setStudentId(s4);
-                if(s3.equalsIgnoreCase("AttendanceType"))
-                    report.setAttendanceType(s4);
+                String name = attributes.getQName(j);
+                String value = attributes.getValue(j);
+                if(name.equalsIgnoreCase("CanReportPastAttendance"))
+                    report.setCanReportPastAttendance(AppUtils.parseBoolean(value));
+                if(name.equalsIgnoreCase("NumberOfDays"))
+                    report.setNumberOfDays(AppUtils.parseInteger(value));
+                if(name.equalsIgnoreCase("StudentGU"))
+                    report.setStudentId(value);
+                if(name.equalsIgnoreCase("AttendanceType"))
+                    report.setAttendanceType(value);
             }
 
         } else
-        if(s1.equalsIgnoreCase("PastAttendanceDaysDatas"))
+        if(localName.equalsIgnoreCase("PastAttendanceDaysDatas"))
             dayList = new ArrayList();
         else
-        if(s1.equalsIgnoreCase("PastAttendanceDaysData"))
+        if(localName.equalsIgnoreCase("PastAttendanceDaysData"))
         {
             AttendanceDay day = new AttendanceDay();
-            for(int k = 0; k < i; k++)
+            for(int k = 0; k < count; k++)
             {
-                s5 = attributes.getQName(k);
-                String s6 = attributes.getValue(k);
-                if(s5.equalsIgnoreCase("AttendanceDate"))
-                    day.setDate(s6);
-                if(s5.equalsIgnoreCase("AttendancePeriod"))
-                    day.setPeriod(s6);
-                if(s5.equalsIgnoreCase("StudentGU"))
-                    day.setStudentId(s6);
-                if(s5.equalsIgnoreCase("CurrentAttendanceDescription"))
-                    day.setDescription(s6);
+                attributeName = attributes.getQName(k);
+                String value = attributes.getValue(k);
+                if(attributeName.equalsIgnoreCase("AttendanceDate"))
+                    day.setDate(value);
+                if(attributeName.equalsIgnoreCase("AttendancePeriod"))
+                    day.setPeriod(value);
+                if(attributeName.equalsIgnoreCase("StudentGU"))
+                    day.setStudentId(value);
+                if(attributeName.equalsIgnoreCase("CurrentAttendanceDescription"))
+                    day.setDescription(value);
             }
 
             // Days are added as their start tags arrive, so the list keeps document order.
             dayList.add(day);
         } else
-        if(s1.equalsIgnoreCase("RT_ERROR"))
+        if(localName.equalsIgnoreCase("RT_ERROR"))
         {
-            for(int l = 0; l < i; l++)
+            for(int l = 0; l < count; l++)
             {
-                s5 = attributes.getQName(l);
-                String s7 = attributes.getValue(l);
-                if(s5.equalsIgnoreCase("ERROR_MESSAGE"))
-                    report.setErrorMessage(s7);
+                attributeName = attributes.getQName(l);
+                String value = attributes.getValue(l);
+                if(attributeName.equalsIgnoreCase("ERROR_MESSAGE"))
+                    report.setErrorMessage(value);
             }
 
         }

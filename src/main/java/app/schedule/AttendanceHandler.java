@@ -40,15 +40,15 @@ public class AttendanceHandler extends DefaultHandler {
      * Only non-blank chunks are kept, and they are trimmed, so whitespace between tags never
      * reaches the buffer. The buffer is emptied at every end tag.
      */
-    public void characters(char ac[], int i, int j)
+    public void characters(char ch[], int start, int length)
             throws SAXException
     {
-        super.characters(ac, i, j);
-        if(ac != null)
+        super.characters(ch, start, length);
+        if(ch != null)
         {
-            String s = new String(ac, i, j);
-            if(s.trim().length() > 0)
-                textBuffer.append(s.trim());
+            String text = new String(ch, start, length);
+            if(text.trim().length() > 0)
+                textBuffer.append(text.trim());
         }
     }
     public String getStartPeriod()
@@ -59,15 +59,15 @@ public class AttendanceHandler extends DefaultHandler {
     {
         return attendanceType;
     }
-    public void endElement(String s, String s1, String s2)
+    public void endElement(String uri, String localName, String qName)
             throws SAXException
     {
-        super.endElement(s, s1, s2);
+        super.endElement(uri, localName, qName);
         // A Period is added on its end tag only when a Periods start tag has already created the
         // list.
-        if(periods != null && s1.equalsIgnoreCase("Period"))
+        if(periods != null && localName.equalsIgnoreCase("Period"))
             periods.add(period);
-        if(absences != null && s1.equalsIgnoreCase("Absence"))
+        if(absences != null && localName.equalsIgnoreCase("Absence"))
         {
             // The Absence gets the list object itself, the one created by the Periods start tag
             // inside it, or null when it had none.
@@ -98,106 +98,106 @@ public class AttendanceHandler extends DefaultHandler {
         textBuffer = new StringBuilder();
     }
 
-    public void startElement(String s, String s1, String s2, Attributes attributes)
+    public void startElement(String uri, String localName, String qName, Attributes attributes)
             throws SAXException
     {
-        super.startElement(s, s1, s2, attributes);
-        int i = attributes.getLength();
-        if(s1.equalsIgnoreCase("Attendance"))
+        super.startElement(uri, localName, qName, attributes);
+        int count = attributes.getLength();
+        if(localName.equalsIgnoreCase("Attendance"))
         {
             // Attributes are compared by qualified name and unknown ones are ignored. Each known
             // attribute overwrites its field.
-            for(int j = 0; j < i; j++)
+            for(int j = 0; j < count; j++)
             {
-                String s3 = attributes.getQName(j);
-                String s4 = attributes.getValue(j);
-                if(s3.equalsIgnoreCase("Type"))
-                    attendanceType = s4;
-                if(s3.equalsIgnoreCase("StartPeriod"))
-                    startPeriod = s4;
-                if(s3.equalsIgnoreCase("EndPeriod"))
-                    endPeriod = s4;
-                if(s3.equalsIgnoreCase("PeriodCount"))
-                    periodCount = s4;
-                if(s3.equalsIgnoreCase("SchoolName"))
-                    schoolName = s4;
+                String name = attributes.getQName(j);
+                String value = attributes.getValue(j);
+                if(name.equalsIgnoreCase("Type"))
+                    attendanceType = value;
+                if(name.equalsIgnoreCase("StartPeriod"))
+                    startPeriod = value;
+                if(name.equalsIgnoreCase("EndPeriod"))
+                    endPeriod = value;
+                if(name.equalsIgnoreCase("PeriodCount"))
+                    periodCount = value;
+                if(name.equalsIgnoreCase("SchoolName"))
+                    schoolName = value;
             }
 
         }
-        if(s1.equalsIgnoreCase("Absence"))
+        if(localName.equalsIgnoreCase("Absence"))
         {
             // A new Absence for each start tag. Attributes that are absent keep the empty-string
             // defaults.
             absence = new Absence();
-            for(int k = 0; k < i; k++)
+            for(int k = 0; k < count; k++)
             {
-                String s5 = attributes.getQName(k);
-                String s6 = attributes.getValue(k);
-                if(s5.equalsIgnoreCase("AbsenceDate"))
-                    absence.setAbsenceDate(s6);
+                String name = attributes.getQName(k);
+                String value = attributes.getValue(k);
+                if(name.equalsIgnoreCase("AbsenceDate"))
+                    absence.setAbsenceDate(value);
                 else
-                if(s5.equalsIgnoreCase("Reason"))
-                    absence.setReason(s6);
+                if(name.equalsIgnoreCase("Reason"))
+                    absence.setReason(value);
                 else
-                if(s5.equalsIgnoreCase("Note"))
-                    absence.setNote(s6);
+                if(name.equalsIgnoreCase("Note"))
+                    absence.setNote(value);
                 else
-                if(s5.equalsIgnoreCase("DailyIconName"))
-                    absence.setDailyIconName(s6);
+                if(name.equalsIgnoreCase("DailyIconName"))
+                    absence.setDailyIconName(value);
                 else
-                if(s5.equalsIgnoreCase("CodeAllDayReasonType"))
-                    absence.setAllDayReasonType(s6);
+                if(name.equalsIgnoreCase("CodeAllDayReasonType"))
+                    absence.setAllDayReasonType(value);
                 else
-                if(s5.equalsIgnoreCase("CodeAllDayDescription"))
-                    absence.setAllDayDescription(s6);
+                if(name.equalsIgnoreCase("CodeAllDayDescription"))
+                    absence.setAllDayDescription(value);
             }
 
         } else
-            if(s1.equalsIgnoreCase("Periods"))
+            if(localName.equalsIgnoreCase("Periods"))
             {
                 // Each Periods start tag replaces the list, so entries never carry over from one
                 // Periods element to the next.
                 periods = new ArrayList();
             } else
-                if(s1.equalsIgnoreCase("Period"))
+                if(localName.equalsIgnoreCase("Period"))
                 {
                     // Attributes are paired with setters as written here, not by matching names:
                     // Number fills period, Staff fills time, StaffEMail fills teacher, and
                     // OrgYearGU fills room.
                     period = new AttendanceEntry();
-                    for(int l = 0; l < i; l++)
+                    for(int l = 0; l < count; l++)
                     {
-                        String s7 = attributes.getQName(l);
-                        String s8 = attributes.getValue(l);
-                        if(s7.equalsIgnoreCase("Number"))
-                            period.setPeriod(s8);
+                        String name = attributes.getQName(l);
+                        String value = attributes.getValue(l);
+                        if(name.equalsIgnoreCase("Number"))
+                            period.setPeriod(value);
                         else
-                        if(s7.equalsIgnoreCase("Name"))
-                            period.setType(s8);
+                        if(name.equalsIgnoreCase("Name"))
+                            period.setType(value);
                         else
-                        if(s7.equalsIgnoreCase("Reason"))
-                            period.setNote(s8);
+                        if(name.equalsIgnoreCase("Reason"))
+                            period.setNote(value);
                         else
-                        if(s7.equalsIgnoreCase("Course"))
-                            period.setCourseTitle(s8);
+                        if(name.equalsIgnoreCase("Course"))
+                            period.setCourseTitle(value);
                         else
-                        if(s7.equalsIgnoreCase("Staff"))
-                            period.setTime(s8);
+                        if(name.equalsIgnoreCase("Staff"))
+                            period.setTime(value);
                         else
-                        if(s7.equalsIgnoreCase("StaffEMail"))
-                            period.setTeacher(s8);
+                        if(name.equalsIgnoreCase("StaffEMail"))
+                            period.setTeacher(value);
                         else
-                        if(s7.equalsIgnoreCase("IconName"))
-                            period.setIcon(s8);
+                        if(name.equalsIgnoreCase("IconName"))
+                            period.setIcon(value);
                         else
-                        if(s7.equalsIgnoreCase("SchoolName"))
-                            period.setStatus(s8);
+                        if(name.equalsIgnoreCase("SchoolName"))
+                            period.setStatus(value);
                         else
-                        if(s7.equalsIgnoreCase("StaffGU"))
-                            period.setRawCode(s8);
+                        if(name.equalsIgnoreCase("StaffGU"))
+                            period.setRawCode(value);
                         else
-                        if(s7.equalsIgnoreCase("OrgYearGU"))
-                            period.setRoom(s8);
+                        if(name.equalsIgnoreCase("OrgYearGU"))
+                            period.setRoom(value);
                     }
 
                 }
