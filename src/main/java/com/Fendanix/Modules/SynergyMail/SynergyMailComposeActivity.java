@@ -219,25 +219,25 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * redraw is needed. Request 107 is the attachment picker, which returns only a file name.
      */
     @Override // android.app.Activity
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 1) {
-            if (i == 107 && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1) {
+            if (requestCode == 107 && resultCode == RESULT_OK) {
                 // Assumes the picker always returns extras on RESULT_OK.
-                String string = intent.getExtras().getString("FileName");
+                String fileName = data.getExtras().getString("FileName");
                 Attachment attachment = new Attachment();
                 // A picked file has no server GU yet and is always recorded as type PDF, whatever
                 // its extension.
                 attachment.attachmentGu = "";
                 attachment.type = "PDF";
-                attachment.documentName = string;
+                attachment.documentName = fileName;
                 this.message.attachments.add(attachment);
                 refreshRecipientLists();
                 return;
             }
             return;
         }
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             refreshRecipientLists();
         }
     }
@@ -537,8 +537,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         });
         this.subjectEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override // android.view.View.OnFocusChangeListener
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     SynergyMailComposeActivity.this.subjectEdit.setBackgroundResource(DrawableIds.field_focused_background);
                 } else {
                     SynergyMailComposeActivity.this.subjectEdit.setBackgroundResource(DrawableIds.field_normal_background);
@@ -547,8 +547,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         });
         this.bodyEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override // android.view.View.OnFocusChangeListener
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     SynergyMailComposeActivity.this.bodyEdit.setBackgroundResource(DrawableIds.field_focused_background);
                 } else {
                     SynergyMailComposeActivity.this.bodyEdit.setBackgroundResource(DrawableIds.field_normal_background);
@@ -571,15 +571,15 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * focus change resets it to normal.
      */
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         EditText editText = this.subjectEdit;
-        if (view == editText && z) {
+        if (view == editText && hasFocus) {
             editText.setBackgroundResource(DrawableIds.field_focused_background);
         } else {
             editText.setBackgroundResource(DrawableIds.field_normal_background);
         }
         EditText editText2 = this.bodyEdit;
-        if (view == editText2 && z) {
+        if (view == editText2 && hasFocus) {
             editText2.setBackgroundResource(DrawableIds.field_focused_background);
         } else {
             editText2.setBackgroundResource(DrawableIds.field_normal_background);
@@ -587,28 +587,28 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     @Override // android.app.Activity
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 5 is handled here. On grant (0 is PERMISSION_GRANTED) the picker is
         // reopened. An empty result array counts as denied.
-        if (i != 5) {
+        if (requestCode != 5) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == 0) {
             openAttachmentPicker();
         } else {
             Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
         }
     }
 
-    void showAlert(String str, String str2) {
+    void showAlert(String title, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // An empty title falls back to "ParentVUE".
-        if (str.length() == 0) {
+        if (title.length() == 0) {
             builder.setTitle("ParentVUE");
         } else {
-            builder.setTitle(str);
+            builder.setTitle(title);
         }
-        builder.setMessage(str2);
+        builder.setMessage(text);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -619,21 +619,21 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     /**
-     * z saves as a draft and z2 discards. Both skip validation. A real send needs text in the
+     * A draft save and a discard both skip validation. A real send needs text in the
      * subject or the body, and a body-only message asks for confirmation before it is sent.
      */
-    void validateAndSend(boolean z, boolean z2) {
-        if (z) {
-            sendMessage(z, z2);
+    void validateAndSend(boolean saveDraft, boolean discard) {
+        if (saveDraft) {
+            sendMessage(saveDraft, discard);
             return;
         }
-        if (z2) {
-            sendMessage(z, z2);
+        if (discard) {
+            sendMessage(saveDraft, discard);
             return;
         }
         if (this.bodyEdit.getText().length() > 0 || this.subjectEdit.getText().length() > 0) {
             if (this.subjectEdit.getText().length() > 0) {
-                sendMessage(z, z2);
+                sendMessage(saveDraft, discard);
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -663,8 +663,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         showAlert("", this.emptyMessageWarning);
     }
 
-    void sendMessage(boolean z, boolean z2) {
-        postMessageAsync(z, z2);
+    void sendMessage(boolean saveDraft, boolean discard) {
+        postMessageAsync(saveDraft, discard);
     }
 
     void openAttachmentPicker() {
@@ -680,14 +680,14 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         startActivityForResult(intent, 107);
     }
 
-    void openRecipientSearch(int i) {
+    void openRecipientSearch(int recipientType) {
         // Values other than 1 to 3 leave the previous selection in place, and the search opens for
         // that list.
-        if (i == 1) {
+        if (recipientType == 1) {
             this.recipientSelected = 1;
-        } else if (i == 2) {
+        } else if (recipientType == 2) {
             this.recipientSelected = 2;
-        } else if (i == 3) {
+        } else if (recipientType == 3) {
             this.recipientSelected = 3;
         }
         this.searchIntent = new Intent(this, SynergyMailSearchActivity.class);
@@ -697,86 +697,86 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     /**
-     * Builds one RecipientXML element. str is the recipient type (To, CC or BCC). GroupUserTypes
+     * Builds one RecipientXML element. recipientType is To, CC or BCC. GroupUserTypes
      * is 4 when recipientList is "Students" in any case and 1 otherwise. The value is also stored
      * back on the recipient.
      */
-    public String buildRecipientXml(MailRecipient mailRecipient, String str) {
+    public String buildRecipientXml(MailRecipient mailRecipient, String recipientType) {
         SectionInfo sectionInfo;
         String sectionXml = "";
         // The section element goes into the recipient's RecipientSectionList
         if (mailRecipient != null && (sectionInfo = mailRecipient.sectionInfo) != null) {
             sectionXml = String.format("<RecipientSection SectionGU=\"%s\" Teacher=\"%s\" Period=\"%s\" Term=\"%s\" SectionID=\"%s\" CourseID=\"%s\" Course=\"%s\" Room=\"%s\"/>", sectionInfo.sectionGu, sectionInfo.teacher, sectionInfo.period, sectionInfo.term, sectionInfo.sectionId, sectionInfo.courseId, AppUtils.escapeXml(sectionInfo.course, false), mailRecipient.sectionInfo.room);
         }
-        String strFormat = String.format("%d", Integer.valueOf("Students".equalsIgnoreCase(mailRecipient.recipientList) ? 4 : 1));
-        mailRecipient.groupUserTypes = strFormat;
-        String strFormat2;
+        String groupUserTypes = String.format("%d", Integer.valueOf("Students".equalsIgnoreCase(mailRecipient.recipientList) ? 4 : 1));
+        mailRecipient.groupUserTypes = groupUserTypes;
+        String recipientXml;
         // subjectAsElement switches Details1 and Details2 from attributes to child elements.
         // Either way a null detail becomes empty, details1 is wrapped in CDATA as is, and details2
         // is XML-escaped before wrapping.
         if (this.settings.subjectAsElement) {
-            String str3 = mailRecipient.personGu;
-            String str4 = mailRecipient.recipientList;
+            String personGu = mailRecipient.personGu;
+            String recipientList = mailRecipient.recipientList;
             // A missing recipient list is sent as "Teachers".
-            if (str4 == null) {
-                str4 = "Teachers";
+            if (recipientList == null) {
+                recipientList = "Teachers";
             }
-            String strFormat3 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str3, str4, strFormat, str, mailRecipient.organizationYearGu);
-            String str5 = mailRecipient.details1;
-            if (str5 == null) {
-                str5 = "";
+            String openTag = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", personGu, recipientList, groupUserTypes, recipientType, mailRecipient.organizationYearGu);
+            String details1 = mailRecipient.details1;
+            if (details1 == null) {
+                details1 = "";
             } else {
-                str5 = String.format("<![CDATA[%s]]>", str5);
+                details1 = String.format("<![CDATA[%s]]>", details1);
             }
-            String str6 = mailRecipient.details2;
-            if (str6 == null) {
-                str6 = "";
+            String details2 = mailRecipient.details2;
+            if (details2 == null) {
+                details2 = "";
             } else {
-                str6 = String.format("<![CDATA[%s]]>", AppUtils.escapeXml(str6, false));
+                details2 = String.format("<![CDATA[%s]]>", AppUtils.escapeXml(details2, false));
             }
-            strFormat2 = String.format("%s <Details1Element>%s</Details1Element> <Details2Element>%s</Details2Element>", strFormat3, str5, str6);
+            recipientXml = String.format("%s <Details1Element>%s</Details1Element> <Details2Element>%s</Details2Element>", openTag, details1, details2);
         } else {
-            String str7 = mailRecipient.personGu;
-            String str8 = mailRecipient.recipientList;
-            if (str8 == null) {
-                str8 = "Teachers";
+            String personGu = mailRecipient.personGu;
+            String recipientList = mailRecipient.recipientList;
+            if (recipientList == null) {
+                recipientList = "Teachers";
             }
-            strFormat2 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" Details1=\"%s\" Details2=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str7, str8, strFormat, mailRecipient.details1 == null ? "" : String.format("<![CDATA[%s]]>", mailRecipient.details1), mailRecipient.details2 == null ? "" : String.format("<![CDATA[%s]]>", AppUtils.escapeXml(mailRecipient.details2, false)), str, mailRecipient.organizationYearGu);
+            recipientXml = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" Details1=\"%s\" Details2=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", personGu, recipientList, groupUserTypes, mailRecipient.details1 == null ? "" : String.format("<![CDATA[%s]]>", mailRecipient.details1), mailRecipient.details2 == null ? "" : String.format("<![CDATA[%s]]>", AppUtils.escapeXml(mailRecipient.details2, false)), recipientType, mailRecipient.organizationYearGu);
         }
         // Each recipient carries a RecipientSectionList, empty unless it has a section.
-        return String.format("%s<RecipientSectionList>%s</RecipientSectionList></RecipientXML>", strFormat2, sectionXml);
+        return String.format("%s<RecipientSectionList>%s</RecipientSectionList></RecipientXML>", recipientXml, sectionXml);
     }
 
     /**
-     * str is the attachment GU, str2 the file name and str3 the type. The file is looked up under
+     * The file is looked up under
      * Downloads/ParentVUE, and that folder is created if missing. The encoded value of its
      * absolute path goes into Base64Code.
      */
-    private String buildAttachmentXml(String str, String str2, String str3) {
+    private String buildAttachmentXml(String attachmentGu, String fileName, String type) {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
         if (!file.exists()) {
             file.mkdirs();
         }
-        String str4 = AppUtils.readFileAsBase64(new File(file, str2).getAbsolutePath());
-        if (str3.length() == 0) {
-            str3 = "";
+        String base64 = AppUtils.readFileAsBase64(new File(file, fileName).getAbsolutePath());
+        if (type.length() == 0) {
+            type = "";
         }
-        if (str.length() == 0) {
-            str = "";
+        if (attachmentGu.length() == 0) {
+            attachmentGu = "";
         }
         // A null encoding yields an empty string for this attachment.
-        if (str4 != null) {
-            return String.format("<AttachmentXML SmAttachmentGU=\"%s\" DocumentName=\"%s\" Type=\"%s\">  <Base64Code>%s</Base64Code> </AttachmentXML>", str, str2, str3, str4);
+        if (base64 != null) {
+            return String.format("<AttachmentXML SmAttachmentGU=\"%s\" DocumentName=\"%s\" Type=\"%s\">  <Base64Code>%s</Base64Code> </AttachmentXML>", attachmentGu, fileName, type, base64);
         }
         return "";
     }
 
     /**
-     * z saves as a draft and z2 discards. Draft: SystemFolder 2, IsItDraft true. Discard:
+     * Draft: SystemFolder 2, IsItDraft true. Discard:
      * SystemFolder 1, MarkAsDeleteRecord true, IsItDraft true. Send: SystemFolder 1, IsItDraft
      * false.
      */
-    public void postMessageAsync(boolean z, boolean z2) {
+    public void postMessageAsync(boolean saveDraft, boolean discard) {
         SettingsState childInfo = AppUtils.getSettingsState();
         ParmsBuilder parmsBuilder = new ParmsBuilder();
         MailMessage mailMessage = this.message;
@@ -796,12 +796,12 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             parmsBuilder.addAttribute("MessageText", AppUtils.escapeXml(html, false));
             parmsBuilder.addAttribute("Subject", AppUtils.escapeXml(this.subjectEdit.getText().toString(), false));
         }
-        if (z) {
+        if (saveDraft) {
             parmsBuilder.addAttribute("SystemFolder", "2");
             parmsBuilder.addAttribute("IsItDraft", "true");
         } else {
             parmsBuilder.addAttribute("SystemFolder", "1");
-            if (z2) {
+            if (discard) {
                 parmsBuilder.addAttribute("MarkAsDeleteRecord", "true");
                 parmsBuilder.addAttribute("IsItDraft", "true");
             } else {
@@ -897,9 +897,9 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     /**
      * Shows at most two cells. The first is the first recipient, and the second summarises
      * everything after it. For example, 5 recipients show the first one and "and 4 more". The cell
-     * type is 5 for the summary and i otherwise.
+     * type is 5 for the summary and type otherwise.
      */
-    public void populateRecipientRow(GridLayout gridLayout, List list, int i) {
+    public void populateRecipientRow(GridLayout gridLayout, List list, int type) {
         gridLayout.removeAllViews();
         int size = list.size();
         if (list.size() > 2) {
@@ -909,27 +909,27 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         gridLayout.setAlignmentMode(0);
         gridLayout.setColumnCount(size);
         gridLayout.setRowCount(1);
-        int i2 = 0;
-        for (int i3 = 0; i3 < size; i3++) {
-            MailRecipient mailRecipient = (MailRecipient) list.get(i3);
+        int column = 0;
+        for (int index = 0; index < size; index++) {
+            MailRecipient mailRecipient = (MailRecipient) list.get(index);
             View listItemView;
-            if (i3 == 1) {
+            if (index == 1) {
                 // The second cell summarises the remaining recipients
                 MailRecipient moreRecipient = new MailRecipient();
                 moreRecipient.details1 = String.format("and %d more", Integer.valueOf(list.size() - 1));
-                listItemView = new ListItemView(this, moreRecipient, null, true, i3, 5, null, null, this);
+                listItemView = new ListItemView(this, moreRecipient, null, true, index, 5, null, null, this);
             } else {
-                listItemView = new ListItemView(this, mailRecipient, null, false, i3, i, null, null, this);
+                listItemView = new ListItemView(this, mailRecipient, null, false, index, type, null, null, this);
             }
-            gridLayout.addView(listItemView, i3);
+            gridLayout.addView(listItemView, index);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.rightMargin = 8;
             layoutParams.topMargin = 3;
             layoutParams.setGravity(Gravity.CENTER);
-            layoutParams.columnSpec = GridLayout.spec(i2);
+            layoutParams.columnSpec = GridLayout.spec(column);
             layoutParams.rowSpec = GridLayout.spec(0);
             listItemView.setLayoutParams(layoutParams);
-            i2++;
+            column++;
         }
     }
 
@@ -937,35 +937,35 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * One cell per attachment, with no cap. The number of columns equals the number of
      * attachments.
      */
-    public void populateAttachmentRow(GridLayout gridLayout, List list, int i) {
+    public void populateAttachmentRow(GridLayout gridLayout, List list, int type) {
         gridLayout.removeAllViews();
         int size = list.size();
         gridLayout.setAlignmentMode(0);
         gridLayout.setColumnCount(size);
         gridLayout.setRowCount(1);
-        int i2 = 0;
-        for (int i3 = 0; i3 < size; i3++) {
-            View listItemView = new ListItemView(this, null, (Attachment) list.get(i3), false, i3, i, null, null, this);
-            gridLayout.addView(listItemView, i3);
+        int column = 0;
+        for (int index = 0; index < size; index++) {
+            View listItemView = new ListItemView(this, null, (Attachment) list.get(index), false, index, type, null, null, this);
+            gridLayout.addView(listItemView, index);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.rightMargin = 8;
             layoutParams.topMargin = 3;
             layoutParams.setGravity(Gravity.CENTER);
-            layoutParams.columnSpec = GridLayout.spec(i2);
+            layoutParams.columnSpec = GridLayout.spec(column);
             layoutParams.rowSpec = GridLayout.spec(0);
             listItemView.setLayoutParams(layoutParams);
-            i2++;
+            column++;
         }
     }
 
-    public void openAttachment(int i) {
-        Attachment attachment = (Attachment) this.message.attachments.get(i);
+    public void openAttachment(int index) {
+        Attachment attachment = (Attachment) this.message.attachments.get(index);
         if (attachment.documentName.length() > 0) {
-            int i2 = Build.VERSION.SDK_INT;
-            String str = "*/*";
+            int sdkInt = Build.VERSION.SDK_INT;
+            String mimeType = "*/*";
             // Above API 29 the file is resolved under the first storage volume's
             // Download/ParentVUE. StorageVolume.getDirectory exists only from API 30.
-            if (i2 > 29) {
+            if (sdkInt > 29) {
                 StorageManager storageManager = (StorageManager) getSystemService("storage");
                 StorageVolume storageVolume = storageManager.getStorageVolumes().get(0);
                 File file2 = new File(storageVolume.getDirectory() + "/Download/ParentVUE");
@@ -973,7 +973,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 String strSubstring = attachment.documentName.substring(file3.getName().lastIndexOf(".") + 1);
                 String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring);
                 if (mimeTypeFromExtension != null) {
-                    str = mimeTypeFromExtension;
+                    mimeType = mimeTypeFromExtension;
                 }
                 // FileProvider throws IllegalArgumentException unless a provider with this
                 // authority is declared and its paths cover the file.
@@ -982,7 +982,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(uriForFile, str);
+                    intent.setDataAndType(uriForFile, mimeType);
                     startActivity(intent);
                     return;
                 } catch (Exception unused) {
@@ -1008,13 +1008,13 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             String strSubstring2 = attachment.documentName.substring(file.getName().lastIndexOf(".") + 1);
             String mimeTypeFromExtension2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring2);
             if (mimeTypeFromExtension2 == null) {
-                mimeTypeFromExtension2 = str;
+                mimeTypeFromExtension2 = mimeType;
             }
             try {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // API 24 to 29 use a content URI from FileProvider, and lower levels use a plain
                 // file URI.
-                if (i2 >= 24) {
+                if (sdkInt >= 24) {
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
@@ -1038,31 +1038,31 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     /**
-     * i is the index within the list, and i2 selects the list: 1 To, 2 CC, 3 BCC, 4 attachments.
+     * index is the index within the list, and listType selects the list: 1 To, 2 CC, 3 BCC, 4 attachments.
      * These are the same codes used when the rows are drawn.
      */
-    public void removeRecipient(int i, int i2) {
-        if (i2 == 1) {
+    public void removeRecipient(int index, int listType) {
+        if (listType == 1) {
             if (this.message.toRecipients.size() > 0) {
                 MailMessage mailMessage = this.message;
-                if (mailMessage.toRecipients.size() > i) {
-                    mailMessage.toRecipients.remove(i);
+                if (mailMessage.toRecipients.size() > index) {
+                    mailMessage.toRecipients.remove(index);
                 }
             }
-        } else if (this.message.ccRecipients.size() > 0 && i2 == 2) {
+        } else if (this.message.ccRecipients.size() > 0 && listType == 2) {
             MailMessage mailMessage2 = this.message;
-            if (mailMessage2.ccRecipients.size() > i) {
-                mailMessage2.ccRecipients.remove(i);
+            if (mailMessage2.ccRecipients.size() > index) {
+                mailMessage2.ccRecipients.remove(index);
             }
-        } else if (this.message.bccRecipients.size() > 0 && i2 == 3) {
+        } else if (this.message.bccRecipients.size() > 0 && listType == 3) {
             MailMessage mailMessage3 = this.message;
-            if (mailMessage3.bccRecipients.size() > i) {
-                mailMessage3.bccRecipients.remove(i);
+            if (mailMessage3.bccRecipients.size() > index) {
+                mailMessage3.bccRecipients.remove(index);
             }
-        } else if (this.message.attachments.size() > 0 && i2 == 4) {
+        } else if (this.message.attachments.size() > 0 && listType == 4) {
             MailMessage mailMessage4 = this.message;
-            if (mailMessage4.attachments.size() > i) {
-                mailMessage4.attachments.remove(i);
+            if (mailMessage4.attachments.size() > index) {
+                mailMessage4.attachments.remove(index);
             }
         }
         refreshRecipientLists();
