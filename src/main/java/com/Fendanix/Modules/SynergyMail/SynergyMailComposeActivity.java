@@ -20,6 +20,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -588,12 +589,12 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
 
     @Override // android.app.Activity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 5 is handled here. On grant (0 is PERMISSION_GRANTED) the picker is
-        // reopened. An empty result array counts as denied.
+        // Only request code 5 is handled here. On grant the picker is reopened. An empty result
+        // array counts as denied.
         if (requestCode != 5) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openAttachmentPicker();
         } else {
             Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
@@ -905,8 +906,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         if (list.size() > 2) {
             size = 2;
         }
-        // Alignment mode 0 is ALIGN_BOUNDS. Gravity 17 below is CENTER.
-        gridLayout.setAlignmentMode(0);
+        gridLayout.setAlignmentMode(GridLayout.ALIGN_BOUNDS);
         gridLayout.setColumnCount(size);
         gridLayout.setRowCount(1);
         int column = 0;
@@ -940,7 +940,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     public void populateAttachmentRow(GridLayout gridLayout, List list, int type) {
         gridLayout.removeAllViews();
         int size = list.size();
-        gridLayout.setAlignmentMode(0);
+        gridLayout.setAlignmentMode(GridLayout.ALIGN_BOUNDS);
         gridLayout.setColumnCount(size);
         gridLayout.setRowCount(1);
         int column = 0;

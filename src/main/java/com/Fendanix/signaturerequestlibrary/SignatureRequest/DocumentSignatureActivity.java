@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Color;
@@ -363,7 +364,7 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 		switch (requestCode) {
 		case 5: {
 			if (grantResults.length > 0
-					&& grantResults[0] == 0) {
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				ViewDocument();
 			} else {
 				Toast.makeText(
