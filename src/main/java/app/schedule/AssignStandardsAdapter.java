@@ -86,7 +86,7 @@ public class AssignStandardsAdapter
     {
       try
       {
-        // 8 is View.GONE, so the hidden graph parts also take up no space in the row.
+        // GONE, so the hidden graph parts also take up no space in the row.
         scoreView.setVisibility(View.GONE);
         barView.setVisibility(View.GONE);
         trackView.setVisibility(View.GONE);

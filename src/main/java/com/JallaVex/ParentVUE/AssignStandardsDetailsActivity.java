@@ -127,7 +127,7 @@ public class AssignStandardsDetailsActivity extends Activity {
         // cutoff".
         cutOffValue = b.getFloat("courseCutOffValueVal");
 
-		// 8 is the value of View.GONE, so the view is hidden and takes no layout space.
+		// GONE: the view is hidden and takes no layout space.
 		extraView.setVisibility(View.GONE);
 
 		// "Image" holds Base64 image bytes, and a null or empty string shows the default photo

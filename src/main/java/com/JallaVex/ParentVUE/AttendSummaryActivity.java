@@ -68,7 +68,7 @@ public class AttendSummaryActivity extends Activity {
 	    childNameView.setText(extras.getString("ChildName"));
 	    orgzNameView.setText(extras.getString("OrgzName"));
 
-		// Mode 0 is MODE_PRIVATE, and labels fall back to the English defaults when a key is
+		// Labels fall back to the English defaults when a key is
 		// absent.
 		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String doneText = prefs.getString("iOS_Done","Done");

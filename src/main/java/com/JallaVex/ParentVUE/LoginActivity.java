@@ -2836,7 +2836,7 @@ public class LoginActivity extends Activity
         this.saveLink = (TextView) findViewById(ResourceIds.saveText);
         this.urlText = (TextView) findViewById(ResourceIds.urlText);
         this.activationButton = (Button) findViewById(ResourceIds.activationButton);
-        // 4 is View.INVISIBLE: the view keeps its layout space but is not shown.
+        // INVISIBLE: the view keeps its layout space but is not shown.
         this.activationButton.setVisibility(View.INVISIBLE);
         this.preferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -2864,7 +2864,7 @@ public class LoginActivity extends Activity
         this.districtStatusText.setText(languageNotSelected);
         this.activationLink.setText(activationHint);
         this.saveLink.setText(this.saveLabel);
-        // 8 is View.GONE, so the URL text takes no layout space. Its value is still read by the
+        // GONE, so the URL text takes no layout space. Its value is still read by the
         // login button.
         this.urlText.setVisibility(View.GONE);
         String districtName = "";
@@ -2872,7 +2872,7 @@ public class LoginActivity extends Activity
         if (this.preferences.contains("URL")) {
             this.urlText.setText(this.preferences.getString("URL", ""));
             this.errorLabel.setVisibility(View.INVISIBLE);
-            // When a URL is saved, the forgot-password label starts hidden (4 is View.INVISIBLE).
+            // When a URL is saved, the forgot-password label starts hidden.
             // Both status checks use that saved URL.
             checkForgotPasswordStatus(this.preferences.getString("URL", ""));
             checkSamlStatus(this.preferences.getString("URL", ""));

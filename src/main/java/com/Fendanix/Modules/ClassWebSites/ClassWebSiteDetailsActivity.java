@@ -163,8 +163,8 @@ public class ClassWebSiteDetailsActivity extends Activity
 
 		loadHtmlFile(postDetails.filePath);
 
-		// Only the first attachment is shown and downloaded, and later entries are ignored. A
-		// value of 0 is VISIBLE and 4 is INVISIBLE, so the hidden views still take up their layout
+		// Only the first attachment is shown and downloaded, and later entries are ignored. The
+		// hidden views are INVISIBLE, so they still take up their layout
 		// space.
 		if (postDetails.files.size() > 0)
 		{

@@ -592,7 +592,7 @@ public class FutureAttendance_MainActivity extends Activity {
         closeButton = findViewById(ResourceIds.closeButton);
         pastReportButton = findViewById(ResourceIds.reportPastButton);
 
-        // Localized strings stored by language (mode 0 is private). Each has an English default
+        // Localized strings stored by language. Each has an English default
         // for when a key is missing.
         MyLanguagePreference = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         String gradeMessage = MyLanguagePreference.getString("GBGrade", "Grade");

@@ -329,7 +329,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             this.ccHidden = false;
         }
         if (this.ccHidden) {
-            // Collapsing is done by zero height, not GONE. The add buttons are set INVISIBLE (4)
+            // Collapsing is done by zero height, not GONE. The add buttons are set INVISIBLE
             // so they keep their space.
             this.bccScroll.getLayoutParams().height = 0;
             this.bccScroll.requestLayout();

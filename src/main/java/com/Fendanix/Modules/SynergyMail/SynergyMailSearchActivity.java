@@ -191,8 +191,7 @@ public class SynergyMailSearchActivity extends Activity {
         searchRow = (RelativeLayout) this.findViewById(ResourceIds.searchRow);
         
         detailLabel = (TextView) this.findViewById(ResourceIds.detailLabel);
-        // Visibility 4 is INVISIBLE, which keeps the view's space. Visibility 8, used elsewhere,
-        // is GONE.
+        // INVISIBLE keeps the view's space. GONE, used elsewhere, does not.
         searchInput.setVisibility(View.INVISIBLE);
 		searchButton.setVisibility(View.INVISIBLE);
         

@@ -355,7 +355,7 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Only request code 5 is handled. A result of 0 is PackageManager.PERMISSION_GRANTED, and the
+	 * Only request code 5 is handled. On PERMISSION_GRANTED the
 	 * document already held in documentData is then written and opened again.
 	 */
 	@Override
