@@ -46,6 +46,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
 import com.Fendanix.Modules.OLR_ForceRegistration.ForceOnlineRegActivity;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.schedule.SettingsState;
 import android.content.Context;
@@ -2068,9 +2069,9 @@ public class LoginActivity extends Activity
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
 
-		// 0 is ConnectionResult.SUCCESS. Any other code returns false, either after a resolution
-		// dialog or after finishing the activity.
-		if (resultCode != 0) {
+		// Any other code returns false, either after a resolution dialog or after finishing the
+		// activity.
+		if (resultCode != ConnectionResult.SUCCESS) {
 			if (apiAvailability.isUserResolvableError(resultCode)) {
 				apiAvailability.getErrorDialog(this, resultCode, 9000) .show();
 			} else {
