@@ -2000,31 +2000,31 @@ public class LoginActivity extends Activity
 
 
 	/**
-	 * p1 is both the preference key and the URL argument to getChildList, and p2 is stored only if
-	 * the key is absent, so the first value wins. p5 picks the result slot and handler: 10 is
+	 * url is both the preference key and the URL argument to getChildList, and token is stored only if
+	 * the key is absent, so the first value wins. slot picks the result slot and handler: 10 is
 	 * primary, 11 is the first extra account, 12 is the second. Any other value only does the
 	 * preference write.
 	 */
-	private void loginWithToken(final String p1, final String p2, final String p3, final String p4, final int p5) {
-		if (!preferences.contains(p1)) {
+	private void loginWithToken(final String url, final String token, final String userName, final String password, final int slot) {
+		if (!preferences.contains(url)) {
 			preferencesEditor = preferences.edit();
-			preferencesEditor.putString(p1, p2);
+			preferencesEditor.putString(url, token);
 			preferencesEditor.apply();
 		}
 
 		new Thread(new Runnable() {
 				public void run() {
-					switch(p5) {
+					switch(slot) {
 						case 10:
-							pendingUrlValue = wsConnection.getChildList(p3, p4, p1);
+							pendingUrlValue = wsConnection.getChildList(userName, password, url);
 							childListHandler.sendEmptyMessage(0);
 							break;
 						case 11:
-							firstChildListXml = wsConnection.getChildList(p3, p4, p1);
+							firstChildListXml = wsConnection.getChildList(userName, password, url);
 							firstChildListHandler.sendEmptyMessage(0);
 							break;
 						case 12:
-							secondChildListXml = wsConnection.getChildList(p3, p4, p1);
+							secondChildListXml = wsConnection.getChildList(userName, password, url);
 							handlerFourth.sendEmptyMessage(0);
 							break;
 					}
@@ -2195,21 +2195,21 @@ public class LoginActivity extends Activity
 		}
 	}
 
-	private void checkForgotPasswordStatus(final String p1) {
+	private void checkForgotPasswordStatus(final String url) {
 		new Thread(new Runnable() {
 				public void run() {
-					pendingUrlValue = wsConnection.callWebService("", "", p1, "", "true", "SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS");
+					pendingUrlValue = wsConnection.callWebService("", "", url, "", "true", "SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS");
 					forgotPasswordHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 	}
 
-	private void checkSamlStatus(final String p1) {
+	private void checkSamlStatus(final String url) {
 		progressDialog = ProgressDialog.show(this, "Loading login info...Please wait", "", true, false);
 		progressDialog.show();
 		new Thread(new Runnable() {
 				public void run() {
-					samlStatus = wsConnection.callWebService("", "", p1, "", "true", "GETSAMLSTATUS");
+					samlStatus = wsConnection.callWebService("", "", url, "", "true", "GETSAMLSTATUS");
 					handlerTenth.sendEmptyMessage(0);
 				}
 			}) .start();
@@ -2230,15 +2230,13 @@ public class LoginActivity extends Activity
 			}).start();
 	}
 
-	private void logoutRequest(final String p1, final String p2, final String p3) {
+	private void logoutRequest(final String url, final String password, final String userName) {
 		progressDialog = ProgressDialog.show(this, "Logout..", "", true, false);
 		progressDialog.show();
 
 		new Thread(new Runnable() {
 				public void run() {
-					// Arguments are passed as (p3, p2, p1): p3 is the username, p2 the password
-					// and p1 the URL.
-					logoutResult = wsConnection.callWebService(p3, p2, p1, "", "true", "LogOut");
+					logoutResult = wsConnection.callWebService(userName, password, url, "", "true", "LogOut");
 					districtCheckHandler.sendEmptyMessage(200);
 				}
 			}) .start();
@@ -2252,12 +2250,12 @@ public class LoginActivity extends Activity
 		}
 	}
 
-	void checkSecurityStatus(final String p1) {
+	void checkSecurityStatus(final String url) {
 		progressDialog = ProgressDialog.show(this, "Communicating..", "", true, false);
 		progressDialog.show();
 		new Thread(new Runnable() {
 				public void run() {
-					securityStatus = wsConnection.callWebService("", "", p1, "", "true", "GETSECURITYSTATUS");
+					securityStatus = wsConnection.callWebService("", "", url, "", "true", "GETSECURITYSTATUS");
 					handler.sendEmptyMessage(0);
 				}
 			}) .start();
@@ -2476,7 +2474,7 @@ public class LoginActivity extends Activity
 			}) .start();
 	}
 
-	void validateAndLogin(String l) {
+	void validateAndLogin(String url) {
 		// The logged-in flag is cleared before validation, so a failed attempt also leaves it
 		// false.
 		AppUtils.setLoggedIn(false);
@@ -2508,8 +2506,8 @@ public class LoginActivity extends Activity
 				}));
 			passwordAlert.create().show();
 		} else {
-			// l is passed on as the server URL for the security status request.
-			this.checkSecurityStatus(l);
+			// url is passed on as the server URL for the security status request.
+			this.checkSecurityStatus(url);
 		}
 	}
 
@@ -2541,16 +2539,13 @@ public class LoginActivity extends Activity
 			}) .start();
 	}
 
-	/**
-	 * l is the district URL, p the district name, p1 the username and p2 the current password.
-	 */
-	void openChangePassword(String l, String p, String p1, String p2) {
+	void openChangePassword(String districtUrl, String districtName, String userName, String currentPassword) {
 		this.intent = new Intent(this, ChangePasswordActivity.class);
 		this.extrasBundle = new Bundle();
-		this.extrasBundle.putString("DistrictName", p);
-		this.extrasBundle.putString("DistrictURL", l);
-		this.extrasBundle.putString("ExistingPassword", p2);
-		this.extrasBundle.putString("CurrentUserName", p1);
+		this.extrasBundle.putString("DistrictName", districtName);
+		this.extrasBundle.putString("DistrictURL", districtUrl);
+		this.extrasBundle.putString("ExistingPassword", currentPassword);
+		this.extrasBundle.putString("CurrentUserName", userName);
 		this.extrasBundle.putBoolean("LaunchedFromMyAccount", false);
 		this.intent.putExtras(this.extrasBundle);
 		startActivityForResult(this.intent, PASSWORD_RESET_REQUEST);
