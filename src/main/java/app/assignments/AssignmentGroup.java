@@ -13,9 +13,9 @@ public class AssignmentGroup implements Comparable
 	public String				dateText;
 	public ArrayList			items	= new ArrayList();
 
-	public int compareDate(AssignmentGroup paramAssignmentGroup)
+	public int compareDate(AssignmentGroup other)
 	{
-		return date.compareTo(paramAssignmentGroup.date);
+		return date.compareTo(other.date);
 	}
 
 	public List getItems()
@@ -24,8 +24,8 @@ public class AssignmentGroup implements Comparable
 	}
 
 	@Override
-	public int compareTo(Object paramObject)
+	public int compareTo(Object other)
 	{
-		return compareDate((AssignmentGroup) paramObject);
+		return compareDate((AssignmentGroup) other);
 	}
 }

@@ -37,62 +37,62 @@ public class AssignmentListAdapter extends BaseExpandableListAdapter
 	private final LayoutInflater	inflater;
 	private final List				groups;
 
-	public AssignmentListAdapter(GBDailyAssignmentActivity paramGBDailyAssignmentActivity, List paramList)
+	public AssignmentListAdapter(GBDailyAssignmentActivity assignmentActivity, List groupList)
 	{
-		inflater = (LayoutInflater) paramGBDailyAssignmentActivity.getSystemService("layout_inflater");
-		groups = paramList;
+		inflater = (LayoutInflater) assignmentActivity.getSystemService("layout_inflater");
+		groups = groupList;
 	}
 
 	@Override
-	public AssignmentItem getChild(int paramInt1, int paramInt2)
+	public AssignmentItem getChild(int groupPosition, int childPosition)
 	{
-		return (AssignmentItem) ((AssignmentGroup) groups.get(paramInt1)).getItems().get(paramInt2);
+		return (AssignmentItem) ((AssignmentGroup) groups.get(groupPosition)).getItems().get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int paramInt1, int paramInt2)
+	public long getChildId(int groupPosition, int childPosition)
 	{
 		// Child ids are positions within their group, so they are unique only inside one group.
-		return paramInt2;
+		return childPosition;
 	}
 
 	@Override
-	public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	{
-		ViewHolder localViewHolder;
+		ViewHolder holder;
 		// Rows are recycled; the holder kept in the tag saves the findViewById lookups on reuse.
-		if (paramView == null)
+		if (convertView == null)
 		{
-			paramView = inflater.inflate(LayoutIds.assignmentChild, null);
-			localViewHolder = new ViewHolder();
-			localViewHolder.name = (TextView) paramView.findViewById(ResourceIds.assignmentName);
-			localViewHolder.detail = (TextView) paramView.findViewById(ResourceIds.assignmentDetail);
-			localViewHolder.assigned = (TextView) paramView.findViewById(ResourceIds.assignmentAssigned);
-			localViewHolder.room = (TextView) paramView.findViewById(ResourceIds.assignmentRoom);
-			paramView.setTag(localViewHolder);
+			convertView = inflater.inflate(LayoutIds.assignmentChild, null);
+			holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(ResourceIds.assignmentName);
+			holder.detail = (TextView) convertView.findViewById(ResourceIds.assignmentDetail);
+			holder.assigned = (TextView) convertView.findViewById(ResourceIds.assignmentAssigned);
+			holder.room = (TextView) convertView.findViewById(ResourceIds.assignmentRoom);
+			convertView.setTag(holder);
 		}
 		else
-			localViewHolder = (ViewHolder) paramView.getTag();
-		AssignmentItem localAssignmentItem = getChild(paramInt1, paramInt2);
-		localViewHolder.name.setText(localAssignmentItem.getSubject());
-		localViewHolder.detail.setText(localAssignmentItem.getGrade());
-		String str = "Assigned: ";
-		str = str + localAssignmentItem.getMaxScore();
-		localViewHolder.assigned.setText(str);
-		localViewHolder.room.setText(localAssignmentItem.getPoints());
-		return paramView;
+			holder = (ViewHolder) convertView.getTag();
+		AssignmentItem item = getChild(groupPosition, childPosition);
+		holder.name.setText(item.getSubject());
+		holder.detail.setText(item.getGrade());
+		String assignedText = "Assigned: ";
+		assignedText = assignedText + item.getMaxScore();
+		holder.assigned.setText(assignedText);
+		holder.room.setText(item.getPoints());
+		return convertView;
 	}
 
 	@Override
-	public int getChildrenCount(int paramInt)
+	public int getChildrenCount(int groupPosition)
 	{
-		return ((AssignmentGroup) groups.get(paramInt)).getItems().size();
+		return ((AssignmentGroup) groups.get(groupPosition)).getItems().size();
 	}
 
 	@Override
-	public AssignmentGroup getGroup(int paramInt)
+	public AssignmentGroup getGroup(int groupPosition)
 	{
-		return (AssignmentGroup) groups.get(paramInt);
+		return (AssignmentGroup) groups.get(groupPosition);
 	}
 
 	@Override
@@ -102,53 +102,53 @@ public class AssignmentListAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public long getGroupId(int paramInt)
+	public long getGroupId(int groupPosition)
 	{
-		return paramInt;
+		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		ViewHolder localViewHolder;
-		if (paramView == null)
+		ViewHolder holder;
+		if (convertView == null)
 		{
 			// Group rows reuse the same holder class but fill only name.
-			paramView = inflater.inflate(LayoutIds.assignmentGroup, null);
-			localViewHolder = new ViewHolder();
-			localViewHolder.name = (TextView) paramView.findViewById(ResourceIds.groupDateText);
-			paramView.setTag(localViewHolder);
+			convertView = inflater.inflate(LayoutIds.assignmentGroup, null);
+			holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(ResourceIds.groupDateText);
+			convertView.setTag(holder);
 		}
 		else
-			localViewHolder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		// Looked up on every call; it is not cached in the holder.
-		RelativeLayout localRelativeLayout = (RelativeLayout) paramView.findViewById(ResourceIds.groupHeader);
-		AssignmentGroup localAssignmentGroup = getGroup(paramInt);
+		RelativeLayout header = (RelativeLayout) convertView.findViewById(ResourceIds.groupHeader);
+		AssignmentGroup group = getGroup(groupPosition);
 		// dateText must be month/day/year text; it is shown as short weekday, day, full month name
 		// and year.
-		SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("MM/dd/yyyy");
-		SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("EEE, dd MMMM yyyy");
-		String str1 = "";
+		SimpleDateFormat dataFormat = new SimpleDateFormat("MM/dd/yyyy");
+		SimpleDateFormat displayFormat = new SimpleDateFormat("EEE, dd MMMM yyyy");
+		String displayDate = "";
 		try
 		{
-			String str2 = localAssignmentGroup.dateText;
-			Date localDate = localSimpleDateFormat1.parse(str2);
-			str1 = localSimpleDateFormat2.format(localDate);
+			String rawDate = group.dateText;
+			Date date = dataFormat.parse(rawDate);
+			displayDate = displayFormat.format(date);
 			// today's group gets its own background
-			if (str1.equals(localSimpleDateFormat2.format(Calendar.getInstance().getTime())))
+			if (displayDate.equals(displayFormat.format(Calendar.getInstance().getTime())))
 			{
-				localRelativeLayout.setBackgroundResource(ColorIds.todayBackground);
+				header.setBackgroundResource(ColorIds.todayBackground);
 			}
 			else
 			{
-				localRelativeLayout.setBackgroundResource(ColorIds.groupBackground);
+				header.setBackgroundResource(ColorIds.groupBackground);
 			}
 		}
-		catch (ParseException localParseException)
+		catch (ParseException exception)
 		{
 		}
-		localViewHolder.name.setText(str1);
-		return paramView;
+		holder.name.setText(displayDate);
+		return convertView;
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class AssignmentListAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public boolean isChildSelectable(int paramInt1, int paramInt2)
+	public boolean isChildSelectable(int groupPosition, int childPosition)
 	{
 		return true;
 	}

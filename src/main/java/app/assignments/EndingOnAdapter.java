@@ -33,13 +33,13 @@ public class EndingOnAdapter extends BaseAdapter
 	EndingOnDialog							dialog;
 	String								selectedText	= "";
 
-	public EndingOnAdapter(EndingOnDialog paramEndingOnDialog, GBDailyAssignmentActivity paramGBDailyAssignmentActivity, int paramInt, List paramList, RadioGroup paramRadioGroup, String paramString)
+	public EndingOnAdapter(EndingOnDialog endingOnDialog, GBDailyAssignmentActivity assignmentActivity, int position, List items, RadioGroup radioGroup, String selected)
 	{
-		inflater = (LayoutInflater) paramGBDailyAssignmentActivity.getSystemService("layout_inflater");
-		activity = paramGBDailyAssignmentActivity;
-		endingOnItems = paramList;
-		dialog = paramEndingOnDialog;
-		selectedText = paramString;
+		inflater = (LayoutInflater) assignmentActivity.getSystemService("layout_inflater");
+		activity = assignmentActivity;
+		endingOnItems = items;
+		dialog = endingOnDialog;
+		selectedText = selected;
 	}
 
 	@Override
@@ -51,27 +51,27 @@ public class EndingOnAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return endingOnItems.get(paramInt);
+		return endingOnItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		CardInfo localCardInfo = (CardInfo) endingOnItems.get(paramInt);
-		if (paramView == null)
+		CardInfo card = (CardInfo) endingOnItems.get(position);
+		if (convertView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) dialog.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			paramView = inflater.inflate(LayoutIds.endingOnRow, null);
+			convertView = inflater.inflate(LayoutIds.endingOnRow, null);
 		}
-		final RadioButton radioButton = (RadioButton) paramView.findViewById(ResourceIds.optionRadio);
+		final RadioButton radioButton = (RadioButton) convertView.findViewById(ResourceIds.optionRadio);
 		// Cleared first because a recycled row may still be checked.
 		radioButton.setChecked(false);
 		// The connecting phrase comes from the stored language preference, with "ending on" as the
@@ -81,13 +81,13 @@ public class EndingOnAdapter extends BaseAdapter
 		// Header H and tooltip T give "H (ending on T)". This one string is the text shown, the
 		// key compared with selectedText ignoring case, and the value passed to
 		// selectReportingPeriod.
-		final String label = localCardInfo.getHeader() +" (" +endingOnStr+ localCardInfo.getTooltip()+")";
+		final String label = card.getHeader() +" (" +endingOnStr+ card.getTooltip()+")";
 		if (selectedText.equalsIgnoreCase(label))
 		{
 			radioButton.setChecked(true);
 		}
 		
-		TextView textView1 = (TextView) paramView.findViewById(ResourceIds.endingOnLabel);
+		TextView textView1 = (TextView) convertView.findViewById(ResourceIds.endingOnLabel);
 		textView1.setText(label);
 	
 		// The label and the radio button act the same, so tapping either one picks the period.
@@ -113,6 +113,6 @@ public class EndingOnAdapter extends BaseAdapter
 			}
 		});
 
-		return paramView;
+		return convertView;
 	}
 }

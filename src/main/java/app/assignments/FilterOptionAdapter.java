@@ -32,32 +32,32 @@ public class FilterOptionAdapter extends BaseAdapter
 	FilterDialog					dialog;
 	String						selectedText	= "";
 
-	public FilterOptionAdapter(FilterDialog paramFilterDialog, GBDailyAssignmentActivity paramGBDailyAssignmentActivity, List paramList, RadioGroup paramRadioGroup, String paramString)
+	public FilterOptionAdapter(FilterDialog filterDialog, GBDailyAssignmentActivity assignmentActivity, List courses, RadioGroup radioGroup, String selected)
 	{
-		inflater = (LayoutInflater) paramGBDailyAssignmentActivity.getSystemService("layout_inflater");
-		activity = paramGBDailyAssignmentActivity;
+		inflater = (LayoutInflater) assignmentActivity.getSystemService("layout_inflater");
+		activity = assignmentActivity;
 		// A new list, so the fixed entries can be put in front without changing the caller's list.
 		// Indexes 0 and 1 are always the fixed actions.
 		options = new ArrayList();
 		// the first two entries are the fixed filter actions, the courses follow
-		GradeBookCourse localGradeBookCourse1 = new GradeBookCourse();
-		localGradeBookCourse1.setTeacherName("Clear All Filters");
-		options.add(localGradeBookCourse1);
-		GradeBookCourse localGradeBookCourse2 = new GradeBookCourse();
-		localGradeBookCourse2.setTeacherName("Show Only Missing Assignments");
-		options.add(localGradeBookCourse2);
+		GradeBookCourse clearAll = new GradeBookCourse();
+		clearAll.setTeacherName("Clear All Filters");
+		options.add(clearAll);
+		GradeBookCourse missingOnly = new GradeBookCourse();
+		missingOnly.setTeacherName("Show Only Missing Assignments");
+		options.add(missingOnly);
 		int i = 0;
 		for (;;)
 		{
-			int j = paramList.size();
+			int j = courses.size();
 			if (i >= j)
 			{
-				dialog = paramFilterDialog;
-				selectedText = paramString;
+				dialog = filterDialog;
+				selectedText = selected;
 				return;
 			}
-			GradeBookCourse localGradeBookCourse3 = (GradeBookCourse) paramList.get(i);
-			options.add(localGradeBookCourse3);
+			GradeBookCourse course = (GradeBookCourse) courses.get(i);
+			options.add(course);
 			i++;
 		}
 	}
@@ -71,15 +71,15 @@ public class FilterOptionAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return options.get(paramInt);
+		return options.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	@Override
