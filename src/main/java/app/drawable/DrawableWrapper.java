@@ -22,15 +22,15 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 	/**
 	 * Goes through setWrapped so the wrapper is the drawable's callback from the start.
 	 */
-	public DrawableWrapper(Drawable paramDrawable)
+	public DrawableWrapper(Drawable drawable)
 	{
-		setWrapped(paramDrawable);
+		setWrapped(drawable);
 	}
 
 	@Override
-	public void draw(Canvas paramCanvas)
+	public void draw(Canvas canvas)
 	{
-		wrapped.draw(paramCanvas);
+		wrapped.draw(canvas);
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 	}
 
 	@Override
-	public boolean getPadding(Rect paramRect)
+	public boolean getPadding(Rect padding)
 	{
-		return wrapped.getPadding(paramRect);
+		return wrapped.getPadding(padding);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 	}
 
 	@Override
-	public void invalidateDrawable(Drawable paramDrawable)
+	public void invalidateDrawable(Drawable who)
 	{
 		// The wrapped drawable reports here because the wrapper is its callback. The request is
 		// raised as the wrapper's own so the view holding the wrapper redraws.
@@ -125,121 +125,121 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 	}
 
 	@Override
-	protected void onBoundsChange(Rect paramRect)
+	protected void onBoundsChange(Rect bounds)
 	{
 		// Keeps the wrapped drawable's bounds equal to the wrapper's. draw relies on this because
 		// it draws the wrapped drawable unchanged.
-		wrapped.setBounds(paramRect);
+		wrapped.setBounds(bounds);
 	}
 
 	@Override
-	protected boolean onLevelChange(int paramInt)
+	protected boolean onLevelChange(int level)
 	{
-		return wrapped.setLevel(paramInt);
+		return wrapped.setLevel(level);
 	}
 
 	@Override
-	public void scheduleDrawable(Drawable paramDrawable, Runnable paramRunnable, long paramLong)
+	public void scheduleDrawable(Drawable who, Runnable what, long when)
 	{
 		// The drawable argument is not used; scheduling goes through the wrapper, which is what
 		// the view knows.
-		scheduleSelf(paramRunnable, paramLong);
+		scheduleSelf(what, when);
 	}
 
 	@Override
-	public void setAlpha(int paramInt)
+	public void setAlpha(int alpha)
 	{
-		wrapped.setAlpha(paramInt);
+		wrapped.setAlpha(alpha);
 	}
 
 	@Override
-	public void setAutoMirrored(boolean paramBoolean)
+	public void setAutoMirrored(boolean mirrored)
 	{
 		// DrawableCompat handles API levels where Drawable lacks this method.
-		DrawableCompat.setAutoMirrored(wrapped, paramBoolean);
+		DrawableCompat.setAutoMirrored(wrapped, mirrored);
 	}
 
 	@Override
-	public void setChangingConfigurations(int paramInt)
+	public void setChangingConfigurations(int configs)
 	{
-		wrapped.setChangingConfigurations(paramInt);
+		wrapped.setChangingConfigurations(configs);
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter paramColorFilter)
+	public void setColorFilter(ColorFilter colorFilter)
 	{
-		wrapped.setColorFilter(paramColorFilter);
+		wrapped.setColorFilter(colorFilter);
 	}
 
 	@Override
-	public void setDither(boolean paramBoolean)
+	public void setDither(boolean dither)
 	{
-		wrapped.setDither(paramBoolean);
+		wrapped.setDither(dither);
 	}
 
 	@Override
-	public void setFilterBitmap(boolean paramBoolean)
+	public void setFilterBitmap(boolean filter)
 	{
-		wrapped.setFilterBitmap(paramBoolean);
+		wrapped.setFilterBitmap(filter);
 	}
 
 	@Override
-	public void setHotspot(float paramFloat1, float paramFloat2)
+	public void setHotspot(float x, float y)
 	{
-		DrawableCompat.setHotspot(wrapped, paramFloat1, paramFloat2);
+		DrawableCompat.setHotspot(wrapped, x, y);
 	}
 
 	@Override
-	public void setHotspotBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public void setHotspotBounds(int left, int top, int right, int bottom)
 	{
-		DrawableCompat.setHotspotBounds(wrapped, paramInt1, paramInt2, paramInt3, paramInt4);
+		DrawableCompat.setHotspotBounds(wrapped, left, top, right, bottom);
 	}
 
 	@Override
-	public boolean setState(int[] paramArrayOfInt)
+	public boolean setState(int[] stateSet)
 	{
-		return wrapped.setState(paramArrayOfInt);
+		return wrapped.setState(stateSet);
 	}
 
 	@Override
-	public void setTint(int paramInt)
+	public void setTint(int tint)
 	{
-		DrawableCompat.setTint(wrapped, paramInt);
+		DrawableCompat.setTint(wrapped, tint);
 	}
 
 	@Override
-	public void setTintList(ColorStateList paramColorStateList)
+	public void setTintList(ColorStateList tintList)
 	{
-		DrawableCompat.setTintList(wrapped, paramColorStateList);
+		DrawableCompat.setTintList(wrapped, tintList);
 	}
 
 	@Override
-	public void setTintMode(PorterDuff.Mode paramMode)
+	public void setTintMode(PorterDuff.Mode tintMode)
 	{
-		DrawableCompat.setTintMode(wrapped, paramMode);
+		DrawableCompat.setTintMode(wrapped, tintMode);
 	}
 
 	@Override
-	public boolean setVisible(boolean paramBoolean1, boolean paramBoolean2)
+	public boolean setVisible(boolean visible, boolean restart)
 	{
-		return (super.setVisible(paramBoolean1, paramBoolean2)) || (wrapped.setVisible(paramBoolean1, paramBoolean2));
+		return (super.setVisible(visible, restart)) || (wrapped.setVisible(visible, restart));
 	}
 
-	public void setWrapped(Drawable paramDrawable)
+	public void setWrapped(Drawable drawable)
 	{
 		// detach from the previous drawable before taking the new one
 		if (wrapped != null)
 			wrapped.setCallback(null);
 		// null is accepted here, but every forwarding method dereferences wrapped and would throw
 		// until a drawable is set.
-		wrapped = paramDrawable;
-		if (paramDrawable != null)
-			paramDrawable.setCallback(this);
+		wrapped = drawable;
+		if (drawable != null)
+			drawable.setCallback(this);
 	}
 
 	@Override
-	public void unscheduleDrawable(Drawable paramDrawable, Runnable paramRunnable)
+	public void unscheduleDrawable(Drawable who, Runnable what)
 	{
-		unscheduleSelf(paramRunnable);
+		unscheduleSelf(what);
 	}
 }
