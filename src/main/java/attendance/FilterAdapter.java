@@ -55,30 +55,30 @@ public class FilterAdapter extends BaseAdapter
         return items.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        final AttendanceDay day = (AttendanceDay)items.get(i);
+        final AttendanceDay day = (AttendanceDay)items.get(position);
         if(view == null)
         {
-            LayoutInflater inflater = (LayoutInflater)viewgroup.getContext().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService("layout_inflater");
             view = inflater.inflate(LayoutIds.attendance_day_item, null);
         }
         TextView dateView = (TextView)view.findViewById(ResourceIds.date_text);
-        TextView textview = (TextView)view.findViewById(ResourceIds.period_text);
+        TextView periodView = (TextView)view.findViewById(ResourceIds.period_text);
         dateView.setText(day.getDate());
-        textview.setText(day.getPeriod());
+        periodView.setText(day.getPeriod());
         if(hideSubtitle)
-            textview.setVisibility(View.GONE);
+            periodView.setVisibility(View.GONE);
         Spinner spinner = (Spinner)view.findViewById(ResourceIds.item_spinner);
         // One adapter is shared by every row's spinner.
         spinner.setAdapter(spinnerAdapter);
@@ -89,13 +89,13 @@ public class FilterAdapter extends BaseAdapter
         // before.
         spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView adapterview, View view1, int j, long l)
+            public void onItemSelected(AdapterView parentView, View itemView, int itemPosition, long id)
             {
-                String s = (String)spinnerAdapter.getItem(j);
-                day.setStandard((AllFilterItem)itemsByKey.get(s));
+                String name = (String)spinnerAdapter.getItem(itemPosition);
+                day.setStandard((AllFilterItem)itemsByKey.get(name));
             }
 
-            public void onNothingSelected(AdapterView adapterview)
+            public void onNothingSelected(AdapterView parentView)
             {
             }
 
