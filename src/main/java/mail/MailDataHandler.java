@@ -108,7 +108,7 @@ public class MailDataHandler extends DefaultHandler {
 			m.date = value(atts, "SendDateTime");
 			m.formattedDate = value(atts, "FormattedDate");
 			m.read = flag(atts, "Read");
-			m.readFlag = flag(atts, "IsDraft");
+			m.isDraft = flag(atts, "IsDraft");
 			m.flagged = flag(atts, "Flagged");
 			m.priority = value(atts, "Priority");
 			m.size = value(atts, "Size");

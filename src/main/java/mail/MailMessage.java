@@ -38,7 +38,7 @@ public class MailMessage {
 
 	public boolean read;
 	/** The message is a draft: it opens again in the composer. */
-	public boolean readFlag;
+	public boolean isDraft;
 	public boolean flagged;
 	public boolean bodyLoaded;
 

@@ -436,7 +436,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
             mail_1.allRecipients = new ArrayList<>(msg.allRecipients);
             mail_1.attachments = new ArrayList<>(msg.attachments);
             mail_1.date = msg.date;
-            mail_1.readFlag = msg.readFlag;
+            mail_1.isDraft = msg.isDraft;
             mail_1.fromFormattedName = msg.fromFormattedName;
             mail_1.size = msg.size;
             mail_1.count = msg.count;
@@ -453,10 +453,10 @@ public class SynergyMailSelectedFolderActivity extends Activity {
 
     public void showMessageScreen() {
         AppUtils.getMailEntry();
-        // A message with its readFlag set opens in the compose screen as a copy (request 2). Any
+        // A draft opens in the compose screen as a copy (request 2). Any
         // other message opens the details screen (request 1). Both codes are handled in
         // onActivityResult.
-        if (AppUtils.getSelectedMessage().readFlag) {
+        if (AppUtils.getSelectedMessage().isDraft) {
             openCompose(false);
         } else {
             nextIntent = new Intent(SynergyMailSelectedFolderActivity.this, SynergyMessageDetailsActivity.class);
