@@ -413,41 +413,41 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         });
     }
 
-    void openCompose(boolean loadMessage) {
+    void openCompose(boolean blank) {
         nextIntent = new Intent(SynergyMailSelectedFolderActivity.this, SynergyMailComposeActivity.class);
         nextIntent.putExtras(extras);
-        // With loadMessage true this is a blank message whose body is two line breaks followed by
+        // With blank true this is a blank message whose body is two line breaks followed by
         // the signature. Otherwise the selected message is copied field by field.
-        MailMessage mail_1 = new MailMessage();
-        mail_1.toRecipients = new ArrayList<>();
-        mail_1.ccRecipients = new ArrayList<>();
-        mail_1.bccRecipients = new ArrayList<>();
-        mail_1.attachments = new ArrayList<>();
+        MailMessage composeMessage = new MailMessage();
+        composeMessage.toRecipients = new ArrayList<>();
+        composeMessage.ccRecipients = new ArrayList<>();
+        composeMessage.bccRecipients = new ArrayList<>();
+        composeMessage.attachments = new ArrayList<>();
         MailMessage msg = AppUtils.getSelectedMessage();
-        mail_1.messageText = String.format("<BR><BR>%s", AppUtils.getMailData().newSignature);
-        if (!loadMessage) {
-            mail_1.messageText = String.format("%s", msg.messageText);
-            mail_1.subject = String.format("%s", msg.subject);
+        composeMessage.messageText = String.format("<BR><BR>%s", AppUtils.getMailData().newSignature);
+        if (!blank) {
+            composeMessage.messageText = String.format("%s", msg.messageText);
+            composeMessage.subject = String.format("%s", msg.subject);
             // Each list is copied into a new ArrayList, so edits in the compose screen do not
             // change the selected message's own lists.
-            mail_1.toRecipients = new ArrayList<>(msg.toRecipients);
-            mail_1.ccRecipients = new ArrayList<>(msg.ccRecipients);
-            mail_1.bccRecipients = new ArrayList<>(msg.bccRecipients);
-            mail_1.allRecipients = new ArrayList<>(msg.allRecipients);
-            mail_1.attachments = new ArrayList<>(msg.attachments);
-            mail_1.date = msg.date;
-            mail_1.isDraft = msg.isDraft;
-            mail_1.fromFormattedName = msg.fromFormattedName;
-            mail_1.size = msg.size;
-            mail_1.count = msg.count;
-            mail_1.priority = msg.priority;
-            mail_1.folder = msg.folder;
-            mail_1.messageGu = msg.messageGu;
-            mail_1.personGu = msg.personGu;
-            mail_1.fromPersonGu = msg.fromPersonGu;
-            mail_1.category = msg.category;
+            composeMessage.toRecipients = new ArrayList<>(msg.toRecipients);
+            composeMessage.ccRecipients = new ArrayList<>(msg.ccRecipients);
+            composeMessage.bccRecipients = new ArrayList<>(msg.bccRecipients);
+            composeMessage.allRecipients = new ArrayList<>(msg.allRecipients);
+            composeMessage.attachments = new ArrayList<>(msg.attachments);
+            composeMessage.date = msg.date;
+            composeMessage.isDraft = msg.isDraft;
+            composeMessage.fromFormattedName = msg.fromFormattedName;
+            composeMessage.size = msg.size;
+            composeMessage.count = msg.count;
+            composeMessage.priority = msg.priority;
+            composeMessage.folder = msg.folder;
+            composeMessage.messageGu = msg.messageGu;
+            composeMessage.personGu = msg.personGu;
+            composeMessage.fromPersonGu = msg.fromPersonGu;
+            composeMessage.category = msg.category;
         }
-        AppUtils.setComposeMessage(mail_1);
+        AppUtils.setComposeMessage(composeMessage);
         startActivityForResult(nextIntent, 2);
     }
 
