@@ -2807,18 +2807,18 @@ public class LoginActivity extends Activity
         // key is absent.
         this.languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
         SharedPreferences i = this.languagePrefs;
-        String currentLanguage = i.getString("LoginLogin", loginHint);
+        String loginText = i.getString("LoginLogin", loginHint);
         this.languagePrefs.getString("LoginPassword", "Password");
         this.languagePrefs.getString("LoginUserName", usernameHint);
         this.languagePrefs.getString("iOS_Change", "Change");
         this.languagePrefs.getString("iOS_SaveUsername", savedUsernameLabel);
-        String changeUsername = this.languagePrefs.getString("iOS_CurrentLanguage", "Current Language:");
+        String currentLanguageText = this.languagePrefs.getString("iOS_CurrentLanguage", "Current Language:");
         String languageNotSelected = this.languagePrefs.getString("iOS_LanguageNotSelected", "Not Selected");
-        String usernameLabel = this.languagePrefs.getString("ForgotPassword", "Forgot Password");
-        String defaultPasswordLabel = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE1", "To login you will need to create an account and activate it. You will need an activation key provided by ");
-        String loginTitle = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE2", "Do you have an activation key and would like to activate your account?");
-        String loginButtonText = this.languagePrefs.getString("IOS_ALREADYACTIVATED", "Already Activated");
-        String savedAccountsButtonText = this.languagePrefs.getString("Yes", "Yes");
+        String forgotPasswordString = this.languagePrefs.getString("ForgotPassword", "Forgot Password");
+        String activationMessage1 = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE1", "To login you will need to create an account and activate it. You will need an activation key provided by ");
+        String activationMessage2 = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE2", "Do you have an activation key and would like to activate your account?");
+        String alreadyActivatedText = this.languagePrefs.getString("IOS_ALREADYACTIVATED", "Already Activated");
+        String yesButtonText = this.languagePrefs.getString("Yes", "Yes");
         String noButtonText = this.languagePrefs.getString("No", "No");
         String activationHint = this.languagePrefs.getString("iOS_ActivationKey", "Have activation key? Create my account");
         this.saveLabel = this.languagePrefs.getString("Save", "Save");
@@ -2854,8 +2854,8 @@ public class LoginActivity extends Activity
         this.forgotPasswordContainer = (RelativeLayout) findViewById(ResourceIds.container);
         this.districtRecyclerView = (RecyclerView) findViewById(ResourceIds.recyclerView);
         this.activationLink.setVisibility(View.INVISIBLE);
-        this.districtNameText.setText(changeUsername);
-        this.loginButton.setText(currentLanguage);
+        this.districtNameText.setText(currentLanguageText);
+        this.loginButton.setText(loginText);
         this.progressMessage = this.loadingMessage;
         this.districtStatusText.setText(languageNotSelected);
         this.activationLink.setText(activationHint);
@@ -3042,10 +3042,10 @@ public class LoginActivity extends Activity
                     // The message is built as activation text part 1, then the district name, then
                     // part 2, each separated by a space. An empty district name leaves a double
                     // space.
-                    builder.setMessage(defaultPasswordLabel + " " + districtName2 + " " + loginTitle);
-                    final String str = savedAccountsButtonText;
+                    builder.setMessage(activationMessage1 + " " + districtName2 + " " + activationMessage2);
+                    final String str = yesButtonText;
                     final String str2 = noButtonText;
-                    final String str3 = loginButtonText;
+                    final String str3 = alreadyActivatedText;
                     builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             LoginActivity.this.intent = new Intent(LoginActivity.this, PrivacyStatementActivity.class);
@@ -3088,11 +3088,11 @@ public class LoginActivity extends Activity
                 LoginActivity.this.pingServer();
             }
         });
-        String forgotPasswordText = !usernameLabel.isEmpty() ? usernameLabel : "Forgot Password";
+        String forgotPasswordText = !forgotPasswordString.isEmpty() ? forgotPasswordString : "Forgot Password";
         this.errorLabel.setText(forgotPasswordText);
         // The district name is captured once in onCreate. Later changes to DISTRICTNAME do not
         // reach the forgot-password screen until the activity is recreated.
-        final String str5 = districtNameFromPreferences;
+        final String resetDistrictName = districtNameFromPreferences;
         this.errorLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A district-provided forgot-password URL opens in the external browser after
@@ -3119,7 +3119,7 @@ public class LoginActivity extends Activity
                 LoginActivity loginActivity = LoginActivity.this;
                 loginActivity.intent = new Intent(loginActivity, ForgotPasswordUserEmail.class);
                 LoginActivity.this.extrasBundle = new Bundle();
-                LoginActivity.this.extrasBundle.putString("DistrictName", str5);
+                LoginActivity.this.extrasBundle.putString("DistrictName", resetDistrictName);
                 LoginActivity.this.extrasBundle.putString("urlstring", LoginActivity.this.preferences.getString("URL", ""));
                 LoginActivity.this.intent.putExtras(LoginActivity.this.extrasBundle);
                 LoginActivity loginActivity2 = LoginActivity.this;
