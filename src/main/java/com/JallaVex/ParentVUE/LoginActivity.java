@@ -2806,8 +2806,7 @@ public class LoginActivity extends Activity
         // UI strings are looked up in MY_LANGUAGE by key, with English text as the fallback when a
         // key is absent.
         this.languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
-        SharedPreferences i = this.languagePrefs;
-        String loginText = i.getString("LoginLogin", loginHint);
+        String loginText = this.languagePrefs.getString("LoginLogin", loginHint);
         this.languagePrefs.getString("LoginPassword", "Password");
         this.languagePrefs.getString("LoginUserName", usernameHint);
         this.languagePrefs.getString("iOS_Change", "Change");
@@ -3043,10 +3042,7 @@ public class LoginActivity extends Activity
                     // part 2, each separated by a space. An empty district name leaves a double
                     // space.
                     builder.setMessage(activationMessage1 + " " + districtName2 + " " + activationMessage2);
-                    final String str = yesButtonText;
-                    final String str2 = noButtonText;
-                    final String str3 = alreadyActivatedText;
-                    builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(yesButtonText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             LoginActivity.this.intent = new Intent(LoginActivity.this, PrivacyStatementActivity.class);
                             LoginActivity.this.extrasBundle = new Bundle();
@@ -3064,12 +3060,12 @@ public class LoginActivity extends Activity
                     });
                     // "Already Activated" and "No" both just close the dialog. Only "Yes" moves to
                     // PrivacyStatementActivity.
-                    builder.setNeutralButton(str3, new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton(alreadyActivatedText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.setNegativeButton(str2, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(noButtonText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
