@@ -85,7 +85,7 @@ public class LoginActivity extends Activity
 	DayRecord districtInfo,accountOne,accountTwo;
 	private String logoutResult;
 	/**
-	 * Token reply text that handlerNinth parses. It is written on a background thread before the
+	 * Token reply text that tokenHandler parses. It is written on a background thread before the
 	 * message is sent.
 	 */
 	private String authToken;
@@ -627,7 +627,7 @@ public class LoginActivity extends Activity
                         return;
                     }
                     // A reply starting with "12001:" triggers a background call for a fresh token
-                    // while retryCount is below 5. The reply comes back to handlerNinth as message
+                    // while retryCount is below 5. The reply comes back to tokenHandler as message
                     // 10, which maps it to districtInfo. This handler does not return here, so
                     // the multi-district handling below still runs in the same pass.
                     if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
@@ -636,7 +636,7 @@ public class LoginActivity extends Activity
                             public void run() {
                                 authToken = wsConnection.callWebService(districtInfo.getUserName(),
                                         districtInfo.getPassword(), districtInfo.getUrl(), "", "true", "GETAUTHTOKEN");
-                                handlerNinth.sendEmptyMessage(10);
+                                tokenHandler.sendEmptyMessage(10);
                             }
                         }).start();
                     }
@@ -738,7 +738,7 @@ public class LoginActivity extends Activity
                         return;
                     }
                     // The same "12001:" token retry as for the signed-in account, but for
-                    // accountOne, answered to handlerNinth as message 11. Processing of accountTwo
+                    // accountOne, answered to tokenHandler as message 11. Processing of accountTwo
                     // below waits for the retried reply.
                     if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
                         retryCount++;
@@ -747,7 +747,7 @@ public class LoginActivity extends Activity
                             public void run() {
                                 authTokenRetry = wsConnection.callWebService(accountOne.getUserName(),
                                         accountOne.getPassword(), accountOne.getUrl(), "", "true", "GETAUTHTOKEN");
-                                handlerNinth.sendEmptyMessage(11);
+                                tokenHandler.sendEmptyMessage(11);
                             }
                         }).start();
                         return;
@@ -785,7 +785,7 @@ public class LoginActivity extends Activity
             }
         };
         // Handles accountTwo's child-list reply, which is read from secondChildListXml.
-        handlerFourth = new Handler() {
+        secondChildListHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -812,7 +812,7 @@ public class LoginActivity extends Activity
                             public void run() {
                                 authTokenRetry = wsConnection.callWebService(accountTwo.getUserName(),
                                         accountTwo.getPassword(), accountTwo.getUrl(), "", "true", "GETAUTHTOKEN");
-                                handlerNinth.sendEmptyMessage(12);
+                                tokenHandler.sendEmptyMessage(12);
                             }
                         }).start();
                         return;
@@ -824,7 +824,7 @@ public class LoginActivity extends Activity
         // Classifies pendingUrlValue from a language-list request. The reply is either a language
         // list to pick from or one of several error forms, each shown in its own alert.
         // pendingUrlValue must be non-null.
-        handlerFifth = new Handler() {
+        languageListHandler = new Handler() {
             Dialog dialog;
 
             // Builds the picker from the languageDialog layout. The OK button only closes the
@@ -1902,7 +1902,7 @@ public class LoginActivity extends Activity
         };
         // Receives the result of a background token request and retries the child-list login for
         // the account selected by the what-code.
-        handlerNinth = new Handler() {
+        tokenHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1943,7 +1943,7 @@ public class LoginActivity extends Activity
             }
         };
         // Fills the sign-in provider list from the login configuration reply.
-        handlerTenth = new Handler() {
+        samlStatusHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1982,11 +1982,11 @@ public class LoginActivity extends Activity
 	Boolean serverStatus2;
 	String logoutKey;
 	String samlStatus;
-	Handler handlerFourth;
-	Handler handlerFifth;
-	Handler handlerNinth;
+	Handler secondChildListHandler;
+	Handler languageListHandler;
+	Handler tokenHandler;
 	Handler districtCheckHandler;
-	Handler handlerTenth;
+	Handler samlStatusHandler;
 	XmlResponseParser childListParser;
 	String pendingDistrictUrl;
 	String pendingDistrict;
@@ -2025,7 +2025,7 @@ public class LoginActivity extends Activity
 							break;
 						case 12:
 							secondChildListXml = wsConnection.getChildList(userName, password, url);
-							handlerFourth.sendEmptyMessage(0);
+							secondChildListHandler.sendEmptyMessage(0);
 							break;
 					}
 				}
@@ -2049,7 +2049,7 @@ public class LoginActivity extends Activity
 		new Thread(new Runnable() {
 				public void run() {
 					pendingUrlValue = wsConnection.getSupportedLanguagesList("", "", preferences.getString("URL", ""));
-					handlerFifth.sendEmptyMessage(0);
+					languageListHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 
@@ -2210,7 +2210,7 @@ public class LoginActivity extends Activity
 		new Thread(new Runnable() {
 				public void run() {
 					samlStatus = wsConnection.callWebService("", "", url, "", "true", "GETSAMLSTATUS");
-					handlerTenth.sendEmptyMessage(0);
+					samlStatusHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 	}
@@ -2266,7 +2266,7 @@ public class LoginActivity extends Activity
 		progressDialog.show();
 
 		// accountNumber 0 fills firstChildListXml and signals firstChildListHandler. 1 fills
-		// secondChildListXml and signals handlerFourth.
+		// secondChildListXml and signals secondChildListHandler.
 		if (accountNumber == 0) {
 			final String username1 = username;
 			final String password1 = password;
@@ -2304,7 +2304,7 @@ public class LoginActivity extends Activity
 							secondChildListXml = wsConnection.getChildList(username2, password2, serverUrl2);
 						}
 
-						handlerFourth.sendEmptyMessage(0);
+						secondChildListHandler.sendEmptyMessage(0);
 					}
 				}) .start();
 		}
