@@ -226,12 +226,12 @@ public class WebViewOnlyActivity extends Activity{
 				}
 			}
 			else if (response.indexOf("<RT_ERROR") > -1) {
-				String str = response;
+				String errorText = response;
 				// For a response like <RT_ERROR ERROR_MESSAGE="abc"> the start offset skips the 14
 				// characters of ERROR_MESSAGE= plus the opening quote, and the end stops one
 				// before the first '>', dropping the closing quote, which leaves abc.
-				str = str.substring(str.indexOf("ERROR_MESSAGE=") + 15, response.indexOf(">") - 1);
-				if (str.equalsIgnoreCase("GetTokenFromWebServer is not a valid method.")) {
+				errorText = errorText.substring(errorText.indexOf("ERROR_MESSAGE=") + 15, response.indexOf(">") - 1);
+				if (errorText.equalsIgnoreCase("GetTokenFromWebServer is not a valid method.")) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(WebViewOnlyActivity.this);
 					alertDialog.setTitle("Error");
 					alertDialog.setMessage("Data is not available. Please contact your school.");
@@ -848,10 +848,10 @@ public class WebViewOnlyActivity extends Activity{
 			public void run() {
 				// The path is wrapped in CDATA so characters such as & or < in it are not parsed
 				// as XML markup.
-				String str1 = "<![CDATA[" + filePath + "]]>";				
+				String pathCdata = "<![CDATA[" + filePath + "]]>";				
 				// Requires a selected student. getSelectedStudent() is dereferenced here without a
 				// null check.
-				String xmlData = "<Parms><FilePath>" + str1 + "</FilePath><ChildIntID>" + AppUtils.getSettingsState().getIndexValue() + "</ChildIntID></Parms>";
+				String xmlData = "<Parms><FilePath>" + pathCdata + "</FilePath><ChildIntID>" + AppUtils.getSettingsState().getIndexValue() + "</ChildIntID></Parms>";
 		    	response = wsConnection.getContentOfAttachedDoc(username, password, urlString, xmlData);
 		    	fileHandler.sendEmptyMessage(104);
 			}

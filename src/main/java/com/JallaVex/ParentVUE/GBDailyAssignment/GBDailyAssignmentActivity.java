@@ -648,13 +648,13 @@ public class GBDailyAssignmentActivity extends Activity
       else if (responseXml.indexOf("<RT_ERROR") > -1)
       {
       	// message text runs from after ERROR_MESSAGE=" up to the quote before the first '>'
-      	int i0 = responseXml.indexOf("ERROR_MESSAGE=") + 15;
-      	// Worked example for <RT_ERROR ERROR_MESSAGE="Bad">: the name starts at 10, so i0 = 25,
-      	// the first character after the opening quote. The first '>' is at 29, so i1 = 28, the
+      	int messageStart = responseXml.indexOf("ERROR_MESSAGE=") + 15;
+      	// Worked example for <RT_ERROR ERROR_MESSAGE="Bad">: the name starts at 10, so messageStart = 25,
+      	// the first character after the opening quote. The first '>' is at 29, so messageEnd = 28, the
       	// closing quote, and the message is "Bad". The first '>' in the whole response must close
       	// this tag after the message, or substring throws.
-      	int i1 = responseXml.indexOf(">") - 1;
-      	String message = responseXml.substring(i0, i1);
+      	int messageEnd = responseXml.indexOf(">") - 1;
+      	String message = responseXml.substring(messageStart, messageEnd);
       	
       	AlertDialog.Builder builder = new AlertDialog.Builder(GBDailyAssignmentActivity.this);
       	builder.setTitle("Error");
