@@ -570,14 +570,11 @@ public class LoginActivity extends Activity
         serverStatus = notSet;
         serverStatus1 = notSet;
         serverStatus2 = notSet;
-        // retryCount starts at 0. The token-retry checks compare it against the literal 5, which
-        // equals retryLimit, so changing the limit means changing both.
+        // retryCount starts at 0. The token-retry checks compare it against retryLimit.
         retryCount = 0;
         retryLimit = 5;
-        // These values match the what-codes used as literals in the handlers: 10, 11 and 12 for
-        // token retries of the current, first and second account, and 13 for rebuilding labels
-        // from the cached language XML. Changing a value here without changing the literals breaks
-        // that routing.
+        // The what-codes of the handlers: 10, 11 and 12 for token retries of the current, first
+        // and second account, and 13 for rebuilding labels from the cached language XML.
         currentDistrictRetryWhat = 10;
         firstDistrictRetryWhat = 11;
         secondDistrictRetryWhat = 12;
@@ -630,13 +627,13 @@ public class LoginActivity extends Activity
                     // while retryCount is below 5. The reply comes back to tokenHandler as message
                     // 10, which maps it to districtInfo. This handler does not return here, so
                     // the multi-district handling below still runs in the same pass.
-                    if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                    if (errorResponse.message.startsWith("12001:") && retryCount < retryLimit) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 authToken = wsConnection.callWebService(districtInfo.getUserName(),
                                         districtInfo.getPassword(), districtInfo.getUrl(), "", "true", "GETAUTHTOKEN");
-                                tokenHandler.sendEmptyMessage(10);
+                                tokenHandler.sendEmptyMessage(currentDistrictRetryWhat);
                             }
                         }).start();
                     }
@@ -740,14 +737,14 @@ public class LoginActivity extends Activity
                     // The same "12001:" token retry as for the signed-in account, but for
                     // accountOne, answered to tokenHandler as message 11. Processing of accountTwo
                     // below waits for the retried reply.
-                    if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                    if (errorResponse.message.startsWith("12001:") && retryCount < retryLimit) {
                         retryCount++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 authTokenRetry = wsConnection.callWebService(accountOne.getUserName(),
                                         accountOne.getPassword(), accountOne.getUrl(), "", "true", "GETAUTHTOKEN");
-                                tokenHandler.sendEmptyMessage(11);
+                                tokenHandler.sendEmptyMessage(firstDistrictRetryWhat);
                             }
                         }).start();
                         return;
@@ -805,14 +802,14 @@ public class LoginActivity extends Activity
                     // Token retry for accountTwo, answered as message 12; showLoginError waits for
                     // the retried reply. Unless the password has expired, this handler ends in
                     // showLoginError.
-                    if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                    if (errorResponse.message.startsWith("12001:") && retryCount < retryLimit) {
                         retryCount++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 authTokenRetry = wsConnection.callWebService(accountTwo.getUserName(),
                                         accountTwo.getPassword(), accountTwo.getUrl(), "", "true", "GETAUTHTOKEN");
-                                tokenHandler.sendEmptyMessage(12);
+                                tokenHandler.sendEmptyMessage(secondDistrictRetryWhat);
                             }
                         }).start();
                         return;
@@ -1847,14 +1844,13 @@ public class LoginActivity extends Activity
                     saveLink.setText(saveText);
                     errorLabel.setText(resources.getForgotPasswordLabel());
                 }
-                // navigateAfterLogin runs only for message 13 and only after the labels above were
-                // applied. It also runs when parsing returned null and no labels were applied.
-                if (msg.what == 13) {
+                // navigateAfterLogin runs only for languageReloadWhat and only after the labels above
+                // were applied. It also runs when parsing returned null and no labels were applied.
+                if (msg.what == languageReloadWhat) {
                     navigateAfterLogin();
                 }
             }
         };
-        // districtCheckHandler compares against the literal 200, which matches this value.
         districtCheckSuccessCode = 200;
         pendingNotice = "";
         // Runs on the constructing Looper after a background step reports a status code.
@@ -1863,11 +1859,11 @@ public class LoginActivity extends Activity
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 AppUtils.dismissProgressDialog(progressDialog);
-                // Only what == 200 starts the district check, which is the same value as
-                // districtCheckSuccessCode. Any other code just dismisses the progress dialog. The
+                // Only districtCheckSuccessCode starts the district check. Any other code just
+                // dismisses the progress dialog. The
                 // session is reset before the URL check, so the check does not reuse state from a
                 // previous district.
-                if (msg.what == 200) {
+                if (msg.what == districtCheckSuccessCode) {
                     wsConnection.clearCookies();
                     // The URL is taken from the text field and trimmed, so leading or trailing
                     // spaces typed by the user are not sent.
@@ -1909,7 +1905,7 @@ public class LoginActivity extends Activity
                 // tokenResult.getLabel() must be non-null, and an empty string means success. An
                 // error shows an alert and stops. A null token with no error does nothing, leaving
                 // no dialog shown.
-                TextPair tokenResult = childListParser.parseAuthToken(msg.what == 10 ? authToken : authTokenRetry);
+                TextPair tokenResult = childListParser.parseAuthToken(msg.what == currentDistrictRetryWhat ? authToken : authTokenRetry);
                 if (!tokenResult.getLabel().isEmpty()) {
                     AppUtils.showAlertDialog("ParentVUE", tokenResult.getLabel(), LoginActivity.this);
                     return;
@@ -1925,17 +1921,17 @@ public class LoginActivity extends Activity
                     // handling. The matching account field must still be set when this message
                     // arrives.
                     int what = msg.what;
-                    if (what == 10) {
+                    if (what == currentDistrictRetryWhat) {
                         loginWithToken(districtInfo.getUrl(), tokenResult.getValue(), districtInfo.getUserName(),
                                 districtInfo.getPassword(), 10);
                         return;
                     }
-                    if (what == 11) {
+                    if (what == firstDistrictRetryWhat) {
                         loginWithToken(accountOne.getUrl(), tokenResult.getValue(), accountOne.getUserName(),
                                 accountOne.getPassword(), 11);
                         return;
                     }
-                    if (what == 12) {
+                    if (what == secondDistrictRetryWhat) {
                         loginWithToken(accountTwo.getUrl(), tokenResult.getValue(), accountTwo.getUserName(),
                                 accountTwo.getPassword(), 12);
                     }
@@ -2237,7 +2233,7 @@ public class LoginActivity extends Activity
 		new Thread(new Runnable() {
 				public void run() {
 					logoutResult = wsConnection.callWebService(userName, password, url, "", "true", "LogOut");
-					districtCheckHandler.sendEmptyMessage(200);
+					districtCheckHandler.sendEmptyMessage(districtCheckSuccessCode);
 				}
 			}) .start();
 	}
@@ -2564,7 +2560,7 @@ public class LoginActivity extends Activity
 
 			if (errorResponse.errorCode.startsWith("12001:")) {
 				// 12001 errors are retried silently up to five times before showing a message
-				if (this.retryCount < 5) {
+				if (this.retryCount < this.retryLimit) {
 					this.retryCount += 1;
 					return;
 				}
@@ -2663,7 +2659,7 @@ public class LoginActivity extends Activity
 			if (!AppUtils.isPostLoginCheckRequired()) {
 				navigateAfterLogin();
 			} else {
-				childListReadyHandler.sendEmptyMessage(13);
+				childListReadyHandler.sendEmptyMessage(languageReloadWhat);
 			}
 		} else {
 			markerIndex = this.pendingUrlValue.indexOf("<Exception>The operation timed out");
