@@ -131,7 +131,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     XmlResponseParser responseParser = new XmlResponseParser();
     ProgressDialog progressDialog;
     /**
-     * Matches the literal request code 1 used by openRecipientSearch and checked in
+     * Request code of the recipient search, used by openRecipientSearch and checked in
      * onActivityResult.
      */
     private final int searchRequestCode = 1;
@@ -222,7 +222,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 1) {
+        if (requestCode != searchRequestCode) {
             if (requestCode == 107 && resultCode == RESULT_OK) {
                 // Assumes the picker always returns extras on RESULT_OK.
                 String fileName = data.getExtras().getString("FileName");
@@ -694,7 +694,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         this.searchIntent = new Intent(this, SynergyMailSearchActivity.class);
         this.extras.putInt("RecipientSelected", this.recipientSelected);
         this.searchIntent.putExtras(this.extras);
-        startActivityForResult(this.searchIntent, 1);
+        startActivityForResult(this.searchIntent, searchRequestCode);
     }
 
     /**

@@ -156,7 +156,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 						//call the ws
 						response = wsConnection.callWebService(username1, password1, urlString1, parms, "true", "SynergyMailGetData");
 						//send 
-						mHandler.sendEmptyMessage(1006);//DEF_LOAD_FOLDER
+						mHandler.sendEmptyMessage(DEF_LOAD_FOLDER);
 					}else{
 						
 						//Get Counts Only
@@ -184,7 +184,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 							
 							//call the ws
 							response = wsConnection.callWebService(username1, password1, urlString1, parms, "true", "SynergyMailGetData");
-							mHandler.sendEmptyMessage(1007);//DEF_LOAD_FOLDER_NAME
+							mHandler.sendEmptyMessage(DEF_LOAD_FOLDER_NAME);
 						}else{
 							mHandler.post(new Runnable(){
 								public void run() {
@@ -536,7 +536,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 	}
 	
 	/**
-	 * These must match the literals sent from loadFolder's worker thread.
+	 * The what-codes loadFolder's worker thread sends to mHandler.
 	 */
 	final static int DEF_LOAD_FOLDER = 1006;
 	final static int DEF_LOAD_FOLDER_NAME = 1007;

@@ -87,7 +87,7 @@ public class SynergyMessageDetailsActivity extends Activity {
     int childId, attachmentIndex;
 
     /**
-     * 1 is also the literal request code sendWithCallback uses to open the composer, so only
+     * The request code sendWithCallback uses to open the composer, so only
      * composer results reach the refresh check in onActivityResult.
      */
     private final int requestCompose = 1;
@@ -542,7 +542,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                                 if (!assgn.recipients.isEmpty()) {
 
                                     if (!SynergyMailUtils.launchEmailWithBody(SynergyMessageDetailsActivity.this, AppUtils.getMailType(), (String) assgn.recipients.get(0), subject, body)) {
-                                        startActivityForResult(launchIntent, 1);
+                                        startActivityForResult(launchIntent, requestCompose);
                                     }
 
 

@@ -362,7 +362,7 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case 5: {
+		case Constants.MY_PERMISSIONS_REQUEST_WRITE_STORAGE: {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				ViewDocument();
