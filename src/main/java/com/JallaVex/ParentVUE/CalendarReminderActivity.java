@@ -205,7 +205,7 @@ public class CalendarReminderActivity extends Activity {
 
 						addIntent = new Intent(CalendarReminderActivity.this, CalendarAddReminderActivity.class);										
 					
-						startActivityForResult(addIntent, 1);
+						startActivityForResult(addIntent, requestCode);
 				}
 			});
 		

@@ -207,10 +207,10 @@ String feeLabel , testHistoryLabel, courseHistoryLabel,courseRequestLabel, state
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode){
-         // 1000 is notificationRequestCode, used when the pronunciation button or the prompt's
+         // notificationRequestCode is used when the pronunciation button or the prompt's
          // Yes button opens NamePronunciationActivity. On return the sound file data is fetched
          // again so the button reflects a new recording.
-         case 1000 :
+         case notificationRequestCode :
 			 if(showNamePronunciationModule)
 				 new Thread(new Runnable()
 				 {

@@ -519,7 +519,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 			public void onClick(View v) {
 				intent = new Intent(SynergyMailMainFoldersActivity.this, SynergyMail_AddNewFolderActivity.class);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, defaultRequestCode);
 			}
 		});
 		
@@ -530,7 +530,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 			public void onClick(View v) {
 				intent = new Intent(SynergyMailMainFoldersActivity.this, SynergyMailEditSignatureActivity.class);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, defaultRequestCode);
 			}
 		});
 	}

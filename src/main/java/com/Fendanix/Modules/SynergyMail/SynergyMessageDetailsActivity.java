@@ -724,7 +724,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                             passwordCopy, urlCopy, xml, "true", "SynergyMailMoveMessageToFolder");
 
 
-                    handler.sendEmptyMessage(200);
+                    handler.sendEmptyMessage(moveWhat);
                 }
             }).start();
 
@@ -773,7 +773,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
                     if (delete) {
 
-                        handler.sendEmptyMessage(300);
+                        handler.sendEmptyMessage(markWhat);
 
                     } else {
 
@@ -918,7 +918,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                         meetingParams,
                         "true", "GetOrJoinParentVideoMeetings");
 
-                handler.sendEmptyMessage(112);
+                handler.sendEmptyMessage(meetingWhat);
 
             }
         }).start();
@@ -926,8 +926,8 @@ public class SynergyMessageDetailsActivity extends Activity {
 
 
     /**
-     * These must match the codes the workers post. 300 is what markOrDelete posts for a delete, so
-     * deletes take the move/mark block of handler.
+     * The codes the workers post. markOrDelete posts markWhat for a delete too, so deletes take
+     * the move/mark block of handler.
      */
     private final int moveWhat = 200;
     private final int markWhat = 300;
