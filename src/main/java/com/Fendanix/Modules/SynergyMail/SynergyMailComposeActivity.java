@@ -809,53 +809,53 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 parmsBuilder.addAttribute("IsItDraft", "false");
             }
         }
-        String strBuildRecipientXml = "";
+        String toRecipientsXml = "";
         // Recipients of each kind are joined with newlines, with no leading separator. For
         // example, two To recipients give "<A>\n<B>".
         for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.toRecipients) {
-            String strBuildRecipientXml2 = buildRecipientXml(mailRecipient, "To");
-            if (strBuildRecipientXml.length() == 0) {
-                strBuildRecipientXml = strBuildRecipientXml2;
+            String recipientXml = buildRecipientXml(mailRecipient, "To");
+            if (toRecipientsXml.length() == 0) {
+                toRecipientsXml = recipientXml;
             } else {
-                strBuildRecipientXml = String.format("%s\n%s", strBuildRecipientXml, strBuildRecipientXml2);
+                toRecipientsXml = String.format("%s\n%s", toRecipientsXml, recipientXml);
             }
         }
-        String strBuildRecipientXml3 = "";
-        for (MailRecipient mailRecipient2 : (List<MailRecipient>) this.message.ccRecipients) {
-            String strBuildRecipientXml4 = buildRecipientXml(mailRecipient2, "CC");
-            if (strBuildRecipientXml3.length() == 0) {
-                strBuildRecipientXml3 = strBuildRecipientXml4;
+        String ccRecipientsXml = "";
+        for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.ccRecipients) {
+            String recipientXml = buildRecipientXml(mailRecipient, "CC");
+            if (ccRecipientsXml.length() == 0) {
+                ccRecipientsXml = recipientXml;
             } else {
-                strBuildRecipientXml3 = String.format("%s\n%s", strBuildRecipientXml3, strBuildRecipientXml4);
+                ccRecipientsXml = String.format("%s\n%s", ccRecipientsXml, recipientXml);
             }
         }
-        String strBuildRecipientXml5 = "";
-        for (MailRecipient mailRecipient3 : (List<MailRecipient>) this.message.bccRecipients) {
-            String strBuildRecipientXml6 = buildRecipientXml(mailRecipient3, "BCC");
-            if (strBuildRecipientXml5.length() == 0) {
-                strBuildRecipientXml5 = strBuildRecipientXml6;
+        String bccRecipientsXml = "";
+        for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.bccRecipients) {
+            String recipientXml = buildRecipientXml(mailRecipient, "BCC");
+            if (bccRecipientsXml.length() == 0) {
+                bccRecipientsXml = recipientXml;
             } else {
-                strBuildRecipientXml5 = String.format("%s\n%s", strBuildRecipientXml5, strBuildRecipientXml6);
+                bccRecipientsXml = String.format("%s\n%s", bccRecipientsXml, recipientXml);
             }
         }
-        String strBuildAttachmentXml = "";
+        String attachmentsXml = "";
         for (Attachment attachment : (List<Attachment>) this.message.attachments) {
-            String strBuildAttachmentXml2 = buildAttachmentXml(attachment.attachmentGu, attachment.documentName, attachment.type);
-            if (strBuildAttachmentXml.length() == 0) {
-                strBuildAttachmentXml = strBuildAttachmentXml2;
+            String attachmentXml = buildAttachmentXml(attachment.attachmentGu, attachment.documentName, attachment.type);
+            if (attachmentsXml.length() == 0) {
+                attachmentsXml = attachmentXml;
             } else {
-                strBuildAttachmentXml = String.format("%s\n%s", strBuildAttachmentXml, strBuildAttachmentXml2);
+                attachmentsXml = String.format("%s\n%s", attachmentsXml, attachmentXml);
             }
         }
         // All three recipient lists go into one ToListings element, separated by spaces. The child
         // is identified by its index value.
-        final String xmlWithBody = parmsBuilder.toXmlWithBody("SynergyEmailListing", String.format(" <ToListings>%s %s %s</ToListings><AttachmentListings>%s</AttachmentListings>", strBuildRecipientXml, strBuildRecipientXml3, strBuildRecipientXml5, strBuildAttachmentXml == null ? "" : strBuildAttachmentXml), "<childIntID>" + childInfo.getIndexValue() + "</childIntID>");
+        final String xmlWithBody = parmsBuilder.toXmlWithBody("SynergyEmailListing", String.format(" <ToListings>%s %s %s</ToListings><AttachmentListings>%s</AttachmentListings>", toRecipientsXml, ccRecipientsXml, bccRecipientsXml, attachmentsXml == null ? "" : attachmentsXml), "<childIntID>" + childInfo.getIndexValue() + "</childIntID>");
         Logger.log(xmlWithBody);
         // Copied into finals so the worker thread uses the credentials as they were when the send
         // started.
-        final String str2 = this.username;
-        final String str3 = this.password;
-        final String str4 = this.urlString;
+        final String userName = this.username;
+        final String userPassword = this.password;
+        final String serverUrl = this.urlString;
         // The dialog cannot be cancelled by the user. Only responseHandler or onDestroy dismisses
         // it.
         this.progressDialog = ProgressDialog.show(this, this.loadingText, "", true, false);
@@ -866,7 +866,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             @Override // java.lang.Runnable
             public void run() {
                 SynergyMailComposeActivity synergyMailComposeActivity = SynergyMailComposeActivity.this;
-                synergyMailComposeActivity.response = synergyMailComposeActivity.connection.callWebService(str2, str3, str4, xmlWithBody, "true", "UpdateSynergyMailMessage");
+                synergyMailComposeActivity.response = synergyMailComposeActivity.connection.callWebService(userName, userPassword, serverUrl, xmlWithBody, "true", "UpdateSynergyMailMessage");
                 SynergyMailComposeActivity.this.responseHandler.sendEmptyMessage(0);
             }
         }).start();
