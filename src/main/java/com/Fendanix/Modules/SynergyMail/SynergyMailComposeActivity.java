@@ -251,20 +251,20 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         setContentView(LayoutIds.synergy_mail_compose);
         this.connection = new WsConnection(this);
         SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
-        String string = sharedPreferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
-        String string2 = sharedPreferences.getString(StringKeys.mailCancel, "Cancel");
-        String string3 = sharedPreferences.getString(StringKeys.mailCompose, "Compose");
-        String string4 = sharedPreferences.getString(StringKeys.mailTo, "To");
-        String string5 = sharedPreferences.getString(StringKeys.mailAttachments, "Attachments");
-        String string6 = sharedPreferences.getString(StringKeys.mailSubject, "Subject");
-        String string7 = sharedPreferences.getString(StringKeys.mailSend, "Send");
+        String loadingMessage = sharedPreferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
+        String cancelText = sharedPreferences.getString(StringKeys.mailCancel, "Cancel");
+        String composeText = sharedPreferences.getString(StringKeys.mailCompose, "Compose");
+        String toText = sharedPreferences.getString(StringKeys.mailTo, "To");
+        String attachmentsText = sharedPreferences.getString(StringKeys.mailAttachments, "Attachments");
+        String subjectText = sharedPreferences.getString(StringKeys.mailSubject, "Subject");
+        String sendText = sharedPreferences.getString(StringKeys.mailSend, "Send");
         this.discardText = sharedPreferences.getString(StringKeys.mailDiscardMessageTitle, "Discard message");
         this.saveDraftText = sharedPreferences.getString(StringKeys.mailSaveAsDraft, "Save As Draft");
         this.blankSubjectWarning = sharedPreferences.getString(StringKeys.mailBlankSubjectText, "Are you sure you want to send this message with a blank subject?");
         this.emptyMessageWarning = sharedPreferences.getString(StringKeys.mailBlankSubjectAndBodyText, "You must enter text in the subject or body.");
         this.yesText = sharedPreferences.getString("Yes", "Yes");
         this.noText = sharedPreferences.getString("No", "No");
-        this.loadingText = string;
+        this.loadingText = loadingMessage;
         Bundle extras = getIntent().getExtras();
         this.extras = extras;
         this.username = extras.getString("username");
@@ -294,25 +294,25 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         this.bodyEdit = (EditText) findViewById(ResourceIds.body_edit);
         this.subjectEdit = (EditText) findViewById(ResourceIds.subject_edit);
         this.ccButton = (Button) findViewById(ResourceIds.cc_button);
-        this.cancelButton.setText(string2);
-        this.sendButton.setText(string7);
-        this.composeTitleView.setText(string3);
-        this.subjectLabel.setText(string6);
-        this.attachmentsLabelView.setText(string5);
-        this.toLabel.setText(string4);
-        this.bodyEdit.setHint(string3 + " Synergy Mail");
-        this.subjectEdit.setHint(string6);
+        this.cancelButton.setText(cancelText);
+        this.sendButton.setText(sendText);
+        this.composeTitleView.setText(composeText);
+        this.subjectLabel.setText(subjectText);
+        this.attachmentsLabelView.setText(attachmentsText);
+        this.toLabel.setText(toText);
+        this.bodyEdit.setHint(composeText + " Synergy Mail");
+        this.subjectEdit.setHint(subjectText);
         Bundle extras2 = getIntent().getExtras();
         this.extras = extras2;
         MailMessage mailMessage = AppUtils.getComposeMessage();
         this.message = mailMessage;
-        String str = mailMessage.messageText;
-        if (str != null) {
-            this.bodyEdit.setText(Html.fromHtml(str));
+        String bodyHtml = mailMessage.messageText;
+        if (bodyHtml != null) {
+            this.bodyEdit.setText(Html.fromHtml(bodyHtml));
         }
-        String str2 = this.message.subject;
-        if (str2 != null) {
-            this.subjectEdit.setText(Html.fromHtml(str2));
+        String subjectHtml = this.message.subject;
+        if (subjectHtml != null) {
+            this.subjectEdit.setText(Html.fromHtml(subjectHtml));
         }
         // Taken from the BCC row before the ccHidden block below can set it to 0.
         this.baseHeight = this.bccScroll.getLayoutParams().height;
