@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -756,7 +757,7 @@ public abstract class AppUtils {
     }
 
     public static void callPhoneNumber(String phoneNumber, Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 9);
             return;
         }
@@ -771,11 +772,11 @@ public abstract class AppUtils {
                     try {
                         Intent intent = new Intent("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + phoneNumber));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException exception) {
-                        Toast.makeText(activity, "Call feature is not available", 0).show();
+                        Toast.makeText(activity, "Call feature is not available", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -789,7 +790,7 @@ public abstract class AppUtils {
             builder.create().show();
             return;
         }
-        Toast.makeText(activity, "Call feature is not available", 0).show();
+        Toast.makeText(activity, "Call feature is not available", Toast.LENGTH_SHORT).show();
     }
 
     public static String readFileAsBase64(String path) {
@@ -864,7 +865,7 @@ public abstract class AppUtils {
     // Removes the district with the given URL and makes the first remaining one current.
     public static List removeDistrict(Context context, String url) {
         ArrayList list = new ArrayList<>();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             List districts = readSavedDistricts(sharedPreferences);
@@ -963,7 +964,7 @@ public abstract class AppUtils {
 
     public static void showConnectionResult(Context context, String result, String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String errorText = context.getSharedPreferences("MY_LANGUAGE", 0)
+        String errorText = context.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE)
                 .getString("iOS_ErrorUnableToConnect",
                 "Unable to connect to given URL. If you need help finding District URL, please contact your school district. Error Code -100 : ");
         builder.setTitle("Message");
@@ -1075,7 +1076,7 @@ public abstract class AppUtils {
     public static String getDistrictName(Context context) {
         String name = districtName;
         if (name == null || name.equalsIgnoreCase("")) {
-            districtName = context.getSharedPreferences("MyPreferences", 0).getString("DISTRICT_NAME", "");
+            districtName = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("DISTRICT_NAME", "");
         }
         return districtName;
     }
@@ -1109,7 +1110,7 @@ public abstract class AppUtils {
     public static String getDistrictUrl(Context context) {
         String url = districtUrl;
         if (url == null || url.equalsIgnoreCase("")) {
-            districtUrl = context.getSharedPreferences("MyPreferences", 0).getString("URL", "");
+            districtUrl = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getString("URL", "");
         }
         return districtUrl;
     }
@@ -1154,7 +1155,7 @@ public abstract class AppUtils {
 
     public static List getSavedDistricts(Context context) {
         new ArrayList<>();
-        return readSavedDistricts(context.getSharedPreferences("MyPreferences", 0));
+        return readSavedDistricts(context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE));
     }
 
     public static String getMessageFolder() {
@@ -1413,7 +1414,7 @@ public abstract class AppUtils {
     }
 
     public static void saveDistricts(Context context, List list) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("UrlJson", new Gson().toJson(list));
@@ -1463,7 +1464,7 @@ public abstract class AppUtils {
         if (url != null) {
             DayRecord district = new DayRecord(url, name, savePassword, saveUserName, user, password);
             int index = 0;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 List districts = readSavedDistricts(sharedPreferences);

@@ -127,8 +127,8 @@ public class AssignStandardsDetailsActivity extends Activity {
         // cutoff".
         cutOffValue = b.getFloat("courseCutOffValueVal");
 
-		// 8 is the value of View.GONE, so the view is hidden and takes no layout space.
-		extraView.setVisibility(8);
+		// GONE: the view is hidden and takes no layout space.
+		extraView.setVisibility(View.GONE);
 
 		// "Image" holds Base64 image bytes, and a null or empty string shows the default photo
 		// instead.
@@ -152,7 +152,7 @@ public class AssignStandardsDetailsActivity extends Activity {
 		// MeasureName extra. Otherwise the selected assignment's notes are shown, and if neither
 		// source applies the list stays empty.
 		if (b.getInt("LaunchFromCalender") == 1) {
-			String selectedAssignment = (String) b.getString("MeasureName");
+			String selectedAssignment = b.getString("MeasureName");
 			measureNameView.setText(selectedAssignment);
 			standardDetailsList = AppUtils.getStandardsList();
 		} else if ((ass = AppUtils.getAssignmentItem()) != null) {
@@ -162,7 +162,7 @@ public class AssignStandardsDetailsActivity extends Activity {
 
         AssignStandardsAdapter adapter = new AssignStandardsAdapter(AssignStandardsDetailsActivity.this, 
         		LayoutIds.standardRow, standardDetailsList, 
-        		(int)b.getInt("Sel_Item"), cutOffValue);
+        		b.getInt("Sel_Item"), cutOffValue);
         standardsList.setAdapter(adapter);
         registerForContextMenu(standardsList);
 

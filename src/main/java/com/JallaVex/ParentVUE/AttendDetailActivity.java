@@ -58,7 +58,7 @@ public class AttendDetailActivity extends Activity {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.attend_detail);
 
-		View stuNameLayout = (View) this.findViewById(ResourceIds.stuname);
+		View stuNameLayout = this.findViewById(ResourceIds.stuname);
 
 	    groups = new ArrayList();
 
@@ -79,7 +79,7 @@ public class AttendDetailActivity extends Activity {
 
 		// Labels come from the "MY_LANGUAGE" store. Each default string is shown only when its key
 		// is absent.
-		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE",0);
+		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String detailsText = prefs.getString("iOS_AttDetails","Details");
 		String legendText = prefs.getString("Legend","Legend");
 		String summaryText = prefs.getString("Summary","Summary");
@@ -100,7 +100,7 @@ public class AttendDetailActivity extends Activity {
 		homeButton.setText(homeText);
 		detailsForLabel = detailsForText;
 
-		extras = (Bundle)getIntent().getExtras();
+		extras = getIntent().getExtras();
 	    childNameView.setText(extras.getString("ChildName"));
 	    gradeView.setText(gradeText+":"+extras.getString("Grade"));
 	    orgzNameView.setText(extras.getString("OrgzName"));

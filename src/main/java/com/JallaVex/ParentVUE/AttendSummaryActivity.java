@@ -64,13 +64,13 @@ public class AttendSummaryActivity extends Activity {
 		titleView = (TextView) this.findViewById(ResourceIds.title);
 		periodView = (TextView) this.findViewById(ResourceIds.period);
 		
-	    extras = (Bundle)getIntent().getExtras();
+	    extras = getIntent().getExtras();
 	    childNameView.setText(extras.getString("ChildName"));
 	    orgzNameView.setText(extras.getString("OrgzName"));
 
-		// Mode 0 is MODE_PRIVATE, and labels fall back to the English defaults when a key is
+		// Labels fall back to the English defaults when a key is
 		// absent.
-		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE",0);
+		SharedPreferences prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String doneText = prefs.getString("iOS_Done","Done");
 		String gradeText = prefs.getString("GBGrade","Grade");
 		periodLabel = prefs.getString("Period","Period");

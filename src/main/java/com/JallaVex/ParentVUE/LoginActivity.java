@@ -46,6 +46,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.Fendanix.Modules.ChangePassword.ChangePasswordActivity;
 import com.Fendanix.Modules.Acknowledgment.AcknowledgmentActivity;
 import com.Fendanix.Modules.OLR_ForceRegistration.ForceOnlineRegActivity;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.schedule.SettingsState;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class LoginActivity extends Activity
 	DayRecord districtInfo,accountOne,accountTwo;
 	private String logoutResult;
 	/**
-	 * Token reply text that handlerNinth parses. It is written on a background thread before the
+	 * Token reply text that tokenHandler parses. It is written on a background thread before the
 	 * message is sent.
 	 */
 	private String authToken;
@@ -569,14 +570,11 @@ public class LoginActivity extends Activity
         serverStatus = notSet;
         serverStatus1 = notSet;
         serverStatus2 = notSet;
-        // retryCount starts at 0. The token-retry checks compare it against the literal 5, which
-        // equals retryLimit, so changing the limit means changing both.
+        // retryCount starts at 0. The token-retry checks compare it against retryLimit.
         retryCount = 0;
         retryLimit = 5;
-        // These values match the what-codes used as literals in the handlers: 10, 11 and 12 for
-        // token retries of the current, first and second account, and 13 for rebuilding labels
-        // from the cached language XML. Changing a value here without changing the literals breaks
-        // that routing.
+        // The what-codes of the handlers: 10, 11 and 12 for token retries of the current, first
+        // and second account, and 13 for rebuilding labels from the cached language XML.
         currentDistrictRetryWhat = 10;
         firstDistrictRetryWhat = 11;
         secondDistrictRetryWhat = 12;
@@ -626,16 +624,16 @@ public class LoginActivity extends Activity
                         return;
                     }
                     // A reply starting with "12001:" triggers a background call for a fresh token
-                    // while retryCount is below 5. The reply comes back to handlerNinth as message
+                    // while retryCount is below 5. The reply comes back to tokenHandler as message
                     // 10, which maps it to districtInfo. This handler does not return here, so
                     // the multi-district handling below still runs in the same pass.
-                    if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                    if (errorResponse.message.startsWith("12001:") && retryCount < retryLimit) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 authToken = wsConnection.callWebService(districtInfo.getUserName(),
                                         districtInfo.getPassword(), districtInfo.getUrl(), "", "true", "GETAUTHTOKEN");
-                                handlerNinth.sendEmptyMessage(10);
+                                tokenHandler.sendEmptyMessage(currentDistrictRetryWhat);
                             }
                         }).start();
                     }
@@ -737,16 +735,16 @@ public class LoginActivity extends Activity
                         return;
                     }
                     // The same "12001:" token retry as for the signed-in account, but for
-                    // accountOne, answered to handlerNinth as message 11. Processing of accountTwo
+                    // accountOne, answered to tokenHandler as message 11. Processing of accountTwo
                     // below waits for the retried reply.
-                    if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                    if (errorResponse.message.startsWith("12001:") && retryCount < retryLimit) {
                         retryCount++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 authTokenRetry = wsConnection.callWebService(accountOne.getUserName(),
                                         accountOne.getPassword(), accountOne.getUrl(), "", "true", "GETAUTHTOKEN");
-                                handlerNinth.sendEmptyMessage(11);
+                                tokenHandler.sendEmptyMessage(firstDistrictRetryWhat);
                             }
                         }).start();
                         return;
@@ -784,7 +782,7 @@ public class LoginActivity extends Activity
             }
         };
         // Handles accountTwo's child-list reply, which is read from secondChildListXml.
-        handlerFourth = new Handler() {
+        secondChildListHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -804,14 +802,14 @@ public class LoginActivity extends Activity
                     // Token retry for accountTwo, answered as message 12; showLoginError waits for
                     // the retried reply. Unless the password has expired, this handler ends in
                     // showLoginError.
-                    if (errorResponse.message.startsWith("12001:") && retryCount < 5) {
+                    if (errorResponse.message.startsWith("12001:") && retryCount < retryLimit) {
                         retryCount++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 authTokenRetry = wsConnection.callWebService(accountTwo.getUserName(),
                                         accountTwo.getPassword(), accountTwo.getUrl(), "", "true", "GETAUTHTOKEN");
-                                handlerNinth.sendEmptyMessage(12);
+                                tokenHandler.sendEmptyMessage(secondDistrictRetryWhat);
                             }
                         }).start();
                         return;
@@ -823,7 +821,7 @@ public class LoginActivity extends Activity
         // Classifies pendingUrlValue from a language-list request. The reply is either a language
         // list to pick from or one of several error forms, each shown in its own alert.
         // pendingUrlValue must be non-null.
-        handlerFifth = new Handler() {
+        languageListHandler = new Handler() {
             Dialog dialog;
 
             // Builds the picker from the languageDialog layout. The OK button only closes the
@@ -1846,14 +1844,13 @@ public class LoginActivity extends Activity
                     saveLink.setText(saveText);
                     errorLabel.setText(resources.getForgotPasswordLabel());
                 }
-                // navigateAfterLogin runs only for message 13 and only after the labels above were
-                // applied. It also runs when parsing returned null and no labels were applied.
-                if (msg.what == 13) {
+                // navigateAfterLogin runs only for languageReloadWhat and only after the labels above
+                // were applied. It also runs when parsing returned null and no labels were applied.
+                if (msg.what == languageReloadWhat) {
                     navigateAfterLogin();
                 }
             }
         };
-        // districtCheckHandler compares against the literal 200, which matches this value.
         districtCheckSuccessCode = 200;
         pendingNotice = "";
         // Runs on the constructing Looper after a background step reports a status code.
@@ -1862,11 +1859,11 @@ public class LoginActivity extends Activity
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 AppUtils.dismissProgressDialog(progressDialog);
-                // Only what == 200 starts the district check, which is the same value as
-                // districtCheckSuccessCode. Any other code just dismisses the progress dialog. The
+                // Only districtCheckSuccessCode starts the district check. Any other code just
+                // dismisses the progress dialog. The
                 // session is reset before the URL check, so the check does not reuse state from a
                 // previous district.
-                if (msg.what == 200) {
+                if (msg.what == districtCheckSuccessCode) {
                     wsConnection.clearCookies();
                     // The URL is taken from the text field and trimmed, so leading or trailing
                     // spaces typed by the user are not sent.
@@ -1901,14 +1898,14 @@ public class LoginActivity extends Activity
         };
         // Receives the result of a background token request and retries the child-list login for
         // the account selected by the what-code.
-        handlerNinth = new Handler() {
+        tokenHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // tokenResult.getLabel() must be non-null, and an empty string means success. An
                 // error shows an alert and stops. A null token with no error does nothing, leaving
                 // no dialog shown.
-                TextPair tokenResult = childListParser.parseAuthToken(msg.what == 10 ? authToken : authTokenRetry);
+                TextPair tokenResult = childListParser.parseAuthToken(msg.what == currentDistrictRetryWhat ? authToken : authTokenRetry);
                 if (!tokenResult.getLabel().isEmpty()) {
                     AppUtils.showAlertDialog("ParentVUE", tokenResult.getLabel(), LoginActivity.this);
                     return;
@@ -1924,17 +1921,17 @@ public class LoginActivity extends Activity
                     // handling. The matching account field must still be set when this message
                     // arrives.
                     int what = msg.what;
-                    if (what == 10) {
+                    if (what == currentDistrictRetryWhat) {
                         loginWithToken(districtInfo.getUrl(), tokenResult.getValue(), districtInfo.getUserName(),
                                 districtInfo.getPassword(), 10);
                         return;
                     }
-                    if (what == 11) {
+                    if (what == firstDistrictRetryWhat) {
                         loginWithToken(accountOne.getUrl(), tokenResult.getValue(), accountOne.getUserName(),
                                 accountOne.getPassword(), 11);
                         return;
                     }
-                    if (what == 12) {
+                    if (what == secondDistrictRetryWhat) {
                         loginWithToken(accountTwo.getUrl(), tokenResult.getValue(), accountTwo.getUserName(),
                                 accountTwo.getPassword(), 12);
                     }
@@ -1942,7 +1939,7 @@ public class LoginActivity extends Activity
             }
         };
         // Fills the sign-in provider list from the login configuration reply.
-        handlerTenth = new Handler() {
+        samlStatusHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -1981,11 +1978,11 @@ public class LoginActivity extends Activity
 	Boolean serverStatus2;
 	String logoutKey;
 	String samlStatus;
-	Handler handlerFourth;
-	Handler handlerFifth;
-	Handler handlerNinth;
+	Handler secondChildListHandler;
+	Handler languageListHandler;
+	Handler tokenHandler;
 	Handler districtCheckHandler;
-	Handler handlerTenth;
+	Handler samlStatusHandler;
 	XmlResponseParser childListParser;
 	String pendingDistrictUrl;
 	String pendingDistrict;
@@ -1999,32 +1996,32 @@ public class LoginActivity extends Activity
 
 
 	/**
-	 * p1 is both the preference key and the URL argument to getChildList, and p2 is stored only if
-	 * the key is absent, so the first value wins. p5 picks the result slot and handler: 10 is
+	 * url is both the preference key and the URL argument to getChildList, and token is stored only if
+	 * the key is absent, so the first value wins. slot picks the result slot and handler: 10 is
 	 * primary, 11 is the first extra account, 12 is the second. Any other value only does the
 	 * preference write.
 	 */
-	private void loginWithToken(final String p1, final String p2, final String p3, final String p4, final int p5) {
-		if (!preferences.contains(p1)) {
+	private void loginWithToken(final String url, final String token, final String userName, final String password, final int slot) {
+		if (!preferences.contains(url)) {
 			preferencesEditor = preferences.edit();
-			preferencesEditor.putString(p1, p2);
+			preferencesEditor.putString(url, token);
 			preferencesEditor.apply();
 		}
 
 		new Thread(new Runnable() {
 				public void run() {
-					switch(p5) {
+					switch(slot) {
 						case 10:
-							pendingUrlValue = wsConnection.getChildList(p3, p4, p1);
+							pendingUrlValue = wsConnection.getChildList(userName, password, url);
 							childListHandler.sendEmptyMessage(0);
 							break;
 						case 11:
-							firstChildListXml = wsConnection.getChildList(p3, p4, p1);
+							firstChildListXml = wsConnection.getChildList(userName, password, url);
 							firstChildListHandler.sendEmptyMessage(0);
 							break;
 						case 12:
-							secondChildListXml = wsConnection.getChildList(p3, p4, p1);
-							handlerFourth.sendEmptyMessage(0);
+							secondChildListXml = wsConnection.getChildList(userName, password, url);
+							secondChildListHandler.sendEmptyMessage(0);
 							break;
 					}
 				}
@@ -2038,7 +2035,7 @@ public class LoginActivity extends Activity
 		b.putString("password", password);
 		b.putString("urlstring", preferences.getString("URL", ""));
 		i.putExtras(b);
-		startActivityForResult(i, 20);
+		startActivityForResult(i, LOGIN_REQUEST);
 	}
 
 	private void pingServer() {
@@ -2048,11 +2045,11 @@ public class LoginActivity extends Activity
 		new Thread(new Runnable() {
 				public void run() {
 					pendingUrlValue = wsConnection.getSupportedLanguagesList("", "", preferences.getString("URL", ""));
-					handlerFifth.sendEmptyMessage(0);
+					languageListHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 
-		languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
+		languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 		String defaultLanguage = "Not Selected";
 		String language = languagePrefs.getString("iOS_LanguageNotSelected", defaultLanguage);
 		districtStatusText.setText(language);
@@ -2068,9 +2065,9 @@ public class LoginActivity extends Activity
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
 
-		// 0 is ConnectionResult.SUCCESS. Any other code returns false, either after a resolution
-		// dialog or after finishing the activity.
-		if (resultCode != 0) {
+		// Any other code returns false, either after a resolution dialog or after finishing the
+		// activity.
+		if (resultCode != ConnectionResult.SUCCESS) {
 			if (apiAvailability.isUserResolvableError(resultCode)) {
 				apiAvailability.getErrorDialog(this, resultCode, 9000) .show();
 			} else {
@@ -2194,22 +2191,22 @@ public class LoginActivity extends Activity
 		}
 	}
 
-	private void checkForgotPasswordStatus(final String p1) {
+	private void checkForgotPasswordStatus(final String url) {
 		new Thread(new Runnable() {
 				public void run() {
-					pendingUrlValue = wsConnection.callWebService("", "", p1, "", "true", "SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS");
+					pendingUrlValue = wsConnection.callWebService("", "", url, "", "true", "SHOW_GET_FORGOT_PASSWORD_BUTTON_STATUS");
 					forgotPasswordHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 	}
 
-	private void checkSamlStatus(final String p1) {
+	private void checkSamlStatus(final String url) {
 		progressDialog = ProgressDialog.show(this, "Loading login info...Please wait", "", true, false);
 		progressDialog.show();
 		new Thread(new Runnable() {
 				public void run() {
-					samlStatus = wsConnection.callWebService("", "", p1, "", "true", "GETSAMLSTATUS");
-					handlerTenth.sendEmptyMessage(0);
+					samlStatus = wsConnection.callWebService("", "", url, "", "true", "GETSAMLSTATUS");
+					samlStatusHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 	}
@@ -2229,16 +2226,14 @@ public class LoginActivity extends Activity
 			}).start();
 	}
 
-	private void logoutRequest(final String p1, final String p2, final String p3) {
+	private void logoutRequest(final String url, final String password, final String userName) {
 		progressDialog = ProgressDialog.show(this, "Logout..", "", true, false);
 		progressDialog.show();
 
 		new Thread(new Runnable() {
 				public void run() {
-					// Arguments are passed as (p3, p2, p1): p3 is the username, p2 the password
-					// and p1 the URL.
-					logoutResult = wsConnection.callWebService(p3, p2, p1, "", "true", "LogOut");
-					districtCheckHandler.sendEmptyMessage(200);
+					logoutResult = wsConnection.callWebService(userName, password, url, "", "true", "LogOut");
+					districtCheckHandler.sendEmptyMessage(districtCheckSuccessCode);
 				}
 			}) .start();
 	}
@@ -2251,12 +2246,12 @@ public class LoginActivity extends Activity
 		}
 	}
 
-	void checkSecurityStatus(final String p1) {
+	void checkSecurityStatus(final String url) {
 		progressDialog = ProgressDialog.show(this, "Communicating..", "", true, false);
 		progressDialog.show();
 		new Thread(new Runnable() {
 				public void run() {
-					securityStatus = wsConnection.callWebService("", "", p1, "", "true", "GETSECURITYSTATUS");
+					securityStatus = wsConnection.callWebService("", "", url, "", "true", "GETSECURITYSTATUS");
 					handler.sendEmptyMessage(0);
 				}
 			}) .start();
@@ -2267,7 +2262,7 @@ public class LoginActivity extends Activity
 		progressDialog.show();
 
 		// accountNumber 0 fills firstChildListXml and signals firstChildListHandler. 1 fills
-		// secondChildListXml and signals handlerFourth.
+		// secondChildListXml and signals secondChildListHandler.
 		if (accountNumber == 0) {
 			final String username1 = username;
 			final String password1 = password;
@@ -2279,7 +2274,7 @@ public class LoginActivity extends Activity
 						// signalled, so the XML already held is used.
 						if (!useCachedData1) {
 							if (deviceToken.length() == 0) {
-								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 								deviceToken = localPrefs.getString("DeviceRegistrationTokenForServer", "");
 							}
 
@@ -2298,14 +2293,14 @@ public class LoginActivity extends Activity
 					public void run() {
 						if (!useCachedData1) {
 							if (deviceToken.length() == 0) {
-								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+								SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 								deviceToken = localPrefs.getString("DeviceRegistrationTokenForServer", "");
 							}
 
 							secondChildListXml = wsConnection.getChildList(username2, password2, serverUrl2);
 						}
 
-						handlerFourth.sendEmptyMessage(0);
+						secondChildListHandler.sendEmptyMessage(0);
 					}
 				}) .start();
 		}
@@ -2323,21 +2318,21 @@ public class LoginActivity extends Activity
 			this.accountSwitchStep = 0;
 			this.accountOne.setPassword(this.passwordField.getText().toString().trim());
 			this.accountOne.setUserName(this.userNameField.getText().toString().trim());
-			int localVarOne = 0;
-			int localVarTwo = 0;
+			int savePassword = 0;
+			int saveUserName = 0;
 
 			if (autoLoginCheckBox.isChecked()) {
-				localVarOne = 1;
+				savePassword = 1;
 			}
 
 			if (rememberCheckBox.isChecked()) {
-				localVarTwo = 1;
+				saveUserName = 1;
 			}
 
 			// The third argument follows "remember" (the saved username) and the fourth follows
 			// "auto login" (the saved password). This matches the primary path's hasUsername and
 			// hasPwd order.
-			saveDistrictSettings(this.accountOne.getDistrictName(), this.accountOne.getUrl(), localVarTwo, localVarOne, this.accountOne.getUserName(), this.accountOne.getPassword());
+			saveDistrictSettings(this.accountOne.getDistrictName(), this.accountOne.getUrl(), saveUserName, savePassword, this.accountOne.getUserName(), this.accountOne.getPassword());
 			urlstr = this.serverUrl;
 
 			// securityStatus must be non-null here. It is set by checkSecurityStatus before this
@@ -2353,18 +2348,18 @@ public class LoginActivity extends Activity
 			this.accountSwitchStep = 0;
 			this.accountTwo.setPassword(this.passwordField.getText().toString().trim());
 			this.accountTwo.setUserName(this.userNameField.getText().toString().trim());
-			int localVarThree = 0;
-			int localVarFour = 0;
+			int savePassword = 0;
+			int saveUserName = 0;
 
 			if (autoLoginCheckBox.isChecked()) {
-				localVarThree = 1;
+				savePassword = 1;
 			}
 
 			if (rememberCheckBox.isChecked()) {
-				localVarFour = 1;
+				saveUserName = 1;
 			}
 
-			saveDistrictSettings(this.accountTwo.getDistrictName(), this.accountTwo.getUrl(), localVarFour, localVarThree, this.accountTwo.getUserName(), this.accountTwo.getPassword());
+			saveDistrictSettings(this.accountTwo.getDistrictName(), this.accountTwo.getUrl(), saveUserName, savePassword, this.accountTwo.getUserName(), this.accountTwo.getPassword());
 			urlstr = this.secondServerUrl;
 
 			if (this.securityStatus.equalsIgnoreCase("true")) {
@@ -2381,11 +2376,11 @@ public class LoginActivity extends Activity
 
 			if (this.autoLoginCheckBox.isChecked()) {
 				// only the stored copy is encrypted; the field keeps the plain password
-				String localVarFive = this.password;
+				String storedPassword = this.password;
 
 				try {
-					localVarFive = AppUtils.encryptPassword(localVarFive);
-					preferencesEditor.putString("Password", localVarFive);
+					storedPassword = AppUtils.encryptPassword(storedPassword);
+					preferencesEditor.putString("Password", storedPassword);
 					preferencesEditor.putString("encrypted", "1");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2428,25 +2423,25 @@ public class LoginActivity extends Activity
 			this.districtInfo.setPassword(this.password);
 			this.districtInfo.setUserName(this.savedUserName);
 
-			int localVarSix = 0;
-			int localVarSeven = 0;
+			int saveUserName = 0;
+			int savePassword = 0;
 
 			if (hasUsername) {
-				localVarSix = 1;
+				saveUserName = 1;
 			}
 
 			if (hasPwd) {
-				localVarSeven = 1;
+				savePassword = 1;
 			}
 
-			saveDistrictSettings(preferences.getString("DISTRICTNAME", ""), preferences.getString("URL", ""), localVarSix, localVarSeven, this.savedUserName, this.password);
+			saveDistrictSettings(preferences.getString("DISTRICTNAME", ""), preferences.getString("URL", ""), saveUserName, savePassword, this.savedUserName, this.password);
 			urlstr = preferences.getString("URL", "");
 			this.loadingMessage = this.languagePrefs.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
 			this.progressDialog = ProgressDialog.show(this, this.loadingMessage, "", true, false);
 			this.progressDialog.show();
 
 			if (this.deviceToken.length() == 0) {
-				SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+				SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 				this.deviceToken = localPrefs.getString("DeviceRegistrationTokenForServer", "");
 			}
 
@@ -2456,15 +2451,14 @@ public class LoginActivity extends Activity
 		}
 
 		if (this.languageCode == null) {
-			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 			this.languageCode = localPrefs.getString("SELECTED_LANGUAGE_CODE", "00");
 		}
 
 		String mobileAppLastSyncDate = preferences.getString("MobileAppSync", "");
 		// Example with code "00" and no sync date:
 		// <Parms><LanguageCode>00</LanguageCode><MobileAppLastSyncDateTime></MobileAppLastSyncDateTime></Parms>.
-		String localParmsOne = "<Parms><LanguageCode>" + this.languageCode + "</LanguageCode><MobileAppLastSyncDateTime>" + mobileAppLastSyncDate + "</MobileAppLastSyncDateTime></Parms>";
-		final String parms = localParmsOne;
+		final String parms = "<Parms><LanguageCode>" + this.languageCode + "</LanguageCode><MobileAppLastSyncDateTime>" + mobileAppLastSyncDate + "</MobileAppLastSyncDateTime></Parms>";
 		final String url = urlstr;
 		new Thread(new Runnable() {
 				public void run() {
@@ -2476,48 +2470,46 @@ public class LoginActivity extends Activity
 			}) .start();
 	}
 
-	void validateAndLogin(String l) {
+	void validateAndLogin(String url) {
 		// The logged-in flag is cleared before validation, so a failed attempt also leaves it
 		// false.
 		AppUtils.setLoggedIn(false);
 		savedUserName = userNameField.getText().toString().trim();
 		password = passwordField.getText().toString().trim();
 
-		languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
-		String localVarOne = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
-		this.blankUsernameMessage = localVarOne;
-		String localVarTwo = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
-		this.blankPasswordMessage = localVarTwo;
+		languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
+		this.blankUsernameMessage = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
+		this.blankPasswordMessage = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
 
 		if (this.userNameField.getText().toString().equalsIgnoreCase("")) {
-			AlertDialog.Builder localBuilderOne = new AlertDialog.Builder(this);
-			localBuilderOne.setTitle("ParentVUE");
-			localBuilderOne.setMessage(this.blankUsernameMessage);
-			localBuilderOne.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
+			AlertDialog.Builder usernameAlert = new AlertDialog.Builder(this);
+			usernameAlert.setTitle("ParentVUE");
+			usernameAlert.setMessage(this.blankUsernameMessage);
+			usernameAlert.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				}));
-			localBuilderOne.create().show();
+			usernameAlert.create().show();
 		} else if (this.passwordField.getText().toString().equalsIgnoreCase("")) {
-			AlertDialog.Builder localBuilderTwo = new AlertDialog.Builder(this);
-			localBuilderTwo.setTitle("ParentVUE");
-			localBuilderTwo.setMessage(this.blankPasswordMessage);
-			localBuilderTwo.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
+			AlertDialog.Builder passwordAlert = new AlertDialog.Builder(this);
+			passwordAlert.setTitle("ParentVUE");
+			passwordAlert.setMessage(this.blankPasswordMessage);
+			passwordAlert.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				}));
-			localBuilderTwo.create().show();
+			passwordAlert.create().show();
 		} else {
-			// l is passed on as the server URL for the security status request.
-			this.checkSecurityStatus(l);
+			// url is passed on as the server URL for the security status request.
+			this.checkSecurityStatus(url);
 		}
 	}
 
 	public void loadChildListForStudent(final String userGu, final String schoolInfo, final String schoolGu, final String parent) {
 		if (this.languageCode == null) {
-			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", 0);
+			SharedPreferences localPrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
 			this.languageCode = localPrefs.getString("SELECTED_LANGUAGE_CODE", "00");
 		}
 
@@ -2535,27 +2527,24 @@ public class LoginActivity extends Activity
 				public void run() {
 					// Unlike performLogin, these Parms use escaped angle brackets and are passed
 					// through AppUtils.encodeParms before sending.
-					String localParmsOne = "&lt;Parms&gt;&lt;LanguageCode&gt;" + languageCode + "&lt;/LanguageCode&gt;" + "&lt;MobileAppLastSyncDateTime&gt;" + mobileSync + "&lt;/MobileAppLastSyncDateTime&gt;" + "&lt;/Parms&gt;";
-					String parms = AppUtils.encodeParms(localParmsOne);
+					String escapedParms = "&lt;Parms&gt;&lt;LanguageCode&gt;" + languageCode + "&lt;/LanguageCode&gt;" + "&lt;MobileAppLastSyncDateTime&gt;" + mobileSync + "&lt;/MobileAppLastSyncDateTime&gt;" + "&lt;/Parms&gt;";
+					String parms = AppUtils.encodeParms(escapedParms);
 					pendingUrlValue = wsConnection.sendRequestWithToken("", "", preferences.getString("URL", ""), parms, "true", "ChildList", schoolInfo, schoolGu, userGu, parent);
 					childListHandler.sendEmptyMessage(0);
 				}
 			}) .start();
 	}
 
-	/**
-	 * l is the district URL, p the district name, p1 the username and p2 the current password.
-	 */
-	void openChangePassword(String l, String p, String p1, String p2) {
+	void openChangePassword(String districtUrl, String districtName, String userName, String currentPassword) {
 		this.intent = new Intent(this, ChangePasswordActivity.class);
 		this.extrasBundle = new Bundle();
-		this.extrasBundle.putString("DistrictName", p);
-		this.extrasBundle.putString("DistrictURL", l);
-		this.extrasBundle.putString("ExistingPassword", p2);
-		this.extrasBundle.putString("CurrentUserName", p1);
+		this.extrasBundle.putString("DistrictName", districtName);
+		this.extrasBundle.putString("DistrictURL", districtUrl);
+		this.extrasBundle.putString("ExistingPassword", currentPassword);
+		this.extrasBundle.putString("CurrentUserName", userName);
 		this.extrasBundle.putBoolean("LaunchedFromMyAccount", false);
 		this.intent.putExtras(this.extrasBundle);
-		startActivityForResult(this.intent, 100);
+		startActivityForResult(this.intent, PASSWORD_RESET_REQUEST);
 	}
 
 	public void showLoginError() {
@@ -2564,25 +2553,25 @@ public class LoginActivity extends Activity
 		// The response is classified by substring markers. The check order decides which branch
 		// wins: RT_ERROR first, then ChildList, then the timeout text, then an exception with an
 		// HTML start tag, and otherwise the raw response is shown.
-		int localVarOne = this.pendingUrlValue.indexOf("<RT_ERROR");
+		int markerIndex = this.pendingUrlValue.indexOf("<RT_ERROR");
 
-		if (localVarOne > -1) {
-			ErrorResponse localErResponse = this.xmlParser.parseErrorResponse(this.pendingUrlValue);
+		if (markerIndex > -1) {
+			ErrorResponse errorResponse = this.xmlParser.parseErrorResponse(this.pendingUrlValue);
 
-			if (localErResponse.errorCode.startsWith("12001:")) {
+			if (errorResponse.errorCode.startsWith("12001:")) {
 				// 12001 errors are retried silently up to five times before showing a message
-				if (this.retryCount < 5) {
+				if (this.retryCount < this.retryLimit) {
 					this.retryCount += 1;
 					return;
 				}
 
-				String localErResponseDescription = this.pendingUrlValue;
+				String errorText = this.pendingUrlValue;
 				// "ERROR_MESSAGE=" is 14 characters, so adding 15 also skips the opening quote.
 				// For ERROR_MESSAGE="Bad login" the text starts at B, and the cut at the next
 				// quote on the following lines leaves "Bad login".
-				int localIndex = this.pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
-				localErResponseDescription = localErResponseDescription.substring(localIndex);
-				String msg = localErResponseDescription.substring(0, localErResponseDescription.indexOf("\""));
+				int messageStart = this.pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
+				errorText = errorText.substring(messageStart);
+				String msg = errorText.substring(0, errorText.indexOf("\""));
 				builder.setMessage(msg);
 				builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -2596,16 +2585,16 @@ public class LoginActivity extends Activity
 			} else {
 				// An RT_ERROR with an empty error code shows nothing, but the method still returns
 				// below.
-				if (!localErResponse.errorCode.isEmpty()) {
-					String localErResponseDescription = pendingUrlValue;
-					int localIndex = pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
-					localErResponseDescription = localErResponseDescription.substring(localIndex);
+				if (!errorResponse.errorCode.isEmpty()) {
+					String errorText = pendingUrlValue;
+					int messageStart = pendingUrlValue.indexOf("ERROR_MESSAGE=") + 15;
+					errorText = errorText.substring(messageStart);
 
 					// For UPD5304 the prefix "Error Code: UPD5304-" becomes "ID: " and an Update
 					// button is added. The replacement runs before the cut at the closing quote,
 					// so it works on the whole tail of the response.
-					if (localErResponseDescription.contains("UPD5304")) {
-						localErResponseDescription = localErResponseDescription.replaceAll("Error Code: UPD5304-", "ID: ");
+					if (errorText.contains("UPD5304")) {
+						errorText = errorText.replaceAll("Error Code: UPD5304-", "ID: ");
 						builder.setNegativeButton("Update", (new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
@@ -2614,8 +2603,8 @@ public class LoginActivity extends Activity
 							}));
 					}
 
-					localErResponseDescription = localErResponseDescription.substring(0, localErResponseDescription.indexOf("\""));
-					builder.setMessage(localErResponseDescription);
+					errorText = errorText.substring(0, errorText.indexOf("\""));
+					builder.setMessage(errorText);
 					builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -2628,39 +2617,38 @@ public class LoginActivity extends Activity
 			return;
 		}
 
-		localVarOne = this.pendingUrlValue.indexOf("<ChildList");
+		markerIndex = this.pendingUrlValue.indexOf("<ChildList");
 
-		if (localVarOne > -1) {
+		if (markerIndex > -1) {
             // A successful child list also resets the 12001 retry counter.
             retryCount = 0;
-			String localXMLOne = this.pendingUrlValue;
-			String localXMLTwo = this.firstChildListXml;
-			String localXMLThree = this.secondChildListXml;
-            children = childListParser.parseContextList(localXMLOne, this);
+			String firstAccountXml = this.firstChildListXml;
+			String secondAccountXml = this.secondChildListXml;
+            children = childListParser.parseContextList(this.pendingUrlValue, this);
 			AppUtils.setStudentList(this.children);
 
-			List localChildrenOne;
+			List extraChildren;
 
 			// Records from the first and then the second extra account are appended after the
 			// primary account's records. A null XML means that account was never fetched and adds
 			// nothing.
-			if (localXMLTwo != null) {
-				localChildrenOne = this.childListParser.parseContextList(localXMLTwo, this);
+			if (firstAccountXml != null) {
+				extraChildren = this.childListParser.parseContextList(firstAccountXml, this);
 
-				if ((localChildrenOne != null) && (localChildrenOne.size() > 0)) {
-					for (int i = 0; i < localChildrenOne.size(); i++) {
-						SettingsState studentRecordOne = (SettingsState) localChildrenOne.get(i);
+				if ((extraChildren != null) && (extraChildren.size() > 0)) {
+					for (int i = 0; i < extraChildren.size(); i++) {
+						SettingsState studentRecordOne = (SettingsState) extraChildren.get(i);
 						this.children.add(studentRecordOne);
 					}
 				}
 			}
 
-			if (localXMLThree != null) {
-				localChildrenOne = this.childListParser.parseContextList(localXMLThree, this);
+			if (secondAccountXml != null) {
+				extraChildren = this.childListParser.parseContextList(secondAccountXml, this);
 
-				if ((localChildrenOne != null) && (localChildrenOne.size() > 0)) {
-					for (int i = 0; i < localChildrenOne.size(); i++) {
-						SettingsState secondStudentRecordOne = (SettingsState) localChildrenOne.get(i);
+				if ((extraChildren != null) && (extraChildren.size() > 0)) {
+					for (int i = 0; i < extraChildren.size(); i++) {
+						SettingsState secondStudentRecordOne = (SettingsState) extraChildren.get(i);
 						this.children.add(secondStudentRecordOne);
 					}
 				}
@@ -2671,12 +2659,12 @@ public class LoginActivity extends Activity
 			if (!AppUtils.isPostLoginCheckRequired()) {
 				navigateAfterLogin();
 			} else {
-				childListReadyHandler.sendEmptyMessage(13);
+				childListReadyHandler.sendEmptyMessage(languageReloadWhat);
 			}
 		} else {
-			localVarOne = this.pendingUrlValue.indexOf("<Exception>The operation timed out");
+			markerIndex = this.pendingUrlValue.indexOf("<Exception>The operation timed out");
 
-			if (localVarOne > -1) {
+			if (markerIndex > -1) {
 				builder.setMessage("The Network is unavailable.");
 				builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -2685,12 +2673,12 @@ public class LoginActivity extends Activity
 					}));
 				builder.create().show();
 			} else {
-				localVarOne = this.pendingUrlValue.indexOf("<Exception>");
+				markerIndex = this.pendingUrlValue.indexOf("<Exception>");
 				// This is the XmlPullParser error text produced when the reply starts with an HTML
 				// page rather than XML.
-				int localVarTow = this.pendingUrlValue.indexOf("(position:START_TAG <html>");
+				int htmlStartIndex = this.pendingUrlValue.indexOf("(position:START_TAG <html>");
 
-				if ((localVarOne > -1) && (localVarTow > -1)) {
+				if ((markerIndex > -1) && (htmlStartIndex > -1)) {
 					builder.setMessage("School District Server is unavailable.");
 					builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -2748,9 +2736,8 @@ public class LoginActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PASSWORD_RESET_REQUEST) {
-            // -1 is Activity.RESULT_OK. A cancelled or failed reset leaves every stored password
-            // unchanged.
-            if (resultCode != -1) {
+            // A cancelled or failed reset leaves every stored password unchanged.
+            if (resultCode != RESULT_OK) {
                 return;
             }
             String newPassword = data.getStringExtra("NewPassword");
@@ -2776,7 +2763,7 @@ public class LoginActivity extends Activity
         }
         // A result on LOGIN_REQUEST starts the login only on RESULT_OK. Other result codes are
         // ignored.
-        if (requestCode == LOGIN_REQUEST && resultCode == -1) {
+        if (requestCode == LOGIN_REQUEST && resultCode == RESULT_OK) {
             performLogin();
         }
     }
@@ -2805,7 +2792,7 @@ public class LoginActivity extends Activity
         // empty token.
         this.broadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                SharedPreferences settings = LoginActivity.this.getSharedPreferences("MY_LANGUAGE", 0);
+                SharedPreferences settings = LoginActivity.this.getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
                 LoginActivity loginActivity = LoginActivity.this;
                 loginActivity.deviceToken = settings.getString("DeviceRegistrationTokenForServer", "");
             }
@@ -2814,20 +2801,19 @@ public class LoginActivity extends Activity
         checkPlayServices();
         // UI strings are looked up in MY_LANGUAGE by key, with English text as the fallback when a
         // key is absent.
-        this.languagePrefs = getSharedPreferences("MY_LANGUAGE", 0);
-        SharedPreferences i = this.languagePrefs;
-        String currentLanguage = i.getString("LoginLogin", loginHint);
+        this.languagePrefs = getSharedPreferences("MY_LANGUAGE", Context.MODE_PRIVATE);
+        String loginText = this.languagePrefs.getString("LoginLogin", loginHint);
         this.languagePrefs.getString("LoginPassword", "Password");
         this.languagePrefs.getString("LoginUserName", usernameHint);
         this.languagePrefs.getString("iOS_Change", "Change");
         this.languagePrefs.getString("iOS_SaveUsername", savedUsernameLabel);
-        String changeUsername = this.languagePrefs.getString("iOS_CurrentLanguage", "Current Language:");
+        String currentLanguageText = this.languagePrefs.getString("iOS_CurrentLanguage", "Current Language:");
         String languageNotSelected = this.languagePrefs.getString("iOS_LanguageNotSelected", "Not Selected");
-        String usernameLabel = this.languagePrefs.getString("ForgotPassword", "Forgot Password");
-        String defaultPasswordLabel = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE1", "To login you will need to create an account and activate it. You will need an activation key provided by ");
-        String loginTitle = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE2", "Do you have an activation key and would like to activate your account?");
-        String loginButtonText = this.languagePrefs.getString("IOS_ALREADYACTIVATED", "Already Activated");
-        String savedAccountsButtonText = this.languagePrefs.getString("Yes", "Yes");
+        String forgotPasswordString = this.languagePrefs.getString("ForgotPassword", "Forgot Password");
+        String activationMessage1 = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE1", "To login you will need to create an account and activate it. You will need an activation key provided by ");
+        String activationMessage2 = this.languagePrefs.getString("IOS_ACTIVATIONMESSAGE2", "Do you have an activation key and would like to activate your account?");
+        String alreadyActivatedText = this.languagePrefs.getString("IOS_ALREADYACTIVATED", "Already Activated");
+        String yesButtonText = this.languagePrefs.getString("Yes", "Yes");
         String noButtonText = this.languagePrefs.getString("No", "No");
         String activationHint = this.languagePrefs.getString("iOS_ActivationKey", "Have activation key? Create my account");
         this.saveLabel = this.languagePrefs.getString("Save", "Save");
@@ -2837,13 +2823,13 @@ public class LoginActivity extends Activity
         this.blankUsernameMessage = this.languagePrefs.getString("iOS_ErrorUserNameBlank", "Username cannot be blank. If you need help, please contact your school district. Error Code -102.");
         this.blankPasswordMessage = this.languagePrefs.getString("iOS_ErrorPasswordBlank", "Password cannot be blank. If you need help, please contact your school district. Error Code -102.");
         this.districtErrorMessage = this.languagePrefs.getString("iOS_DistrictError", "Unable to connect to school district server. Please check URL, username and password");
-        this.preferences = getSharedPreferences("MyPreferences", 0);
+        this.preferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         this.saveLink = (TextView) findViewById(ResourceIds.saveText);
         this.urlText = (TextView) findViewById(ResourceIds.urlText);
         this.activationButton = (Button) findViewById(ResourceIds.activationButton);
-        // 4 is View.INVISIBLE: the view keeps its layout space but is not shown.
-        this.activationButton.setVisibility(4);
-        this.preferences = getSharedPreferences("MyPreferences", 0);
+        // INVISIBLE: the view keeps its layout space but is not shown.
+        this.activationButton.setVisibility(View.INVISIBLE);
+        this.preferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         this.aboutButton = (ImageButton) findViewById(ResourceIds.aboutButton);
         this.userNameField = (EditText) findViewById(ResourceIds.userNameField);
@@ -2862,22 +2848,22 @@ public class LoginActivity extends Activity
         final RelativeLayout languageRow = (RelativeLayout) findViewById(ResourceIds.languageRow);
         this.forgotPasswordContainer = (RelativeLayout) findViewById(ResourceIds.container);
         this.districtRecyclerView = (RecyclerView) findViewById(ResourceIds.recyclerView);
-        this.activationLink.setVisibility(4);
-        this.districtNameText.setText(changeUsername);
-        this.loginButton.setText(currentLanguage);
+        this.activationLink.setVisibility(View.INVISIBLE);
+        this.districtNameText.setText(currentLanguageText);
+        this.loginButton.setText(loginText);
         this.progressMessage = this.loadingMessage;
         this.districtStatusText.setText(languageNotSelected);
         this.activationLink.setText(activationHint);
         this.saveLink.setText(this.saveLabel);
-        // 8 is View.GONE, so the URL text takes no layout space. Its value is still read by the
+        // GONE, so the URL text takes no layout space. Its value is still read by the
         // login button.
-        this.urlText.setVisibility(8);
+        this.urlText.setVisibility(View.GONE);
         String districtName = "";
         String districtNameFromPreferences;
         if (this.preferences.contains("URL")) {
             this.urlText.setText(this.preferences.getString("URL", ""));
-            this.errorLabel.setVisibility(4);
-            // When a URL is saved, the forgot-password label starts hidden (4 is View.INVISIBLE).
+            this.errorLabel.setVisibility(View.INVISIBLE);
+            // When a URL is saved, the forgot-password label starts hidden.
             // Both status checks use that saved URL.
             checkForgotPasswordStatus(this.preferences.getString("URL", ""));
             checkSamlStatus(this.preferences.getString("URL", ""));
@@ -3010,7 +2996,7 @@ public class LoginActivity extends Activity
             showActivationLink = this.extrasBundle.getBoolean("showactivation");
         }
         if (showActivationLink.booleanValue()) {
-            this.activationLink.setVisibility(0);
+            this.activationLink.setVisibility(View.VISIBLE);
             if (!whichactivity.equals(null) && !whichactivity.isEmpty()) {
                 String accountResult = this.extrasBundle.getString("account_result");
                 // Credentials are reloaded here so the fields are filled after account creation or
@@ -3051,11 +3037,8 @@ public class LoginActivity extends Activity
                     // The message is built as activation text part 1, then the district name, then
                     // part 2, each separated by a space. An empty district name leaves a double
                     // space.
-                    builder.setMessage(defaultPasswordLabel + " " + districtName2 + " " + loginTitle);
-                    final String str = savedAccountsButtonText;
-                    final String str2 = noButtonText;
-                    final String str3 = loginButtonText;
-                    builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
+                    builder.setMessage(activationMessage1 + " " + districtName2 + " " + activationMessage2);
+                    builder.setPositiveButton(yesButtonText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             LoginActivity.this.intent = new Intent(LoginActivity.this, PrivacyStatementActivity.class);
                             LoginActivity.this.extrasBundle = new Bundle();
@@ -3073,12 +3056,12 @@ public class LoginActivity extends Activity
                     });
                     // "Already Activated" and "No" both just close the dialog. Only "Yes" moves to
                     // PrivacyStatementActivity.
-                    builder.setNeutralButton(str3, new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton(alreadyActivatedText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.setNegativeButton(str2, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(noButtonText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
@@ -3097,11 +3080,11 @@ public class LoginActivity extends Activity
                 LoginActivity.this.pingServer();
             }
         });
-        String forgotPasswordText = !usernameLabel.isEmpty() ? usernameLabel : "Forgot Password";
+        String forgotPasswordText = !forgotPasswordString.isEmpty() ? forgotPasswordString : "Forgot Password";
         this.errorLabel.setText(forgotPasswordText);
         // The district name is captured once in onCreate. Later changes to DISTRICTNAME do not
         // reach the forgot-password screen until the activity is recreated.
-        final String str5 = districtNameFromPreferences;
+        final String resetDistrictName = districtNameFromPreferences;
         this.errorLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A district-provided forgot-password URL opens in the external browser after
@@ -3128,7 +3111,7 @@ public class LoginActivity extends Activity
                 LoginActivity loginActivity = LoginActivity.this;
                 loginActivity.intent = new Intent(loginActivity, ForgotPasswordUserEmail.class);
                 LoginActivity.this.extrasBundle = new Bundle();
-                LoginActivity.this.extrasBundle.putString("DistrictName", str5);
+                LoginActivity.this.extrasBundle.putString("DistrictName", resetDistrictName);
                 LoginActivity.this.extrasBundle.putString("urlstring", LoginActivity.this.preferences.getString("URL", ""));
                 LoginActivity.this.intent.putExtras(LoginActivity.this.extrasBundle);
                 LoginActivity loginActivity2 = LoginActivity.this;
@@ -3214,8 +3197,8 @@ public class LoginActivity extends Activity
      * Thin pass-through to AppUtils.saveDistrictEntry. Callers pass district name, URL, saved-username
      * flag, saved-password flag, user name and password, in that order.
      */
-    public void saveDistrictSettings(String districtLabel, String val, int absentCount, int schedIndex, String abcode, String teacher) {
-        AppUtils.saveDistrictEntry(this, val, districtLabel, schedIndex, absentCount, abcode, teacher);
+    public void saveDistrictSettings(String districtName, String url, int saveUserName, int savePassword, String userName, String password) {
+        AppUtils.saveDistrictEntry(this, url, districtName, savePassword, saveUserName, userName, password);
     }
 
 }

@@ -163,25 +163,25 @@ public class ClassWebSiteDetailsActivity extends Activity
 
 		loadHtmlFile(postDetails.filePath);
 
-		// Only the first attachment is shown and downloaded, and later entries are ignored. A
-		// value of 0 is VISIBLE and 4 is INVISIBLE, so the hidden views still take up their layout
+		// Only the first attachment is shown and downloaded, and later entries are ignored. The
+		// hidden views are INVISIBLE, so they still take up their layout
 		// space.
 		if (postDetails.files.size() > 0)
 		{
-			documentButton.setVisibility(0);
-			fileNameView.setVisibility(0);
+			documentButton.setVisibility(View.VISIBLE);
+			fileNameView.setVisibility(View.VISIBLE);
 			ClassWebSiteFilesListing file = (ClassWebSiteFilesListing) postDetails.files.get(0);
 			fileNameView.setText(file.fileName);
 		}
 		else
 		{
-			documentButton.setVisibility(4);
-			fileNameView.setVisibility(4);
+			documentButton.setVisibility(View.INVISIBLE);
+			fileNameView.setVisibility(View.INVISIBLE);
 		}
 		
 		// Labels come from the "MY_LANGUAGE" preferences, and the English default is used when a
 		// key is absent.
-		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences settings = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 
 		String tlabel = settings.getString("NavClassWebSitePostDetails","Details");
 		String glabel = settings.getString("GBGrade","Grade");

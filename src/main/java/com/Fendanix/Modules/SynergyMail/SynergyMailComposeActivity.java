@@ -20,6 +20,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import android.os.StrictMode;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -129,7 +131,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     XmlResponseParser responseParser = new XmlResponseParser();
     ProgressDialog progressDialog;
     /**
-     * Matches the literal request code 1 used by openRecipientSearch and checked in
+     * Request code of the recipient search, used by openRecipientSearch and checked in
      * onActivityResult.
      */
     private final int searchRequestCode = 1;
@@ -149,7 +151,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             if (SynergyMailComposeActivity.this.response.contains("<Exception>org.ksoap2.serialization.SoapObject cannot be cast to org.ksoap2.serialization.SoapPrimitive</Exception>")) {
                 Intent intent = SynergyMailComposeActivity.this.getIntent();
                 intent.putExtra("RESULT", "refresh");
-                SynergyMailComposeActivity.this.setResult(-1, intent);
+                SynergyMailComposeActivity.this.setResult(RESULT_OK, intent);
                 SynergyMailComposeActivity.this.finish();
                 return;
             }
@@ -208,7 +210,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             }
             Intent intent2 = SynergyMailComposeActivity.this.getIntent();
             intent2.putExtra("RESULT", "refresh");
-            SynergyMailComposeActivity.this.setResult(-1, intent2);
+            SynergyMailComposeActivity.this.setResult(RESULT_OK, intent2);
             SynergyMailComposeActivity.this.finish();
         }
     };
@@ -218,25 +220,25 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * redraw is needed. Request 107 is the attachment picker, which returns only a file name.
      */
     @Override // android.app.Activity
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 1) {
-            if (i == 107 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != searchRequestCode) {
+            if (requestCode == 107 && resultCode == RESULT_OK) {
                 // Assumes the picker always returns extras on RESULT_OK.
-                String string = intent.getExtras().getString("FileName");
+                String fileName = data.getExtras().getString("FileName");
                 Attachment attachment = new Attachment();
                 // A picked file has no server GU yet and is always recorded as type PDF, whatever
                 // its extension.
                 attachment.attachmentGu = "";
                 attachment.type = "PDF";
-                attachment.documentName = string;
+                attachment.documentName = fileName;
                 this.message.attachments.add(attachment);
                 refreshRecipientLists();
                 return;
             }
             return;
         }
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             refreshRecipientLists();
         }
     }
@@ -248,21 +250,21 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         requestWindowFeature(1);
         setContentView(LayoutIds.synergy_mail_compose);
         this.connection = new WsConnection(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", 0);
-        String string = sharedPreferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
-        String string2 = sharedPreferences.getString(StringKeys.mailCancel, "Cancel");
-        String string3 = sharedPreferences.getString(StringKeys.mailCompose, "Compose");
-        String string4 = sharedPreferences.getString(StringKeys.mailTo, "To");
-        String string5 = sharedPreferences.getString(StringKeys.mailAttachments, "Attachments");
-        String string6 = sharedPreferences.getString(StringKeys.mailSubject, "Subject");
-        String string7 = sharedPreferences.getString(StringKeys.mailSend, "Send");
+        SharedPreferences sharedPreferences = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
+        String loadingMessage = sharedPreferences.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
+        String cancelText = sharedPreferences.getString(StringKeys.mailCancel, "Cancel");
+        String composeText = sharedPreferences.getString(StringKeys.mailCompose, "Compose");
+        String toText = sharedPreferences.getString(StringKeys.mailTo, "To");
+        String attachmentsText = sharedPreferences.getString(StringKeys.mailAttachments, "Attachments");
+        String subjectText = sharedPreferences.getString(StringKeys.mailSubject, "Subject");
+        String sendText = sharedPreferences.getString(StringKeys.mailSend, "Send");
         this.discardText = sharedPreferences.getString(StringKeys.mailDiscardMessageTitle, "Discard message");
         this.saveDraftText = sharedPreferences.getString(StringKeys.mailSaveAsDraft, "Save As Draft");
         this.blankSubjectWarning = sharedPreferences.getString(StringKeys.mailBlankSubjectText, "Are you sure you want to send this message with a blank subject?");
         this.emptyMessageWarning = sharedPreferences.getString(StringKeys.mailBlankSubjectAndBodyText, "You must enter text in the subject or body.");
         this.yesText = sharedPreferences.getString("Yes", "Yes");
         this.noText = sharedPreferences.getString("No", "No");
-        this.loadingText = string;
+        this.loadingText = loadingMessage;
         Bundle extras = getIntent().getExtras();
         this.extras = extras;
         this.username = extras.getString("username");
@@ -292,25 +294,25 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         this.bodyEdit = (EditText) findViewById(ResourceIds.body_edit);
         this.subjectEdit = (EditText) findViewById(ResourceIds.subject_edit);
         this.ccButton = (Button) findViewById(ResourceIds.cc_button);
-        this.cancelButton.setText(string2);
-        this.sendButton.setText(string7);
-        this.composeTitleView.setText(string3);
-        this.subjectLabel.setText(string6);
-        this.attachmentsLabelView.setText(string5);
-        this.toLabel.setText(string4);
-        this.bodyEdit.setHint(string3 + " Synergy Mail");
-        this.subjectEdit.setHint(string6);
+        this.cancelButton.setText(cancelText);
+        this.sendButton.setText(sendText);
+        this.composeTitleView.setText(composeText);
+        this.subjectLabel.setText(subjectText);
+        this.attachmentsLabelView.setText(attachmentsText);
+        this.toLabel.setText(toText);
+        this.bodyEdit.setHint(composeText + " Synergy Mail");
+        this.subjectEdit.setHint(subjectText);
         Bundle extras2 = getIntent().getExtras();
         this.extras = extras2;
         MailMessage mailMessage = AppUtils.getComposeMessage();
         this.message = mailMessage;
-        String str = mailMessage.messageText;
-        if (str != null) {
-            this.bodyEdit.setText(Html.fromHtml(str));
+        String bodyHtml = mailMessage.messageText;
+        if (bodyHtml != null) {
+            this.bodyEdit.setText(Html.fromHtml(bodyHtml));
         }
-        String str2 = this.message.subject;
-        if (str2 != null) {
-            this.subjectEdit.setText(Html.fromHtml(str2));
+        String subjectHtml = this.message.subject;
+        if (subjectHtml != null) {
+            this.subjectEdit.setText(Html.fromHtml(subjectHtml));
         }
         // Taken from the BCC row before the ccHidden block below can set it to 0.
         this.baseHeight = this.bccScroll.getLayoutParams().height;
@@ -327,7 +329,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             this.ccHidden = false;
         }
         if (this.ccHidden) {
-            // Collapsing is done by zero height, not GONE. The add buttons are set INVISIBLE (4)
+            // Collapsing is done by zero height, not GONE. The add buttons are set INVISIBLE
             // so they keep their space.
             this.bccScroll.getLayoutParams().height = 0;
             this.bccScroll.requestLayout();
@@ -337,14 +339,14 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             this.ccScroll.requestLayout();
             this.ccSectionLabel.getLayoutParams().height = 0;
             this.ccSectionLabel.requestLayout();
-            this.bccAddButton.setVisibility(4);
-            this.ccAddButton.setVisibility(4);
+            this.bccAddButton.setVisibility(View.INVISIBLE);
+            this.ccAddButton.setVisibility(View.INVISIBLE);
         } else if (!AppUtils.getMailSettings().showBcc) {
             this.bccScroll.getLayoutParams().height = 0;
             this.bccScroll.requestLayout();
             this.bccSectionLabel.getLayoutParams().height = 0;
             this.bccSectionLabel.requestLayout();
-            this.bccAddButton.setVisibility(4);
+            this.bccAddButton.setVisibility(View.INVISIBLE);
         }
         this.toAddButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -473,13 +475,13 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                         SynergyMailComposeActivity.this.bccScroll.requestLayout();
                         SynergyMailComposeActivity.this.bccSectionLabel.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
                         SynergyMailComposeActivity.this.bccSectionLabel.requestLayout();
-                        SynergyMailComposeActivity.this.bccAddButton.setVisibility(0);
+                        SynergyMailComposeActivity.this.bccAddButton.setVisibility(View.VISIBLE);
                     }
                     SynergyMailComposeActivity.this.ccScroll.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
                     SynergyMailComposeActivity.this.ccScroll.requestLayout();
                     SynergyMailComposeActivity.this.ccSectionLabel.getLayoutParams().height = SynergyMailComposeActivity.this.baseHeight;
                     SynergyMailComposeActivity.this.ccSectionLabel.requestLayout();
-                    SynergyMailComposeActivity.this.ccAddButton.setVisibility(0);
+                    SynergyMailComposeActivity.this.ccAddButton.setVisibility(View.VISIBLE);
                     SynergyMailComposeActivity.this.ccButton.getLayoutParams().height = 0;
                     SynergyMailComposeActivity.this.ccButton.getLayoutParams().width = 0;
                     SynergyMailComposeActivity.this.ccButton.requestLayout();
@@ -536,8 +538,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         });
         this.subjectEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override // android.view.View.OnFocusChangeListener
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     SynergyMailComposeActivity.this.subjectEdit.setBackgroundResource(DrawableIds.field_focused_background);
                 } else {
                     SynergyMailComposeActivity.this.subjectEdit.setBackgroundResource(DrawableIds.field_normal_background);
@@ -546,8 +548,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         });
         this.bodyEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override // android.view.View.OnFocusChangeListener
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     SynergyMailComposeActivity.this.bodyEdit.setBackgroundResource(DrawableIds.field_focused_background);
                 } else {
                     SynergyMailComposeActivity.this.bodyEdit.setBackgroundResource(DrawableIds.field_normal_background);
@@ -570,15 +572,15 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * focus change resets it to normal.
      */
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         EditText editText = this.subjectEdit;
-        if (view == editText && z) {
+        if (view == editText && hasFocus) {
             editText.setBackgroundResource(DrawableIds.field_focused_background);
         } else {
             editText.setBackgroundResource(DrawableIds.field_normal_background);
         }
         EditText editText2 = this.bodyEdit;
-        if (view == editText2 && z) {
+        if (view == editText2 && hasFocus) {
             editText2.setBackgroundResource(DrawableIds.field_focused_background);
         } else {
             editText2.setBackgroundResource(DrawableIds.field_normal_background);
@@ -586,28 +588,28 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     @Override // android.app.Activity
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Only request code 5 is handled here. On grant (0 is PERMISSION_GRANTED) the picker is
-        // reopened. An empty result array counts as denied.
-        if (i != 5) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only request code 5 is handled here. On grant the picker is reopened. An empty result
+        // array counts as denied.
+        if (requestCode != 5) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openAttachmentPicker();
         } else {
-            Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", 1).show();
+            Toast.makeText(this, "Storage Permission: In order to use attachments, please enable storage option in Android App permission.", Toast.LENGTH_LONG).show();
         }
     }
 
-    void showAlert(String str, String str2) {
+    void showAlert(String title, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // An empty title falls back to "ParentVUE".
-        if (str.length() == 0) {
+        if (title.length() == 0) {
             builder.setTitle("ParentVUE");
         } else {
-            builder.setTitle(str);
+            builder.setTitle(title);
         }
-        builder.setMessage(str2);
+        builder.setMessage(text);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -618,21 +620,21 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     /**
-     * z saves as a draft and z2 discards. Both skip validation. A real send needs text in the
+     * A draft save and a discard both skip validation. A real send needs text in the
      * subject or the body, and a body-only message asks for confirmation before it is sent.
      */
-    void validateAndSend(boolean z, boolean z2) {
-        if (z) {
-            sendMessage(z, z2);
+    void validateAndSend(boolean saveDraft, boolean discard) {
+        if (saveDraft) {
+            sendMessage(saveDraft, discard);
             return;
         }
-        if (z2) {
-            sendMessage(z, z2);
+        if (discard) {
+            sendMessage(saveDraft, discard);
             return;
         }
         if (this.bodyEdit.getText().length() > 0 || this.subjectEdit.getText().length() > 0) {
             if (this.subjectEdit.getText().length() > 0) {
-                sendMessage(z, z2);
+                sendMessage(saveDraft, discard);
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -662,8 +664,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         showAlert("", this.emptyMessageWarning);
     }
 
-    void sendMessage(boolean z, boolean z2) {
-        postMessageAsync(z, z2);
+    void sendMessage(boolean saveDraft, boolean discard) {
+        postMessageAsync(saveDraft, discard);
     }
 
     void openAttachmentPicker() {
@@ -679,103 +681,103 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
         startActivityForResult(intent, 107);
     }
 
-    void openRecipientSearch(int i) {
+    void openRecipientSearch(int recipientType) {
         // Values other than 1 to 3 leave the previous selection in place, and the search opens for
         // that list.
-        if (i == 1) {
+        if (recipientType == 1) {
             this.recipientSelected = 1;
-        } else if (i == 2) {
+        } else if (recipientType == 2) {
             this.recipientSelected = 2;
-        } else if (i == 3) {
+        } else if (recipientType == 3) {
             this.recipientSelected = 3;
         }
         this.searchIntent = new Intent(this, SynergyMailSearchActivity.class);
         this.extras.putInt("RecipientSelected", this.recipientSelected);
         this.searchIntent.putExtras(this.extras);
-        startActivityForResult(this.searchIntent, 1);
+        startActivityForResult(this.searchIntent, searchRequestCode);
     }
 
     /**
-     * Builds one RecipientXML element. str is the recipient type (To, CC or BCC). GroupUserTypes
+     * Builds one RecipientXML element. recipientType is To, CC or BCC. GroupUserTypes
      * is 4 when recipientList is "Students" in any case and 1 otherwise. The value is also stored
      * back on the recipient.
      */
-    public String buildRecipientXml(MailRecipient mailRecipient, String str) {
+    public String buildRecipientXml(MailRecipient mailRecipient, String recipientType) {
         SectionInfo sectionInfo;
         String sectionXml = "";
         // The section element goes into the recipient's RecipientSectionList
         if (mailRecipient != null && (sectionInfo = mailRecipient.sectionInfo) != null) {
             sectionXml = String.format("<RecipientSection SectionGU=\"%s\" Teacher=\"%s\" Period=\"%s\" Term=\"%s\" SectionID=\"%s\" CourseID=\"%s\" Course=\"%s\" Room=\"%s\"/>", sectionInfo.sectionGu, sectionInfo.teacher, sectionInfo.period, sectionInfo.term, sectionInfo.sectionId, sectionInfo.courseId, AppUtils.escapeXml(sectionInfo.course, false), mailRecipient.sectionInfo.room);
         }
-        String strFormat = String.format("%d", Integer.valueOf("Students".equalsIgnoreCase(mailRecipient.recipientList) ? 4 : 1));
-        mailRecipient.groupUserTypes = strFormat;
-        String strFormat2;
+        String groupUserTypes = String.format("%d", Integer.valueOf("Students".equalsIgnoreCase(mailRecipient.recipientList) ? 4 : 1));
+        mailRecipient.groupUserTypes = groupUserTypes;
+        String recipientXml;
         // subjectAsElement switches Details1 and Details2 from attributes to child elements.
         // Either way a null detail becomes empty, details1 is wrapped in CDATA as is, and details2
         // is XML-escaped before wrapping.
         if (this.settings.subjectAsElement) {
-            String str3 = mailRecipient.personGu;
-            String str4 = mailRecipient.recipientList;
+            String personGu = mailRecipient.personGu;
+            String recipientList = mailRecipient.recipientList;
             // A missing recipient list is sent as "Teachers".
-            if (str4 == null) {
-                str4 = "Teachers";
+            if (recipientList == null) {
+                recipientList = "Teachers";
             }
-            String strFormat3 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str3, str4, strFormat, str, mailRecipient.organizationYearGu);
-            String str5 = mailRecipient.details1;
-            if (str5 == null) {
-                str5 = "";
+            String openTag = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", personGu, recipientList, groupUserTypes, recipientType, mailRecipient.organizationYearGu);
+            String details1 = mailRecipient.details1;
+            if (details1 == null) {
+                details1 = "";
             } else {
-                str5 = String.format("<![CDATA[%s]]>", str5);
+                details1 = String.format("<![CDATA[%s]]>", details1);
             }
-            String str6 = mailRecipient.details2;
-            if (str6 == null) {
-                str6 = "";
+            String details2 = mailRecipient.details2;
+            if (details2 == null) {
+                details2 = "";
             } else {
-                str6 = String.format("<![CDATA[%s]]>", AppUtils.escapeXml(str6, false));
+                details2 = String.format("<![CDATA[%s]]>", AppUtils.escapeXml(details2, false));
             }
-            strFormat2 = String.format("%s <Details1Element>%s</Details1Element> <Details2Element>%s</Details2Element>", strFormat3, str5, str6);
+            recipientXml = String.format("%s <Details1Element>%s</Details1Element> <Details2Element>%s</Details2Element>", openTag, details1, details2);
         } else {
-            String str7 = mailRecipient.personGu;
-            String str8 = mailRecipient.recipientList;
-            if (str8 == null) {
-                str8 = "Teachers";
+            String personGu = mailRecipient.personGu;
+            String recipientList = mailRecipient.recipientList;
+            if (recipientList == null) {
+                recipientList = "Teachers";
             }
-            strFormat2 = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" Details1=\"%s\" Details2=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", str7, str8, strFormat, mailRecipient.details1 == null ? "" : String.format("<![CDATA[%s]]>", mailRecipient.details1), mailRecipient.details2 == null ? "" : String.format("<![CDATA[%s]]>", AppUtils.escapeXml(mailRecipient.details2, false)), str, mailRecipient.organizationYearGu);
+            recipientXml = String.format("<RecipientXML GU=\"%s\" RecipientList=\"%s\" GroupUserTypes=\"%s\" Details1=\"%s\" Details2=\"%s\" RecipientType=\"%s\" OrganizationYearGU=\"%s\" >", personGu, recipientList, groupUserTypes, mailRecipient.details1 == null ? "" : String.format("<![CDATA[%s]]>", mailRecipient.details1), mailRecipient.details2 == null ? "" : String.format("<![CDATA[%s]]>", AppUtils.escapeXml(mailRecipient.details2, false)), recipientType, mailRecipient.organizationYearGu);
         }
         // Each recipient carries a RecipientSectionList, empty unless it has a section.
-        return String.format("%s<RecipientSectionList>%s</RecipientSectionList></RecipientXML>", strFormat2, sectionXml);
+        return String.format("%s<RecipientSectionList>%s</RecipientSectionList></RecipientXML>", recipientXml, sectionXml);
     }
 
     /**
-     * str is the attachment GU, str2 the file name and str3 the type. The file is looked up under
+     * The file is looked up under
      * Downloads/ParentVUE, and that folder is created if missing. The encoded value of its
      * absolute path goes into Base64Code.
      */
-    private String buildAttachmentXml(String str, String str2, String str3) {
+    private String buildAttachmentXml(String attachmentGu, String fileName, String type) {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
         if (!file.exists()) {
             file.mkdirs();
         }
-        String str4 = AppUtils.readFileAsBase64(new File(file, str2).getAbsolutePath());
-        if (str3.length() == 0) {
-            str3 = "";
+        String base64 = AppUtils.readFileAsBase64(new File(file, fileName).getAbsolutePath());
+        if (type.length() == 0) {
+            type = "";
         }
-        if (str.length() == 0) {
-            str = "";
+        if (attachmentGu.length() == 0) {
+            attachmentGu = "";
         }
         // A null encoding yields an empty string for this attachment.
-        if (str4 != null) {
-            return String.format("<AttachmentXML SmAttachmentGU=\"%s\" DocumentName=\"%s\" Type=\"%s\">  <Base64Code>%s</Base64Code> </AttachmentXML>", str, str2, str3, str4);
+        if (base64 != null) {
+            return String.format("<AttachmentXML SmAttachmentGU=\"%s\" DocumentName=\"%s\" Type=\"%s\">  <Base64Code>%s</Base64Code> </AttachmentXML>", attachmentGu, fileName, type, base64);
         }
         return "";
     }
 
     /**
-     * z saves as a draft and z2 discards. Draft: SystemFolder 2, IsItDraft true. Discard:
+     * Draft: SystemFolder 2, IsItDraft true. Discard:
      * SystemFolder 1, MarkAsDeleteRecord true, IsItDraft true. Send: SystemFolder 1, IsItDraft
      * false.
      */
-    public void postMessageAsync(boolean z, boolean z2) {
+    public void postMessageAsync(boolean saveDraft, boolean discard) {
         SettingsState childInfo = AppUtils.getSettingsState();
         ParmsBuilder parmsBuilder = new ParmsBuilder();
         MailMessage mailMessage = this.message;
@@ -795,65 +797,65 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             parmsBuilder.addAttribute("MessageText", AppUtils.escapeXml(html, false));
             parmsBuilder.addAttribute("Subject", AppUtils.escapeXml(this.subjectEdit.getText().toString(), false));
         }
-        if (z) {
+        if (saveDraft) {
             parmsBuilder.addAttribute("SystemFolder", "2");
             parmsBuilder.addAttribute("IsItDraft", "true");
         } else {
             parmsBuilder.addAttribute("SystemFolder", "1");
-            if (z2) {
+            if (discard) {
                 parmsBuilder.addAttribute("MarkAsDeleteRecord", "true");
                 parmsBuilder.addAttribute("IsItDraft", "true");
             } else {
                 parmsBuilder.addAttribute("IsItDraft", "false");
             }
         }
-        String strBuildRecipientXml = "";
+        String toRecipientsXml = "";
         // Recipients of each kind are joined with newlines, with no leading separator. For
         // example, two To recipients give "<A>\n<B>".
         for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.toRecipients) {
-            String strBuildRecipientXml2 = buildRecipientXml(mailRecipient, "To");
-            if (strBuildRecipientXml.length() == 0) {
-                strBuildRecipientXml = strBuildRecipientXml2;
+            String recipientXml = buildRecipientXml(mailRecipient, "To");
+            if (toRecipientsXml.length() == 0) {
+                toRecipientsXml = recipientXml;
             } else {
-                strBuildRecipientXml = String.format("%s\n%s", strBuildRecipientXml, strBuildRecipientXml2);
+                toRecipientsXml = String.format("%s\n%s", toRecipientsXml, recipientXml);
             }
         }
-        String strBuildRecipientXml3 = "";
-        for (MailRecipient mailRecipient2 : (List<MailRecipient>) this.message.ccRecipients) {
-            String strBuildRecipientXml4 = buildRecipientXml(mailRecipient2, "CC");
-            if (strBuildRecipientXml3.length() == 0) {
-                strBuildRecipientXml3 = strBuildRecipientXml4;
+        String ccRecipientsXml = "";
+        for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.ccRecipients) {
+            String recipientXml = buildRecipientXml(mailRecipient, "CC");
+            if (ccRecipientsXml.length() == 0) {
+                ccRecipientsXml = recipientXml;
             } else {
-                strBuildRecipientXml3 = String.format("%s\n%s", strBuildRecipientXml3, strBuildRecipientXml4);
+                ccRecipientsXml = String.format("%s\n%s", ccRecipientsXml, recipientXml);
             }
         }
-        String strBuildRecipientXml5 = "";
-        for (MailRecipient mailRecipient3 : (List<MailRecipient>) this.message.bccRecipients) {
-            String strBuildRecipientXml6 = buildRecipientXml(mailRecipient3, "BCC");
-            if (strBuildRecipientXml5.length() == 0) {
-                strBuildRecipientXml5 = strBuildRecipientXml6;
+        String bccRecipientsXml = "";
+        for (MailRecipient mailRecipient : (List<MailRecipient>) this.message.bccRecipients) {
+            String recipientXml = buildRecipientXml(mailRecipient, "BCC");
+            if (bccRecipientsXml.length() == 0) {
+                bccRecipientsXml = recipientXml;
             } else {
-                strBuildRecipientXml5 = String.format("%s\n%s", strBuildRecipientXml5, strBuildRecipientXml6);
+                bccRecipientsXml = String.format("%s\n%s", bccRecipientsXml, recipientXml);
             }
         }
-        String strBuildAttachmentXml = "";
+        String attachmentsXml = "";
         for (Attachment attachment : (List<Attachment>) this.message.attachments) {
-            String strBuildAttachmentXml2 = buildAttachmentXml(attachment.attachmentGu, attachment.documentName, attachment.type);
-            if (strBuildAttachmentXml.length() == 0) {
-                strBuildAttachmentXml = strBuildAttachmentXml2;
+            String attachmentXml = buildAttachmentXml(attachment.attachmentGu, attachment.documentName, attachment.type);
+            if (attachmentsXml.length() == 0) {
+                attachmentsXml = attachmentXml;
             } else {
-                strBuildAttachmentXml = String.format("%s\n%s", strBuildAttachmentXml, strBuildAttachmentXml2);
+                attachmentsXml = String.format("%s\n%s", attachmentsXml, attachmentXml);
             }
         }
         // All three recipient lists go into one ToListings element, separated by spaces. The child
         // is identified by its index value.
-        final String xmlWithBody = parmsBuilder.toXmlWithBody("SynergyEmailListing", String.format(" <ToListings>%s %s %s</ToListings><AttachmentListings>%s</AttachmentListings>", strBuildRecipientXml, strBuildRecipientXml3, strBuildRecipientXml5, strBuildAttachmentXml == null ? "" : strBuildAttachmentXml), "<childIntID>" + childInfo.getIndexValue() + "</childIntID>");
+        final String xmlWithBody = parmsBuilder.toXmlWithBody("SynergyEmailListing", String.format(" <ToListings>%s %s %s</ToListings><AttachmentListings>%s</AttachmentListings>", toRecipientsXml, ccRecipientsXml, bccRecipientsXml, attachmentsXml == null ? "" : attachmentsXml), "<childIntID>" + childInfo.getIndexValue() + "</childIntID>");
         Logger.log(xmlWithBody);
         // Copied into finals so the worker thread uses the credentials as they were when the send
         // started.
-        final String str2 = this.username;
-        final String str3 = this.password;
-        final String str4 = this.urlString;
+        final String userName = this.username;
+        final String userPassword = this.password;
+        final String serverUrl = this.urlString;
         // The dialog cannot be cancelled by the user. Only responseHandler or onDestroy dismisses
         // it.
         this.progressDialog = ProgressDialog.show(this, this.loadingText, "", true, false);
@@ -864,7 +866,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             @Override // java.lang.Runnable
             public void run() {
                 SynergyMailComposeActivity synergyMailComposeActivity = SynergyMailComposeActivity.this;
-                synergyMailComposeActivity.response = synergyMailComposeActivity.connection.callWebService(str2, str3, str4, xmlWithBody, "true", "UpdateSynergyMailMessage");
+                synergyMailComposeActivity.response = synergyMailComposeActivity.connection.callWebService(userName, userPassword, serverUrl, xmlWithBody, "true", "UpdateSynergyMailMessage");
                 SynergyMailComposeActivity.this.responseHandler.sendEmptyMessage(0);
             }
         }).start();
@@ -896,39 +898,38 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     /**
      * Shows at most two cells. The first is the first recipient, and the second summarises
      * everything after it. For example, 5 recipients show the first one and "and 4 more". The cell
-     * type is 5 for the summary and i otherwise.
+     * type is 5 for the summary and type otherwise.
      */
-    public void populateRecipientRow(GridLayout gridLayout, List list, int i) {
+    public void populateRecipientRow(GridLayout gridLayout, List list, int type) {
         gridLayout.removeAllViews();
         int size = list.size();
         if (list.size() > 2) {
             size = 2;
         }
-        // Alignment mode 0 is ALIGN_BOUNDS. Gravity 17 below is CENTER.
-        gridLayout.setAlignmentMode(0);
+        gridLayout.setAlignmentMode(GridLayout.ALIGN_BOUNDS);
         gridLayout.setColumnCount(size);
         gridLayout.setRowCount(1);
-        int i2 = 0;
-        for (int i3 = 0; i3 < size; i3++) {
-            MailRecipient mailRecipient = (MailRecipient) list.get(i3);
+        int column = 0;
+        for (int index = 0; index < size; index++) {
+            MailRecipient mailRecipient = (MailRecipient) list.get(index);
             View listItemView;
-            if (i3 == 1) {
+            if (index == 1) {
                 // The second cell summarises the remaining recipients
                 MailRecipient moreRecipient = new MailRecipient();
                 moreRecipient.details1 = String.format("and %d more", Integer.valueOf(list.size() - 1));
-                listItemView = new ListItemView(this, moreRecipient, null, true, i3, 5, null, null, this);
+                listItemView = new ListItemView(this, moreRecipient, null, true, index, 5, null, null, this);
             } else {
-                listItemView = new ListItemView(this, mailRecipient, null, false, i3, i, null, null, this);
+                listItemView = new ListItemView(this, mailRecipient, null, false, index, type, null, null, this);
             }
-            gridLayout.addView(listItemView, i3);
+            gridLayout.addView(listItemView, index);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.rightMargin = 8;
             layoutParams.topMargin = 3;
-            layoutParams.setGravity(17);
-            layoutParams.columnSpec = GridLayout.spec(i2);
+            layoutParams.setGravity(Gravity.CENTER);
+            layoutParams.columnSpec = GridLayout.spec(column);
             layoutParams.rowSpec = GridLayout.spec(0);
             listItemView.setLayoutParams(layoutParams);
-            i2++;
+            column++;
         }
     }
 
@@ -936,43 +937,43 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
      * One cell per attachment, with no cap. The number of columns equals the number of
      * attachments.
      */
-    public void populateAttachmentRow(GridLayout gridLayout, List list, int i) {
+    public void populateAttachmentRow(GridLayout gridLayout, List list, int type) {
         gridLayout.removeAllViews();
         int size = list.size();
-        gridLayout.setAlignmentMode(0);
+        gridLayout.setAlignmentMode(GridLayout.ALIGN_BOUNDS);
         gridLayout.setColumnCount(size);
         gridLayout.setRowCount(1);
-        int i2 = 0;
-        for (int i3 = 0; i3 < size; i3++) {
-            View listItemView = new ListItemView(this, null, (Attachment) list.get(i3), false, i3, i, null, null, this);
-            gridLayout.addView(listItemView, i3);
+        int column = 0;
+        for (int index = 0; index < size; index++) {
+            View listItemView = new ListItemView(this, null, (Attachment) list.get(index), false, index, type, null, null, this);
+            gridLayout.addView(listItemView, index);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.rightMargin = 8;
             layoutParams.topMargin = 3;
-            layoutParams.setGravity(17);
-            layoutParams.columnSpec = GridLayout.spec(i2);
+            layoutParams.setGravity(Gravity.CENTER);
+            layoutParams.columnSpec = GridLayout.spec(column);
             layoutParams.rowSpec = GridLayout.spec(0);
             listItemView.setLayoutParams(layoutParams);
-            i2++;
+            column++;
         }
     }
 
-    public void openAttachment(int i) {
-        Attachment attachment = (Attachment) this.message.attachments.get(i);
+    public void openAttachment(int index) {
+        Attachment attachment = (Attachment) this.message.attachments.get(index);
         if (attachment.documentName.length() > 0) {
-            int i2 = Build.VERSION.SDK_INT;
-            String str = "*/*";
+            int sdkInt = Build.VERSION.SDK_INT;
+            String mimeType = "*/*";
             // Above API 29 the file is resolved under the first storage volume's
             // Download/ParentVUE. StorageVolume.getDirectory exists only from API 30.
-            if (i2 > 29) {
+            if (sdkInt > 29) {
                 StorageManager storageManager = (StorageManager) getSystemService("storage");
-                StorageVolume storageVolume = (StorageVolume) storageManager.getStorageVolumes().get(0);
+                StorageVolume storageVolume = storageManager.getStorageVolumes().get(0);
                 File file2 = new File(storageVolume.getDirectory() + "/Download/ParentVUE");
                 File file3 = new File(file2, attachment.documentName);
                 String strSubstring = attachment.documentName.substring(file3.getName().lastIndexOf(".") + 1);
                 String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring);
                 if (mimeTypeFromExtension != null) {
-                    str = mimeTypeFromExtension;
+                    mimeType = mimeTypeFromExtension;
                 }
                 // FileProvider throws IllegalArgumentException unless a provider with this
                 // authority is declared and its paths cover the file.
@@ -980,8 +981,8 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
-                    intent.addFlags(1);
-                    intent.setDataAndType(uriForFile, str);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(uriForFile, mimeType);
                     startActivity(intent);
                     return;
                 } catch (Exception unused) {
@@ -1007,15 +1008,15 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             String strSubstring2 = attachment.documentName.substring(file.getName().lastIndexOf(".") + 1);
             String mimeTypeFromExtension2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring2);
             if (mimeTypeFromExtension2 == null) {
-                mimeTypeFromExtension2 = str;
+                mimeTypeFromExtension2 = mimeType;
             }
             try {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // API 24 to 29 use a content URI from FileProvider, and lower levels use a plain
                 // file URI.
-                if (i2 >= 24) {
+                if (sdkInt >= 24) {
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
-                    intent2.addFlags(1);
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
                 } else {
                     intent2.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension2);
@@ -1037,31 +1038,31 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
     }
 
     /**
-     * i is the index within the list, and i2 selects the list: 1 To, 2 CC, 3 BCC, 4 attachments.
+     * index is the index within the list, and listType selects the list: 1 To, 2 CC, 3 BCC, 4 attachments.
      * These are the same codes used when the rows are drawn.
      */
-    public void removeRecipient(int i, int i2) {
-        if (i2 == 1) {
+    public void removeRecipient(int index, int listType) {
+        if (listType == 1) {
             if (this.message.toRecipients.size() > 0) {
                 MailMessage mailMessage = this.message;
-                if (mailMessage.toRecipients.size() > i) {
-                    mailMessage.toRecipients.remove(i);
+                if (mailMessage.toRecipients.size() > index) {
+                    mailMessage.toRecipients.remove(index);
                 }
             }
-        } else if (this.message.ccRecipients.size() > 0 && i2 == 2) {
+        } else if (this.message.ccRecipients.size() > 0 && listType == 2) {
             MailMessage mailMessage2 = this.message;
-            if (mailMessage2.ccRecipients.size() > i) {
-                mailMessage2.ccRecipients.remove(i);
+            if (mailMessage2.ccRecipients.size() > index) {
+                mailMessage2.ccRecipients.remove(index);
             }
-        } else if (this.message.bccRecipients.size() > 0 && i2 == 3) {
+        } else if (this.message.bccRecipients.size() > 0 && listType == 3) {
             MailMessage mailMessage3 = this.message;
-            if (mailMessage3.bccRecipients.size() > i) {
-                mailMessage3.bccRecipients.remove(i);
+            if (mailMessage3.bccRecipients.size() > index) {
+                mailMessage3.bccRecipients.remove(index);
             }
-        } else if (this.message.attachments.size() > 0 && i2 == 4) {
+        } else if (this.message.attachments.size() > 0 && listType == 4) {
             MailMessage mailMessage4 = this.message;
-            if (mailMessage4.attachments.size() > i) {
-                mailMessage4.attachments.remove(i);
+            if (mailMessage4.attachments.size() > index) {
+                mailMessage4.attachments.remove(index);
             }
         }
         refreshRecipientLists();

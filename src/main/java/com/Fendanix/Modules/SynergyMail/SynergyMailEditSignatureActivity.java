@@ -179,7 +179,7 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		TextView repliesLabel = (TextView) findViewById(ResourceIds.repliesLabel);
 		TextView titleLabel = (TextView) findViewById(ResourceIds.titleLabel);
 
-		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", 0);
+		SharedPreferences prefs = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		String pleasewait = prefs.getString("iOS_LoadingPleaseWait", "Loading... Please Wait");
 		String cancel = prefs.getString("MyCancel", "Cancel");
 		String editSig = prefs.getString(StringKeys.mailEditSignatures, "Edit Signatures");
@@ -218,9 +218,9 @@ public class SynergyMailEditSignatureActivity extends Activity implements View.O
 		// Forwarding controls are hidden when forwarding is off or there are no addresses. 4 is
 		// View.INVISIBLE, which keeps their layout space.
 		if (!forwardingData.forwardingEnabled || forwardingData.emailAddresses.length() == 0) {
-			forwardCheckBox.setVisibility(4);
-			infoText.setVisibility(4);
-			forwardLabel.setVisibility(4);
+			forwardCheckBox.setVisibility(View.INVISIBLE);
+			infoText.setVisibility(View.INVISIBLE);
+			forwardLabel.setVisibility(View.INVISIBLE);
 		}
 
 		if (mailData.enableForwarding) {

@@ -156,7 +156,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 						//call the ws
 						response = wsConnection.callWebService(username1, password1, urlString1, parms, "true", "SynergyMailGetData");
 						//send 
-						mHandler.sendEmptyMessage(1006);//DEF_LOAD_FOLDER
+						mHandler.sendEmptyMessage(DEF_LOAD_FOLDER);
 					}else{
 						
 						//Get Counts Only
@@ -184,7 +184,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 							
 							//call the ws
 							response = wsConnection.callWebService(username1, password1, urlString1, parms, "true", "SynergyMailGetData");
-							mHandler.sendEmptyMessage(1007);//DEF_LOAD_FOLDER_NAME
+							mHandler.sendEmptyMessage(DEF_LOAD_FOLDER_NAME);
 						}else{
 							mHandler.post(new Runnable(){
 								public void run() {
@@ -221,7 +221,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 					else
 						mailDataHandler = xmlParser.parseMailData(response, "");
 					//Set Folders
-					List<MailEntry> folders = (List<MailEntry>) mailDataHandler.getFolders();
+					List<MailEntry> folders = mailDataHandler.getFolders();
 					// Stored globally so a later refresh can rebuild the list without a request.
 					AppUtils.setMailData(mailDataHandler);
 					
@@ -397,7 +397,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 				if(AppUtils.getMailEntry().gu.length() > 0){
 					loadFolder(null, true);
 				}else{
-					List<MailEntry> folders = (List<MailEntry>) AppUtils.getMailData().getFolders();
+					List<MailEntry> folders = AppUtils.getMailData().getFolders();
 					FolderListAdapter adapter = new FolderListAdapter(SynergyMailMainFoldersActivity.this, LayoutIds.synergymailfolderslayout2, folders,extras);
 					folderList.setAdapter(adapter);	
 				}
@@ -434,7 +434,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 		if(records != null){
 			if(records.size() > 0){
 				//Set Student
-				currentStudent = (SettingsState) records.get(0);
+				currentStudent = records.get(0);
 				//Set Folder name
 				folderNameView.setText(currentStudent.getFilterText());
 				
@@ -464,7 +464,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 		folderList = (ListView)findViewById(ResourceIds.synergymailfolderslistview);
 		
 		// Localized labels come from this store, with English defaults when a key is missing.
-		prefs = this.getSharedPreferences("MY_LANGUAGE", 0);
+		prefs = this.getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
 		
 		//Strings
 		String pageTitle = prefs.getString(StringKeys.mailMailBox, "MailBox");
@@ -519,7 +519,7 @@ public class SynergyMailMainFoldersActivity extends Activity
 			public void onClick(View v) {
 				intent = new Intent(SynergyMailMainFoldersActivity.this, SynergyMail_AddNewFolderActivity.class);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, defaultRequestCode);
 			}
 		});
 		
@@ -530,13 +530,13 @@ public class SynergyMailMainFoldersActivity extends Activity
 			public void onClick(View v) {
 				intent = new Intent(SynergyMailMainFoldersActivity.this, SynergyMailEditSignatureActivity.class);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, defaultRequestCode);
 			}
 		});
 	}
 	
 	/**
-	 * These must match the literals sent from loadFolder's worker thread.
+	 * The what-codes loadFolder's worker thread sends to mHandler.
 	 */
 	final static int DEF_LOAD_FOLDER = 1006;
 	final static int DEF_LOAD_FOLDER_NAME = 1007;

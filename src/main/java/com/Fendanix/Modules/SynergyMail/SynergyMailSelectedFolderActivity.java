@@ -99,7 +99,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         // Only the first page (skip 0) gets here. It re-selects the freshly parsed
                         // folder by name and code, ignoring case, and rebuilds the adapter. Later
                         // pages keep the adapter already attached.
-                        for (MailEntry folder : (List<MailEntry>) mailDataHandler.getFolders()) {
+                        for (MailEntry folder : mailDataHandler.getFolders()) {
                             if (folder.name.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.name)
                                     && folder.type.equalsIgnoreCase(SynergyMailSelectedFolderActivity.this.folder.type)) {
                                 AppUtils.setMailEntry(folder);
@@ -115,7 +115,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
                         listView.setAdapter(adapter);
                     } else {
                         // A later page is added to the messages already shown.
-                        for (MailEntry parsed : (List<MailEntry>) mailDataHandler.getFolders()) {
+                        for (MailEntry parsed : mailDataHandler.getFolders()) {
                             if (parsed.name.equalsIgnoreCase(folder.name) && parsed.type.equalsIgnoreCase(folder.type)) {
                                 folder.messages.addAll(parsed.messages);
                                 adapter.notifyDataSetChanged();
@@ -300,7 +300,7 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         composeButton = findViewById(ResourceIds.composeButton);
 
         // Get the language file, update button text
-        SharedPreferences pref1 = getSharedPreferences("MY_LANGUAGE", 0);
+        SharedPreferences pref1 = getSharedPreferences("MY_LANGUAGE", MODE_PRIVATE);
         pref1.getString("NavMessagesDetails", "Details");
         String mailBox = pref1.getString(StringKeys.mailMailBox, "MailBox");
         pref1.getString("Home", "Home");
@@ -413,50 +413,50 @@ public class SynergyMailSelectedFolderActivity extends Activity {
         });
     }
 
-    void openCompose(boolean loadMessage) {
+    void openCompose(boolean blank) {
         nextIntent = new Intent(SynergyMailSelectedFolderActivity.this, SynergyMailComposeActivity.class);
         nextIntent.putExtras(extras);
-        // With loadMessage true this is a blank message whose body is two line breaks followed by
+        // With blank true this is a blank message whose body is two line breaks followed by
         // the signature. Otherwise the selected message is copied field by field.
-        MailMessage mail_1 = new MailMessage();
-        mail_1.toRecipients = new ArrayList<>();
-        mail_1.ccRecipients = new ArrayList<>();
-        mail_1.bccRecipients = new ArrayList<>();
-        mail_1.attachments = new ArrayList<>();
+        MailMessage composeMessage = new MailMessage();
+        composeMessage.toRecipients = new ArrayList<>();
+        composeMessage.ccRecipients = new ArrayList<>();
+        composeMessage.bccRecipients = new ArrayList<>();
+        composeMessage.attachments = new ArrayList<>();
         MailMessage msg = AppUtils.getSelectedMessage();
-        mail_1.messageText = String.format("<BR><BR>%s", AppUtils.getMailData().newSignature);
-        if (!loadMessage) {
-            mail_1.messageText = String.format("%s", msg.messageText);
-            mail_1.subject = String.format("%s", msg.subject);
+        composeMessage.messageText = String.format("<BR><BR>%s", AppUtils.getMailData().newSignature);
+        if (!blank) {
+            composeMessage.messageText = String.format("%s", msg.messageText);
+            composeMessage.subject = String.format("%s", msg.subject);
             // Each list is copied into a new ArrayList, so edits in the compose screen do not
             // change the selected message's own lists.
-            mail_1.toRecipients = new ArrayList<>(msg.toRecipients);
-            mail_1.ccRecipients = new ArrayList<>(msg.ccRecipients);
-            mail_1.bccRecipients = new ArrayList<>(msg.bccRecipients);
-            mail_1.allRecipients = new ArrayList<>(msg.allRecipients);
-            mail_1.attachments = new ArrayList<>(msg.attachments);
-            mail_1.date = msg.date;
-            mail_1.readFlag = msg.readFlag;
-            mail_1.fromFormattedName = msg.fromFormattedName;
-            mail_1.size = msg.size;
-            mail_1.count = msg.count;
-            mail_1.priority = msg.priority;
-            mail_1.folder = msg.folder;
-            mail_1.messageGu = msg.messageGu;
-            mail_1.personGu = msg.personGu;
-            mail_1.fromPersonGu = msg.fromPersonGu;
-            mail_1.category = msg.category;
+            composeMessage.toRecipients = new ArrayList<>(msg.toRecipients);
+            composeMessage.ccRecipients = new ArrayList<>(msg.ccRecipients);
+            composeMessage.bccRecipients = new ArrayList<>(msg.bccRecipients);
+            composeMessage.allRecipients = new ArrayList<>(msg.allRecipients);
+            composeMessage.attachments = new ArrayList<>(msg.attachments);
+            composeMessage.date = msg.date;
+            composeMessage.isDraft = msg.isDraft;
+            composeMessage.fromFormattedName = msg.fromFormattedName;
+            composeMessage.size = msg.size;
+            composeMessage.count = msg.count;
+            composeMessage.priority = msg.priority;
+            composeMessage.folder = msg.folder;
+            composeMessage.messageGu = msg.messageGu;
+            composeMessage.personGu = msg.personGu;
+            composeMessage.fromPersonGu = msg.fromPersonGu;
+            composeMessage.category = msg.category;
         }
-        AppUtils.setComposeMessage(mail_1);
+        AppUtils.setComposeMessage(composeMessage);
         startActivityForResult(nextIntent, 2);
     }
 
     public void showMessageScreen() {
         AppUtils.getMailEntry();
-        // A message with its readFlag set opens in the compose screen as a copy (request 2). Any
+        // A draft opens in the compose screen as a copy (request 2). Any
         // other message opens the details screen (request 1). Both codes are handled in
         // onActivityResult.
-        if (AppUtils.getSelectedMessage().readFlag) {
+        if (AppUtils.getSelectedMessage().isDraft) {
             openCompose(false);
         } else {
             nextIntent = new Intent(SynergyMailSelectedFolderActivity.this, SynergyMessageDetailsActivity.class);

@@ -87,7 +87,7 @@ public class SynergyMessageDetailsActivity extends Activity {
     int childId, attachmentIndex;
 
     /**
-     * 1 is also the literal request code sendWithCallback uses to open the composer, so only
+     * The request code sendWithCallback uses to open the composer, so only
      * composer results reach the refresh check in onActivityResult.
      */
     private final int requestCompose = 1;
@@ -542,7 +542,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                                 if (!assgn.recipients.isEmpty()) {
 
                                     if (!SynergyMailUtils.launchEmailWithBody(SynergyMessageDetailsActivity.this, AppUtils.getMailType(), (String) assgn.recipients.get(0), subject, body)) {
-                                        startActivityForResult(launchIntent, 1);
+                                        startActivityForResult(launchIntent, requestCompose);
                                     }
 
 
@@ -689,7 +689,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                     builder.addAttribute("FolderType", "3");
                 }
                 MailDataHandler handler = AppUtils.getMailData();
-                for (MailEntry entry : (List<MailEntry>) handler.getFolders()) {
+                for (MailEntry entry : handler.getFolders()) {
                     if (entry.name.equalsIgnoreCase(folderName)) {
                         Folder = entry.gu;
                         builder.addAttribute("SmFolderGU", Folder);
@@ -724,7 +724,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                             passwordCopy, urlCopy, xml, "true", "SynergyMailMoveMessageToFolder");
 
 
-                    handler.sendEmptyMessage(200);
+                    handler.sendEmptyMessage(moveWhat);
                 }
             }).start();
 
@@ -773,7 +773,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
                     if (delete) {
 
-                        handler.sendEmptyMessage(300);
+                        handler.sendEmptyMessage(markWhat);
 
                     } else {
 
@@ -918,7 +918,7 @@ public class SynergyMessageDetailsActivity extends Activity {
                         meetingParams,
                         "true", "GetOrJoinParentVideoMeetings");
 
-                handler.sendEmptyMessage(112);
+                handler.sendEmptyMessage(meetingWhat);
 
             }
         }).start();
@@ -926,8 +926,8 @@ public class SynergyMessageDetailsActivity extends Activity {
 
 
     /**
-     * These must match the codes the workers post. 300 is what markOrDelete posts for a delete, so
-     * deletes take the move/mark block of handler.
+     * The codes the workers post. markOrDelete posts markWhat for a delete too, so deletes take
+     * the move/mark block of handler.
      */
     private final int moveWhat = 200;
     private final int markWhat = 300;
@@ -1492,7 +1492,7 @@ public class SynergyMessageDetailsActivity extends Activity {
 
         for (int i = 0; i < size; i++) {
 
-            Attachment attachment = (Attachment) attachments.get(i);
+            Attachment attachment = attachments.get(i);
 
             ListItemView listItemView = null;
             listItemView = new ListItemView(SynergyMessageDetailsActivity.this, null, attachment, true, i, footFlag, SynergyMessageDetailsActivity.this, null, null);

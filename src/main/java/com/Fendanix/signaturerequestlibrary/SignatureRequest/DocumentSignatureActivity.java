@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Color;
@@ -111,7 +112,7 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 		rl_SignatureCanvas = (RelativeLayout) findViewById(R.id.rl_SignatureCanvas);
 		rl_ViewDocument = (RelativeLayout) findViewById(R.id.rl_ViewDocument);
 		rl_HowToSign = (RelativeLayout) findViewById(R.id.rl_HowToSign);
-		v_Divider15 = (View) findViewById(R.id.divider15);
+		v_Divider15 = findViewById(R.id.divider15);
 		et_TypeSignature = (EditText) findViewById(R.id.et_TypeSignature);
 		et_RejectReason = (EditText) findViewById(R.id.et_RejectReason);
 		btn_Signature = (Button) findViewById(R.id.btn_Signature);
@@ -354,16 +355,16 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Only request code 5 is handled. A result of 0 is PackageManager.PERMISSION_GRANTED, and the
+	 * Only request code 5 is handled. On PERMISSION_GRANTED the
 	 * document already held in documentData is then written and opened again.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case 5: {
+		case Constants.MY_PERMISSIONS_REQUEST_WRITE_STORAGE: {
 			if (grantResults.length > 0
-					&& grantResults[0] == 0) {
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				ViewDocument();
 			} else {
 				Toast.makeText(
