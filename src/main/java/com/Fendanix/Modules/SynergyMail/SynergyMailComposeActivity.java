@@ -968,21 +968,21 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
             if (sdkInt > 29) {
                 StorageManager storageManager = (StorageManager) getSystemService("storage");
                 StorageVolume storageVolume = storageManager.getStorageVolumes().get(0);
-                File file2 = new File(storageVolume.getDirectory() + "/Download/ParentVUE");
-                File file3 = new File(file2, attachment.documentName);
-                String strSubstring = attachment.documentName.substring(file3.getName().lastIndexOf(".") + 1);
-                String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring);
-                if (mimeTypeFromExtension != null) {
-                    mimeType = mimeTypeFromExtension;
+                File downloadDir = new File(storageVolume.getDirectory() + "/Download/ParentVUE");
+                File attachmentFile = new File(downloadDir, attachment.documentName);
+                String extension = attachment.documentName.substring(attachmentFile.getName().lastIndexOf(".") + 1);
+                String extensionMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                if (extensionMimeType != null) {
+                    mimeType = extensionMimeType;
                 }
                 // FileProvider throws IllegalArgumentException unless a provider with this
                 // authority is declared and its paths cover the file.
-                Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file3);
+                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", attachmentFile);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(uriForFile, mimeType);
+                    intent.setDataAndType(contentUri, mimeType);
                     startActivity(intent);
                     return;
                 } catch (Exception unused) {
@@ -991,7 +991,7 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                     builder.setMessage("No program or app found to open attached file");
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
-                        public void onClick(DialogInterface dialogInterface, int i3) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.cancel();
                         }
                     });
@@ -1000,39 +1000,39 @@ public class SynergyMailComposeActivity extends Activity implements View.OnFocus
                 }
             }
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-            File fileExternalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
-            if (!fileExternalStoragePublicDirectory.exists()) {
-                fileExternalStoragePublicDirectory.mkdirs();
+            File publicDownloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/ParentVUE");
+            if (!publicDownloadDir.exists()) {
+                publicDownloadDir.mkdirs();
             }
-            File file = new File(fileExternalStoragePublicDirectory, attachment.documentName);
-            String strSubstring2 = attachment.documentName.substring(file.getName().lastIndexOf(".") + 1);
-            String mimeTypeFromExtension2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(strSubstring2);
-            if (mimeTypeFromExtension2 == null) {
-                mimeTypeFromExtension2 = mimeType;
+            File file = new File(publicDownloadDir, attachment.documentName);
+            String extension = attachment.documentName.substring(file.getName().lastIndexOf(".") + 1);
+            String viewerMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (viewerMimeType == null) {
+                viewerMimeType = mimeType;
             }
             try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent("android.intent.action.VIEW");
                 // API 24 to 29 use a content URI from FileProvider, and lower levels use a plain
                 // file URI.
                 if (sdkInt >= 24) {
                     // FLAG_GRANT_READ_URI_PERMISSION, so the viewer app can read the content URI.
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent2.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), mimeTypeFromExtension2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), viewerMimeType);
                 } else {
-                    intent2.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension2);
+                    intent.setDataAndType(Uri.fromFile(file), viewerMimeType);
                 }
-                startActivity(intent2);
-            } catch (Exception unused2) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setTitle("Error");
-                builder2.setMessage("No program or app found to open attached file");
-                builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                startActivity(intent);
+            } catch (Exception unused) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Error");
+                builder.setMessage("No program or app found to open attached file");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
-                    public void onClick(DialogInterface dialogInterface, int i3) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                     }
                 });
-                builder2.create().show();
+                builder.create().show();
             }
         }
     }
