@@ -552,9 +552,9 @@ public class SynergyMailSearchActivity extends Activity {
 		  builder.setMessage(msg);
 		  builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 		   {
-		     public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+		     public void onClick(DialogInterface dialog, int which)
 		     {
-		       paramAnonymousDialogInterface.cancel();
+		       dialog.cancel();
 		     }
 		   });
 		   AlertDialog alert = builder.create();
