@@ -1192,7 +1192,7 @@ public abstract class AppUtils {
                         DayRecord district = new DayRecord();
                         district.setDistrictName(districtName);
                         district.setUrl(districtUrl);
-                        district.setPassword(password);
+                        district.setEncryptedPassword(password);
                         district.setUserName(userName);
                         district.setSavePassword(savePassword);
                         district.setSaveUserName(saveUserName);

@@ -3,7 +3,8 @@ package app.schedule;
 /**
  * A saved district account: district name and URL, user name and password, and whether the user
  * name and password are kept (1) or not (0). Saved as JSON under these field names
- * (AppUtils.readSavedDistricts reads them back).
+ * (AppUtils.readSavedDistricts reads them back); the password is kept encrypted, as
+ * AppUtils.encryptPassword gives it.
  */
 public class DayRecord {
     private String districtname = "";
@@ -22,7 +23,7 @@ public class DayRecord {
         this.savepassword = savePassword;
         this.saveusername = saveUserName;
         this.username = user;
-        this.password = password;
+        setPassword(password);
     }
 
     public String getDistrictName() {
@@ -50,11 +51,24 @@ public class DayRecord {
     }
 
     public String getPassword() {
-        return password;
+        try {
+            return password.isEmpty() ? "" : AppUtils.decryptPassword(password);
+        } catch (Exception exception) {
+            return password;
+        }
     }
 
     public void setPassword(String password) {
-        this.password = password;
+        try {
+            this.password = password.isEmpty() ? "" : AppUtils.encryptPassword(password);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /** Sets the password as saved, already encrypted. */
+    public void setEncryptedPassword(String encrypted) {
+        password = encrypted;
     }
 
     public int getSavePassword() {

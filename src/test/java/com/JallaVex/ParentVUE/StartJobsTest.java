@@ -88,6 +88,8 @@ public class StartJobsTest {
 
 		logIn(login, "lcarter", "Lakeside1!");
 		assertNotNull(follow(login, StudentListActivity.class));
+		String saved = prefs().getString("UrlJson", "");
+		assertTrue(saved, saved.contains("lcarter") && !saved.contains("Lakeside1!"));
 	}
 
 	@Test
