@@ -108,7 +108,7 @@ public class AssignmentDetailsHandler
         } else if (attributeName.equalsIgnoreCase("ClassCourseType")) {
           this.assignmentEvent.setClassCourseType(value);
         } else if (attributeName.equalsIgnoreCase("DayType")) {
-          this.assignmentEvent.setClassName(value);
+          this.assignmentEvent.setDayType(value);
         } else if (attributeName.equalsIgnoreCase("Period")) {
           this.assignmentEvent.setPeriod(value);
         } else if (attributeName.equalsIgnoreCase("EmailSubjectLine")) {

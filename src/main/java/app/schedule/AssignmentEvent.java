@@ -13,6 +13,7 @@ public class AssignmentEvent
   private String classCourseType;
   private String dateAssigned;
   private String dateDue;
+  private String dayType;
   private String emailSubjectLine;
   private String measure;
   private String measureDescription;
@@ -106,6 +107,11 @@ public class AssignmentEvent
   public void setClassName(String className)
   {
     this.className = className;
+  }
+  
+  public void setDayType(String dayType)
+  {
+    this.dayType = dayType;
   }
   
   public void setDateAssigned(String dateAssigned)
