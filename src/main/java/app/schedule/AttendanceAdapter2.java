@@ -52,15 +52,14 @@ public class AttendanceAdapter2 extends BaseAdapter {
 	   			  periodCount = noOfPeriods;
 	   			  labels = new String[noOfPeriods];
 			  	  }
-			  // Labels count up from startPeriod and turn blank once the number reaches
-			  // periodCount. For example, startPeriod 1 with 8 periods gives "01" to "07", then
-			  // one blank.
+			  // Labels count up from startPeriod, one per period. For example, startPeriod 1 with
+			  // 8 periods gives "01" to "08".
 			  int indx = startPeriod;
 			  cells = new ArrayList();
 			  for (int i = 0; i < noOfPeriods; i++ ) {
 				  AttendanceEntry emptyCell = new AttendanceEntry();
 				  cells.add(emptyCell);
-				  if (indx < periodCount) {
+				  if (indx < startPeriod + periodCount) {
 					  labels[i] = String.format("%02d", indx);
 				  } else {
 					  labels[i] = "  ";

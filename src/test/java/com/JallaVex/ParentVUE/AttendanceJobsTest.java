@@ -35,6 +35,8 @@ public class AttendanceJobsTest {
 		AdapterView<?> list = screen.findViewById(ResourceIds.attendanceList);
 		await(list::getAdapter);
 		assertEquals(path.moved(List.of("12/10/2026", "11/20/2026", "10/09/2026")), itemTexts(list, ResourceIds.absenceDateText));
+		AdapterView<?> grid = list.getAdapter().getView(0, null, list).findViewById(ResourceIds.periodsGrid);
+		assertEquals(List.of("01", "02", "03", "04", "05", "06"), itemTexts(grid, 0).subList(0, 6));
 
 		click(screen, ResourceIds.summaryButton);
 		AttendSummaryActivity summary = follow(screen, AttendSummaryActivity.class);
