@@ -105,9 +105,9 @@ public class DisciplineDetailAdapter extends BaseAdapter {
         description.setVisibility(View.VISIBLE);
 
         String rightStr = "";
-        // Position 0 shows the entered-by first and last name joined by one space.
+        // Position 0 shows the incident date.
         if (position == 0) {
-            rightStr = record.getEnteredByFirstName() + " " + record.getEnteredByLastName();
+            rightStr = record.getDate();
         } else if (position == 1) {
             rightStr = record.getReferredBy();
         } else if (position == 2) {

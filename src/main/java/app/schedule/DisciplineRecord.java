@@ -113,26 +113,6 @@ public class DisciplineRecord {
 		return enteredBy;
 	}
 
-	/** First name of EnteredBy, given as "Last, First" or "First Last". */
-	public String getEnteredByFirstName() {
-		int comma = enteredBy.indexOf(',');
-		if (comma > -1) {
-			return enteredBy.substring(comma + 1).trim();
-		}
-		int space = enteredBy.indexOf(' ');
-		return space > -1 ? enteredBy.substring(0, space) : enteredBy;
-	}
-
-	/** Last name of EnteredBy, given as "Last, First" or "First Last". */
-	public String getEnteredByLastName() {
-		int comma = enteredBy.indexOf(',');
-		if (comma > -1) {
-			return enteredBy.substring(0, comma).trim();
-		}
-		int space = enteredBy.indexOf(' ');
-		return space > -1 ? enteredBy.substring(space + 1).trim() : "";
-	}
-
 	public String getEmail() {
 		return enteredByEMail;
 	}

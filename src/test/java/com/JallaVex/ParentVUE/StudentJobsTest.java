@@ -116,7 +116,7 @@ public class StudentJobsTest {
 		assertTrue(row(incidents, 1).findViewById(ViewIds.disciplineRow).performClick());
 		DisciplineDetailsActivity details = follow(screen, DisciplineDetailsActivity.class);
 		ListView rows = list(details, ResourceIds.discipline_list);
-		assertEquals(List.of("Incident Date | Robert Chen", "Referred By", "Staff Name | Robert Chen", "Email | rchen@lusd.example.org", "Location | Hallway",
+		assertEquals(List.of("Incident Date | " + path.moved("11/12/2026"), "Referred By", "Staff Name | Robert Chen", "Email | rchen@lusd.example.org", "Location | Hallway",
 				"School | Harbor View Middle School", "Incident Context Code | Harbor View Middle School", "School Year | " + standin.StudentMethods.schoolYear(path.moved("11/12/2026")), "Role | Principal",
 				"Description | Repeated tardies", "Comments | Third tardy; one hour detention."), rows(rows));
 		assertTrue(row(rows, 3).findViewById(ViewIds.transpClass).performClick());
