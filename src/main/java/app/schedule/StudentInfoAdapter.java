@@ -629,7 +629,7 @@ public class StudentInfoAdapter extends BaseAdapter {
                 background.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), record.getHomeRoomTchEMail())) {
+                        if (!SynergyMailUtils.launchEmail(activity, AppUtils.getMailType(), record.getCounselorEmail())) {
                             activity.openComposeMail(record, "", false);
 
                         }

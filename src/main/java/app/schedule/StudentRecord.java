@@ -198,6 +198,10 @@ public class StudentRecord {
         return counselorStaffGu;
     }
 
+    public String getCounselorEmail() {
+        return counselorEmail;
+    }
+
     public void setPermId(String permId) {
         this.permId = permId;
     }

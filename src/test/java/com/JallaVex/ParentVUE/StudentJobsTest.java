@@ -1,6 +1,7 @@
 package com.JallaVex.ParentVUE;
 
 import static com.JallaVex.ParentVUE.JobPath.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,8 +331,11 @@ public class StudentJobsTest {
 
 	@Test
 	public void planAndPortalButtonsShowOnlyForTheLinksTheRecordHas() throws Exception {
+		path.server.data().district.childListSettings.put("SynergyMailComposeActionType", "MailTo");
 		StudentInfoActivity noah = path.open("lcarter", "Lakeside1!", "Noah Carter", "Student Info");
-		list(noah, ResourceIds.student_info_list);
+		ListView record = list(noah, ResourceIds.student_info_list);
+		assertTrue(row(record, rows(record).indexOf("Counselor Name | Maria Santos")).findViewById(ViewIds.infoRowBackground).performClick());
+		assertArrayEquals(new String[] {"msantos@lusd.example.org"}, started(noah).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Additional Information, Open 504, Open Portal", visible(noah, ResourceIds.additional_info_button, ResourceIds.open_iep_button,
 				ResourceIds.open_504_button, ResourceIds.open_portal_button, ResourceIds.edit_info_button));
 		click(noah, ResourceIds.open_504_button);
