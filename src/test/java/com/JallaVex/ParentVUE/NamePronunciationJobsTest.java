@@ -2,6 +2,7 @@ package com.JallaVex.ParentVUE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,15 @@ public class NamePronunciationJobsTest {
 		click(again, ResourceIds.btnplayplaybackcontrols);
 		assertEquals("0:03", ((TextView) again.findViewById(ResourceIds.txttimeduration)).getText().toString());
 
+		path.server.data().parents.get(0).password = "Changed9!";
+		click(again, ResourceIds.deleteBtn);
+		AlertDialog first = shownAlert();
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog refused = await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+				|| ShadowAlertDialog.getLatestAlertDialog() == first ? null : ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Invalid user id or password", shadowOf(refused).getMessage().toString());
+		assertNotNull(recording(1));
+		path.server.data().parents.get(0).password = "Lakeside1!";
 		click(again, ResourceIds.deleteBtn);
 		AlertDialog confirm = shownAlert();
 		assertEquals("Are you sure you want to delete saved name pronunciation recording?", shadowOf(confirm).getMessage().toString());

@@ -105,15 +105,16 @@ public class NamePronunciationActivity extends Activity {
     /**
      * Created on the UI thread, so the worker threads post here instead of touching views. A what
      * of 0 means response holds a load or save reply. deleteMessageId means a delete call has
-     * returned, whatever its result.
+     * returned, whatever its result, and response holds its reply.
      */
     Handler messageHandler = new Handler () {
         @Override
         public void handleMessage(Message msg) {
             try {
                 super.handleMessage(msg);
-                //Handle the finished delete request that was stored in the Handler message what value
-                if(msg.what == deleteMessageId) {
+                //Handle the finished delete request that was stored in the Handler message what value;
+                //a failed delete falls through to the error checks below
+                if(msg.what == deleteMessageId && (response.indexOf("<Exception>") < 0 || response.contains("org.ksoap2.serialization.SoapObject cannot be cast to org.ksoap2.serialization.SoapPrimitive")) && response.indexOf("<RT_ERROR") < 0) {
                     showDeleteSuccess();
                 }
                 else {
@@ -864,11 +865,11 @@ public class NamePronunciationActivity extends Activity {
                                         safeId = soundData.getStudentId();
                                     }
                                     // Sends an empty payload with the delete flag set.
-                                    // deleteMessageId is posted once the call returns, regardless
-                                    // of its result.
-                                    wsConnection.saveSoundFileDataWithDelete(extras.getInt("ChildId"), username, password,
+                                    // deleteMessageId is posted once the call returns, and the
+                                    // handler checks the reply kept in response.
+                                    response = wsConnection.saveSoundFileDataWithDelete(extras.getInt("ChildId"), username, password,
                                             safeId, ".m4a", "", true, serverUrl);
-                                    //Notify of delete success
+                                    //Notify that the delete returned
                                     messageHandler.sendEmptyMessage(deleteMessageId);
                                 }
                             });
