@@ -563,6 +563,8 @@ public class ViewDocumentsAddDocs_Activity extends Activity {
                     startActivity(Intent.createChooser(i, "Send email using: "));
 
                     ViewDocumentsAddDocs_Activity.this.progressDialog.dismiss();
+                } else {
+                    ViewDocumentsAddDocs_Activity.this.progressDialog.dismiss();
                 }
             }
         };
