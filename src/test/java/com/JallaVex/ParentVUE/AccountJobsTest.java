@@ -408,7 +408,9 @@ public class AccountJobsTest {
 		logIn(again, "rpatel", "Orchard7%");
 		ForceOnlineRegActivity back = follow(again, ForceOnlineRegActivity.class);
 		back.onBackPressed();
+		assertFalse(back.isFinishing());
 		assertEquals(LoginActivity.class.getName(), started(back).getComponent().getClassName());
+		assertTrue(back.isFinishing());
 	}
 
 	@Test

@@ -116,10 +116,7 @@ public class ForceOnlineRegActivity extends Activity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // super finishes this screen first, but the logout call and the handler still run and open
-        // LoginActivity.
-        super.onBackPressed();
-
+        // Back logs out; the handler then opens LoginActivity and finishes this screen.
         logout();
     }
 
