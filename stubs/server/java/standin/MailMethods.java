@@ -512,7 +512,7 @@ public class MailMethods {
 		return c.data.school(c.child().school);
 	}
 
-	/** The child's teachers with their classes. */
+	/** The child's teachers with their classes; TermIndex is the current term's. */
 	static String teachers(Call c) throws Fault {
 		Student child = c.child();
 		School school = c.data.school(child.school);
@@ -524,7 +524,7 @@ public class MailMethods {
 					.attr("RoomName", s(k, "RoomName")).attr("SectionGU", s(k, "SectionGU")).attr("TeacherStaffGU", s(k, "TeacherStaffGU"))
 					.attr("Teacher", teacher == null ? "" : s(teacher, "Name")).attr("TeacherEmail", teacher == null ? "" : s(teacher, "EMail")));
 		}
-		return Xml.el("StudentClassScheduleForAllTerms").add(classes).toString();
+		return Xml.el("StudentClassScheduleForAllTerms").attr("TermIndex", s(ClassMethods.term(c.data, ""), "TermIndex")).add(classes).toString();
 	}
 
 	/** The child's counselor (ListStudentCounselorInfo) or the groups of the child's school (ListGroups). */

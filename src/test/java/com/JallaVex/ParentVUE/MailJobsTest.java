@@ -287,6 +287,7 @@ public class MailJobsTest {
 
 	@Test
 	public void recipientSearchAddsFromEachDirectoryAndHandsThemToTheComposer() throws Exception {
+		path.server.data().district.json.getAsJsonArray("terms").get(1).getAsJsonObject().addProperty("BeginDate", path.moved("08/17/2026"));
 		SynergyMailComposeActivity composer = newMessage("Noah Carter");
 		click(composer, ResourceIds.to_add_button);
 		Intent searchIntent = started(composer);

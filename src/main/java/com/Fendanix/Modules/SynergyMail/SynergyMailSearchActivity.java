@@ -667,13 +667,9 @@ public class SynergyMailSearchActivity extends Activity {
 		    						teachers.add(cs);
 		    					}
 		    			}	
-		    			// A non-empty termIndex is parsed and used as an index into teachers. It
-		    			// must be below the size of teachers, and teachers must not be empty in
-		    			// either case.
-		    			if (sp.termIndex.length()>0)
-		    				selectedStaff=(ClassSection)teachers.get(Integer.parseInt(sp.termIndex));
-		    			else
-		    				selectedStaff=(ClassSection)teachers.get(0);
+		    			// The first teacher of the selected school is preselected; teachers must
+		    			// not be empty.
+		    			selectedStaff=(ClassSection)teachers.get(0);
 		    			// adjust the listview
 		    			adapter = new RecipientAdapter(SynergyMailSearchActivity.this,selectedStaff,null,null,null,null,null,selectedStaff.staffGu);
 						listView.setAdapter(adapter);
