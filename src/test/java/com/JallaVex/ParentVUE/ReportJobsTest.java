@@ -189,13 +189,19 @@ public class ReportJobsTest {
 		click(sign, id.btn_Reject);
 		click(sign, id.btn_Save);
 		assertEquals("Please specify reject reason.", shadowOf(shownAlert()).getMessage().toString());
-		type(sign, id.et_RejectReason, "We are away that week");
+		type(sign, id.et_RejectReason, "We are away that week & the \"trip\" is <2 days");
 		save(children, sign);
 		JsonArray requests = path.server.data().parents.get(0).json.getAsJsonArray("signatureRequests");
-		assertEquals("R We are away that week", requests.get(0).getAsJsonObject().get("Accept").getAsString() + " " + requests.get(0).getAsJsonObject().get("RejectReason").getAsString());
+		assertEquals("R We are away that week & the \"trip\" is <2 days", requests.get(0).getAsJsonObject().get("Accept").getAsString() + " " + requests.get(0).getAsJsonObject().get("RejectReason").getAsString());
 		await(() -> "1".equals(badge(children)));
 
 		sign = openRequest(children, 0, List.of("Athletics Participation Agreement"));
+		click(sign, id.btn_Reject);
+		type(sign, id.et_RejectReason, "No winter sports");
+		click(sign, id.btn_Save);
+		await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("cannot be declined"));
+		assertFalse(sign.isFinishing());
+		click(sign, id.btn_Accept);
 		click(sign, id.btn_Keyboard);
 		type(sign, id.et_TypeSignature, "Laura Carter");
 		save(children, sign);

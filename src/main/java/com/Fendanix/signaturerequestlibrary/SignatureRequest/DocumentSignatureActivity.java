@@ -236,6 +236,15 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 			super.handleMessage(msg);
 			if (pDialog != null)
 				pDialog.dismiss();
+			// An error in the reply is shown instead. The service answers a save with an empty
+			// result, which comes back as the cast failure, so that one counts as saved.
+			DocumentData reply = handleData.ParseDocumentData(returnXML_Data);
+			if (reply != null && !reply.getErrorMessage().isEmpty()
+					&& !reply.getErrorMessage().contains("cannot be cast to org.ksoap2.serialization.SoapPrimitive")) {
+				StaticData.ShowAlertDialog(DocumentSignatureActivity.this,
+						Constants.ThisAppName, reply.getErrorMessage());
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					DocumentSignatureActivity.this);
 			builder.setTitle(Constants.ThisAppName);
@@ -528,7 +537,8 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 
 				// The markup is written with &lt; and &gt; entities and passed through
 				// StaticData.ParmsReplacer before sending. FileName is DocGU plus ".PNG", and
-				// Base64Code carries a data URI prefix.
+				// Base64Code carries a data URI prefix. The reject reason is escaped for its
+				// attribute, '<' as &#60; so that ParmsReplacer leaves it.
 				parms = "&lt;Parms&gt;&lt;SignPicDocumentData xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" &gt;"
 						+ "&lt;DocumentDatas&gt;&lt;DocumentData RequestGU=\""
 						+ documentInfo.getRequestGU()
@@ -538,7 +548,8 @@ public class DocumentSignatureActivity extends Activity implements View.OnClickL
 						+ documentInfo.getDocGU()
 						+ ".PNG"
 						+ "\" FileType=\"PNG\" RejectReson=\""
-						+ et_RejectReason.getText().toString().trim()
+						+ et_RejectReason.getText().toString().trim().replace("&", "&amp;")
+								.replace("\"", "&quot;").replace("<", "&#60;")
 						+ "\" Accept=\""
 						+ acceptOrReject
 						+ "\"  Base64Code=\""
