@@ -81,6 +81,9 @@ public class StudentInfoActivity extends Activity {
         @Override
         public void handleMessage(Message msg){
             super.handleMessage(msg);
+            if (progressDialog == null) {
+                return;
+            }
 
             // The branch order matters. A timeout response also contains "<Exception>", so it must
             // be tested before the generic server-unavailable branch. A response that matches no
@@ -566,5 +569,13 @@ public class StudentInfoActivity extends Activity {
                 return;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppUtils.dismissProgressDialog(progressDialog);
+        progressDialog = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -203,6 +203,9 @@ public class HealthConditionActivity extends Activity {
 	Handler responseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(progressDialog == null){
+				return;
+			}
 			// The checks run in order, and the success marker is tested first. A response matching
 			// none of the patterns leaves the list empty and shows no alert.
 			if(responseXml.indexOf("<StudentHealthData ") > -1){	
@@ -241,4 +244,11 @@ public class HealthConditionActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		AppUtils.dismissProgressDialog(progressDialog);
+		progressDialog = null;
+		responseHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

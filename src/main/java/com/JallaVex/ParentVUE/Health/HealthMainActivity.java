@@ -269,6 +269,9 @@ public class HealthMainActivity extends Activity {
         // opening tag counts as success; anything else is shown as error text.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progressDialog == null) {
+                return;
+            }
 
             if (response.indexOf("<StudentHealthData ") > -1 ) {
 
@@ -286,4 +289,12 @@ public class HealthMainActivity extends Activity {
             progressDialog.dismiss();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        AppUtils.dismissProgressDialog(progressDialog);
+        progressDialog = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

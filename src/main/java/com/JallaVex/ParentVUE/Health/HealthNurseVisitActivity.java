@@ -236,6 +236,9 @@ public class HealthNurseVisitActivity extends Activity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (progressDialog == null) {
+                return;
+            }
 
             // The StudentHealthData opening tag marks a usable response.
             if (response.indexOf("<StudentHealthData ") > -1 ) {
@@ -284,4 +287,12 @@ public class HealthNurseVisitActivity extends Activity {
             progressDialog.dismiss();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        AppUtils.dismissProgressDialog(progressDialog);
+        progressDialog = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
